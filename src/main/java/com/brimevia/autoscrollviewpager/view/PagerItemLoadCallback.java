@@ -1,0 +1,24 @@
+package com.brimevia.autoscrollviewpager.view;
+
+import android.view.View;
+
+import c.e.a.l;
+
+import com.brimevia.autoscrollviewpager.R;
+
+class PagerItemLoadCallback implements l {
+    final PagerItemImageCallback owner;
+
+    PagerItemLoadCallback(PagerItemImageCallback pagerItemImageCallback) {
+        this.owner = pagerItemImageCallback;
+    }
+
+    public void onError() {
+        this.owner.progressBar.setVisibility(View.GONE);
+        this.owner.imageView.setImageResource(R.drawable.icon_product_no_image);
+    }
+
+    public void onSuccess() {
+        this.owner.progressBar.setVisibility(View.GONE);
+    }
+}

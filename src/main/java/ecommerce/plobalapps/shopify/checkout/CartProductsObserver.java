@@ -1,0 +1,33 @@
+package ecommerce.plobalapps.shopify.checkout;
+
+import f.b.f.a_2;
+
+import java.util.ArrayList;
+
+import privaza.android.baselib.model.ProductModel;
+
+class CartProductsObserver extends a_2<ArrayList<ProductModel>> {
+    final CartValidator owner;
+    final ArrayList lineItems;
+
+    CartProductsObserver(CartValidator owner, ArrayList lineItems) {
+        super();
+        this.owner = owner;
+        this.lineItems = lineItems;
+    }
+
+    @Override
+    public void onNext(ArrayList<ProductModel> products) {
+        owner.buildLineItems(lineItems, products);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        owner.sendErrorCode(-4000);
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+}

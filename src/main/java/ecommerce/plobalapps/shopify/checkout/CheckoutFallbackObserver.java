@@ -1,0 +1,40 @@
+package ecommerce.plobalapps.shopify.checkout;
+
+import ecommerce.plobalapps.shopify.storefront.models.Checkout;
+
+class CheckoutFallbackObserver implements f.b.h_2<Checkout> {
+    final ShippingRatesObserver parent;
+    final Checkout previousCheckout;
+
+    CheckoutFallbackObserver(ShippingRatesObserver parent, Checkout previousCheckout) {
+        this.parent = parent;
+        this.previousCheckout = previousCheckout;
+    }
+
+    @Override 
+    public void onSubscribe(f.b.b.b_2 disposable) {
+
+    }
+
+    @Override
+    public void onNext(Checkout t) {
+        if (t != null) {
+            parent.owner.sdkUtility.setCheckoutNew(t);
+            parent.owner.sendSuccess(t);
+        } else {
+            parent.owner.sdkUtility.setCheckoutNew(previousCheckout);
+            parent.owner.sendSuccess(previousCheckout);
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        parent.owner.sdkUtility.setCheckoutNew(previousCheckout);
+        parent.owner.sendSuccess(previousCheckout);
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+}

@@ -1,0 +1,41 @@
+package ecommerce.plobalapps.shopify.checkout;
+
+import android.content.Context;
+
+import ecommerce.plobalapps.shopify.checkout2.CheckoutEmailUpdater;
+import ecommerce.plobalapps.shopify.query.CustomerConfig;
+import ecommerce.plobalapps.shopify.common.SDKUtility;
+
+import privaza.android.baselib.listener.ResponseListener;
+
+public class CheckoutLoader {
+    private String accessToken;
+    Context context;
+    ResponseListener callback;
+    private SDKUtility sdkUtility;
+    String title = "";
+
+    public CheckoutLoader(Context context, String accessToken, String title, ResponseListener callback) {
+        this.accessToken = accessToken;
+        this.context = context;
+        this.callback = callback;
+        this.sdkUtility = SDKUtility.getInstance(context);
+        this.title = title;
+    }
+
+    public void load() {
+
+        SDKUtility sdk = sdkUtility;
+        com.shopify.buy3.l clientInstance = SDKUtility.getNoCacheGraphClient();
+
+        CheckoutEmailUpdater checkoutFactory = new CheckoutEmailUpdater(clientInstance);
+        CustomerConfig config = new CustomerConfig();
+
+        checkoutFactory.updateEmail(accessToken, config)
+                .c()
+                .b(f.b.i.b_2.c())
+                .a(f.b.a.b.b_2.a())
+                .a(new CheckoutObserver(this));
+
+    }
+}

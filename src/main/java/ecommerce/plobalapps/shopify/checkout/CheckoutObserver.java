@@ -1,0 +1,57 @@
+package ecommerce.plobalapps.shopify.checkout;
+
+import android.os.Handler;
+import android.text.TextUtils;
+
+import ecommerce.plobalapps.shopify.R;
+import ecommerce.plobalapps.shopify.support.model.CheckoutResult;
+
+class CheckoutObserver implements f.b.h_2<CheckoutResult> {
+    final CheckoutLoader loader;
+
+    CheckoutObserver(CheckoutLoader loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public void onSubscribe(f.b.b.b_2 disposable) {
+
+    }
+
+    @Override
+    public void onNext(CheckoutResult checkoutResult) {
+        try {
+            if (checkoutResult.success) {     // if result.success is true
+
+                if (!TextUtils.isEmpty(checkoutResult.redirectUrl)) // redirect URL is present
+                {
+                    loader.callback.onSuccess(null);
+                } else {
+                    loader.callback.onError(checkoutResult.errorMessage);
+                }
+
+            } else {
+
+                if (loader.title.equals(loader.context.getString(R.string.title_checkout))) {
+                    new Handler().postDelayed(new DeferredCall(this), 500);
+                } else if (TextUtils.isEmpty(checkoutResult.checkoutId)) {
+                    new Handler().postDelayed(new TaskRunner(this), 500);
+                } else {
+                    loader.callback.onError(checkoutResult);
+                }
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        loader.callback.onError(throwable.getMessage());
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+}

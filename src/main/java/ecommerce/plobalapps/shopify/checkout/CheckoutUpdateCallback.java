@@ -1,0 +1,40 @@
+package ecommerce.plobalapps.shopify.checkout;
+
+import ecommerce.plobalapps.shopify.response.AppliedDiscount;
+import ecommerce.plobalapps.shopify.response.Checkout;
+
+class CheckoutUpdateCallback implements f.b.h_2<Checkout> {
+    final ShippingSubscriber owner;
+    final Checkout fallbackCheckout;
+
+    CheckoutUpdateCallback(ShippingSubscriber owner, Checkout fallbackCheckout) {
+        this.owner = owner;
+        this.fallbackCheckout = fallbackCheckout;
+    }
+
+    @Override
+    public void onSubscribe(f.b.b.b_2 d) {
+    }
+
+    @Override
+    public void onNext(Checkout checkout) {
+        AppliedDiscount discount = owner.handler.sdkUtility.getLocalDiscount();
+        if (discount != null && discount.valid && !discount.isExpired()) {
+            AppliedDiscount appliedDiscount = new AppliedDiscount(String.valueOf(owner.rate.value), true, discount.amount);
+            appliedDiscount.setExpired(discount.isExpired());
+            owner.handler.sdkUtility.setLocalDiscount(appliedDiscount);
+        }
+        owner.handler.sdkUtility.setCheckoutNew(checkout);
+        owner.handler.notifyShippingSet();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        owner.handler.sdkUtility.setCheckoutNew(fallbackCheckout);
+        owner.handler.notifyShippingSet();
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}

@@ -1,0 +1,42 @@
+package ecommerce.plobalapps.shopify.checkout;
+
+import android.text.TextUtils;
+
+import ecommerce.plobalapps.shopify.storefront.models.Checkout;
+
+class CouponRemoveObserver implements f.b.h_2<Checkout> {
+
+    final CouponRemover remover;
+
+    CouponRemoveObserver(CouponRemover remover) {
+        this.remover = remover;
+    }
+
+    @Override 
+    public void onSubscribe(f.b.b.b_2 disposable) {
+
+    }
+
+    @Override
+    public void onNext(Checkout t) {
+        if (t != null) {
+            remover.sdk.setCheckoutNew(t);
+            remover.sdk.setLocalDiscount(null);
+        }
+        remover.sendSuccess();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (e != null && !TextUtils.isEmpty(e.getMessage())) {
+            remover.sendFailure(e.getMessage());
+        } else {
+            remover.sendFailure(null);
+        }
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+}

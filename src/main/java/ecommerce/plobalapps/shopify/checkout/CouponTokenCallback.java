@@ -1,0 +1,22 @@
+package ecommerce.plobalapps.shopify.checkout;
+
+import ecommerce.plobalapps.shopify.callback.ModelResponseCallback;
+import privaza.android.baselib.model.ResponseModel;
+
+class CouponTokenCallback implements ModelResponseCallback<com.shopify.buy3.z._a> {
+   final LoginHandler owner;
+
+    CouponTokenCallback(LoginHandler owner_) {
+        owner = owner_;
+    }
+
+    @Override
+    public void onResponse(com.shopify.buy3.z._a token) {
+        LoginHandler.access$3700(this.owner, token);
+    }
+
+    @Override
+    public void onModelResult(Throwable error, ResponseModel model) {
+        this.owner.handleLoginError(error.getMessage(), model);
+    }
+}

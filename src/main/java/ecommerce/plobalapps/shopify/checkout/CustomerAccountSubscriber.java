@@ -1,0 +1,44 @@
+package ecommerce.plobalapps.shopify.checkout;
+
+import android.os.Bundle;
+
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+class CustomerAccountSubscriber implements f.b.f_2<Bundle> {
+    final CustomerAccountLoader owner;
+    final OkHttpClient client;
+    final Request request;
+
+    CustomerAccountSubscriber(CustomerAccountLoader customerAccountLoader, OkHttpClient okHttpClient, Request request) {
+        this.owner = customerAccountLoader;
+        this.client = okHttpClient;
+        this.request = request;
+    }
+
+    @Override
+    public void subscribe(f.b.e_2<Bundle> e) throws Exception {
+        try {
+            Response r = FirebasePerfOkHttpClient.execute(this.client.newCall(this.request));
+            boolean successful = r.isSuccessful();
+            if (successful) {
+                String jsonString = r.body().string();
+                Bundle accountData = this.owner.parseAccount(jsonString);
+                if (accountData != null) {
+                    e.onNext(accountData);
+                } else {
+                    successful = false;
+                }
+            }
+            if (!successful) {
+                e.onError(new Throwable(""));
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            e.onError(ex);
+        }
+    }
+}

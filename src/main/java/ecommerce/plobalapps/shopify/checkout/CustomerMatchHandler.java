@@ -1,0 +1,40 @@
+package ecommerce.plobalapps.shopify.checkout;
+
+import ecommerce.plobalapps.shopify.R;
+import ecommerce.plobalapps.shopify.callback.ResponseCallback;
+import ecommerce.plobalapps.shopify.common.SDKUtility;
+
+import privaza.android.baselib.model.AddressModel;
+
+class CustomerMatchHandler implements ResponseCallback<com.shopify.buy3.z.uc> {
+    final AddressUpdater owner;
+    final AddressModel address;
+
+    CustomerMatchHandler(AddressUpdater addressUpdater, AddressModel addressModel) {
+        this.owner = addressUpdater;
+        this.address = addressModel;
+    }
+
+    @Override
+    public void onResponse(com.shopify.buy3.z.uc shopifyRemoteAddress) {
+        String remoteAddressEncodedId = "";
+        if (shopifyRemoteAddress != null) {
+            if (SDKUtility.getCustomer() != null) {
+                remoteAddressEncodedId = SDKUtility.getCustomer().defaultAddress.getEncoded_id();
+            }
+            if (!remoteAddressEncodedId.equals(this.address.getEncoded_id())) {
+                this.owner.sendResult();
+                return;
+            } else {
+                new BackClickListener(-1, null, this.owner.context, this.owner.context.getString(R.string.list), new AddressRefreshListener(this)).start();
+                return;
+            }
+        }
+        this.owner.sendError("");
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        this.owner.sendError(e.getMessage());
+    }
+}

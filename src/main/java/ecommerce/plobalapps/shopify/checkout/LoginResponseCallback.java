@@ -1,0 +1,27 @@
+package ecommerce.plobalapps.shopify.checkout;
+
+import ecommerce.plobalapps.shopify.callback.ResponseCallback;
+import ecommerce.plobalapps.shopify.api.response.Customer;
+import privaza.android.baselib.analytics.AnalyticsLogger;
+
+class LoginResponseCallback implements ResponseCallback<Customer> {
+    final CustomerDetailsHandler owner;
+
+    LoginResponseCallback(CustomerDetailsHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResponse(Customer customer) {
+        if (customer != null) {
+            AnalyticsLogger.log("Login success", customer.email);
+            owner.onComplete(customer);
+        } else {
+            owner.onError("");
+        }
+    }
+
+    @Override public void onError(Throwable e) {
+        owner.onError(e.getMessage());
+    }
+}

@@ -1,0 +1,50 @@
+package ecommerce.plobalapps.shopify.checkout;
+
+import ecommerce.plobalapps.shopify.R;
+import ecommerce.plobalapps.shopify.storefront.queries.NoShippingCheckoutQuery;
+import ecommerce.plobalapps.shopify.storefront.models.Checkout;
+
+class ShippingRateObserver implements f.b.h_2<Checkout> {
+
+    final ShippingCheckoutUpdater owner;
+
+    ShippingRateObserver(ShippingCheckoutUpdater owner) {
+        this.owner = owner;
+    }
+
+    @Override 
+    public void onSubscribe(f.b.b.b_2 disposable) {
+
+    }
+
+    @Override
+    public void onNext(Checkout t) {
+        if (t != null) {
+            owner.sdkUtility.setCheckoutNew(t);
+
+            owner.sendSuccess(t);
+        } else {
+            owner.sendFailure("");
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (e != null) {
+            String msg = e.getMessage().trim();
+            if (msg.equals(owner.context.getString(R.string.shipping_not_found_error))) {
+                owner.cartApi = new NoShippingCheckoutQuery();
+                owner.updateShippingAddress();
+            } else {
+                owner.sendFailure(msg);
+            }
+        } else {
+            owner.sendFailure("");
+        }
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+}

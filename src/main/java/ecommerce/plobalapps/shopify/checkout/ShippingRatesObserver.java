@@ -1,0 +1,53 @@
+package ecommerce.plobalapps.shopify.checkout;
+
+import ecommerce.plobalapps.shopify.checkout2.CheckoutShippingRateUpdater;
+import ecommerce.plobalapps.shopify.storefront.models.Checkout;
+import ecommerce.plobalapps.shopify.common.SDKUtility;
+
+import java.util.List;
+
+class ShippingRatesObserver implements f.b.h_2<Checkout> {
+    final GiftCardRemover owner;
+
+    ShippingRatesObserver(GiftCardRemover owner) {
+        this.owner = owner;
+    }
+
+    @Override 
+    public void onSubscribe(f.b.b.b_2 disposable) {
+
+    }
+
+    @Override
+    public void onNext(Checkout t) {
+        if (t == null) {
+            owner.sendRemoveGiftCardError(null);
+        } else {
+            final List<Checkout.AppliedGiftCard> giftCard = t.appliedGiftCards;
+
+            if (giftCard != null && giftCard.size() > 0) {
+                if (t.shippingLine != null) {
+                    CheckoutShippingRateUpdater shippingCheckoutUpdater = new CheckoutShippingRateUpdater(SDKUtility.getNoCacheGraphClient());
+
+                    shippingCheckoutUpdater.updateShippingRate(owner.sdkUtility.getCheckoutNew().id, t.shippingLine.handle).c().b(f.b.i.b_2.b()).a(f.b.a.b.b_2.a()).a(new CheckoutFallbackObserver(this, t));
+                } else {
+                    owner.sdkUtility.setCheckoutNew(t);
+                    owner.sendSuccess(t);
+                }
+            } else {
+                owner.sdkUtility.setCheckoutNew(t);
+                owner.sendSuccess(t);
+            }
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        owner.sendRemoveGiftCardError(e.getMessage());
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+}

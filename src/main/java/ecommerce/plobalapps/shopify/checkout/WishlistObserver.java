@@ -1,0 +1,37 @@
+package ecommerce.plobalapps.shopify.checkout;
+
+import f.b.f.a_2;
+
+import java.util.ArrayList;
+
+import privaza.android.baselib.model.ProductModel;
+
+class WishlistObserver extends a_2<ArrayList<ProductModel>> {
+    final WishlistLoader owner;
+
+    WishlistObserver(WishlistLoader wishlistLoader) {
+        this.owner = wishlistLoader;
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        try {
+            this.owner.onLoadFailed();
+        } catch (Exception e2) {
+        }
+    }
+
+    @Override
+    public void onNext(ArrayList<ProductModel> products) {
+        try {
+            this.owner.onProductsLoaded(products);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

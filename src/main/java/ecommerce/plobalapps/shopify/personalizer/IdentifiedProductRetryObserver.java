@@ -1,0 +1,60 @@
+package ecommerce.plobalapps.shopify.personalizer;
+
+import android.os.Bundle;
+import android.os.StrictMode;
+
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
+
+import okhttp3.Request;
+import okhttp3.Response;
+
+import privaza.android.baselib.analytics.AppConfig;
+
+class IdentifiedProductRetryObserver implements f.b.h_2<Bundle> {
+    final IdentifiedProductSource source;
+    final f.b.e_2 emitter;
+
+    IdentifiedProductRetryObserver(IdentifiedProductSource source, f.b.e_2 emitter) {
+        this.source = source;
+        this.emitter = emitter;
+    }
+
+    @Override
+    public void onNext(Bundle bundle) {
+        try {
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.setThreadPolicy(policy);
+            Request request = new Request.Builder().url(source.loader.url).get().
+                    addHeader("Content-Type", "application/json")
+                    .addHeader("X-Personalizer-Context-ID", AppConfig.PersonalizerConfig.apiKey)
+                    .build();
+            Response response = FirebasePerfOkHttpClient.execute(source.client.newCall(request));
+            if (response.isSuccessful()) {
+                String responseResult = response.body().string();
+                final Bundle extras = source.loader.parseIdentifiedProducts(responseResult);
+                if (extras != null) {
+                    emitter.onNext(extras);
+                } else {
+                    emitter.onError(new Throwable(""));
+                }
+            }
+        } catch (Exception e) {
+            //Nothing to do here
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        emitter.onError(new Throwable(""));
+    }
+
+    @Override
+    public void onComplete() {
+        //nothing to implement here
+    }
+
+    @Override
+    public void onSubscribe(f.b.b.b_2 d) {
+        //nothing to implement here
+    }
+}

@@ -1,0 +1,53 @@
+package ecommerce.plobalapps.shopify.personalizer;
+
+import android.os.Bundle;
+
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+class IdentifiedProductSource implements f.b.f_2<Bundle> {
+    final IdentifiedProductLoader loader;
+    final OkHttpClient client;
+    final Request request;
+
+
+    IdentifiedProductSource(IdentifiedProductLoader loader, OkHttpClient client, Request request) {
+        this.loader = loader;
+        this.client = client;
+        this.request = request;
+    }
+
+    @Override
+    public void subscribe(f.b.e_2<Bundle> emitter) throws Exception {
+        try {
+            Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+            boolean isSuccess = response.isSuccessful();
+            if (isSuccess) {
+                String responseResult = response.body().string();
+                final Bundle extras = loader.parseIdentifiedProducts(responseResult);
+                if (extras != null) {
+                    emitter.onNext(extras);
+                } else {
+                    isSuccess = false;
+                }
+            }
+            if (!isSuccess) {
+                if (response.code() == 401) {
+                    // Auth issue
+                    new UserAuthenticator(loader.context).authenticate()
+                            .a(f.b.a.b.b_2.a())
+                            .b(f.b.i.b_2.c())
+                            .a(new IdentifiedProductRetryObserver(this, emitter));
+                } else {
+                    emitter.onError(new Throwable(""));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            emitter.onError(e);
+        }
+    }
+}

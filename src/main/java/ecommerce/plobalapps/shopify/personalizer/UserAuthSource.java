@@ -1,0 +1,52 @@
+package ecommerce.plobalapps.shopify.personalizer;
+
+import android.os.Bundle;
+
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import privaza.android.baselib.analytics.AppConfig;
+
+class UserAuthSource implements f.b.f_2<Bundle> {
+    final UserAuthenticator loader;
+    final OkHttpClient client;
+    final Request request;
+
+
+    UserAuthSource(UserAuthenticator loader, OkHttpClient client, Request request) {
+        this.loader = loader;
+        this.client = client;
+        this.request = request;
+    }
+
+    @Override
+    public void subscribe(f.b.e_2<Bundle> emitter) throws Exception {
+        try {
+            Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+            boolean isSuccess = response.isSuccessful();
+            if (isSuccess) {
+                String responseResult = response.body().string();
+                final Bundle extras = loader.parseAuthResponse(responseResult);
+                if (extras != null) {
+                    emitter.onNext(extras);
+                } else {
+                    isSuccess = false;
+                }
+            }
+            if (!isSuccess) {
+                if (response.code() > 299) {
+                    AppConfig.PersonalizerConfig.isActive = false;
+                    AppConfig.PersonalizerConfig.isTrackingEnabled = true;
+                }
+                    emitter.onError(new Throwable(""));
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            emitter.onError(e);
+        }
+    }
+}

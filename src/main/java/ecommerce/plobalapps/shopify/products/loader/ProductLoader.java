@@ -1,0 +1,54 @@
+package ecommerce.plobalapps.shopify.products.loader;
+
+import android.content.Context;
+import android.util.Base64;
+
+import c.d.a.a.d_2;
+
+import com.shopify.buy3.l;
+import com.shopify.buy3.z;
+
+import ecommerce.plobalapps.shopify.R;
+import ecommerce.plobalapps.shopify.data.ImageLoader;
+import ecommerce.plobalapps.shopify.query.ProductDetailConfig;
+import ecommerce.plobalapps.shopify.query.ProductLimitConfig;
+import ecommerce.plobalapps.shopify.api.repository.ConfigClient;
+
+import f.b.j_2;
+
+import java.util.ArrayList;
+
+import privaza.android.baselib.model.ProductModel;
+
+public final class ProductLoader {
+    private final ConfigClient repository;
+    private final boolean fullDetails;
+    final Context context;
+    int imageHeight;
+    private final String collection;
+
+    public ProductLoader(l graphClient, Context context, String collection, boolean fullDetails) {
+        this.repository = new ConfigClient(graphClient);
+        this.context = context;
+        this.fullDetails = fullDetails;
+        this.collection = collection;
+    }
+
+    public j_2<ArrayList<ProductModel>> fetchProduct(String productId) {
+        byte[] data = (this.context.getString(R.string.encode_product_id) + productId).getBytes();
+        String id = Base64.encodeToString(data, 0).trim();
+        d_2 product = new d_2(id);
+        z.ee productDetailsConfig = new ProductDetailConfig(buildImageDefiner());
+        z.ee productConfig = this.fullDetails ? new ProductLimitConfig(buildImageDefiner(), 1) : productDetailsConfig;
+        ImageLoader imageLoader = ImageLoader.forContext(this.context);
+        imageLoader.setCollection(this.collection);
+        imageLoader.setFullDetails(this.fullDetails);
+        return this.repository.fetch(product, productConfig)
+                .b(imageLoader::loadProductImages)
+                .c(t -> j_2.a(t instanceof Error ? new Error(t.getMessage()) : t));
+    }
+
+    private z.tc buildImageDefiner() {
+        return new HomeImageConfigurer(this);
+    }
+}

@@ -1,0 +1,46 @@
+package ecommerce.privaza.shopify.api;
+
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import privaza.android.baselib.model.ConfigModel;
+
+class ProductPageSubscriber implements f.b.f_2<ConfigModel> {
+    final OkHttpClient client;
+    final Request request;
+    final ProductListLoader loader;
+
+    ProductPageSubscriber(ProductListLoader loader, OkHttpClient client, Request request) {
+        this.loader = loader;
+        this.client = client;
+        this.request = request;
+    }
+
+    @Override
+    public void subscribe(f.b.e_2<ConfigModel> emitter) throws Exception {
+        try {
+            Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+            boolean isSuccess = response.isSuccessful();
+
+            if (isSuccess) {
+                String responseString = response.body().string();
+                ConfigModel responseBundle = loader.parseResponse(responseString);
+                if (responseBundle != null) {
+                    emitter.onNext(responseBundle);
+                } else {
+                    isSuccess = false;
+                }
+            }
+
+            if (!isSuccess) {
+                emitter.onError(new Throwable(""));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            emitter.onError(e);
+        }
+    }
+}

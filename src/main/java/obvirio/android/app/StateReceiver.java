@@ -1,0 +1,18 @@
+package obvirio.android.app;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class StateReceiver extends BroadcastReceiver {
+
+    final MainMenuTypeSeven menu;
+
+    StateReceiver(MainMenuTypeSeven menu) {
+        this.menu = menu;
+    }
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        menu.updateCartBadge();
+    }
+}

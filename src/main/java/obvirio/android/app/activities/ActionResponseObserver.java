@@ -1,0 +1,127 @@
+package obvirio.android.app.activities;
+
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.mikelau.croperino.R;
+
+import ecommerce.privaza.shopify.common.SDKUtility;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import obvirio.android.app.util.ShopBridge;
+
+class ActionResponseObserver implements f.b.h_2<String> {
+
+    final LoginRegisterActivity activity;
+
+    ActionResponseObserver(LoginRegisterActivity loginregisteractivity) {
+        activity = loginregisteractivity;
+    }
+
+    @Override
+    public void onComplete() {
+        if (activity.loadingDialog != null) {
+            activity.loadingDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        if (activity.loadingDialog != null) {
+            activity.loadingDialog.dismiss();
+        }
+        Bundle eventBundle = new Bundle();
+        eventBundle.putString(activity.getString(R.string.tag_analytics_macro_source_screen), activity.getString(2131821280));
+        activity.sendMessage(23, eventBundle);
+        SDKUtility.getInstance(activity);
+        SDKUtility.setCustomer(null);
+    }
+
+    @Override
+    public void onNext(String s) {
+        try {
+            if (activity.loadingDialog != null) {
+                this.activity.loadingDialog.dismiss();
+            }
+            JSONObject data = new JSONObject(s);
+            if (data.has("actions")) {
+                String[] errorHolder = {""};
+                JSONArray jsonarray = data.getJSONArray("actions");
+                int errorFlag = 0;
+                for (int index = 0; index < jsonarray.length(); index++) {
+                    if (jsonarray.getJSONObject(index).has("error")) {
+                        Bundle eventBundle = new Bundle();
+                        eventBundle.putString(activity.getString(R.string.tag_analytics_macro_source_screen), activity.getString(2131821280));
+                        activity.sendMessage(23, eventBundle);
+                        this.activity.runOnUiThread(new ErrorRedirectRunnable(this, jsonarray, index, errorHolder));
+                        errorFlag = 1;
+                    }
+                    if (errorFlag == 0 && jsonarray.getJSONObject(index).has("redirectTo") && jsonarray.getJSONObject(index).getString("redirectTo").equals("loginscreen")) {
+                        Intent resultIntent = new Intent();
+                        resultIntent.putExtra(activity.getString(R.string.tag_analytics_macro_source_screen), activity.sourceScreen);
+                        activity.setResult(-1, resultIntent);
+                        this.activity.finish();
+                        this.activity.overridePendingTransition(2130772027, 2130772026);
+                    }
+                    if (jsonarray.getJSONObject(index).has("open_app")) {
+                        jsonarray.getJSONObject(index).getString("open_app");
+                        Intent intent = new Intent();
+                        intent.putExtra("register", 10);
+                        activity.setResult(-1, intent);
+                        this.activity.finish();
+                        this.activity.overridePendingTransition(2130772027, 2130772026);
+                        activity.trackRegistration();
+                    }
+                    if (jsonarray.getJSONObject(index).has("open_browser")) {
+                        Uri uri = Uri.parse(jsonarray.getJSONObject(index).getString("open_browser"));
+                        androidx.browser.a.j_2.a_2 builder = new androidx.browser.a.j_2.a_2();
+                        builder.a(this.activity.themeHelper.getThemeColor());
+                        builder.a(true);
+                        builder.a(BitmapFactory.decodeResource(this.activity.getResources(), 2131230830));
+                        builder.b();
+                        androidx.browser.a.j_2 customtabsintent = builder.a();
+                        customtabsintent.a(this.activity, uri);
+                        this.activity.overridePendingTransition(2130772027, 2130772026);
+                    }
+                    if (jsonarray.getJSONObject(index).has("open_in_app")) {
+                        String url = jsonarray.getJSONObject(index).getString("open_in_app");
+                        ShopBridge shopBridge = new ShopBridge();
+                        JSONObject featureJSON = new JSONObject();
+                        try {
+                            featureJSON.put("container_id", "4");
+                            featureJSON.put("app_details", shopBridge.getAppDetails(activity));
+                            JSONObject elementJSON = new JSONObject();
+                            elementJSON.put("webview_url", url);
+                            featureJSON.put("elements_json", elementJSON);
+                            Intent intent = new Intent(activity, MainActivityContainer.class);
+                            intent.putExtra("feature_details", featureJSON.toString());
+                            activity.startActivity(intent);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (jsonarray.getJSONObject(index).has("open_dialog")) {
+                        String openDialogMessage = jsonarray.getJSONObject(index).getString("open_dialog");
+                        activity.runOnUiThread(new OpenDialogRunnable(this, openDialogMessage));
+                    }
+                }
+            }
+        } catch (Exception exception) {
+            SDKUtility.getInstance(this.activity);
+            SDKUtility.setCustomer(null);
+            if (this.activity.loadingDialog != null) {
+                this.activity.loadingDialog.dismiss();
+            }
+        }
+    }
+
+    @Override
+    public void onSubscribe(f.b.b.b_2 disposable) {
+    }
+
+}

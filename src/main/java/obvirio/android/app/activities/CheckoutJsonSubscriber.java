@@ -1,0 +1,66 @@
+package obvirio.android.app.activities;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.mikelau.croperino.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import privaza.android.baselib.model.ShoppingCartItem;
+
+/**
+ * Subscriber for checkout JSON response.
+ */
+class CheckoutJsonSubscriber extends f.b.f.a_2<String> {
+
+    final ProductDetailsActivity activity;
+
+    CheckoutJsonSubscriber(ProductDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onNext(String checkoutJson) {
+        if (!TextUtils.isEmpty(checkoutJson)) {
+            activity.loadingOverlay.setVisibility(View.GONE);
+            try {
+                ShoppingCartItem shoppingCartItem = new ShoppingCartItem();
+                shoppingCartItem.setProduct(activity.product);
+                shoppingCartItem.setQuantity(activity.quantity);
+                shoppingCartItem.setVariantIndex(activity.variantIndex2);
+                shoppingCartItem.setVariant_id(activity.selectedVariant.getVariants_Id());
+                if (activity.customAttributes.size() > 0) {
+                    shoppingCartItem.setCustomAttributes(activity.customAttributes);
+                }
+
+                activity.cartManager.addCartItem(shoppingCartItem);
+                JSONObject elementsJson = new JSONObject(checkoutJson);
+
+                JSONObject featureDetailsObj = new JSONObject();
+                featureDetailsObj.put("feature_name", activity.getString(R.string.title_checkout));
+                featureDetailsObj.put("container_id", "4");
+
+                featureDetailsObj.put("elements_json", elementsJson);
+
+                Intent intent = new Intent(activity.getApplicationContext(), MainActivityContainer.class);
+                intent.putExtra("feature_details", featureDetailsObj.toString());
+                activity.startActivityForResult(intent, 301);
+                activity.overridePendingTransition(2130772027, 2130772026);
+            } catch (JSONException jsonException) {
+                jsonException.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        activity.loadingOverlay.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}

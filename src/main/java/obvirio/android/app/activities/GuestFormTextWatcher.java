@@ -1,0 +1,24 @@
+package obvirio.android.app.activities;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class GuestFormTextWatcher implements TextWatcher {
+    final  GuestLoginActivity activity;
+    final  int index;
+
+    GuestFormTextWatcher( GuestLoginActivity activity, int n) {
+        this.activity = activity;
+        this.index = n;
+    }
+
+    public void afterTextChanged(Editable editable) {
+    }
+
+    public void beforeTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+    }
+
+    public void onTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+        ( this.activity.formModels.get(this.index)).setValue(charSequence.toString());
+    }
+}

@@ -1,0 +1,38 @@
+package obvirio.android.app.activities;
+
+import android.view.animation.Animation;
+
+import c.e.a.C;
+
+import privaza.android.baselib.analytics.AppConfig;
+
+class ImageLoadAnimationListener implements Animation.AnimationListener {
+
+    final PreviewCodeActivity activity;
+
+    ImageLoadAnimationListener(PreviewCodeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        C.a(activity)
+                .a(AppConfig.clientInfo.getSplash_path())
+                .a(activity.splashViews.splashImage);
+        if (activity.showLogoOnSplash.equals("1")) {
+            C.a(activity)
+                    .a(AppConfig.clientInfo.getLogo_path())
+                    .a(activity.splashViews.logoImage);
+        }
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+
+    }
+}

@@ -1,0 +1,39 @@
+package obvirio.android.app.activities;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import c.e.a.J;
+
+class ImageLoadCallback3 extends ru.truba.touchgallery.b_2 {
+
+    final ShippingChargesActivity.CartAdapter parent;
+    final String url;
+    final int width;
+    final int height;
+    final ShippingChargesActivity.CartAdapter.ItemViewHolder holder;
+
+    ImageLoadCallback3(ShippingChargesActivity.CartAdapter parent, ProgressBar bar, String url, int width, int height, ShippingChargesActivity.CartAdapter.ItemViewHolder holder) {
+        super(bar);
+        this.parent = parent;
+        this.url = url;
+        this.width = width;
+        this.height = height;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onError() {
+        if (a != null)
+            a.setVisibility(View.GONE);
+        J request = parent.imageLoader.a(url);
+        request.a(new ru.truba.touchgallery.a_2(parent.activity, width, height));
+        request.a(holder.productImage, new ProductImageLoadCallback3(this, holder.imageProgress));
+    }
+
+    @Override
+    public void onSuccess() {
+        if (a != null)
+            a.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,104 @@
+package obvirio.android.app.activities;
+
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import ecommerce.plobalapps.shopify.support.response.Customer;
+import obvirio.android.app.util.CrashReporter;
+
+/**
+ * Click listener that opens the order's tracking URL.
+ */
+class OrderTrackingLinkClickListener implements View.OnClickListener {
+
+    final TrackOrderActivity.OrderAdapter holder;
+    final Customer.CollectionItem item;
+
+    OrderTrackingLinkClickListener(TrackOrderActivity.OrderAdapter holder, Customer.CollectionItem item) {
+        this.holder = holder;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        CrashReporter.recordError("OdrPg-listItemHolder-relative_order_track_order-order-id-#" + item.orderName);
+        String fallbackTrackingUrl = item.customerUrl;
+        String primaryTrackingUrl = fallbackTrackingUrl;
+        if (holder.activity.orderJson != null) {
+            try {
+                String trackingType = holder.activity.orderJson.getString("tracking_type");
+                JSONObject featureDetailsObj = new JSONObject();
+                JSONObject elementsJson = new JSONObject();
+                switch (trackingType) {
+                    case "customUrl": {
+                        if (!holder.activity.orderJson.isNull("script")) {
+                            JSONObject scriptJson = holder.activity.orderJson.getJSONObject("script");
+                            if (!scriptJson.isNull("url")) {
+                                String url = scriptJson.getString("url");
+                                if (url.contains("REPLACE_STATUS_URL")) {
+                                    url = url.replace("REPLACE_STATUS_URL", item.statusUrl);
+                                }
+                                if (url.contains("REPLACE_ORDER_ID")) {
+                                    url = url.replace("REPLACE_ORDER_ID", String.valueOf(item.orderId));
+                                }
+                                if (url.contains("REPLACE_CUSTOMER_URL")) {
+                                    url = url.replace("REPLACE_CUSTOMER_URL", fallbackTrackingUrl);
+                                }
+                                primaryTrackingUrl = url;
+
+                                if (scriptJson.has("request_method")) {
+                                    elementsJson.put("request_method", scriptJson.getString("request_method"));
+                                }
+                            }
+                        }
+                        break;
+                    }
+                    case "customerUrl": {
+                        primaryTrackingUrl = fallbackTrackingUrl;
+                        break;
+                    }
+                    case "statusUrl": {
+                        primaryTrackingUrl = item.statusUrl;
+                        break;
+                    }
+                    default:
+                        break;
+                }
+                try {
+                    featureDetailsObj.put("feature_name", item.orderName);
+                    featureDetailsObj.put("container_id", "4");
+
+                    elementsJson.put("webview_url", primaryTrackingUrl);
+                    featureDetailsObj.put("elements_json", elementsJson);
+
+                    final Intent intent = new Intent(holder.activity, MainActivityContainer.class);
+                    intent.putExtra("feature_details", featureDetailsObj.toString());
+                    holder.activity.startActivity(intent);
+                } catch (JSONException jsonException) {
+                    jsonException.printStackTrace();
+                }
+            } catch (Exception ex) {
+            }
+        } else {
+            if (!TextUtils.isEmpty(fallbackTrackingUrl)) {
+                Uri link = Uri.parse(fallbackTrackingUrl);
+                androidx.browser.a.j_2.a_2 builder = new androidx.browser.a.j_2.a_2();
+                builder.a(holder.activity.themeHelper.getThemeColor());
+                builder.a(true);
+                builder.a(BitmapFactory.decodeResource(holder.activity.getResources(), 2131230830));
+                builder.b();
+                androidx.browser.a.j_2 customTabsIntent = builder.a();
+                customTabsIntent.a(holder.activity, link);
+                holder.activity.overridePendingTransition(2130772027, 2130772026);
+                TrackOrderActivity.trackOrderAnalytics(holder.activity, item);
+            }
+        }
+
+    }
+}

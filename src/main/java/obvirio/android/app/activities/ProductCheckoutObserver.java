@@ -1,0 +1,67 @@
+package obvirio.android.app.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.mikelau.croperino.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import privaza.android.baselib.model.ShoppingCartItem;
+
+/**
+ * Observer that adds the product to the cart and opens checkout with the returned JSON.
+ */
+class ProductCheckoutObserver implements f.b.h_2<JSONObject> {
+
+    final ProductDetailsActivity activity;
+
+    ProductCheckoutObserver(ProductDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSubscribe(f.b.b.b_2 d) {
+    }
+
+    @Override
+    public void onNext(JSONObject shopifyCartResponse) {
+        try {
+            activity.loadingOverlay.setVisibility(View.GONE);
+
+            ShoppingCartItem shoppingCartItem = new ShoppingCartItem();
+            shoppingCartItem.setProduct(activity.product);
+            shoppingCartItem.setQuantity(activity.quantity);
+            shoppingCartItem.setVariantIndex(activity.variantIndex2);
+            shoppingCartItem.setVariant_id(activity.selectedVariant.getVariants_Id());
+            if (activity.customAttributes.size() > 0) {
+                shoppingCartItem.setCustomAttributes(activity.customAttributes);
+            }
+
+            activity.cartManager.addCartItem(shoppingCartItem);
+
+            JSONObject featureDetailsObj = new JSONObject();
+            featureDetailsObj.put("feature_name", activity.getString(R.string.title_checkout));
+            featureDetailsObj.put("container_id", "4");
+
+            featureDetailsObj.put("elements_json", shopifyCartResponse);
+
+            Intent intent = new Intent(activity.getApplicationContext(), MainActivityContainer.class);
+            intent.putExtra("feature_details", featureDetailsObj.toString());
+            activity.startActivityForResult(intent, 301);
+            activity.overridePendingTransition(2130772027, 2130772026);
+        } catch (JSONException jsonException) {
+            jsonException.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        activity.loadingOverlay.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}

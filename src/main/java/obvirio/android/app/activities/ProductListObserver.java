@@ -1,0 +1,41 @@
+package obvirio.android.app.activities;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+import privaza.android.baselib.model.ProductModel;
+
+class ProductListObserver extends f.b.f.a_2<ArrayList<ProductModel>> {
+
+    final LiveStreamingActivity activity;
+
+    ProductListObserver(LiveStreamingActivity livestreamingactivity) {
+        activity = livestreamingactivity;
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+    }
+
+    @Override
+    public void onNext(ArrayList<ProductModel> arraylist) {
+        if(arraylist.size() > 0){
+            activity.productPager.setVisibility(View.VISIBLE);
+            activity.products.addAll(arraylist);
+            activity.productAdapter = activity.new ProductAdapter(arraylist);
+            activity.productPager.setAdapter(activity.productAdapter);
+            activity.sendLogoutMessage();
+
+        }else
+        {
+            activity.productPager.setVisibility(View.GONE);
+        }
+
+    }
+
+}

@@ -1,0 +1,53 @@
+package obvirio.android.app.activities;
+
+import android.view.View;
+
+import com.mikelau.croperino.R;
+
+import java.util.LinkedHashMap;
+
+import privaza.android.baselib.model.integrations.ReviewWriteModel;
+
+class ReviewWriteObserver implements f.b.h_2<Boolean> {
+    private final ReviewSubmitClickListener parent;
+    private final ReviewWriteModel model;
+
+    ReviewWriteObserver(ReviewSubmitClickListener parent, ReviewWriteModel model) {
+        this.parent = parent;
+        this.model = model;
+    }
+
+    @Override
+    public void onSubscribe(f.b.b.b_2 d) {
+
+    }
+
+    @Override
+    public void onNext(Boolean isOK) {
+        if (isOK) {
+            parent.activity.loadReviews(parent.type);
+            parent.activity.showConfirmDialog(parent.activity.getString(R.string.review_success_message), false, null);
+            parent.progressBar.setVisibility(View.GONE);
+            parent.dialog.dismiss();
+
+            LinkedHashMap<String, Object> properties = new LinkedHashMap<>();
+            properties.put("Type", parent.type);
+            properties.put("Product Id", parent.activity.product.getProduct_id());
+            properties.put("Product Title", parent.activity.product.getTitle());
+            properties.put("Rating", model.getReview_score());
+
+            parent.activity.analyticsHelper.trackEvent("Review Added", properties);
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        parent.dialog.dismiss();
+    }
+
+    @Override
+    public void onComplete() {
+        parent.dialog.dismiss();
+        parent.progressBar.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,60 @@
+package obvirio.android.app.activities;
+
+import android.text.TextUtils;
+
+import com.mikelau.croperino.R;
+
+import org.json.JSONObject;
+
+import privaza.android.baselib.model.ConfigModel;
+
+/**
+ * Subscriber for search config fetch.
+ */
+class SearchConfigSubscriber2 implements f.b.h_2<ConfigModel> {
+
+    final SearchProductNewActivity activity;
+    final String keyword;
+    final String query;
+
+    SearchConfigSubscriber2(SearchProductNewActivity activity, String keyword, String query) {
+        this.activity = activity;
+        this.keyword = keyword;
+        this.query = query;
+    }
+
+    @Override
+    public void onSubscribe(f.b.b.b_2 d) {
+        activity.pager.b(d);
+    }
+
+    @Override
+    public void onNext(ConfigModel configModel) {
+        try {
+            SearchProductNewActivity.processSearchResult(activity, configModel);
+            if (TextUtils.isEmpty(keyword)) {
+                SearchProductNewActivity.applyCategorySuggestions(activity, configModel);
+            }
+            if (TextUtils.isEmpty(keyword)) {
+                SearchProductNewActivity.applyKeywordSuggestions(activity, configModel);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        try {
+            JSONObject noApiJson = new JSONObject();
+            noApiJson.put(activity.getString(R.string.keywords), query);
+            noApiJson.put(activity.getString(R.string.status), "no_api_call");
+            SearchProductNewActivity.handleNoApiResult(activity, noApiJson);
+        } catch (Exception ex) {
+        }
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}

@@ -1,0 +1,47 @@
+package obvirio.android.app.activities;
+
+import android.text.TextUtils;
+
+import com.halilibo.bvpkotlin.BetterVideoPlayer;
+import com.mikelau.croperino.R;
+
+import java.util.ArrayList;
+
+import privaza.android.baselib.model.ImageInfo;
+
+class StopMediaRunnable implements Runnable {
+
+    final PageChangeListener listener;
+    final ArrayList imageInfoList;
+    final int position;
+
+    StopMediaRunnable(PageChangeListener pagechangelistener, ArrayList arraylist, int i) {
+        listener = pagechangelistener;
+        imageInfoList = arraylist;
+        position = i;
+    }
+
+    @Override
+    public void run() {
+        try {
+            ImageInfo imageInfo = (ImageInfo)imageInfoList.get(position);
+            if(!TextUtils.isEmpty(imageInfo.getType()) && imageInfo.getType().equals("video")) {
+                ((BetterVideoPlayer)listener.activity.findViewByTag(position).findViewById(R.id.video_player)).k();
+            } else {
+                if(!TextUtils.isEmpty(imageInfo.getType()) && imageInfo.getType().equals("youtube")) {
+                    if(listener.activity.videoPlayers != null && listener.activity.videoPlayers.containsKey(position)) {
+                        com.pierfrancescosoffritti.androidyoutubeplayer.a.a.a_2 holder = (com.pierfrancescosoffritti.androidyoutubeplayer.a.a.a_2) listener.activity.videoPlayers.get(position);
+                        com.pierfrancescosoffritti.androidyoutubeplayer.a.b.e_2 player = holder.a;
+                        if(player != null) {
+                            com.pierfrancescosoffritti.androidyoutubeplayer.a.b.c.h_2.a(player, listener.activity.getLifecycle(), imageInfo.getVideoUrl(), holder.b);
+                        }
+                    }
+                }
+            }
+        } catch(Exception e) {
+
+        }
+    }
+
+
+}

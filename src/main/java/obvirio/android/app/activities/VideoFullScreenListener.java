@@ -1,0 +1,28 @@
+package obvirio.android.app.activities;
+
+import android.content.Intent;
+
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.activity.YoutubeFullScreenActivity;
+
+import privaza.android.baselib.model.ImageInfo;
+
+class VideoFullScreenListener implements com.pierfrancescosoffritti.androidyoutubeplayer.a.b.a.c_2 {
+
+    final ProductDetailsActivity.ImagePagerAdapter holder;
+    final ImageInfo imageInfo;
+    final com.pierfrancescosoffritti.androidyoutubeplayer.a.a.a_2 playerParams;
+
+    VideoFullScreenListener(ProductDetailsActivity.ImagePagerAdapter holder, ImageInfo imageInfo, com.pierfrancescosoffritti.androidyoutubeplayer.a.a.a_2 playerParams) {
+        this.holder = holder;
+        this.imageInfo = imageInfo;
+        this.playerParams = playerParams;
+    }
+
+    @Override
+    public void a() {
+        Intent mIntent = new Intent(holder.activity, YoutubeFullScreenActivity.class);
+        mIntent.putExtra("url", imageInfo.getVideoUrl());
+        mIntent.putExtra("position", playerParams.b);
+        holder.activity.startActivity(mIntent);
+    }
+}

@@ -1,0 +1,52 @@
+package obvirio.android.app.adapter;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+
+import com.mikelau.croperino.R;
+
+class CategoryImageTarget extends com.bumptech.glide.f.a.c_2<Bitmap> {
+    final HomeLayoutAdapter adapter;
+    final HomeLayoutAdapter.CategoryViewHolder holder;
+
+    CategoryImageTarget(HomeLayoutAdapter adapter, HomeLayoutAdapter.CategoryViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onLoadCleared(Drawable placeholder) {
+    }
+
+    @Override
+    public void onLoadFailed(Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
+        if (adapter.thumbnailType.equals("circle")) {
+            Bitmap bm = BitmapFactory.decodeResource(adapter.context.getResources(),
+                    R.drawable.ic_logo);
+            RoundedBitmapDrawable circularBitmapDrawable =
+                    RoundedBitmapDrawableFactory.create(adapter.context.getResources(), bm);
+            circularBitmapDrawable.a(true);
+            holder.thumbnailView.setImageDrawable(circularBitmapDrawable);
+        }
+        else {
+            holder.thumbnailView.setImageResource(R.drawable.ic_logo);
+        }
+    }
+
+    @Override
+    public void a(Bitmap b, com.bumptech.glide.f.b.b_2<? super Bitmap> transition) {
+        if (adapter.thumbnailType.equals("circle")) {
+            RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(adapter.context.getResources(), b);
+            circularBitmapDrawable.a(true);
+            holder.thumbnailView.setImageDrawable(circularBitmapDrawable);
+        }
+        else {
+            holder.thumbnailView.setImageBitmap(b);
+        }
+    }
+}

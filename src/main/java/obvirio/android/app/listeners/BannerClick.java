@@ -1,0 +1,19 @@
+package obvirio.android.app.listeners;
+
+import com.mikelau.croperino.R;
+
+import privaza.android.baselib.model.BannerModel;
+
+class BannerClick implements com.brimevia.autoscrollviewpager.view.i_2.a_2 {
+    final HomeFragment fragment;
+
+    BannerClick(HomeFragment homeFragment) {
+        fragment = homeFragment;
+    }
+
+    @Override
+    public void a(int position, BannerModel model) {
+        HomeFragment home = this.fragment;
+        HomeFragment.handleBannerClick(home, home.getString(R.string.tag_type_banner), model, position);
+    }
+}

@@ -1,0 +1,20 @@
+package obvirio.android.app.listeners;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import privaza.android.baselib.model.BannerModel;
+import privaza.android.baselib.model.LayoutModel;
+
+class BannerPageView extends com.brimevia.autoscrollviewpager.view.i_2 {
+    final BannerClickListener2 owner;
+
+    BannerPageView(BannerClickListener2 owner, Context context, LayoutModel layout, com.brimevia.autoscrollviewpager.view.i_2.a_2 callback) {
+        super(context, layout, callback);
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(ImageView imageView, int position, BannerModel model) {
+    }
+}

@@ -1,0 +1,23 @@
+package obvirio.android.app.listeners;
+
+import android.content.DialogInterface;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import io.intercom.android.R;
+
+class BottomSheetShowListener implements DialogInterface.OnShowListener {
+    final CartDialog owner;
+
+    BottomSheetShowListener(CartDialog cartDialog) {
+        this.owner = cartDialog;
+    }
+
+
+    @Override
+    public void onShow(DialogInterface dialog) {
+        BottomSheetDialog d = (BottomSheetDialog) dialog;
+        BottomSheetBehavior.from(d.findViewById(R.id.design_bottom_sheet)).c(3);
+    }
+}

@@ -1,0 +1,32 @@
+package obvirio.android.app.listeners;
+
+import com.mikelau.croperino.R;
+
+import org.json.JSONObject;
+
+import privaza.android.baselib.listeners.ResponseListener;
+import privaza.android.baselib.model.ShoppingCartItem;
+
+class CartCallback implements ResponseListener {
+    final CartFragment2.PlaceOrderClickListener wrapper;
+
+    CartCallback(CartFragment2.PlaceOrderClickListener wrapper) {
+        this.wrapper = wrapper;
+    }
+
+    public void onSuccess(Object result) {
+        if (result != null && (result instanceof ShoppingCartItem)) {
+            ShoppingCartItem cartItem = (ShoppingCartItem) result;
+            this.wrapper.cartFragment.buildCartSummary();
+            this.wrapper.cartFragment.validateItem(cartItem);
+        } else if (result == null || !(result instanceof JSONObject)) {
+            this.wrapper.cartFragment.buildCartSummary();
+            this.wrapper.cartFragment.validateItem(null);
+        }
+    }
+
+    public void onFailure(Object errorObj) {
+        this.wrapper.cartFragment.loadingOverlay.setVisibility(8);
+        this.wrapper.cartFragment.showValidationError(this.wrapper.cartFragment.getString(R.string.cart_valiaton_failed));
+    }
+}

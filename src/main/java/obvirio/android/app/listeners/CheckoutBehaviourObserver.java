@@ -1,0 +1,54 @@
+package obvirio.android.app.listeners;
+
+import android.text.TextUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class CheckoutBehaviourObserver implements f.b.h_2<JSONObject> {
+    final CartFragment store;
+    CheckoutBehaviourObserver(CartFragment store) {
+        this.store = store;
+    }
+
+    @Override
+    public void onSubscribe(f.b.b.b_2 disposable) {
+    }
+
+    @Override
+    public void onNext(JSONObject response) {
+        try {
+            JSONArray actions = response.getJSONArray("actions");
+            boolean requestSent = false;
+            if (actions != null && actions.length() > 0) {
+                JSONObject action = actions.getJSONObject(0);
+                String call = action.getString("call");
+                if (call.equalsIgnoreCase("setCheckoutBehaviourWithAddress")) {
+                    JSONObject params = action.getJSONObject("params");
+                    String url = params.getString("url");
+                    if (params != null && !TextUtils.isEmpty(url)) {
+                        this.store.hooks.put(call, params.toString());
+                        requestSent = true;
+                    }
+                }
+            }
+            if (!requestSent && this.store.hooks.containsKey("setCheckoutBehaviourWithAddress")) {
+                this.store.hooks.remove("setCheckoutBehaviourWithAddress");
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(Throwable th) {
+        if (this.store.hooks.containsKey("setCheckoutBehaviourWithAddress")) {
+            this.store.hooks.remove("setCheckoutBehaviourWithAddress");
+        }
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}

@@ -1,0 +1,74 @@
+package obvirio.android.app.listeners;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import privaza.android.baselib.model.ConfigModel;
+
+class ConfigObserver extends f.b.f.a_2<ConfigModel> {
+    final HomeFragment fragment;
+
+    ConfigObserver(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onNext(ConfigModel configModel) {
+        try {
+            if (this.fragment.isAdded()) {
+                JSONObject tapRefreshObject = null;
+                if (configModel.object4 != null && configModel.object4 instanceof JSONObject) {
+                    tapRefreshObject = (JSONObject) configModel.object4;
+                    if (!tapRefreshObject.isNull("tap_to_refresh")) {
+                        this.fragment.tapToRefresh = tapRefreshObject.getBoolean("tap_to_refresh");
+                    }
+                }
+
+                if (this.fragment.tapToRefresh) {
+                    if (tapRefreshObject != null && !tapRefreshObject.isNull("is_new_updates_available")) {
+                        this.fragment.newUpdatesAvailable = tapRefreshObject.getBoolean("is_new_updates_available");
+                        if (this.fragment.newUpdatesAvailable && configModel.object3 != null) {
+                            ArrayList pendingLayouts = (ArrayList) configModel.object3;
+                            this.fragment.pendingLayouts = pendingLayouts;
+                        }
+                    }
+
+                    if (configModel.object1 != null) {
+                        ArrayList layoutModels = (ArrayList) configModel.object1;
+                        this.fragment.buildHomePage(layoutModels);
+                        this.fragment.downloadRemainingProducts(false);
+                    }
+                } else {
+                    if (configModel.object1 != null) {
+                        ArrayList layoutModels = (ArrayList) configModel.object1;
+                        this.fragment.buildHomePage(layoutModels);
+                        this.fragment.downloadRemainingProducts(false);
+                    }
+                }
+
+
+                if (this.fragment.newUpdatesAvailable) {
+                    this.fragment.newUpdatesBanner.setVisibility(View.VISIBLE);
+                    this.fragment.newUpdatesBanner.bringToFront();
+                }
+            }
+        } catch (Exception ignore) {
+
+        }
+
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+
+}

@@ -1,0 +1,17 @@
+package obvirio.android.app.listeners;
+
+import android.content.DialogInterface;
+
+class DismissDialogListener2 implements DialogInterface.OnClickListener {
+    final DeliveryFragment host;
+
+    DismissDialogListener2(DeliveryFragment deliveryFragment) {
+        this.host = deliveryFragment;
+    }
+
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,24 @@
+package obvirio.android.app.listeners;
+
+import android.widget.ProgressBar;
+
+import com.mikelau.croperino.R;
+
+class GalleryImageLoadCallback extends ru.truba.touchgallery.b_2 {
+    final GalleryImageLoader holder;
+
+    GalleryImageLoadCallback(GalleryImageLoader holder, ProgressBar progressBar) {
+        super(progressBar);
+        this.holder = holder;
+    }
+
+    @Override
+    public void onError() {
+        this.holder.imageSlot.imageView.setBackgroundColor(this.holder.gallery.owner.getResources().getColor(R.color.image_background_gray));
+        this.holder.imageSlot.imageView.setImageResource(R.drawable.icon_product_no_image);
+    }
+
+    @Override
+    public void onSuccess() {
+    }
+}

@@ -1,0 +1,18 @@
+package obvirio.android.app.listeners;
+
+import com.mikelau.croperino.R;
+
+class ImageErrorListener implements c.e.a.l {
+    final ProductViewHolder owner;
+
+    ImageErrorListener(ProductViewHolder productViewHolder) {
+        owner = productViewHolder;
+    }
+
+    public void onError() {
+        owner.imageView.setImageResource(R.drawable.icon_product_no_image);
+    }
+
+    public void onSuccess() {
+    }
+}

@@ -1,0 +1,38 @@
+package obvirio.android.app.listeners;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+class ImageLoadCallback6 implements c.e.a.l {
+
+    final HomeFragment fragment;
+    final ProgressBar progressBar;
+    final String url;
+    final int width;
+    final int height;
+    final ImageView imageView;
+
+    ImageLoadCallback6(HomeFragment fragment, ProgressBar progressBar, String url, int width, int height, ImageView imageView) {
+        this.fragment = fragment;
+        this.progressBar = progressBar;
+        this.url = url;
+        this.width = width;
+        this.height = height;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void onSuccess() {
+        progressBar.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void onError() {
+        if (fragment.isAdded()) {
+            c.e.a.J req = fragment.picasso.a(url);
+            req.a(new ru.truba.touchgallery.a_2(fragment.activity, width, height));
+            req.a(imageView, new ImageLoadCallback5(this));
+        }
+    }
+}

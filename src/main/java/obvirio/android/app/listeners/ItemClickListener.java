@@ -1,0 +1,20 @@
+package obvirio.android.app.listeners;
+
+import android.view.View;
+
+class ItemClickListener implements View.OnClickListener {
+    final CartFragment.CartAdapter outer;
+    final int position;
+    final CartFragment.CartAdapter.ItemViewHolder holder;
+
+    ItemClickListener(CartFragment.CartAdapter outer, int position, CartFragment.CartAdapter.ItemViewHolder holder) {
+        this.outer = outer;
+        this.position = position;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        CartFragment.access$11000(outer.this$0, position, holder.outOfStockLabel);
+    }
+}

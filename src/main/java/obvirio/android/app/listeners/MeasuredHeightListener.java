@@ -1,0 +1,20 @@
+package obvirio.android.app.listeners;
+
+import android.view.ViewTreeObserver;
+
+class MeasuredHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final HomeFragment.ProductAdapter.ProductViewHolder holder;
+    final HomeFragment.ProductAdapter parent;
+
+    MeasuredHeightListener(HomeFragment.ProductAdapter.ProductViewHolder holder, HomeFragment.ProductAdapter parent) {
+        this.holder = holder;
+        this.parent = parent;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        holder.itemView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        int width = holder.itemView.getMeasuredWidth();
+        holder.adapter.fragment.itemHeight = holder.itemView.getMeasuredHeight();
+    }
+}

@@ -1,0 +1,36 @@
+package obvirio.android.app.listeners;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import privaza.android.baselib.analytics.AppConfig;
+
+import obvirio.android.app.MainMenuTypeSeven;
+import obvirio.android.app.MainMenuTypeThree;
+import obvirio.android.app.R;
+import obvirio.android.app.util.CrashReporter;
+
+class NavigateHomeClickListener implements View.OnClickListener{
+    final CheckoutCompleteFragment.CheckoutCompleteAdapter owner;
+    NavigateHomeClickListener(CheckoutCompleteFragment.CheckoutCompleteAdapter adapter) {
+        this.owner = adapter;
+    }
+
+    @Override
+    public void onClick(View view) {
+        CrashReporter.recordError(this.owner.fragment.logTag + "ok_button-setOnClickListener");
+        this.owner.fragment.activity.finishAffinity();
+        Intent mainActivity = null;
+        if(!TextUtils.isEmpty(AppConfig.clientInfo.getMenu_type()) && AppConfig.clientInfo.getMenu_type().equalsIgnoreCase("7")) {
+            mainActivity = new Intent(this.owner.fragment.activity, MainMenuTypeSeven.class);
+
+        }
+        else {
+            mainActivity = new Intent(this.owner.fragment.activity, MainMenuTypeThree.class);
+
+        }
+        this.owner.fragment.startActivity(mainActivity);
+        this.owner.fragment.activity.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
+    }
+}

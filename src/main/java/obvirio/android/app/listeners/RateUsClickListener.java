@@ -1,0 +1,23 @@
+package obvirio.android.app.listeners;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import obvirio.android.app.util.CrashReporter;
+
+class RateUsClickListener implements View.OnClickListener {
+    final MorePageFragment fragment;
+
+    RateUsClickListener(MorePageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onClick(View v) {
+        CrashReporter.recordError("MorPg-layout_rate_us-setOnClickListener");
+        Intent rateUsIntent = new Intent("android.intent.action.VIEW", Uri.parse(this.fragment.getString(2131821480) + this.fragment.getActivity().getPackageName()));
+        this.fragment.startActivity(rateUsIntent);
+        this.fragment.getActivity().overridePendingTransition(2130772027, 2130772026);
+        this.fragment.trackAndFlushEvents();
+    }
+}

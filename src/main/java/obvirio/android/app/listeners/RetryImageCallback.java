@@ -1,0 +1,36 @@
+package obvirio.android.app.listeners;
+
+import android.widget.ProgressBar;
+
+class RetryImageCallback extends ru.truba.touchgallery.b_2 {
+    final CartFragment2.CartAdapter.ItemViewHolder imageHolder;
+    final CartFragment2.CartAdapter owner;
+    final String url;
+    final int width;
+    final int height;
+
+    RetryImageCallback(CartFragment2.CartAdapter owner, ProgressBar progress, String url, int width, int height, CartFragment2.CartAdapter.ItemViewHolder imageHolder) {
+        super(progress);
+        this.owner = owner;
+        this.url = url;
+        this.width = width;
+        this.height = height;
+        this.imageHolder = imageHolder;
+    }
+
+    public void onSuccess() {
+        if (this.a != null) {
+            this.a.setVisibility(8);
+        }
+    }
+
+    // Retries the load with a resizing transformation, falling back to a placeholder image
+    public void onError() {
+        if (this.a != null) {
+            this.a.setVisibility(8);
+        }
+        c.e.a.J request = this.owner.imageLoader.a(this.url);
+        request.a(new ru.truba.touchgallery.a_2(this.owner.cartFragment.activity, this.width, this.height));
+        request.a(this.imageHolder.imageView, new ImageLoadCallback10(this, this.imageHolder.imageProgress));
+    }
+}

@@ -1,0 +1,69 @@
+package obvirio.android.app.listeners;
+
+import android.text.TextUtils;
+
+import com.mikelau.croperino.R;
+
+import java.util.List;
+
+import ecommerce.plobalapps.shopify.model.checkout.Checkout;
+import privaza.android.baselib.listeners.ResponseListener;
+
+class ShippingUpdateCallback implements ResponseListener {
+    final RemoveTagCallback owner;
+    final Checkout.ShippingRate address;
+
+    ShippingUpdateCallback(final RemoveTagCallback owner,final Checkout.ShippingRate address) {
+        this.owner=owner;
+        this.address=address;
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        boolean isShippingStillAvailable = false;
+        if (data != null) {
+            List<Checkout.ShippingRate> shippingRates = (List<Checkout.ShippingRate>) data;
+            if (shippingRates.size() > 0) {
+                // The previously selected rate must still be offered after the coupon change
+                for (int i = 0; i < shippingRates.size(); i++) {
+                    Checkout.ShippingRate shippingRate = shippingRates.get(i);
+                    if (shippingRate.handle.equals(address.handle)) {
+                        isShippingStillAvailable = true;
+                        break;
+                    }
+                }
+            }
+        }
+        if (owner.dialog != null) {
+            owner.dialog.dismiss();
+        }
+        if (isShippingStillAvailable) {
+            owner.owner.fragment.bindProducts();
+            owner.owner.fragment.displayOrderDetails();
+        } else {
+            owner.owner.fragment.showErrorDialog(owner.owner.fragment.getString(R.string.shipping_updated_error));
+        }
+        owner.owner.fragment.callback.hideLoader();
+        owner.owner.fragment.callback.trackEvent("address_shipping_page_update_shipping", "");
+
+    }
+
+    @Override
+    public void onFailure(Object error) {
+        owner.owner.fragment.callback.trackEvent("address_shipping_page_update_shipping", "");
+        if (address != null && !TextUtils.isEmpty(address.handle)) {
+            if (owner.dialog != null) {
+                owner.dialog.dismiss();
+            }
+            owner.owner.fragment.callback.hideLoader();
+            owner.owner.fragment.showErrorDialog(owner.owner.fragment.getString(R.string.shipping_updated_error));
+        } else {
+            owner.owner.fragment.bindProducts();
+            owner.owner.fragment.displayOrderDetails();
+            owner.owner.fragment.callback.hideLoader();
+            if (owner.dialog != null) {
+                owner.dialog.dismiss();
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package obvirio.android.app.listeners;
+
+import android.content.DialogInterface;
+import android.text.TextUtils;
+
+import privaza.android.baselib.listeners.ResponseListener;
+
+class ShippingUpdateListener implements ResponseListener {
+    final RemoveItemListener owner;
+    final DialogInterface dialog;
+
+    ShippingUpdateListener(RemoveItemListener owner, DialogInterface dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onSuccess(Object object) {
+        owner.owner.bindProducts();
+        owner.owner.displayOrderDetails();
+        owner.owner.callback.hideProgress();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        owner.owner.callback.logEvent("address_shipping_page_update_shipping", "");
+
+    }
+
+    @Override
+    public void onError(Object object) {
+        owner.owner.callback.hideProgress();
+
+        if (object != null && !TextUtils.isEmpty(object.toString())) {
+            String message = object.toString();
+            if (!TextUtils.isEmpty(message)) {
+                owner.owner.showError(message);
+            }
+        } else {
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package obvirio.android.app.listeners;
+
+import android.content.DialogInterface;
+import android.webkit.SslErrorHandler;
+
+class SslCancelListener implements DialogInterface.OnClickListener {
+    final WebViewClientHost fragment;
+    final SslErrorHandler handler;
+
+    SslCancelListener(WebViewClientHost fragment, final SslErrorHandler handler) {
+        this.fragment = fragment;
+        this.handler = handler;
+    }
+
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+                handler.cancel();
+                fragment.host.activity.finish();
+    }
+}

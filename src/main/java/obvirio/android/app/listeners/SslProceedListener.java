@@ -1,0 +1,19 @@
+package obvirio.android.app.listeners;
+
+import android.content.DialogInterface;
+import android.webkit.SslErrorHandler;
+
+class SslProceedListener implements DialogInterface.OnClickListener {
+    final WebViewClientHost fragment;
+    final SslErrorHandler handler;
+
+    SslProceedListener(WebViewClientHost fragment, final SslErrorHandler handler) {
+        this.fragment = fragment;
+        this.handler = handler;
+    }
+
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+                handler.proceed();
+    }
+}

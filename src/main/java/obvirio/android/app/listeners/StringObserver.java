@@ -1,0 +1,30 @@
+package obvirio.android.app.listeners;
+
+import android.text.TextUtils;
+import android.view.View;
+
+class StringObserver extends f.b.f.a_2<String> {
+    final WebContentFragment.WebAppBridge owner;
+
+    StringObserver(WebContentFragment.WebAppBridge owner) {
+
+        this.owner = owner;
+    }
+
+    @Override
+    public void onError(final Throwable e) {
+        owner.fragment.integrationsLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onNext(final String str) {
+        if (!TextUtils.isEmpty(str)) {
+            owner.fragment.showHtmlDialog(str);
+        }
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+}

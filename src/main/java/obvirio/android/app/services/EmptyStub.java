@@ -1,0 +1,4 @@
+package obvirio.android.app.services;
+
+class EmptyStub {
+}

@@ -1,0 +1,23 @@
+package obvirio.android.app.util
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.mikelau.croperino.R
+
+class BitmapImageTarget internal constructor(private val imageView: ImageView): CustomTarget<Bitmap>() {
+
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        super.onLoadFailed(errorDrawable)
+        imageView.setImageResource(R.drawable.icon_product_no_image)
+    }
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+        imageView.setImageBitmap(resource)
+    }
+
+    override fun onLoadCleared(placeholder: Drawable?) {
+    }
+}

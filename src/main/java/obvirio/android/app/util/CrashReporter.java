@@ -1,0 +1,9 @@
+package obvirio.android.app.util;
+
+public class CrashReporter {
+
+    public static void recordError(String message) {
+        com.google.firebase.crashlytics.d_2.a().a(message);
+    }
+
+}

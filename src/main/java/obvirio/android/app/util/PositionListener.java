@@ -1,0 +1,5 @@
+package obvirio.android.app.util;
+
+public interface PositionListener {
+    void onPositionSelected(int childPositon);
+}

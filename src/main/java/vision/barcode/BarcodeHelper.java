@@ -1,0 +1,4 @@
+package vision.barcode;
+
+final class BarcodeHelper {
+}

@@ -1,0 +1,35 @@
+package vision.barcode;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
+public final class ExtrasCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        int end = SafeParcelReader.validateObjectHeader(parcel);
+        int type = 0;
+        String[] texts = null;
+        while (parcel.dataPosition() < end) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
+                default:
+                    SafeParcelReader.skipUnknownField(parcel, header);
+                    break;
+                case 2:
+                    type = SafeParcelReader.readInt(parcel, header);
+                    break;
+                case 3:
+                    texts = SafeParcelReader.createStringArray(parcel, header);
+            }
+        }
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        return new Barcode.Extras(type, texts);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new Barcode.Extras[size];
+    }
+}

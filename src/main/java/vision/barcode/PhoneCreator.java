@@ -1,0 +1,40 @@
+package vision.barcode;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
+public final class PhoneCreator implements Parcelable.Creator
+{
+  @Override
+  public final Object createFromParcel(Parcel parcel)
+  {
+    int end = SafeParcelReader.validateObjectHeader(parcel);
+    int type = 0;
+    String number = null;
+    while (parcel.dataPosition() < end)
+    {
+      int header = SafeParcelReader.readHeader(parcel);
+      switch (SafeParcelReader.getFieldId(header))
+      {
+      default:
+        SafeParcelReader.skipUnknownField(parcel, header);
+        break;
+      case 2:
+        type = SafeParcelReader.readInt(parcel, header);
+        break;
+      case 3:
+        number = SafeParcelReader.createString(parcel, header);
+      }
+    }
+    SafeParcelReader.ensureAtEnd(parcel, end);
+    return new Barcode.Phone(type, number);
+  }
+
+  @Override
+  public final Object[] newArray(int size)
+  {
+    return new Barcode.Phone[size];
+  }
+}
