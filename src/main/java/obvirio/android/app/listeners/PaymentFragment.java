@@ -1,15 +1,13 @@
 package obvirio.android.app.listeners;
 
 import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -18,330 +16,199 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mikelau.croperino.R;
 
-import ecommerce.plobalapps.shopify.checkout.CheckoutCompleter;
-import ecommerce.plobalapps.shopify.checkout.OrderDetailsRequest;
-import ecommerce.plobalapps.shopify.personalizer.ProductListRequest;
-import ecommerce.plobalapps.shopify.common.GetConfigHandler;
-import ecommerce.plobalapps.shopify.common.SDKUtility;
-import ecommerce.plobalapps.shopify.support.response.Checkout;
+import ecommerce.privaza.shopify.checkout.CheckoutCompleter;
+import ecommerce.privaza.shopify.common.SDKUtility;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
-import privaza.android.baselib.analytics.AnalyticsLogger;
-import privaza.android.baselib.analytics.PrefsStore;
+import privaza.android.baselib.callbacks.ItemClickCallback;
 import privaza.android.baselib.customView.PALinearLayoutManager;
-import privaza.android.baselib.model.IntegrationsModel;
+import privaza.android.baselib.model.AddressModel;
 import privaza.android.baselib.model.PaymentOptionsModel;
 
-import obvirio.android.app.binding.RecyclerViewBinding;
+import obvirio.android.app.activities.MainActivityContainer;
+import obvirio.android.app.binding.ListItemBinding;
 import obvirio.android.app.util.AnalyticsTracker;
+import obvirio.android.app.util.CrashReporter;
 import obvirio.android.app.util.NavigationListener;
 
-public class PaymentFragment extends BaseFragment
-{
-    AnalyticsTracker cartManager;
-    float paymentAmount;
-    boolean paymentDone;
-    String orderNumber;
-    private RecyclerViewBinding binding;
-    private View emptyView = null;
-    ArrayList<IntegrationsModel> integrations;
-    PaymentOptionsModel paymentModel;
-    NavigationListener host;
-    private String orderId;
+public class PaymentFragment extends BaseFragment {
+    NavigationListener activityCallback;
+    ArrayList<PaymentOptionsModel> paymentOptions;
+    AddressSelectionFragment listener;
+    PaymentOptionsModel selectedOption;
+    ProgressDialog progressDialog;
+    AnalyticsTracker localStore;
+    String guestEmail;
+    float amount;
+    private ListItemBinding binding;
     private SDKUtility sdkUtility;
-    private PrefsStore session;
-    private String guestEmail;
-    private int itemCount = 2;
-    String logTag = "SuccessFailPg-";
-    boolean paymentSuccess = false;
-    boolean showHomeButton = false;
-    boolean fromBuyNow=false;
+    String logTag = "Chck-Sum";
+
+    boolean fromBuyNow = false;
 
     @Override
-    @SuppressLint("NewApi")
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater,
-                R.layout.recycler_view_layout, container, false);
-        binding.itemList.setLayoutManager(new PALinearLayoutManager(activity));
-        binding.itemList.setHasFixedSize(true);
-        host = (NavigationListener) activity;
-        Bundle bundle = getArguments();
-        cartManager = AnalyticsTracker.getInstance(activity.getApplicationContext());
-        if (bundle != null) {
-            if(bundle.containsKey(getString(R.string.tag_is_from_buy_now)))
-            {
-                this.fromBuyNow = bundle.getBoolean(getString(R.string.tag_is_from_buy_now));
-            }
-            if (bundle.containsKey(getString(R.string.guest_email))) {
-                guestEmail = bundle.getString(getString(R.string.guest_email));
-            }
-
-            if (bundle.containsKey("orderId")) {
-                orderId = bundle.getString("orderId");
-            }
-
-            if (bundle.containsKey("payment_amount")) {
-                paymentAmount = bundle.getFloat("payment_amount", 0.0f);
-            }
-
-            if (bundle != null && bundle.containsKey(getString(R.string.tag_payment_model))) {
-                paymentModel = bundle.getParcelable(getString(R.string.tag_payment_model));
-                AnalyticsLogger.log(logTag, "Mode " + paymentModel.getName());
-            } else {
-                AnalyticsLogger.log(logTag, "Mode Not Received");
-            }
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        CrashReporter.recordError(this.logTag + "onActivityResult");
+        if (i == 301 && this.connectivity.isOnline()) {
+            this.progressDialog.show();
+            new CheckoutCompleter(-1, null, this.activity.getApplicationContext(), null, false, new CheckoutCompleteCallback(this, intent)).start();
         }
-        sdkUtility = SDKUtility.getInstance(activity.getApplicationContext());
-        session = PrefsStore.getInstance();
+    }
 
-        emptyView = inflater.inflate(R.layout.payment_result_layout, binding.itemList, false);
+    class PaymentOptionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        ItemClickCallback clickHandler;
 
-        if(TextUtils.isEmpty(orderId)) {
-            new CheckoutCompleter(-1, null, activity.getApplicationContext(), new JSONObject(), true, new PaymentResponseListener(this)).start();
-        } else {
-            new OrderDetailsRequest(activity.getApplicationContext(), orderId).getOrder()
-                    .b(f.b.i.b_2.b()).a(f.b.a.b.b_2.a()).a(new CheckoutResponseObserver(this));
+        PaymentOptionsAdapter(ItemClickCallback onClickListener) {
+            this.clickHandler = onClickListener;
         }
 
-        return binding.getRoot();
-    }
-
-    final void showContent() {
-
-        binding.itemList.setVisibility(View.VISIBLE);
-        binding.emptyView.setVisibility(View.GONE);
-        binding.itemList.setAdapter(new CheckoutCompleteAdapter(paymentSuccess));
-        String headerMssg = getString(R.string.title_thank_you);
-        if (!paymentSuccess) {
-            headerMssg = getString(R.string.title_payment_fail);
-        }
-
-        host.onLink("checkout_complete_page", headerMssg);
-    }
-
-    private int itemViewType(int position) {
-        switch (position) {
-            case 1:
-                return 2;
-            default:
-                return 1;
-        }
-
-    }
-
-    final void fetchConfig() {
-        new GetConfigHandler(activity.getApplicationContext(), "checkout_complete_page", new JSONObject()).sendRequest()
-                .a(f.b.a.b.b_2.a()).b(f.b.i.b_2.b()).a(new ConfigSubscriber4(this));
-    }
-
-    final LinkedHashMap<Integer, Bundle> buildProductBundles() {
-        try {
-            SDKUtility sdkUtility = SDKUtility.getInstance(activity.getApplicationContext());
-            LinkedHashMap<Integer,Bundle> products = new LinkedHashMap<>();
-            if (sdkUtility.getCheckoutNew() != null && sdkUtility.getCheckoutNew().lineItems.size() > 0)
-            {
-                List<Checkout.LineItem> orderItems = sdkUtility.getCheckoutNew().lineItems;
-
-                for(int i=0;i<orderItems.size();i++)
-                {
-                    Checkout.LineItem lineItem = orderItems.get(i);
-                    Bundle bundle = new Bundle();
-                    byte[] productId = Base64.decode(lineItem.productId.getBytes(), Base64.DEFAULT);
-                    String id = new String(productId, StandardCharsets.UTF_8);
-                    if(id.contains(getString(R.string.shopify_gid_tag)))
-                        id = id.replace(getString(R.string.shopify_gid_tag),"");
-                    bundle.putString(getString(R.string.tag_analytics_macro_product_id),id);
-                    bundle.putString(getString(R.string.tag_analytics_macro_product_title),lineItem.title);
-                    bundle.putFloat(getString(R.string.tag_analytics_macro_product_price),lineItem.price.floatValue());
-                    byte[] variant_id = Base64.decode(lineItem.variantId.getBytes(), Base64.DEFAULT);
-                    String variatntID = new String(variant_id, StandardCharsets.UTF_8);
-                    if(variatntID.contains(getString(R.string.shopify_gid_variant_tag)))
-                        variatntID = variatntID.replace(getString(R.string.shopify_gid_variant_tag),"");
-                    bundle.putString(getString(R.string.tag_analytics_macro_variant_id),variatntID);
-                    bundle.putString(getString(R.string.tag_analytics_macro_variant_name),lineItem.variantTitle);
-                    bundle.putString(getString(R.string.tag_analytics_macro_quantity),lineItem.quantity+".0");
-                    products.put(i,bundle);
-                }
-                return products;
-            }
-        }catch (Exception e)
-        {
-            return null;
-        }
-        return null;
-    }
-
-    public boolean isPaymentDone() {
-        return paymentDone;
-    }
-
-
-    class CheckoutCompleteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-        private boolean success;
-
-        public CheckoutCompleteAdapter(boolean success) {
-            this.success = success;
+        @Override
+        public int getItemViewType(int i) {
+            return 1;
         }
 
         @Override
         public int getItemCount() {
-            return itemCount;
-        }
-
-        @Override
-        public int getItemViewType(int position) {
-            return itemViewType(position);
-        }
-
-        @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            int viewType = holder.getItemViewType();
-            switch (viewType) {
-
-                case 1:
-                    final PaymentResultHolder holder1 = (PaymentResultHolder) holder;
-                    holder1.rootLayout.setOnClickListener(new NavigateHomeClickListener(this));
-                    if (success) {
-                        holder1.titleText.setText(getString(R.string.title_thank_you));
-                        String message = getString(R.string.payment_success);
-                        if (!TextUtils.isEmpty(orderNumber)) {
-                            String text = message;
-                            message = text + "\n";
-                            message += String.format(getString(R.string.desc_order_complete), orderNumber);
-                        }
-                        if (showHomeButton)
-                            holder1.primaryButton.setVisibility(View.VISIBLE);
-                        else {
-                            holder1.primaryButton.setVisibility(View.GONE);
-                            holder1.rootLayout.setPadding(0, 50, 0, 0);
-                        }
-                        holder1.messageText.setText(message);
-                        holder1.rootLayout.setVisibility(View.VISIBLE);
-                        holder1.statusIcon.setImageResource(R.drawable.ic_payment_success);
-                        holder1.messageText.setVisibility(View.VISIBLE);
-                    } else {
-                        holder1.titleText.setText(getString(R.string.title_payment_fail));
-                        holder1.messageText.setText(getString(R.string.payment_fail));
-                        holder1.secondaryButton.setVisibility(View.VISIBLE);
-                        holder1.primaryButton.setVisibility(View.GONE);
-                        holder1.rootLayout.setVisibility(View.GONE);
-                        holder1.statusIcon.setImageResource(R.drawable.ic_info_symbol);
-                        holder1.messageText.setVisibility(View.VISIBLE);
-                    }
-
-                    holder1.secondaryButton.setOnClickListener(new PaymentFailedClickListener(this));
-                    holder1.primaryButton.setOnClickListener(new TrackOrderClickListener(this));
-
-                    break;
-
-                case 2:
-                    IntegrationsHolder integrationsHolder = (IntegrationsHolder) holder;
-
-                    if (integrations != null && integrations.size() > 0) {
-                        integrationsHolder.integrationsContainer.removeAllViews();
-                        try {
-                            for (int i = 0; i < integrations.size(); i++) {
-                                IntegrationsModel integrationsModel = integrations.get(i);
-                                View convertView = null;
-                                String type = integrationsModel.getType();
-                                switch (type) {
-                                    case "YouMayLike":
-                                        convertView = getLayoutInflater().inflate(R.layout.design_lime_spot, null);
-                                        TextView limeSpotText = (TextView) convertView.findViewById(R.id.lime_spot_label);
-                                        limeSpotText.setText(integrationsModel.getLabel());
-                                        Bundle bundle1 = new Bundle();
-                                        bundle1.putString("TAG", "LIMESPOT");
-                                        bundle1.putString(getString(R.string.type), integrationsModel.getType());
-                                        bundle1.putSerializable(getResources().getString(R.string.integrations), integrationsModel);
-                                        bundle1.putString(getString(R.string.tag_analytics_macro_source_screen),getString(R.string.tag_analytics_checkout));
-                                        ProductListRequest productListRequest1 = new ProductListRequest(activity.getApplicationContext(), bundle1, integrationsModel.getType());
-                                        productListRequest1.fetchProducts()
-                                                .a(f.b.a.b.b_2.a())
-                                                .b(f.b.i.b_2.c())
-                                                .a(new CheckoutItemsObserver(this, integrationsModel, integrationsHolder));
-                                        break;
-
-                                    default:
-                                        break;
-
-                                }
-
-                                if (convertView != null) {
-                                    integrationsModel.setDetailsObject(convertView);
-                                    integrationsHolder.integrationsContainer.addView(convertView);
-                                }
-                            }
-                        } catch (Exception e) {
-                            e.getMessage();
-                        }
-                    }
-
-                    break;
-
+            if (PaymentFragment.this.paymentOptions == null || PaymentFragment.this.paymentOptions.size() <= 0) {
+                return 0;
             }
+            return PaymentFragment.this.paymentOptions.size();
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = null;
-            switch (viewType) {
-
-                case 1:
-                    view = LayoutInflater.from(parent.getContext()).inflate(R.layout.payment_result_layout, null);
-                    PaymentResultHolder paymentResultHolder = new PaymentResultHolder(view);
-                    return paymentResultHolder;
-
-                case 2:
-                    view = LayoutInflater.from(parent.getContext()).inflate(R.layout.design_integration_layout, null);
-                    IntegrationsHolder itemsHolder = new IntegrationsHolder(view);
-                    return itemsHolder;
-
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            if (i == 1) {
+                return new PaymentOptionViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.single_list_item_3, null));
             }
             return null;
         }
 
         @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        public class PaymentResultHolder extends RecyclerView.ViewHolder {
-            RelativeLayout rootLayout;
-            TextView titleText;
-            TextView messageText;
-            Button secondaryButton;
-            Button primaryButton;
-            ImageView statusIcon;
-
-            public PaymentResultHolder(View itemView) {
-                super(itemView);
-                rootLayout = (RelativeLayout) itemView.findViewById(R.id.root_layout);
-                primaryButton = (Button) itemView.findViewById(R.id.payment_result_button_primary);
-                secondaryButton = (Button) itemView.findViewById(R.id.payment_result_button_secondary);
-                statusIcon = (ImageView) itemView.findViewById(R.id.ic_payment_result);
-                titleText = (TextView) itemView.findViewById(R.id.txt_payment_result_title);
-                messageText = (TextView) itemView.findViewById(R.id.txt_payment_result_content);
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+            if (viewHolder.getItemViewType() == 1) {
+                try {
+                    PaymentOptionViewHolder holder = (PaymentOptionViewHolder) viewHolder;
+                    PaymentOptionsModel paymentOption = (PaymentOptionsModel) PaymentFragment.this.paymentOptions.get(i);
+                    holder.nameView.setText(paymentOption.getName());
+                    holder.itemLayout.setOnClickListener(new PositionClickListener2(this, i));
+                } catch (Exception e) {
+                }
             }
         }
 
-        public class IntegrationsHolder extends RecyclerView.ViewHolder {
-
-            LinearLayout integrationsContainer;
-
-            public IntegrationsHolder(View itemView) {
-                super(itemView);
-                integrationsContainer = (LinearLayout) itemView.findViewById(R.id.container_integrations);
-
-            }
+        @Override
+        public long getItemId(int i) {
+            return (long) i;
         }
 
+        public class PaymentOptionViewHolder extends RecyclerView.ViewHolder {
+            TextView nameView;
+            RelativeLayout itemLayout;
+
+            public PaymentOptionViewHolder(View view) {
+                super(view);
+                nameView = view.findViewById(R.id.label);
+                itemLayout = view.findViewById(R.id.layout);
+            }
+        }
     }
 
+    @Override
+    @SuppressLint({"NewApi"})
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        this.binding = DataBindingUtil.inflate(layoutInflater, R.layout.list_item, viewGroup, false);
+        this.binding.itemList.setLayoutManager(new PALinearLayoutManager(this.activity));
+        this.binding.itemList.setHasFixedSize(true);
+        this.activityCallback = (NavigationListener) this.activity;
+        this.progressDialog = new ProgressDialog(this.activity);
+        this.progressDialog.setMessage(getString(R.string.please_wait));
+        this.progressDialog.setCancelable(false);
+        this.sdkUtility = SDKUtility.getInstance(this.activity);
+        this.localStore = AnalyticsTracker.getInstance(this.activity.getApplicationContext());
+        if (getArguments() != null) {
+            if (getArguments().containsKey(getString(R.string.tag_is_from_buy_now))) {
+                this.fromBuyNow = getArguments().getBoolean(getString(R.string.tag_is_from_buy_now));
+            }
+            if (getArguments().containsKey("payment_amount")) {
+                this.amount = getArguments().getFloat("payment_amount", 0.0f);
+            }
+
+            if (getArguments().containsKey(getString(R.string.guest_email))) {
+                this.guestEmail = getArguments().getString(getString(R.string.guest_email));
+            }
+        }
+
+        if (this.sdkUtility.getCheckoutNew() != null) {
+            this.paymentOptions = loadPaymentOptions();
+            this.binding.itemList.setAdapter(new PaymentOptionsAdapter(new PaymentOptionClickListener(this)));
+        }
+        return this.binding.e();
+    }
+
+    static void access$7800(PaymentFragment fragment, PaymentOptionsModel paymentOptionsModel) {
+        fragment.callWebCheckout(paymentOptionsModel);
+    }
+
+    private void callWebCheckout(PaymentOptionsModel paymentOptionsModel) {
+        try {
+            CrashReporter.recordError(this.logTag + "callWebCheckOut");
+            JSONObject jSONObject = new JSONObject();
+            jSONObject.put("feature_name", getString(R.string.title_checkout));
+            jSONObject.put("container_id", "1");
+            Intent intent = new Intent(this.activity, MainActivityContainer.class);
+            intent.putExtra("feature_details", jSONObject.toString());
+            intent.putExtra("payment_amount", 0);
+            intent.putExtra(getString(R.string.tag_payment_model), paymentOptionsModel);
+            intent.putExtra("orderId", "0");
+            intent.putExtra(getString(R.string.tag_is_from_buy_now), this.fromBuyNow);
+            startActivityForResult(intent, 301);
+            this.activity.overridePendingTransition(R.anim.scale_big, R.anim.scale_small);
+        } catch (Exception e) {
+        }
+    }
+
+    // Reads the payment options stored in the shared preferences; options with an
+    // android pay key are only kept when the launcher is the preview activity
+    private ArrayList<PaymentOptionsModel> loadPaymentOptions() {
+        ArrayList<PaymentOptionsModel> paymentOptionsModelArrayList = new ArrayList<>();
+        try {
+            String jsonPaymentOptions = this.prefs.getString(getString(R.string.tag_payment_options), "");
+            if (TextUtils.isEmpty(jsonPaymentOptions)) {
+                return paymentOptionsModelArrayList;
+            }
+            JSONArray jsonArray = new JSONArray(jsonPaymentOptions);
+            for (int jsonOptionsIndex = 0; jsonOptionsIndex < jsonArray.length(); jsonOptionsIndex++) {
+                JSONObject singlePaymentOption = jsonArray.getJSONObject(jsonOptionsIndex);
+                String paymentOptionsId = singlePaymentOption.getString("id");
+                String paymentOptionsStatus = singlePaymentOption.getString("status");
+                String androidPayId = "";
+                if (singlePaymentOption.has("android_pay_key")) {
+                    androidPayId = singlePaymentOption.getString("android_pay_key");
+                    if (!this.activity.getPackageManager().getLaunchIntentForPackage(this.activity.getPackageName()).getComponent().getClassName().contains("PreviewMainActivity")) {
+                        continue;
+                    }
+                }
+                if (!paymentOptionsId.equalsIgnoreCase(getString(R.string.apple_pay)) && paymentOptionsStatus.equalsIgnoreCase("active")) {
+                    PaymentOptionsModel paymentOptionsModel = new PaymentOptionsModel();
+                    paymentOptionsModel.setName(singlePaymentOption.getString("Label"));
+                    paymentOptionsModel.setId(paymentOptionsId);
+                    paymentOptionsModel.setLabel(androidPayId);
+                    paymentOptionsModelArrayList.add(paymentOptionsModel);
+                }
+            }
+        } catch (Exception e) {
+        }
+        return paymentOptionsModelArrayList;
+    }
+
+    public void notifyAddressSelected(AddressModel addressModel) {
+        if (this.listener != null) {
+            this.listener.onAddressSelected(addressModel);
+        }
+    }
 }
