@@ -25,6 +25,8 @@ import ecommerce.plobalapps.shopify.common.GetConfigHandler;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.support.response.Checkout;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -106,7 +108,7 @@ public class CheckoutCompleteFragment extends BaseFragment
             new CheckoutCompleter(-1, null, activity.getApplicationContext(), new JSONObject(), true, new PaymentResponseListener(this)).start();
         } else {
             new OrderDetailsRequest(activity.getApplicationContext(), orderId).getOrder()
-                    .b(f.b.i.b_2.b()).a(f.b.a.b.b_2.a()).a(new CheckoutResponseObserver(this));
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CheckoutResponseObserver(this));
         }
 
         return binding.getRoot();
@@ -137,7 +139,7 @@ public class CheckoutCompleteFragment extends BaseFragment
 
     final void fetchConfig() {
         new GetConfigHandler(activity.getApplicationContext(), "checkout_complete_page", new JSONObject()).sendRequest()
-                .a(f.b.a.b.b_2.a()).b(f.b.i.b_2.b()).a(new ConfigSubscriber4(this));
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ConfigSubscriber4(this));
     }
 
     final LinkedHashMap<Integer, Bundle> buildProductBundles() {
@@ -263,9 +265,9 @@ public class CheckoutCompleteFragment extends BaseFragment
                                         bundle1.putString(getString(R.string.tag_analytics_macro_source_screen),getString(R.string.tag_analytics_checkout));
                                         ProductListRequest productListRequest1 = new ProductListRequest(activity.getApplicationContext(), bundle1, integrationsModel.getType());
                                         productListRequest1.fetchProducts()
-                                                .a(f.b.a.b.b_2.a())
-                                                .b(f.b.i.b_2.c())
-                                                .a(new CheckoutItemsObserver(this, integrationsModel, integrationsHolder));
+                                                .observeOn(AndroidSchedulers.mainThread())
+                                                .subscribeOn(Schedulers.newThread())
+                                                .subscribe(new CheckoutItemsObserver(this, integrationsModel, integrationsHolder));
                                         break;
 
                                     default:

@@ -1,0 +1,4 @@
+package ecommerce.privaza.shopify.common;
+
+public interface Config {
+}
