@@ -53,7 +53,7 @@ public class MainMenuContainerActivity extends BaseActivity implements SessionLi
 
                 featureFragment.setArguments(bundle);
 
-                FragmentTransaction transaction = fragmentManager.a();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
 
 
                 if (AppConfig.fragmentStack.size() > 0) {
@@ -70,7 +70,7 @@ public class MainMenuContainerActivity extends BaseActivity implements SessionLi
 
                         if (titleString.equalsIgnoreCase(tempTitle)) {
 
-                            transaction.d(featureFragment);
+                            transaction.remove(featureFragment);
                             AppConfig.fragmentStack.remove(i);
                         }
 
@@ -78,13 +78,13 @@ public class MainMenuContainerActivity extends BaseActivity implements SessionLi
 
 
                     AppConfig.fragmentStack.lastElement().onPause();
-                    transaction.c(AppConfig.fragmentStack.lastElement());
+                    transaction.hide(AppConfig.fragmentStack.lastElement());
                 }
 
 
-                transaction.a(R.id.container, featureFragment, titleString);
+                transaction.add(R.id.container, featureFragment, titleString);
                 AppConfig.fragmentStack.push(featureFragment);
-                transaction.a();
+                transaction.commit();
 
                 String title = mJsonFeatureDetails.getString("feature_name");
 
@@ -127,12 +127,12 @@ public class MainMenuContainerActivity extends BaseActivity implements SessionLi
                 if (featureId.equals(getResources().getString(R.string.config_gallery))) {
                     super.onBackPressed();
                 } else {
-                    FragmentTransaction transaction = fragmentManager.a();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
                     AppConfig.fragmentStack.lastElement().onPause();
-                    transaction.d(AppConfig.fragmentStack.pop());
+                    transaction.remove(AppConfig.fragmentStack.pop());
                     AppConfig.fragmentStack.lastElement().onResume();
-                    transaction.e(AppConfig.fragmentStack.lastElement());
-                    transaction.a();
+                    transaction.show(AppConfig.fragmentStack.lastElement());
+                    transaction.commit();
 
                     // setting title //
                     topFragment = AppConfig.fragmentStack.get(AppConfig.fragmentStack.size() - 1);

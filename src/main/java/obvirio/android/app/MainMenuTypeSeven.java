@@ -109,9 +109,9 @@ public class MainMenuTypeSeven extends BaseActivity implements SessionListener, 
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.f(Gravity.LEFT)) {
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
             onSessionStateChanged(false);
-        } else if (drawerLayout.f(Gravity.END)) {
+        } else if (drawerLayout.isDrawerOpen(Gravity.END)) {
             onSessionStateChanged(false);
         } else if (AppConfig.fragmentStack.size() < 1) {
             super.onBackPressed();
@@ -126,12 +126,12 @@ public class MainMenuTypeSeven extends BaseActivity implements SessionListener, 
             }
         } else {
             try {
-                FragmentTransaction transaction = fragmentManager.a();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 AppConfig.fragmentStack.lastElement().onPause();
-                transaction.d(AppConfig.fragmentStack.pop());
+                transaction.remove(AppConfig.fragmentStack.pop());
                 AppConfig.fragmentStack.lastElement().onResume();
-                transaction.e(AppConfig.fragmentStack.lastElement());
-                transaction.a();
+                transaction.show(AppConfig.fragmentStack.lastElement());
+                transaction.commit();
                 Bundle args = AppConfig.fragmentStack.get(AppConfig.fragmentStack.size() - 1).getArguments();
 
                 JSONObject jsonObject = new JSONObject(args.getString("feature_details"));
@@ -220,7 +220,7 @@ public class MainMenuTypeSeven extends BaseActivity implements SessionListener, 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.b();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -241,7 +241,7 @@ public class MainMenuTypeSeven extends BaseActivity implements SessionListener, 
                         if (featureArray != null && featureArray.length() > 0) {
                             for (int i = 0; i < featureArray.length(); i++) {
                                 JSONObject jsonObject = featureArray.getJSONObject(i);
-                                Fragment fragment = fragmentManager.a(jsonObject.getString("app_feature_id"));
+                                Fragment fragment = fragmentManager.findFragmentByTag(jsonObject.getString("app_feature_id"));
                                 if (fragment != null) {
                                     if (fragment instanceof CartFragment) {
                                         ((CartFragment) fragment).onScreenAttached();
@@ -346,7 +346,7 @@ public class MainMenuTypeSeven extends BaseActivity implements SessionListener, 
 
     private void setupDrawerToggle() {
         drawerToggle = new MenuDrawerToggle(this, this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
     }
 
     private void addCartFragment() {
@@ -361,7 +361,7 @@ public class MainMenuTypeSeven extends BaseActivity implements SessionListener, 
             cartFragment.setArguments(args);
             FragmentTransaction transaction = getSupportFragmentManager().a();
             transaction.a(R.id.right_drawer_frame, cartFragment, getString(R.string.config_shop_cart));
-            transaction.a();
+            transaction.commit();
         }
     }
 
@@ -431,7 +431,7 @@ public class MainMenuTypeSeven extends BaseActivity implements SessionListener, 
     public void refreshDrawer() {
         refreshMenu();
         try {
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
         } catch (Exception e) {
             e.printStackTrace();
             new ErrorReportTask(this, e, appId, apiKey, "").execute();
@@ -513,22 +513,22 @@ public class MainMenuTypeSeven extends BaseActivity implements SessionListener, 
                 }
                 fragmentManager = getSupportFragmentManager();
                 fragment.setArguments(args);
-                FragmentTransaction transaction = fragmentManager.a();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 if (AppConfig.fragmentStack.size() > 0) {
                     for (int i = 0; i < AppConfig.fragmentStack.size(); i++) {
                         String arguments = AppConfig.fragmentStack.get(i).getArguments().getString("feature_details");
                         String featureStr = new JSONObject(arguments).getString("app_feature_id");
                         if (app_feature_id.equalsIgnoreCase(featureStr)) {
-                            transaction.d(AppConfig.fragmentStack.get(i));
+                            transaction.remove(AppConfig.fragmentStack.get(i));
                             AppConfig.fragmentStack.remove(i);
                         }
                     }
                     AppConfig.fragmentStack.lastElement().onPause();
-                    transaction.c(AppConfig.fragmentStack.lastElement());
+                    transaction.hide(AppConfig.fragmentStack.lastElement());
                 }
                 transaction.a(R.id.root_frame, fragment, app_feature_id);
                 AppConfig.fragmentStack.push(fragment);
-                transaction.a();
+                transaction.commit();
                 setActionBarTitle(jsonObject.getString("feature_name"));
                 showCartIfNeeded(feature_id);
                 onSessionStateChanged(false);
@@ -586,17 +586,17 @@ public class MainMenuTypeSeven extends BaseActivity implements SessionListener, 
     @Override
     public void onNetworkStateChanged(boolean isConnected) {
         // open the cart drawer
-        drawerLayout.h(Gravity.END);
+        drawerLayout.openDrawer(Gravity.END);
     }
 
     @Override
     public void onSessionStateChanged(boolean show) {
         if (show) {
-            drawerLayout.l(leftDrawer);
-        } else if (drawerLayout.f(Gravity.START)) {
-            drawerLayout.a(leftDrawer);
-        } else if (drawerLayout.f(Gravity.END)) {
-            drawerLayout.a(rightDrawer);
+            drawerLayout.openDrawer(leftDrawer);
+        } else if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(leftDrawer);
+        } else if (drawerLayout.isDrawerOpen(Gravity.END)) {
+            drawerLayout.closeDrawer(rightDrawer);
         }
     }
 
@@ -708,16 +708,16 @@ public class MainMenuTypeSeven extends BaseActivity implements SessionListener, 
                     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                     // modify toolbar color
                     int colorInt = ShopHelper.getThemeColor();
-                    builder.a(colorInt);
+                    builder.setToolbarColor(colorInt);
 
-                    builder.a(true);
+                    builder.setShowTitle(true);
 
                     Bitmap bitmap = BitmapFactory.decodeResource(
                             getResources(), R.drawable.chrome_back
                     );
                     builder.setCloseButtonIcon(bitmap);
-                    builder.b();
-                    builder.a().launchUrl(this, uri);
+                    builder.enableUrlBarHiding();
+                    builder.build().launchUrl(this, uri);
 
                     overridePendingTransition(R.anim.slide_up, R.anim.slide_down);
                 } else if (!TextUtils.isEmpty(target_url)) {
@@ -836,7 +836,7 @@ public class MainMenuTypeSeven extends BaseActivity implements SessionListener, 
                     JSONObject profile_feature = ShopHelper.getFeatureByFeatureId(getResources().getString(R.string.config_shop_profile));
                     if (profile_feature != null) {
                         String app_feature_id = profile_feature.getString("app_feature_id");
-                        ProfileFragment fragment = (ProfileFragment) fragmentManager.a(app_feature_id);
+                        ProfileFragment fragment = (ProfileFragment) fragmentManager.findFragmentByTag(app_feature_id);
                         if (fragment != null) {
                             fragment.loadData();
                         }
@@ -847,7 +847,7 @@ public class MainMenuTypeSeven extends BaseActivity implements SessionListener, 
                     JSONObject profile_feature2 = ShopHelper.getFeatureByFeatureId(getResources().getString(R.string.config_shop_profile));
                     if (profile_feature2 != null) {
                         String app_feature_id = profile_feature2.getString("app_feature_id");
-                        ProfileFragment2 fragment = (ProfileFragment2) fragmentManager.a(app_feature_id);
+                        ProfileFragment2 fragment = (ProfileFragment2) fragmentManager.findFragmentByTag(app_feature_id);
                         if (fragment != null) {
                             fragment.showUserProfileDialog();
                         }
@@ -857,7 +857,7 @@ public class MainMenuTypeSeven extends BaseActivity implements SessionListener, 
                     JSONObject profile_feature1 = ShopHelper.getFeatureByFeatureId(getResources().getString(R.string.config_shop_profile));
                     if (profile_feature1 != null) {
                         String app_feature_id = profile_feature1.getString("app_feature_id");
-                        ProfileFragment fragment = (ProfileFragment) fragmentManager.a(app_feature_id);
+                        ProfileFragment fragment = (ProfileFragment) fragmentManager.findFragmentByTag(app_feature_id);
                         if (fragment != null) {
                             fragment.showProfileSheet();
                         }

@@ -338,7 +338,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.b();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -350,8 +350,8 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.f(GravityCompat.START)) {
-            drawerLayout.a(drawerPanel);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(drawerPanel);
 
         } else {
 
@@ -552,7 +552,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
     private void setupDrawerToggle() {
         drawerToggle = new DrawerToggleListener(this, this, drawerLayout,
                 toolbar, R.string.drawer_open, R.string.drawer_close);
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
     }
 
     final void logScreenAnalytics(String screenName, String featureId) {
@@ -775,12 +775,12 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
                                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                                 builder.a(functions.getToolbarColor());
 
-                                builder.a(true);
+                                builder.setShowTitle(true);
                                 builder.a(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_arrow_back_black_24dp_baseline));
-                                builder.b();
+                                builder.enableUrlBarHiding();
 
-                                CustomTabsIntent customTabsIntent = builder.a();
-                                customTabsIntent.a((Activity) context, uri);
+                                CustomTabsIntent customTabsIntent = builder.build();
+                                customTabsIntent.launchUrl((Activity) context, uri);
                             }
                         } catch (Exception ex) {
                             new ErrorReportTask(context, ex, "YOUR_APP_ID",
@@ -1398,10 +1398,10 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
     public void onSessionStateChanged(boolean isLoggedInNow) {
         if (isLoggedInNow) {
             setupToolbar();
-            drawerLayout.l(drawerPanel);
+            drawerLayout.openDrawer(drawerPanel);
         } else {
-            if (drawerLayout.f(GravityCompat.START)) {
-                drawerLayout.a(drawerPanel);
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                drawerLayout.closeDrawer(drawerPanel);
             }
         }
     }
@@ -1423,7 +1423,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
                 if (jsonObj.has("show_loginview") && jsonObj.getBoolean("show_loginview") && !AppConfig.clientInfo.getCustomer_account().equals(getString(R.string.disabled))) {
                     loginView.setVisibility(View.VISIBLE);
                 }
-                instance.getDrawerArrangementList(MainMenuTypeThree.this, jsonObj).a(f.b.a.b.b_2.a()).b(f.b.i.b_2.b()).a(new ThreeConfigSubscriber(MainMenuTypeThree.this));
+                instance.getDrawerArrangementList(MainMenuTypeThree.this, jsonObj).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ThreeConfigSubscriber(MainMenuTypeThree.this));
                 return;
             }
             setDrawerEnabled(false);
@@ -1438,7 +1438,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
         } else {
             drawerPanel.setVisibility(View.GONE);
             // lock the drawer closed
-            drawerLayout.a(1, drawerPanel);
+            drawerLayout.setDrawerLockMode(1, drawerPanel);
         }
     }
 
@@ -1463,10 +1463,10 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
                     Uri uri = Uri.parse(targetUrl);
                     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                     builder.a(ShopHelper.getToolbarColor());
-                    builder.a(true);
+                    builder.setShowTitle(true);
                     builder.a(BitmapFactory.decodeResource(getResources(), R.drawable.ic_arrow_back_black_24dp_baseline));
-                    builder.b();
-                    builder.a().a(this, uri);
+                    builder.enableUrlBarHiding();
+                    builder.build().launchUrl(this, uri);
                     overridePendingTransition(2130772027, 2130772026);
                     return;
                 }

@@ -21,9 +21,9 @@ class MenuDrawerToggle extends ActionBarDrawerToggle {
         this.menu = menu;
     }
     @Override
-    public void a(int newState) {
+    public void onDrawerStateChanged(int newState) {
 
-        if ((newState == 2) && (!menu.drawerLayout.f(8388613)) && (!menu.drawerLayout.f(8388611))) {
+        if ((newState == 2) && (!menu.drawerLayout.isDrawerOpen(8388613)) && (!menu.drawerLayout.isDrawerOpen(8388611))) {
             if ((menu.cartFragment instanceof CartFragment)) {
                 ((CartFragment) menu.cartFragment).refreshCart();
             } else if ((menu.cartFragment instanceof CartFragment2)) {
@@ -33,18 +33,18 @@ class MenuDrawerToggle extends ActionBarDrawerToggle {
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
 
         menu.invalidateOptionsMenu();
 
     }
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
 
         menu.invalidateOptionsMenu();
 
-        if (menu.drawerLayout.f(8388611) && menu.appState.isMenuUpdated()) {
+        if (menu.drawerLayout.isDrawerOpen(8388611) && menu.appState.isMenuUpdated()) {
             menu.appState.setMenuUpdated(false);
 
             if (menu.menuAdapter != null) {

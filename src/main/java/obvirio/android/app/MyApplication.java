@@ -15,7 +15,7 @@ import io.intercom.android.sdk.Intercom;
 import privaza.android.baselib.analytics.AnalyticsLogger;
 import privaza.android.baselib.analytics.LocaleHelper;
 
-public class MyApplication extends b.i.b_2 {
+public class MyApplication extends androidx.multidex.MultiDexApplication {
     private static Context appContext;
 
     private String analyticsTag = "Analytics";

@@ -12,7 +12,7 @@ import privaza.android.baselib.model.CategoryModel;
 import privaza.android.baselib.model.ConfigModel;
 import privaza.android.baselib.model.ThemeModel;
 
-class ThreeConfigSubscriber extends f.b.f.a_2<ConfigModel> {
+class ThreeConfigSubscriber extends io.reactivex.observers.DisposableObserver<ConfigModel> {
     final MainMenuTypeThree activity;
 
     ThreeConfigSubscriber(MainMenuTypeThree mainMenu) {

@@ -12,11 +12,11 @@ import android.widget.ProgressBar;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import c.e.a.C;
-import c.e.a.J;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.b.s;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.brimevia.autoscrollviewpager.R;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public abstract class BannerPagerAdapter extends PagerAdapter implements ViewPag
 	List<BannerModel> banners = new ArrayList<BannerModel>();
 	ItemClickListener itemClickListener;
 	public AutoScrollPager pager;
-	C imageLoader;
+	Picasso imageLoader;
 	Context context;
 	private int itemBaseSize;
 	private LayoutModel shelf;
@@ -41,7 +41,7 @@ public abstract class BannerPagerAdapter extends PagerAdapter implements ViewPag
 		this.context = context;
 		itemClickListener = listener;
 		shelf = layoutModel;
-		imageLoader = C.a(this.context);
+		imageLoader = Picasso.with(this.context);
 		itemBaseSize = (AppFunctions.getInstance(context)).getScreenWidth() / 2;
 	}
 
@@ -76,10 +76,10 @@ public abstract class BannerPagerAdapter extends PagerAdapter implements ViewPag
             if (banner.getBanner_url() != null) {
                 if (!TextUtils.isEmpty(banner.getBanner_url())) {
                     int width = context.getResources().getDisplayMetrics().widthPixels;
-                    final J load = imageLoader.a(banner.getBanner_url());
-                    load.a(width, (int) context.getResources().getDimension(R.dimen.home_page_item_height));
-                    load.a();
-                    load.a(imageView, new PagerItemImageCallback(this, progressView, banner, width, imageView));
+                    final RequestCreator load = imageLoader.a(banner.getBanner_url());
+                    load.resize(width, (int) context.getResources().getDimension(R.dimen.home_page_item_height));
+                    load.centerCrop();
+                    load.into(imageView, new PagerItemImageCallback(this, progressView, banner, width, imageView));
                 } else {
                     imageView.setImageResource(R.drawable.icon_product_no_image);
                     progressView.setVisibility(View.GONE);
@@ -175,7 +175,7 @@ public abstract class BannerPagerAdapter extends PagerAdapter implements ViewPag
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final int screenSize = context.getResources().getDisplayMetrics().widthPixels;
         //image loader
-        C load = C.a(context);
+        Picasso load = Picasso.with(context);
 
         if (layoutModel.getLayoutModels() != null && layoutModel.getLayoutModels().size() > 0) {
             for (int index = 0; index < layoutModel.getLayoutModels().size(); index++) {
@@ -207,11 +207,11 @@ public abstract class BannerPagerAdapter extends PagerAdapter implements ViewPag
                         item.setTag(j);
                         imageView.getLayoutParams().height = marginSize;
                         if (!TextUtils.isEmpty(banner.getImage_type()) && banner.getImage_type().equals("gif")) {
-                            Glide.with(context).load(url).c(30000).a(R.drawable.icon_product_no_image).a(s.e).override(screenSize, marginSize).into(imageView);
+                            Glide.with(context).load(url).timeout(30000).a(R.drawable.icon_product_no_image).a(DiskCacheStrategy.AUTOMATIC).override(screenSize, marginSize).into(imageView);
                         } else {
-                            final J load2 = load.a(url);
-                            load2.a(0, marginSize);
-                            load2.a(imageView, new ShelfImageCallback(this, load, url, screenSize, marginSize, imageView));
+                            final RequestCreator load2 = load.load(url);
+                            load2.resize(0, marginSize);
+                            load2.into(imageView, new ShelfImageCallback(this, load, url, screenSize, marginSize, imageView));
                         }
                         item.setOnClickListener(new ShelfItemClickListener(this, i, banner));
                         if (shouldShowShelfTitle) {

@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import c.e.a.J;
-import c.e.a.l;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Callback;
 
 import com.brimevia.autoscrollviewpager.R;
 
 import privaza.android.baselib.model.BannerModel;
 
-class PagerItemImageCallback implements l {
+class PagerItemImageCallback implements Callback {
     final BannerPagerAdapter adapter;
     final ProgressBar progressBar;
     final BannerModel banner;
@@ -31,9 +31,9 @@ class PagerItemImageCallback implements l {
     }
 
     public void onError() {
-        final J load = this.adapter.imageLoader.a(banner.getBanner_url());
-        load.a(new ru.truba.touchgallery.a_2(this.adapter.context, this.position,
+        final RequestCreator load = this.adapter.imageLoader.a(banner.getBanner_url());
+        load.transform(new ru.truba.touchgallery.ResizeTransformation(this.adapter.context, this.position,
                 (int) this.adapter.context.getResources().getDimension(R.dimen.home_page_item_height)));
-        load.a(imageView, new PagerItemLoadCallback(this));
+        load.into(imageView, new PagerItemLoadCallback(this));
     }
 }

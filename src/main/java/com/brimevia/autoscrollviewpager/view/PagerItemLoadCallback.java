@@ -2,11 +2,11 @@ package com.brimevia.autoscrollviewpager.view;
 
 import android.view.View;
 
-import c.e.a.l;
+import com.squareup.picasso.Callback;
 
 import com.brimevia.autoscrollviewpager.R;
 
-class PagerItemLoadCallback implements l {
+class PagerItemLoadCallback implements Callback {
     final PagerItemImageCallback owner;
 
     PagerItemLoadCallback(PagerItemImageCallback pagerItemImageCallback) {

@@ -2,19 +2,19 @@ package com.brimevia.autoscrollviewpager.view;
 
 import android.widget.ImageView;
 
-import c.e.a.C;
-import c.e.a.J;
-import c.e.a.l;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Callback;
 
-class ShelfImageCallback implements l {
+class ShelfImageCallback implements Callback {
     final BannerPagerAdapter adapter;
-    final C loader;
+    final Picasso loader;
     final String url;
     final int width;
     final int height;
     final ImageView imageView;
 
-    ShelfImageCallback(BannerPagerAdapter bannerPagerAdapter, C imageLoader, String str, int i, int i2, ImageView imageView) {
+    ShelfImageCallback(BannerPagerAdapter bannerPagerAdapter, Picasso imageLoader, String str, int i, int i2, ImageView imageView) {
         this.adapter = bannerPagerAdapter;
         this.loader = imageLoader;
         this.url = str;
@@ -27,8 +27,8 @@ class ShelfImageCallback implements l {
     }
 
     public void onError() {
-        final J load = this.loader.a(url);
-        load.a(new ru.truba.touchgallery.a_2(this.adapter.context, this.width, this.height));
-        load.a(imageView, new ShelfPlaceholderCallback(this));
+        final RequestCreator load = this.loader.load(url);
+        load.transform(new ru.truba.touchgallery.ResizeTransformation(this.adapter.context, this.width, this.height));
+        load.into(imageView, new ShelfPlaceholderCallback(this));
     }
 }

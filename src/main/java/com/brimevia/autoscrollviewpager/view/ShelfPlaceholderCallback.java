@@ -1,10 +1,10 @@
 package com.brimevia.autoscrollviewpager.view;
 
-import c.e.a.l;
+import com.squareup.picasso.Callback;
 
 import com.brimevia.autoscrollviewpager.R;
 
-class ShelfPlaceholderCallback implements l {
+class ShelfPlaceholderCallback implements Callback {
     final ShelfImageCallback owner;
 
     ShelfPlaceholderCallback(ShelfImageCallback shelfImageCallback) {

@@ -61,7 +61,7 @@ public class BarcodeProductSearch extends ResponseHandler {
         try{
             String ids = TextUtils.join(",", productIds);
             ProductListLoader productListLoader = new ProductListLoader(context, ids, context.getString(R.string.source_screen_search));
-            productListLoader.fetchProducts().b(f.b.i.b_2.b()).a(f.b.a.b.b_2.a()).a(new ProductBarcodeCallback(BarcodeProductSearch.this));
+            productListLoader.fetchProducts().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ProductBarcodeCallback(BarcodeProductSearch.this));
         }catch(Exception e){
             new ErrorReportTask(context, e,AppConfig.clientInfo.getApp_id(), "",BarcodeProductSearch.class.getSimpleName());
         }

@@ -95,7 +95,7 @@ public class CartCheckout {
                             Throwable th = ((com.shopify.buy3.f_2.a_2) response).a();
                             CartCheckout.this.reportError(th.getMessage());
                         }
-                        return h.l.a;
+                        return kotlin.Unit.INSTANCE;
                     });
         } catch (Exception e) {
             new ErrorReportTask(context, e, AppConfig.clientInfo.getApp_id(), "", CartCheckout.class.getSimpleName());
@@ -107,7 +107,7 @@ public class CartCheckout {
         if (checkout.isCreated) {
             submitCart(id, checkout);
         } else {
-            new CheckoutAddressUpdater(SDKUtility.getNoCacheGraphClient()).updateAddress(checkout.checkoutId, new ShopConfigA()).c().b(f.b.i.b_2.b()).a(f.b.a.b.b_2.a()).a(new CheckoutRetryObserver(this, id, checkout));
+            new CheckoutAddressUpdater(SDKUtility.getNoCacheGraphClient()).updateAddress(checkout.checkoutId, new ShopConfigA()).toObservable().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CheckoutRetryObserver(this, id, checkout));
         }
     }
 
@@ -145,7 +145,7 @@ public class CartCheckout {
             if (checkout.paymentConfig == null) {
                 configMutation = new ShopConfigB();
             }
-            new ConfigFetcher(MainHandlerProvider.create(), SDKUtility.graphClient()).fetchConfig(new c.d.a.a.d_2(checkout.checkoutId), date, wa, configMutation, new CheckoutConfigListener(this));
+            new ConfigFetcher(MainHandlerProvider.create(), SDKUtility.graphClient()).fetchConfig(new com.shopify.graphql.support.ID(checkout.checkoutId), date, wa, configMutation, new CheckoutConfigListener(this));
         } catch (Exception e) {
             reportError(null);
             new ErrorReportTask(context, e, AppConfig.clientInfo.getApp_id(), "", CartCheckout.class.getSimpleName());

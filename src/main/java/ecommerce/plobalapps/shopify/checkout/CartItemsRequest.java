@@ -162,9 +162,9 @@ public class CartItemsRequest extends ResponseHandler {
                 String urlString = requestConfig.getString("url").replace("{shop_url}", AppConfig.clientInfo.getMyshopify_domain());
                 new ProductListRepository(context, urlString, requestData)
                         .loadProducts()
-                        .a(f.b.a.b.b_2.a())
-                        .b(f.b.i.b_2.b())
-                        .a(new ProductsObserver(this));
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribe(new ProductsObserver(this));
             } catch (Exception e) {
                 sendFailure();
             }
@@ -172,10 +172,10 @@ public class CartItemsRequest extends ResponseHandler {
             // invoke from given key
             VariantsLoader variantsLoader = new VariantsLoader(SDKUtility.getNoCacheGraphClient(), context);
             variantsLoader.fetchVariants(requestKey)
-                    .c()
-                    .b(f.b.i.b_2.b())
-                    .a(f.b.a.b.b_2.a())
-                    .c(new ProductsSubscriber(this));
+                    .toObservable()
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new ProductsSubscriber(this));
         }
     }
 }

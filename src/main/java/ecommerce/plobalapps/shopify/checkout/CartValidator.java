@@ -118,7 +118,7 @@ public class CartValidator {
 
                VariantsLoader variantsLoader = new VariantsLoader(SDKUtility.getNoCacheGraphClient(), context);
 
-               variantsLoader.fetchVariants(resultIds).c().b(f.b.i.b_2.b()).a(f.b.a.b.b_2.a()).c(new CartProductsObserver(this,lineItems));
+               variantsLoader.fetchVariants(resultIds).toObservable().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new CartProductsObserver(this,lineItems));
 
            }else{
                try{
@@ -178,10 +178,10 @@ public class CartValidator {
 
                    ProductListRepository repository = new ProductListRepository(context, urlStr, body);
                    repository.fetchProducts()
-                           .a(f.b.a.b.b_2.a())
-                           .b(f.b.i.b_2.b())
+                           .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                           .subscribeOn(io.reactivex.schedulers.Schedulers.io())
 
-                           .a(new SafeCartProductsObserver(this, lineItems));
+                           .subscribe(new SafeCartProductsObserver(this, lineItems));
                }catch (Exception e){
 
                }

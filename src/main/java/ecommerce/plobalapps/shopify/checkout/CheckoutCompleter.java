@@ -65,7 +65,7 @@ public class CheckoutCompleter {
                 cartApi = new FullCheckoutQuery();
             }
 
-            addressUpdater.updateAddress(checkout.id, cartApi).c().b(f.b.i.b_2.b()).a(f.b.a.b.b_2.a()).a(new CheckoutSubscriber(this, checkout));
+            addressUpdater.updateAddress(checkout.id, cartApi).toObservable().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CheckoutSubscriber(this, checkout));
         } else {
             sendSuccess();
         }

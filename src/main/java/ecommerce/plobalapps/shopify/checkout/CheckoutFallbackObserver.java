@@ -2,7 +2,7 @@ package ecommerce.plobalapps.shopify.checkout;
 
 import ecommerce.plobalapps.shopify.storefront.models.Checkout;
 
-class CheckoutFallbackObserver implements f.b.h_2<Checkout> {
+class CheckoutFallbackObserver implements io.reactivex.Observer<Checkout> {
     final ShippingRatesObserver parent;
     final Checkout previousCheckout;
 
@@ -12,7 +12,7 @@ class CheckoutFallbackObserver implements f.b.h_2<Checkout> {
     }
 
     @Override 
-    public void onSubscribe(f.b.b.b_2 disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
     }
 

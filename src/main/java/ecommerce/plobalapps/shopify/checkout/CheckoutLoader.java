@@ -32,10 +32,10 @@ public class CheckoutLoader {
         CustomerConfig config = new CustomerConfig();
 
         checkoutFactory.updateEmail(accessToken, config)
-                .c()
-                .b(f.b.i.b_2.c())
-                .a(f.b.a.b.b_2.a())
-                .a(new CheckoutObserver(this));
+                .toObservable()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new CheckoutObserver(this));
 
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import ecommerce.plobalapps.shopify.R;
 import ecommerce.plobalapps.shopify.support.model.CheckoutResult;
 
-class CheckoutObserver implements f.b.h_2<CheckoutResult> {
+class CheckoutObserver implements io.reactivex.Observer<CheckoutResult> {
     final CheckoutLoader loader;
 
     CheckoutObserver(CheckoutLoader loader) {
@@ -14,7 +14,7 @@ class CheckoutObserver implements f.b.h_2<CheckoutResult> {
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
     }
 

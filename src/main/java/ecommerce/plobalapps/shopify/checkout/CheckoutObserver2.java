@@ -3,7 +3,7 @@ package ecommerce.plobalapps.shopify.checkout;
 import ecommerce.plobalapps.shopify.api.model.Checkout;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 
-class CheckoutObserver2 implements f.b.h_2<Checkout> {
+class CheckoutObserver2 implements io.reactivex.Observer<Checkout> {
     final CheckoutTask checkout;
 
     CheckoutObserver2(CheckoutTask checkoutTask) {
@@ -11,7 +11,7 @@ class CheckoutObserver2 implements f.b.h_2<Checkout> {
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
     }
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import ecommerce.plobalapps.shopify.support.model.Checkout;
 
-class CheckoutSubscriber implements f.b.h_2<Checkout> {
+class CheckoutSubscriber implements io.reactivex.Observer<Checkout> {
     final CheckoutCompleter parent;
     final Checkout checkout;
 
@@ -14,7 +14,7 @@ class CheckoutSubscriber implements f.b.h_2<Checkout> {
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
     }
 
     @Override

@@ -61,7 +61,7 @@ public class CheckoutTask {
             email = this.fallbackEmail;
         }
         GraphClient graphclient = SDKUtility.getNoCacheGraphClient();
-        new CheckoutCreator(graphclient).createCheckout(new ShopConfigC(), SDKUtility.CartLineItemList, shippingAddress, email, this.integrations, this.extras).c().b(f.b.i.b_2.c()).a(f.b.a.b.b_2.a()).a(new CheckoutObserver2(this));
+        new CheckoutCreator(graphclient).createCheckout(new ShopConfigC(), SDKUtility.CartLineItemList, shippingAddress, email, this.integrations, this.extras).toObservable().subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CheckoutObserver2(this));
     }
 
     void sendSuccess(Checkout checkout) {

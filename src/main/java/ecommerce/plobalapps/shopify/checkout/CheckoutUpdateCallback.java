@@ -3,7 +3,7 @@ package ecommerce.plobalapps.shopify.checkout;
 import ecommerce.plobalapps.shopify.response.AppliedDiscount;
 import ecommerce.plobalapps.shopify.response.Checkout;
 
-class CheckoutUpdateCallback implements f.b.h_2<Checkout> {
+class CheckoutUpdateCallback implements io.reactivex.Observer<Checkout> {
     final ShippingSubscriber owner;
     final Checkout fallbackCheckout;
 
@@ -13,7 +13,7 @@ class CheckoutUpdateCallback implements f.b.h_2<Checkout> {
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import ecommerce.plobalapps.shopify.storefront.models.Checkout;
 
-class CouponRemoveObserver implements f.b.h_2<Checkout> {
+class CouponRemoveObserver implements io.reactivex.Observer<Checkout> {
 
     final CouponRemover remover;
 
@@ -13,7 +13,7 @@ class CouponRemoveObserver implements f.b.h_2<Checkout> {
     }
 
     @Override 
-    public void onSubscribe(f.b.b.b_2 disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
     }
 

@@ -95,9 +95,9 @@ public class CouponRemover {
         CheckoutCustomerAssociator shippingCheckoutUpdater = new CheckoutCustomerAssociator(SDKUtility.graphClient());
 
         shippingCheckoutUpdater.associateCustomer(sdk.getCheckoutNew().id, "", checkoutInput)
-                .c()
-                .b(f.b.i.b_2.b())
-                .a(f.b.a.b.b_2.a()).a(new CouponRemoveObserver(this));
+                .toObservable()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CouponRemoveObserver(this));
     }
 
 

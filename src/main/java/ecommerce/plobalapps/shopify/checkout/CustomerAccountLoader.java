@@ -35,14 +35,14 @@ public class CustomerAccountLoader {
         this.utility = Utility.getInstance(this.context);
     }
 
-    public f.b.d_2<Bundle> fetchAccount() {
+    public io.reactivex.Observable<Bundle> fetchAccount() {
         AnalyticsLogger.log("Customer URL", utility.getURL(22));
         OkHttpClient okHttpClient = new OkHttpClient();
         Request request = new Request.Builder()
                 .url(utility.getURL(22))
                 .get()
                 .build();
-        return f.b.d_2.a(new CustomerAccountSubscriber(this, okHttpClient, request));
+        return io.reactivex.Observable.create(new CustomerAccountSubscriber(this, okHttpClient, request));
     }
 
     public Bundle parseAccount(String response) {

@@ -8,7 +8,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-class CustomerAccountSubscriber implements f.b.f_2<Bundle> {
+class CustomerAccountSubscriber implements io.reactivex.ObservableOnSubscribe<Bundle> {
     final CustomerAccountLoader owner;
     final OkHttpClient client;
     final Request request;
@@ -20,7 +20,7 @@ class CustomerAccountSubscriber implements f.b.f_2<Bundle> {
     }
 
     @Override
-    public void subscribe(f.b.e_2<Bundle> e) throws Exception {
+    public void subscribe(io.reactivex.ObservableEmitter<Bundle> e) throws Exception {
         try {
             Response r = FirebasePerfOkHttpClient.execute(this.client.newCall(this.request));
             boolean successful = r.isSuccessful();

@@ -90,13 +90,13 @@ public class DiscountCodeApplier {
         this.appliedCode = "";
         CheckoutCustomerAssociator associator = new CheckoutCustomerAssociator(SDKUtility.getNoCacheGraphClient());
         associator.associateCustomer(sdkUtility.getCheckoutNew().id, this.appliedCode, this.checkoutSource)
-                .c().b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new CheckoutObserver3(this));
+                .toObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CheckoutObserver3(this));
     }
 
     private void queryCheckout() {
         CheckoutCustomerAssociator associator = new CheckoutCustomerAssociator(SDKUtility.getNoCacheGraphClient());
         associator.associateCustomer(sdkUtility.getCheckoutNew().id, this.appliedCode, this.checkoutSource)
-                .c().b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new CouponCheckoutObserver(this));
+                .toObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CouponCheckoutObserver(this));
     }
 
     public void loadCheckout() {

@@ -61,9 +61,9 @@ public class DiscountCodeApplier2 {
             final int oldSize = cards.size();
 
             CheckoutGiftCardApplier applier = new CheckoutGiftCardApplier(SDKUtility.getNoCacheGraphClient());
-            applier.applyGiftCard(checkout.id, giftCards, checkoutInput).c().b(f.b.i.b_2.b()).a(f.b.a.b.b_2.a()).a(new f.b.h_2<Checkout>() {
+            applier.applyGiftCard(checkout.id, giftCards, checkoutInput).toObservable().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<Checkout>() {
                 @Override
-                public void onSubscribe(f.b.b.b_2 d) {
+                public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                 }
 

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import privaza.android.baselib.model.FilterModel;
 
-class FilterListSubscriber implements f.b.f_2<ArrayList<FilterModel>> {
+class FilterListSubscriber implements io.reactivex.ObservableOnSubscribe<ArrayList<FilterModel>> {
     final FilterLoader owner;
     final OkHttpClient client;
     final Request.Builder requestBuilder;
@@ -24,7 +24,7 @@ class FilterListSubscriber implements f.b.f_2<ArrayList<FilterModel>> {
     }
 
     @Override
-    public void subscribe(f.b.e_2<ArrayList<FilterModel>> emitter) throws Exception {
+    public void subscribe(io.reactivex.ObservableEmitter<ArrayList<FilterModel>> emitter) throws Exception {
         try {
             Response r = FirebasePerfOkHttpClient.execute(this.client.newCall(this.requestBuilder.build()));
             boolean successful = r.isSuccessful();

@@ -45,7 +45,7 @@ public class FilterLoader {
         urlHelper = AppFunctions.getInstance(this.context.getApplicationContext());
     }
 
-    public f.b.d_2<ArrayList<FilterModel>> fetchFilters() {
+    public io.reactivex.Observable<ArrayList<FilterModel>> fetchFilters() {
         String api_key = "", app_id = "";
         try {
             api_key = config.getString("api_key");
@@ -84,7 +84,7 @@ public class FilterLoader {
         }
         requstt.url(url)
                 .post(filterRequestBody);
-        return f.b.d_2.a(new FilterListSubscriber(this, okHttpClient, requstt));
+        return io.reactivex.Observable.create(new FilterListSubscriber(this, okHttpClient, requstt));
     }
 
     final ArrayList<FilterModel> parseFilters(JSONObject jsonObject) {

@@ -54,8 +54,8 @@ public class GiftCardRemover {
             }
             CheckoutGiftCardRemover giftCardRemover = new CheckoutGiftCardRemover(SDKUtility.graphClient());
             giftCardRemover.removeGiftCard(checkout.id, giftCard.id, cartApi)
-                    .c().b(f.b.i.b_2.b())
-                    .a(f.b.a.b.b_2.a()).
+                    .toObservable().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
                     a(new ShippingRatesObserver(this));
         }else{
             notifyFailure(null);

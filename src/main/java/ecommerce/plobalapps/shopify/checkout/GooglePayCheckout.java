@@ -77,7 +77,7 @@ public class GooglePayCheckout {
             }
 
             ProductFetcher productFetcher = new ProductFetcher(MainHandlerProvider.create(), SDKUtility.graphClient());
-            productFetcher.fetchProduct(new c.d.a.a.d_2(checkout.id), formattedDate, payment, cartApi, new CheckoutResponseCallback2(this));
+            productFetcher.fetchProduct(new com.shopify.graphql.support.ID(checkout.id), formattedDate, payment, cartApi, new CheckoutResponseCallback2(this));
         } catch (Exception e) {
             new ErrorReportTask(context, e, AppConfig.clientInfo.getApp_id(), "", GooglePayCheckout.class.getSimpleName());
         }

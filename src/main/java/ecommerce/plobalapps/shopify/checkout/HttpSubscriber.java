@@ -6,7 +6,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-class HttpSubscriber implements f.b.f_2<Integer> {
+class HttpSubscriber implements io.reactivex.ObservableOnSubscribe<Integer> {
     final HomeBannerLoader owner;
     final OkHttpClient client;
     final Request request;
@@ -18,7 +18,7 @@ class HttpSubscriber implements f.b.f_2<Integer> {
     }
 
     @Override
-    public void subscribe(f.b.e_2<Integer> emitter) throws Exception {
+    public void subscribe(io.reactivex.ObservableEmitter<Integer> emitter) throws Exception {
         try {
             Response response = FirebasePerfOkHttpClient.execute(this.client.newCall(this.request));
             boolean responseStatus = response.isSuccessful();

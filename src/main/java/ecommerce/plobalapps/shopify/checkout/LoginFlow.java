@@ -119,7 +119,7 @@ public class LoginFlow {
                 utility.storeUserDetails(userId, phone, email, firstName, lastName, password, customer);
 
                 Intent intent = new Intent("user_update_broadcast");
-                LocalBroadcastManager.getInstance(context).a(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 bundle.putString(context.getResources().getString(R.string.message), context.getResources().getString(R.string.login_success));
                 bundle.putBoolean("REQUEST_STATUS", true);
             } else {

@@ -108,7 +108,7 @@ public class LoginHandler {
                 utility.clearLocalImageData();
                 utility.storeUserDetails(customer.id, null, customer.email, customer.firstName, customer.lastName, "", customer);
                 Intent intent = new Intent("user_update_broadcast");
-                b.h.a.b_2.a(context).a(intent);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 bundle.putString(context.getResources().getString(R.string.message), context.getResources().getString(R.string.login_success));
                 bundle.putBoolean("REQUEST_STATUS", true);
             } else {

@@ -12,7 +12,7 @@ import java.util.LinkedHashMap;
 import privaza.android.baselib.model.ProductModel;
 import privaza.android.baselib.model.Variant;
 
-class ProductBarcodeCallback implements f.b.h_2<LinkedHashMap<String, Object>> {
+class ProductBarcodeCallback implements io.reactivex.Observer<LinkedHashMap<String, Object>> {
     final BarcodeProductSearch owner;
 
     ProductBarcodeCallback(BarcodeProductSearch owner) {
@@ -20,7 +20,7 @@ class ProductBarcodeCallback implements f.b.h_2<LinkedHashMap<String, Object>> {
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
     }
 
     @Override

@@ -41,7 +41,7 @@ public class ProductPageLoader {
         urlHelper = AppFunctions.getInstance(context);
     }
 
-    public f.b.d_2<Bundle> fetchProducts() {
+    public io.reactivex.Observable<Bundle> fetchProducts() {
         String api_key = "", app_id = "";
         try {
             api_key = config.getString("api_key");
@@ -82,7 +82,7 @@ public class ProductPageLoader {
                 .addHeader("Platform", "ANDROID")
                 .addHeader("Code-Version", "70")
                 .build();
-        return f.b.d_2.a(new JsonBundleRequest(this, okHttpClient, filterListRequest));
+        return io.reactivex.Observable.create(new JsonBundleRequest(this, okHttpClient, filterListRequest));
     }
 
     final Bundle parseProducts(JSONObject responseJson) {

@@ -1,12 +1,12 @@
 package ecommerce.plobalapps.shopify.checkout;
 
-import f.b.f.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 
 import privaza.android.baselib.model.ProductModel;
 
-class ProductsObserver extends a_2<ArrayList<ProductModel>> {
+class ProductsObserver extends DisposableObserver<ArrayList<ProductModel>> {
     final CartItemsRequest cartItemsRequest;
 
     ProductsObserver(CartItemsRequest request) {

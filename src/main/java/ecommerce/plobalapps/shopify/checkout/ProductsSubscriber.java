@@ -1,12 +1,12 @@
 package ecommerce.plobalapps.shopify.checkout;
 
-import f.b.f.a_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 
 import privaza.android.baselib.model.ProductModel;
 
-class ProductsSubscriber extends a_2<ArrayList<ProductModel>> {
+class ProductsSubscriber extends DisposableObserver<ArrayList<ProductModel>> {
     final CartItemsRequest cartItemsRequest;
 
     ProductsSubscriber(CartItemsRequest request) {

@@ -152,7 +152,7 @@ public class RegisterHandler {
                 utility.storeUserDetails(customer.id, null, customer.email, customer.firstName, customer.lastName, "", customer);
                 utility.storeRenewDays(customer.accessToken);
                 Intent intent = new Intent("user_update_broadcast");
-                b.h.a.b_2.a(context).a(intent);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 bundle.putBoolean("REQUEST_STATUS", true);
                 bundle.putString(context.getResources().getString(R.string.message), context.getResources().getString(R.string.register_success));
             } else {

@@ -3,7 +3,7 @@ package ecommerce.plobalapps.shopify.checkout;
 import android.os.Bundle;
 import android.os.Message;
 
-class ResultObserver implements f.b.h_2<Integer> {
+class ResultObserver implements io.reactivex.Observer<Integer> {
     final HomeBannerLoader owner;
 
     ResultObserver(HomeBannerLoader homeBannerLoader) {
@@ -11,7 +11,7 @@ class ResultObserver implements f.b.h_2<Integer> {
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
     }
 

@@ -57,11 +57,11 @@ public class ShippingCheckoutUpdater {
             String email = (!TextUtils.isEmpty(SDKUtility.getCustomer().b)) ? SDKUtility.getCustomer().b : "";
             shopifyGraphClient = SDKUtility.getNoCacheGraphClient();
             checkoutCreator = new CheckoutCreator(shopifyGraphClient);
-            checkoutCreator.createCheckout(cartApi, SDKUtility.CartLineItemList, buildAddressInput(), email, integrations, attributes).c().b(f.b.i.b_2.c()).a(f.b.a.b.b_2.a()).a(new ShippingRateObserver(this));
+            checkoutCreator.createCheckout(cartApi, SDKUtility.CartLineItemList, buildAddressInput(), email, integrations, attributes).toObservable().subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ShippingRateObserver(this));
         } else {
             shopifyGraphClient = SDKUtility.getNoCacheGraphClient();
             checkoutCreator = new CheckoutCreator(shopifyGraphClient);
-            checkoutCreator.createCheckout(cartApi, SDKUtility.CartLineItemList, buildAddressInput(), customerEmail, integrations, attributes).c().b(f.b.i.b_2.c()).a(f.b.a.b.b_2.a()).a(new ShippingRateRetryObserver(this));
+            checkoutCreator.createCheckout(cartApi, SDKUtility.CartLineItemList, buildAddressInput(), customerEmail, integrations, attributes).toObservable().subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ShippingRateRetryObserver(this));
         }
 
     }

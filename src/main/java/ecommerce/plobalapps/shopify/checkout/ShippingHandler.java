@@ -65,8 +65,8 @@ public class ShippingHandler {
         if (sdkUtility.getCheckoutNew() != null) {
             ShippingRatesFetcher shippingRatesFetcher = new ShippingRatesFetcher(SDKUtility.getNoCacheGraphClient());
             shippingRatesFetcher.fetchShippingRates(sdkUtility.getCheckoutNew().id)
-                .c().b(f.b.i.b_2.b()).a(f.b.a.b.b_2.a())
-                .a(new ShippingRatesCallback(this));
+                .toObservable().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ShippingRatesCallback(this));
         } else {
             sendError(null);
         }
@@ -142,8 +142,8 @@ public class ShippingHandler {
         if (sdkUtility.getCheckoutNew() != null) {
             CheckoutShippingRateUpdater shippingRateUpdater = new CheckoutShippingRateUpdater(SDKUtility.getNoCacheGraphClient());
             shippingRateUpdater.updateShippingRate(sdkUtility.getCheckoutNew().id, rate.handle)
-                .c().b(f.b.i.b_2.b()).a(f.b.a.b.b_2.a())
-                .a(new ShippingSubscriber(this, rate));
+                .toObservable().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ShippingSubscriber(this, rate));
         } else {
             sendError(null);
         }

@@ -4,7 +4,7 @@ import ecommerce.plobalapps.shopify.R;
 import ecommerce.plobalapps.shopify.storefront.queries.NoShippingCheckoutQuery;
 import ecommerce.plobalapps.shopify.storefront.models.Checkout;
 
-class ShippingRateObserver implements f.b.h_2<Checkout> {
+class ShippingRateObserver implements io.reactivex.Observer<Checkout> {
 
     final ShippingCheckoutUpdater owner;
 
@@ -13,7 +13,7 @@ class ShippingRateObserver implements f.b.h_2<Checkout> {
     }
 
     @Override 
-    public void onSubscribe(f.b.b.b_2 disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
     }
 

@@ -2,7 +2,7 @@ package ecommerce.plobalapps.shopify.checkout;
 
 import ecommerce.plobalapps.shopify.response.Checkout;
 
-class ShippingRatesCallback implements f.b.h_2<Checkout.DiscountList> {
+class ShippingRatesCallback implements io.reactivex.Observer<Checkout.DiscountList> {
     final ShippingHandler owner;
 
     ShippingRatesCallback(ShippingHandler owner) {
@@ -10,7 +10,7 @@ class ShippingRatesCallback implements f.b.h_2<Checkout.DiscountList> {
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
     }
 
     @Override

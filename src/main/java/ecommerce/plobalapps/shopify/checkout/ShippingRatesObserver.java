@@ -6,7 +6,7 @@ import ecommerce.plobalapps.shopify.common.SDKUtility;
 
 import java.util.List;
 
-class ShippingRatesObserver implements f.b.h_2<Checkout> {
+class ShippingRatesObserver implements io.reactivex.Observer<Checkout> {
     final GiftCardRemover owner;
 
     ShippingRatesObserver(GiftCardRemover owner) {
@@ -14,7 +14,7 @@ class ShippingRatesObserver implements f.b.h_2<Checkout> {
     }
 
     @Override 
-    public void onSubscribe(f.b.b.b_2 disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
     }
 
@@ -29,7 +29,7 @@ class ShippingRatesObserver implements f.b.h_2<Checkout> {
                 if (t.shippingLine != null) {
                     CheckoutShippingRateUpdater shippingCheckoutUpdater = new CheckoutShippingRateUpdater(SDKUtility.getNoCacheGraphClient());
 
-                    shippingCheckoutUpdater.updateShippingRate(owner.sdkUtility.getCheckoutNew().id, t.shippingLine.handle).c().b(f.b.i.b_2.b()).a(f.b.a.b.b_2.a()).a(new CheckoutFallbackObserver(this, t));
+                    shippingCheckoutUpdater.updateShippingRate(owner.sdkUtility.getCheckoutNew().id, t.shippingLine.handle).toObservable().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CheckoutFallbackObserver(this, t));
                 } else {
                     owner.sdkUtility.setCheckoutNew(t);
                     owner.sendSuccess(t);

@@ -6,7 +6,7 @@ import ecommerce.plobalapps.shopify.api.response.Checkout;
 import ecommerce.plobalapps.shopify.checkout2.CheckoutAddressUpdater;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 
-class ShippingSubscriber implements f.b.h_2<Checkout> {
+class ShippingSubscriber implements io.reactivex.Observer<Checkout> {
     final ShippingHandler handler;
 
     final Checkout.ShippingRate rate;
@@ -17,7 +17,7 @@ class ShippingSubscriber implements f.b.h_2<Checkout> {
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
     }
 
@@ -25,8 +25,8 @@ class ShippingSubscriber implements f.b.h_2<Checkout> {
     public void onNext(Checkout checkout) {
         if (checkout != null) {
             CheckoutAddressUpdater addressUpdater = new CheckoutAddressUpdater(SDKUtility.getNoCacheGraphClient());
-            addressUpdater.updateAddress(checkout.id, new ShopConfigA()).c().b(f.b.i.b_2.b())
-                .a(f.b.a.b.b_2.a()).a(new CheckoutUpdateCallback(this, checkout));
+            addressUpdater.updateAddress(checkout.id, new ShopConfigA()).toObservable().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CheckoutUpdateCallback(this, checkout));
         } else {
             handler.sendError(handler.context.getResources().getString(R.string.shipping_invalid_msg));
         }

@@ -149,6 +149,6 @@ public class WishlistLoader extends ResponseHandler {
 
     public void fetchWishlist() {
         (new ProductsByIdLoader(SDKUtility.graphClient(), context, "",true)).fetchProducts(this.productIds)
-        .c().b(f.b.i.b_2.b()).a(f.b.a.b.b_2.a()).c(new WishlistObserver(this));
+        .toObservable().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new WishlistObserver(this));
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.net.URI;
 
-import k.a.b_2;
+import timber.log.Timber;
 
 /**
  * Contains utility methods to produce sized image URLs
@@ -67,7 +67,7 @@ public final class ImageUtility {
 
 			return Uri.parse(imageUrl).buildUpon().path(urlPath).toString();
 		} catch (Exception e) {
-			b_2.a(e, "Getting sized image URL");
+			Timber.e(e, "Getting sized image URL");
 		}
 
 		return null;

@@ -72,9 +72,9 @@ public class SDKUtility {
                     clientBuilder.a(myContext.getCacheDir(), (cacheBuilder -> {
                         cacheBuilder.a(10 * 1024 * 1024);
 
-                        return h.l.a;
+                        return kotlin.Unit.INSTANCE;
                     }));
-                    return h.l.a;
+                    return kotlin.Unit.INSTANCE;
                 }));
             }
         } catch (Exception ignored) {
@@ -269,9 +269,9 @@ public class SDKUtility {
                     clientBuilder.a(myContext.getCacheDir(), (cacheBuilder -> {
                         cacheBuilder.a(10 * 1024 * 1024);
                         cacheBuilder.a(s.a_2.c.a(20, TimeUnit.MINUTES));
-                        return h.l.a;
+                        return kotlin.Unit.INSTANCE;
                     }));
-                    return h.l.a;
+                    return kotlin.Unit.INSTANCE;
                 }));
             } else {
                 graphClient = getNoCacheGraphClient();

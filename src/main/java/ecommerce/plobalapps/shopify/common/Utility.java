@@ -14,8 +14,8 @@ import ecommerce.plobalapps.shopify.api.SwatchKingConfigLoader;
 import ecommerce.plobalapps.shopify.json.ProductJsonParser;
 import ecommerce.plobalapps.shopify.support.response.Customer;
 
-import f.b.f.a_2;
-import f.b.i.b_2;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -1014,9 +1014,9 @@ public class Utility {
                             if(variant_image_automator.getBoolean("enabled")){
                                 new ImageAutomatorConfigLoader(myContext,variant_image_automator)
                                         .fetchConfig()
-                                        .b(b_2.b())
-                                        .a(f.b.a.b.b_2.a())
-                                        .c(new a_2<ConfigModel>() {
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                        .subscribeWith(new DisposableObserver<ConfigModel>() {
                                             @Override
                                             public void onComplete() {
 
@@ -1045,9 +1045,9 @@ public class Utility {
                             if(variant_swatch_king.getBoolean("enabled")){
                                 new SwatchKingConfigLoader(myContext,variant_swatch_king)
                                         .fetchConfig()
-                                        .b(b_2.b())
-                                        .a(f.b.a.b.b_2.a())
-                                        .c(new a_2<ConfigModel>() {
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                        .subscribeWith(new DisposableObserver<ConfigModel>() {
                                             @Override
                                             public void onComplete() {
 
@@ -1131,9 +1131,9 @@ public class Utility {
                 AppConfig.isOfflineMode = true;
                 GetApiHandler getApiHandler = new GetApiHandler(myContext.getApplicationContext(), "");
                 getApiHandler.fetchNotificationCount()
-                        .a(f.b.a.b.b_2.a())
-                        .b(b_2.b())
-                        .a(new a_2<ConfigModel>() {
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(new DisposableObserver<ConfigModel>() {
                             @Override
                             public void onNext(ConfigModel responseList) {
 
@@ -1279,9 +1279,9 @@ public class Utility {
                             String finalVersion = version;
                             new GetApiHandler(myContext.getApplicationContext(), link)
                                     .fetchRawResponse()
-                                    .a(f.b.a.b.b_2.a())
-                                    .b(b_2.b())
-                                    .a(new a_2<String>() {
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribeOn(Schedulers.io())
+                                    .subscribe(new DisposableObserver<String>() {
                                         @Override
                                         public void onNext(String responseList) {
                                             try {

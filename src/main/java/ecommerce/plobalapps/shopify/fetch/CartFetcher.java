@@ -2,8 +2,8 @@ package ecommerce.plobalapps.shopify.fetch;
 
 import android.text.TextUtils;
 
-import c.d.a.a.c_2;
-import c.d.a.a.d_2;
+import com.shopify.graphql.support.Error;
+import com.shopify.graphql.support.ID;
 
 import com.shopify.buy3.k_2.a_2;
 import com.shopify.buy3.k_2.b_2;
@@ -66,9 +66,9 @@ public final class CartFetcher {
                             }
                         }
                     } else {
-                        List<c_2> errorList = success.a().b();
+                        List<Error> errorList = success.a().b();
                         if (errorList != null && errorList.size() > 0) {
-                            responseCallback.onError(new Throwable(errorList.get(0).a()));
+                            responseCallback.onError(new Throwable(errorList.get(0).message()));
                         } else {
                             responseCallback.onError(null);
                         }
@@ -77,12 +77,12 @@ public final class CartFetcher {
                     a_2 error = (a_2) result;
                     responseCallback.onError(error.a());
                 }
-                return h.l.a;
+                return kotlin.Unit.INSTANCE;
             });
         } else {
             call = client.a(z.a(
                     (z.Zc) rootQuery -> {
-                        rootQuery.a(cartId, new d_2(shopDomain), cartArgs, query -> {
+                        rootQuery.a(cartId, new ID(shopDomain), cartArgs, query -> {
                             query.a(new VariantOptionConfig());
                             query.a((z.Ob) query1 -> {
                                 query1.c();
@@ -107,9 +107,9 @@ public final class CartFetcher {
                             }
                         }
                     } else {
-                        List<c_2> errorList = success.a().b();
+                        List<Error> errorList = success.a().b();
                         if (errorList != null && errorList.size() > 0) {
-                            responseCallback.onError(new Throwable(errorList.get(0).a()));
+                            responseCallback.onError(new Throwable(errorList.get(0).message()));
                         } else {
                             responseCallback.onError(null);
                         }
@@ -118,7 +118,7 @@ public final class CartFetcher {
                     a_2 error = (a_2) result;
                     responseCallback.onError(error.a());
                 }
-                return h.l.a;
+                return kotlin.Unit.INSTANCE;
             });
         }
 

@@ -1,6 +1,6 @@
 package ecommerce.plobalapps.shopify.fetch;
 
-import c.d.a.a.c_2;
+import com.shopify.graphql.support.Error;
 
 import com.shopify.buy3.k_2.a_2;
 import com.shopify.buy3.k_2.b_2;
@@ -55,9 +55,9 @@ public final class CheckoutTokenFetcher {
                         responseCallback.onResponse("");
                     }
                 } else {
-                    List<c_2> errorList = success.a().b();
+                    List<Error> errorList = success.a().b();
                     if (errorList != null && errorList.size() > 0) {
-                        responseCallback.onError(new Throwable(errorList.get(0).a()));
+                        responseCallback.onError(new Throwable(errorList.get(0).message()));
                     } else {
                         responseCallback.onError(null);
                     }
@@ -66,7 +66,7 @@ public final class CheckoutTokenFetcher {
                 a_2 error = (a_2) result;
                 responseCallback.onError(error.a());
             }
-            return h.l.a;
+            return kotlin.Unit.INSTANCE;
         });
 
         return new CancellableCall(call);

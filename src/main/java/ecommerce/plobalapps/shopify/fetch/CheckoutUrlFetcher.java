@@ -2,8 +2,8 @@ package ecommerce.plobalapps.shopify.fetch;
 
 import android.text.TextUtils;
 
-import c.d.a.a.c_2;
-import c.d.a.a.d_2;
+import com.shopify.graphql.support.Error;
+import com.shopify.graphql.support.ID;
 
 import com.shopify.buy3.k_2.a_2;
 import com.shopify.buy3.k_2.b_2;
@@ -32,7 +32,7 @@ public final class CheckoutUrlFetcher {
         this.shopId = shopDomain;
         u call = client.a(z.a(
                 (z.Zc) rootQuery -> {
-                    d_2 id = new d_2(shopDomain);
+                    ID id = new ID(shopDomain);
                     rootQuery.a(id, auth, (z.ub) query -> {
                         query.a();
                         query.a(query1 -> {
@@ -58,9 +58,9 @@ public final class CheckoutUrlFetcher {
                         }
                     }
                 } else {
-                    List<c_2> errorList = success.a().b();
+                    List<Error> errorList = success.a().b();
                     if (errorList != null && errorList.size() > 0) {
-                        responseCallback.onError(new Throwable(errorList.get(0).a()));
+                        responseCallback.onError(new Throwable(errorList.get(0).message()));
                     } else {
                         responseCallback.onError(null);
                     }
@@ -69,7 +69,7 @@ public final class CheckoutUrlFetcher {
                 a_2 error = (a_2) result;
                 responseCallback.onError(error.a());
             }
-            return h.l.a;
+            return kotlin.Unit.INSTANCE;
         });
 
         return new CancellableCall(call);

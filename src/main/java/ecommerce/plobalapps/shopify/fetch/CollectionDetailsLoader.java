@@ -2,7 +2,7 @@ package ecommerce.plobalapps.shopify.fetch;
 
 import android.content.Context;
 
-import c.d.a.a.c_2;
+import com.shopify.graphql.support.Error;
 
 import com.shopify.buy3.k_2;
 import com.shopify.buy3.l;
@@ -47,10 +47,10 @@ public final class CollectionDetailsLoader {
                         callback.onError(new Throwable(""), null);
                     }
                 } else {
-                    List<c_2> errors = response.a().b();
+                    List<Error> errors = response.a().b();
 
                     if (errors != null && errors.size() > 0) {
-                        callback.onError(new Throwable(errors.get(0).a()), null);
+                        callback.onError(new Throwable(errors.get(0).message()), null);
                     } else {
                         callback.onError(null, null);
                     }
@@ -59,7 +59,7 @@ public final class CollectionDetailsLoader {
                 k_2.a_2 errorResponse = (k_2.a_2) result;
                 callback.onError(errorResponse.a(), null);
             }
-            return h.l.a;
+            return kotlin.Unit.INSTANCE;
         });
 
         return new CancellableQuery(call);

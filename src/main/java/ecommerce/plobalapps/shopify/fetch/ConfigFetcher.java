@@ -1,7 +1,7 @@
 package ecommerce.plobalapps.shopify.fetch;
 
-import c.d.a.a.c_2;
-import c.d.a.a.d_2;
+import com.shopify.graphql.support.Error;
+import com.shopify.graphql.support.ID;
 
 import com.shopify.buy3.k_2.a_2;
 import com.shopify.buy3.k_2.b_2;
@@ -31,7 +31,7 @@ public final class ConfigFetcher {
     }
 
     public BaseCallback fetchConfig(
-            final d_2 language,
+            final ID language,
             final String shopDomain,
             final z.Wa countryCode,
             final z.xa customerAccessTokenArgs,
@@ -72,9 +72,9 @@ public final class ConfigFetcher {
                         responseCallback.onError(null);
                     }
                 } else {
-                    List<c_2> errorList = success.a().b();
+                    List<Error> errorList = success.a().b();
                     if (errorList != null && errorList.size() > 0) {
-                        responseCallback.onError(new Throwable(errorList.get(0).a()));
+                        responseCallback.onError(new Throwable(errorList.get(0).message()));
                     } else {
                         responseCallback.onError(null);
                     }
@@ -83,7 +83,7 @@ public final class ConfigFetcher {
                 a_2 error = (a_2) result;
                 responseCallback.onError(error.a());
             }
-            return h.l.a;
+            return kotlin.Unit.INSTANCE;
         });
 
         return new CancellableCall(call);

@@ -1,6 +1,6 @@
 package ecommerce.plobalapps.shopify.fetch;
 
-import c.d.a.a.c_2;
+import com.shopify.graphql.support.Error;
 
 import com.shopify.buy3.k_2.a_2;
 import com.shopify.buy3.k_2.b_2;
@@ -65,9 +65,9 @@ public final class CustomerFetcher {
                         responseCallback.onModelResult(null, null);
                     }
                 } else {
-                    List<c_2> errorList = success.a().b();
+                    List<Error> errorList = success.a().b();
                     if (errorList != null && errorList.size() > 0) {
-                        responseCallback.onModelResult(new Throwable(errorList.get(0).a()), null);
+                        responseCallback.onModelResult(new Throwable(errorList.get(0).message()), null);
                     } else {
                         responseCallback.onModelResult(null, null);
                     }
@@ -76,7 +76,7 @@ public final class CustomerFetcher {
                 a_2 error = (a_2) result;
                 responseCallback.onModelResult(error.a(), null);
             }
-            return h.l.a;
+            return kotlin.Unit.INSTANCE;
         });
 
         return new CancellableCall(call);

@@ -1,6 +1,6 @@
 package ecommerce.plobalapps.shopify.fetch;
 
-import c.d.a.a.c_2;
+import com.shopify.graphql.support.Error;
 
 import com.shopify.buy3.k_2.a_2;
 import com.shopify.buy3.k_2.b_2;
@@ -59,10 +59,10 @@ public final class OrderFetcher {
                         }
                     }
                 } else {
-                    List<c_2> errorList = success.a().b();
+                    List<Error> errorList = success.a().b();
                     if (errorList != null && errorList.size() > 0) {
-                        responseModel.setResponse(errorList.get(0).a());
-                        responseCallback.onModelResult(new Throwable(errorList.get(0).a()), responseModel);
+                        responseModel.setResponse(errorList.get(0).message());
+                        responseCallback.onModelResult(new Throwable(errorList.get(0).message()), responseModel);
                     } else {
                         responseCallback.onModelResult(null, null);
                     }
@@ -71,7 +71,7 @@ public final class OrderFetcher {
                 a_2 error = (a_2) result;
                 responseCallback.onModelResult(error.a(), null);
             }
-            return h.l.a;
+            return kotlin.Unit.INSTANCE;
         });
         return new CancellableCall(call);
     }

@@ -3,7 +3,7 @@ package ecommerce.plobalapps.shopify.fetch;
 import android.content.Context;
 import android.util.Base64;
 
-import c.d.a.a.d_2;
+import com.shopify.graphql.support.ID;
 
 import com.shopify.buy3.k_2;
 import com.shopify.buy3.l;
@@ -39,7 +39,7 @@ public final class ProductByIdLoader {
 
         // the node id is the Base64 form of the prefixed product id
         String encodedId = Base64.encodeToString((_id.getBytes()), Base64.DEFAULT).trim();
-        d_2 prodId = new d_2(encodedId);
+        ID prodId = new ID(encodedId);
         z.ue q = z.a((z.ve) builder -> builder.a(prodId, (z.bd) args -> args.a(new ProductDetailConfig(ImageQueryGenerator.INSTANCE.getImageQuery(context,imageSource))
         )));
 
@@ -65,7 +65,7 @@ public final class ProductByIdLoader {
                 k_2.a_2 errorResponse = (k_2.a_2) result;
                 callback.onError(errorResponse.a());
             }
-            return h.l.a;
+            return kotlin.Unit.INSTANCE;
         });
 
         return new CancellableQuery(call);

@@ -3,7 +3,7 @@ package ecommerce.plobalapps.shopify.fetch;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c.d.a.a.c_2;
+import com.shopify.graphql.support.Error;
 
 import com.shopify.buy3.k_2;
 import com.shopify.buy3.l;
@@ -98,10 +98,10 @@ public final class ProductCollectionLoader {
                         callback.onError(new Throwable(""));
                     }
                 } else {
-                    List<c_2> errors = response.a().b();
+                    List<Error> errors = response.a().b();
 
                     if (errors != null && errors.size() > 0) {
-                        callback.onError(new Throwable(errors.get(0).a()));
+                        callback.onError(new Throwable(errors.get(0).message()));
                     } else {
                         callback.onError(null);
                     }
@@ -110,7 +110,7 @@ public final class ProductCollectionLoader {
                 k_2.a_2 errorResponse = (k_2.a_2) result;
                 callback.onError(errorResponse.a());
             }
-            return h.l.a;
+            return kotlin.Unit.INSTANCE;
         });
 
         return new CancellableQuery(call);

@@ -1,7 +1,7 @@
 package ecommerce.plobalapps.shopify.fetch;
 
-import c.d.a.a.c_2;
-import c.d.a.a.d_2;
+import com.shopify.graphql.support.Error;
+import com.shopify.graphql.support.ID;
 
 import com.shopify.buy3.k_2.a_2;
 import com.shopify.buy3.k_2.b_2;
@@ -28,7 +28,7 @@ public final class ProductFetcher {
     }
 
     public BaseCallback fetchProduct(
-            final d_2 language,
+            final ID language,
             final String identifier,
             final z.Me idType,
             final z.xa customerAccessTokenArgs,
@@ -71,9 +71,9 @@ public final class ProductFetcher {
                         responseCallback.onError(null);
                     }
                 } else {
-                    List<c_2> errorList = success.a().b();
+                    List<Error> errorList = success.a().b();
                     if (errorList != null && errorList.size() > 0) {
-                        responseCallback.onError(new Throwable(errorList.get(0).a()));
+                        responseCallback.onError(new Throwable(errorList.get(0).message()));
                     } else {
                         responseCallback.onError(null);
                     }
@@ -82,7 +82,7 @@ public final class ProductFetcher {
                 a_2 error = (a_2) result;
                 responseCallback.onError(error.a());
             }
-            return h.l.a;
+            return kotlin.Unit.INSTANCE;
         });
 
         return new CancellableCall(call);

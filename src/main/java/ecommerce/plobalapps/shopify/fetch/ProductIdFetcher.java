@@ -2,7 +2,7 @@ package ecommerce.plobalapps.shopify.fetch;
 
 import android.content.Context;
 
-import c.d.a.a.c_2;
+import com.shopify.graphql.support.Error;
 
 import com.shopify.buy3.l;
 import com.shopify.buy3.v;
@@ -73,9 +73,9 @@ public final class ProductIdFetcher {
                         }
                     }
                 } else {
-                    List<c_2> errors = dataOutput.a().b();
+                    List<Error> errors = dataOutput.a().b();
                     if (errors != null && errors.size() > 0) {
-                        callback.onError(new Throwable(errors.get(0).a()));
+                        callback.onError(new Throwable(errors.get(0).message()));
                     } else {
                         callback.onError(null);
                     }
@@ -83,7 +83,7 @@ public final class ProductIdFetcher {
             } else {
                 callback.onError(((com.shopify.buy3.k_2.a_2) output).a());
             }
-            return h.l.a;
+            return kotlin.Unit.INSTANCE;
         });
         return new CancellableQuery(call);
     }

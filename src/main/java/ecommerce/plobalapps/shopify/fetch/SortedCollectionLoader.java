@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import c.d.a.a.c_2;
-import c.d.a.a.d_2;
+import com.shopify.graphql.support.Error;
+import com.shopify.graphql.support.ID;
 
 import com.shopify.buy3.k_2;
 import com.shopify.buy3.l;
@@ -80,7 +80,7 @@ public final class SortedCollectionLoader {
         }
         if(firstOnly)fetchLimit=1;
         String encodedId = Base64.encodeToString((_id.getBytes()), Base64.DEFAULT).trim();
-        d_2 collectionId = new d_2(encodedId);
+        ID collectionId = new ID(encodedId);
         Boolean finalDesc = desc;
         z.Pd finalSortOn = sortOn;
         z.ue q = z.a((z.ve) builder -> builder.a(collectionId, (z.bd) args -> args.a(
@@ -138,10 +138,10 @@ public final class SortedCollectionLoader {
                         callback.onError(new Throwable(""));
                     }
                 } else {
-                    List<c_2> errors = response.a().b();
+                    List<Error> errors = response.a().b();
 
                     if (errors != null && errors.size() > 0) {
-                        callback.onError(new Throwable(errors.get(0).a()));
+                        callback.onError(new Throwable(errors.get(0).message()));
                     } else {
                         callback.onError(null);
                     }
@@ -150,7 +150,7 @@ public final class SortedCollectionLoader {
                 k_2.a_2 errorResponse = (k_2.a_2) result;
                 callback.onError(errorResponse.a());
             }
-            return h.l.a;
+            return kotlin.Unit.INSTANCE;
         });
 
         return new CancellableQuery(call);

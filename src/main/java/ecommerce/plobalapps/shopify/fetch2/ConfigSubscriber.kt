@@ -1,7 +1,7 @@
 package ecommerce.plobalapps.shopify.fetch2
 
 import android.content.Intent
-import b.h.a.b_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe

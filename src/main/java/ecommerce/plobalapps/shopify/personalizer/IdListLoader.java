@@ -43,7 +43,7 @@ public class IdListLoader {
 
     }
 
-    public f.b.d_2<Bundle> fetchIdList() {
+    public io.reactivex.Observable<Bundle> fetchIdList() {
 
         url = AppConfig.PersonalizerConfig.baseUrl + this.category;
         url = url + "?fields=Identifier&host=demostore&fallbackToPopular=true&limit=" + limit;
@@ -71,7 +71,7 @@ public class IdListLoader {
                 .build();
 
 
-        return f.b.d_2.a(new IdListSource(this, client, request));
+        return io.reactivex.Observable.create(new IdListSource(this, client, request));
 
     }
 

@@ -10,11 +10,11 @@ import okhttp3.Response;
 
 import privaza.android.baselib.analytics.AppConfig;
 
-class IdListRetryObserver implements f.b.h_2<Bundle> {
+class IdListRetryObserver implements io.reactivex.Observer<Bundle> {
     final IdListSource source;
-    final f.b.e_2 emitter;
+    final io.reactivex.ObservableEmitter emitter;
 
-    IdListRetryObserver(IdListSource source, f.b.e_2 emitter) {
+    IdListRetryObserver(IdListSource source, io.reactivex.ObservableEmitter emitter) {
         this.source = source;
         this.emitter = emitter;
     }
@@ -54,7 +54,7 @@ class IdListRetryObserver implements f.b.h_2<Bundle> {
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
         //nothing to implement here
     }
 }

@@ -38,7 +38,7 @@ public class IdentifiedProductLoader {
         this.category = category;
     }
 
-    public f.b.d_2<Bundle> fetchIdentifiedProducts() {
+    public io.reactivex.Observable<Bundle> fetchIdentifiedProducts() {
         url = AppConfig.PersonalizerConfig.baseUrl + this.category;
         url = url + "?fields=Identifier,Title,Price,OriginalPrice,DisplayUrl,ImageUrl,Tags,Active&host=demostore";
         /**
@@ -64,7 +64,7 @@ public class IdentifiedProductLoader {
                 .addHeader("X-Personalizer-Context-ID", AppConfig.PersonalizerConfig.apiKey)
                 .build();
 
-        return f.b.d_2.a(new IdentifiedProductSource(this, client, request));
+        return io.reactivex.Observable.create(new IdentifiedProductSource(this, client, request));
 
     }
 

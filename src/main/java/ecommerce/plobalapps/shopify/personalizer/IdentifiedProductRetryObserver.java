@@ -10,11 +10,11 @@ import okhttp3.Response;
 
 import privaza.android.baselib.analytics.AppConfig;
 
-class IdentifiedProductRetryObserver implements f.b.h_2<Bundle> {
+class IdentifiedProductRetryObserver implements io.reactivex.Observer<Bundle> {
     final IdentifiedProductSource source;
-    final f.b.e_2 emitter;
+    final io.reactivex.ObservableEmitter emitter;
 
-    IdentifiedProductRetryObserver(IdentifiedProductSource source, f.b.e_2 emitter) {
+    IdentifiedProductRetryObserver(IdentifiedProductSource source, io.reactivex.ObservableEmitter emitter) {
         this.source = source;
         this.emitter = emitter;
     }
@@ -54,7 +54,7 @@ class IdentifiedProductRetryObserver implements f.b.h_2<Bundle> {
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
         //nothing to implement here
     }
 }

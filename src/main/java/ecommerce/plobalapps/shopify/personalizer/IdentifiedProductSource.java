@@ -8,7 +8,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-class IdentifiedProductSource implements f.b.f_2<Bundle> {
+class IdentifiedProductSource implements io.reactivex.ObservableOnSubscribe<Bundle> {
     final IdentifiedProductLoader loader;
     final OkHttpClient client;
     final Request request;
@@ -21,7 +21,7 @@ class IdentifiedProductSource implements f.b.f_2<Bundle> {
     }
 
     @Override
-    public void subscribe(f.b.e_2<Bundle> emitter) throws Exception {
+    public void subscribe(io.reactivex.ObservableEmitter<Bundle> emitter) throws Exception {
         try {
             Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
             boolean isSuccess = response.isSuccessful();
@@ -38,9 +38,9 @@ class IdentifiedProductSource implements f.b.f_2<Bundle> {
                 if (response.code() == 401) {
                     // Auth issue
                     new UserAuthenticator(loader.context).authenticate()
-                            .a(f.b.a.b.b_2.a())
-                            .b(f.b.i.b_2.c())
-                            .a(new IdentifiedProductRetryObserver(this, emitter));
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                            .subscribe(new IdentifiedProductRetryObserver(this, emitter));
                 } else {
                     emitter.onError(new Throwable(""));
                 }

@@ -38,7 +38,7 @@ public class RecommendedProductLoader {
         this.category = category;
     }
 
-    public f.b.d_2<Bundle> fetchRecommendedProducts() {
+    public io.reactivex.Observable<Bundle> fetchRecommendedProducts() {
         url = AppConfig.PersonalizerConfig.baseUrl + this.category;
         url = url + "?fields=Identifier,Title,Price,OriginalPrice,DisplayUrl,ImageUrl,Tags,Active&host=demostore";
         /**
@@ -64,7 +64,7 @@ public class RecommendedProductLoader {
                 .addHeader("X-Personalizer-Context-ID", AppConfig.PersonalizerConfig.apiKey)
                 .build();
 
-        return f.b.d_2.a(new RecommendedProductSource(this, client, request));
+        return io.reactivex.Observable.create(new RecommendedProductSource(this, client, request));
 
     }
 

@@ -10,11 +10,11 @@ import okhttp3.Response;
 
 import privaza.android.baselib.analytics.AppConfig;
 
-class RecommendedProductRetryObserver implements f.b.h_2<Bundle> {
+class RecommendedProductRetryObserver implements io.reactivex.Observer<Bundle> {
     final RecommendedProductSource loader;
-    final f.b.e_2 emitter;
+    final io.reactivex.ObservableEmitter emitter;
 
-    RecommendedProductRetryObserver(RecommendedProductSource loader, f.b.e_2 emitter) {
+    RecommendedProductRetryObserver(RecommendedProductSource loader, io.reactivex.ObservableEmitter emitter) {
         this.loader = loader;
         this.emitter = emitter;
     }
@@ -54,7 +54,7 @@ class RecommendedProductRetryObserver implements f.b.h_2<Bundle> {
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
         //nothing to implement here
     }
 }

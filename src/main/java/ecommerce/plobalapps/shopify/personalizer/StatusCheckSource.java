@@ -8,7 +8,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-class StatusCheckSource implements f.b.f_2<Bundle> {
+class StatusCheckSource implements io.reactivex.ObservableOnSubscribe<Bundle> {
     final UserInfoRequest loader;
     final OkHttpClient client;
     final Request request;
@@ -21,7 +21,7 @@ class StatusCheckSource implements f.b.f_2<Bundle> {
     }
 
     @Override
-    public void subscribe(f.b.e_2<Bundle> emitter) throws Exception {
+    public void subscribe(io.reactivex.ObservableEmitter<Bundle> emitter) throws Exception {
         try {
             Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
             boolean isSuccess = response.isSuccessful();

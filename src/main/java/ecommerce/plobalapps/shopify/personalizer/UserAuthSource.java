@@ -10,7 +10,7 @@ import okhttp3.Response;
 
 import privaza.android.baselib.analytics.AppConfig;
 
-class UserAuthSource implements f.b.f_2<Bundle> {
+class UserAuthSource implements io.reactivex.ObservableOnSubscribe<Bundle> {
     final UserAuthenticator loader;
     final OkHttpClient client;
     final Request request;
@@ -23,7 +23,7 @@ class UserAuthSource implements f.b.f_2<Bundle> {
     }
 
     @Override
-    public void subscribe(f.b.e_2<Bundle> emitter) throws Exception {
+    public void subscribe(io.reactivex.ObservableEmitter<Bundle> emitter) throws Exception {
         try {
             Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
             boolean isSuccess = response.isSuccessful();

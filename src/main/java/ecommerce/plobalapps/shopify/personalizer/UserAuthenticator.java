@@ -26,7 +26,7 @@ public class UserAuthenticator {
         this.context = context;
     }
 
-    public f.b.d_2<Bundle> authenticate() {
+    public io.reactivex.Observable<Bundle> authenticate() {
 
         /* Request URL */
         String url = AppConfig.PersonalizerConfig.baseUrl + "UserAuthentication";
@@ -66,7 +66,7 @@ public class UserAuthenticator {
 
         final Request request1 = new Request.Builder().url(url).post(body).addHeader("Content-Type", "application/json").build();
 
-        return f.b.d_2.a(new UserAuthSource(this, client, request1));
+        return io.reactivex.Observable.create(new UserAuthSource(this, client, request1));
 
     }
 

@@ -8,7 +8,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-class BundleSubscriber implements f.b.f_2<Bundle> {
+class BundleSubscriber implements io.reactivex.ObservableOnSubscribe<Bundle> {
     final OkHttpClient client;
     final Request request;
     final DeliverySlotLoader loader;
@@ -20,7 +20,7 @@ class BundleSubscriber implements f.b.f_2<Bundle> {
     }
 
     @Override
-    public void subscribe(f.b.e_2<Bundle> emitter) throws Exception {
+    public void subscribe(io.reactivex.ObservableEmitter<Bundle> emitter) throws Exception {
         try {
             Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
             boolean isSuccess = response.isSuccessful();

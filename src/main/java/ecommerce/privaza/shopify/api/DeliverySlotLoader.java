@@ -31,7 +31,7 @@ public class DeliverySlotLoader {
         this.bundle = bundle;
     }
 
-    public f.b.d_2<Bundle> load() {
+    public io.reactivex.Observable<Bundle> load() {
         CartLocalDeliveryModel cartLocalDeliveryModel = (CartLocalDeliveryModel) model.getDetailsObject();
 
         String custom_url = cartLocalDeliveryModel.getUrl() + "?url=" + AppConfig.clientInfo.getMyshopify_domain() + "&date=" + cartLocalDeliveryModel.getSelected_date();
@@ -41,7 +41,7 @@ public class DeliverySlotLoader {
                 .url(custom_url)
                 .get()
                 .build();
-        return f.b.d_2.a(new BundleSubscriber(this, client, request));
+        return io.reactivex.Observable.create(new BundleSubscriber(this, client, request));
     }
 
     public Bundle parseSlots(String response) {

@@ -45,7 +45,7 @@ public class ProductListLoader {
         this.sourceScreen = sourceScreen;
     }
 
-    public f.b.d_2<ConfigModel> load() {
+    public io.reactivex.Observable<ConfigModel> load() {
         String custom_url = this.integrations.getUrl();
         if (TextUtils.isEmpty(startIndex)) {
             startIndex = "0";
@@ -58,7 +58,7 @@ public class ProductListLoader {
                 .url(custom_url)
                 .get()
                 .build();
-        return f.b.d_2.a(new ProductPageSubscriber(this, client, request));
+        return io.reactivex.Observable.create(new ProductPageSubscriber(this, client, request));
     }
 
 

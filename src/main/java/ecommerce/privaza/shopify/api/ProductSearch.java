@@ -9,7 +9,7 @@ import ecommerce.privaza.shopify.R;
 import ecommerce.privaza.shopify.common.Utility;
 import ecommerce.privaza.shopify.json.ProductJsonParser;
 
-import f.b.d_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -58,7 +58,7 @@ public class ProductSearch {
         }
         return list;
     }
-    public d_2<ConfigModel> fetch(){
+    public Observable<ConfigModel> fetch(){
         String customerUrl=integrationsModel.getUrl();
         if(TextUtils.isEmpty(startIndex)){
             startIndex="0";
@@ -122,7 +122,7 @@ public class ProductSearch {
                 .url(customerUrl)
                 .get()
                 .build();
-        d_2<ConfigModel> observable=d_2.a(new SafeConfigSubscriber(this,client,request));
+        Observable<ConfigModel> observable=Observable.create(new SafeConfigSubscriber(this,client,request));
         return observable;
     }
     public ConfigModel parseResponse(String data){

@@ -8,7 +8,7 @@ import okhttp3.Response;
 
 import privaza.android.baselib.model.ConfigModel;
 
-class SafeConfigSubscriber implements f.b.f_2<ConfigModel> {
+class SafeConfigSubscriber implements io.reactivex.ObservableOnSubscribe<ConfigModel> {
     final OkHttpClient client;
     final Request request;
     final ProductSearch loader;
@@ -20,7 +20,7 @@ class SafeConfigSubscriber implements f.b.f_2<ConfigModel> {
     }
 
     @Override
-    public void subscribe(f.b.e_2<ConfigModel> emitter) throws Exception {
+    public void subscribe(io.reactivex.ObservableEmitter<ConfigModel> emitter) throws Exception {
         try {
             Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
             boolean isSuccess = response.isSuccessful();

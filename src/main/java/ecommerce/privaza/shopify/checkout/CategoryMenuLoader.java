@@ -42,7 +42,7 @@ public class CategoryMenuLoader {
     }
 
     // Builds a source that fetches the menu JSON from the server
-    public f.b.d_2<Bundle> fetchCategoriesAsync() {
+    public io.reactivex.Observable<Bundle> fetchCategoriesAsync() {
         // Permit network calls on the calling thread
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
@@ -59,7 +59,7 @@ public class CategoryMenuLoader {
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().url(shopUrl).get().build();
 
-        return f.b.d_2.a(new HttpBundleSource(this, client, request));
+        return io.reactivex.Observable.create(new HttpBundleSource(this, client, request));
     }
 
 

@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
-import f.b.e_2;
-import f.b.f_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-class HttpBundleSource implements f_2<Bundle> {
+class HttpBundleSource implements ObservableOnSubscribe<Bundle> {
 
     final Request request;
     final OkHttpClient client;
@@ -23,7 +23,7 @@ class HttpBundleSource implements f_2<Bundle> {
     }
 
     @Override
-    public void subscribe(e_2<Bundle> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<Bundle> emitter) throws Exception {
         try {
             boolean success;
 

@@ -656,7 +656,7 @@ public class DynamicLayoutUtility {
                 configModel.object2 = themeModel;
                 return configModel;
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     public LayoutModel getShelfList(Context context, Utility utility, ProductJsonParser parser, JSONObject obj, LayoutModel layoutModel) {

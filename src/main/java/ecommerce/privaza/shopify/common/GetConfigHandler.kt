@@ -1087,8 +1087,8 @@ class GetConfigHandler(private val mContext: Context, private val type: String, 
         }
     }
 
-    fun sendRequest(): f.b.d_2<ConfigModel> {
-        return f.b.d_2.a(f.b.f_2<ConfigModel> { subscriber ->
+    fun sendRequest(): io.reactivex.Observable<ConfigModel> {
+        return io.reactivex.Observable.create(io.reactivex.ObservableOnSubscribe<ConfigModel> { subscriber ->
             try {
                 val configModel = getConfig()
                 if (configModel != null) {

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
-import f.b.e_2;
-import f.b.f_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -14,7 +14,7 @@ import okhttp3.Response;
 
 import privaza.android.baselib.analytics.AppConfig;
 
-class ActivityLogObservable implements f_2<Bundle> {
+class ActivityLogObservable implements ObservableOnSubscribe<Bundle> {
 
     final ActivityLogger logger;
     final OkHttpClient client;
@@ -27,7 +27,7 @@ class ActivityLogObservable implements f_2<Bundle> {
     }
 
     @Override
-    public void subscribe(e_2<Bundle> e) throws Exception {
+    public void subscribe(ObservableEmitter<Bundle> e) throws Exception {
         try {
             if (!TextUtils.isEmpty(AppConfig.PersonalizerConfig.apiKey)) {
                 Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));

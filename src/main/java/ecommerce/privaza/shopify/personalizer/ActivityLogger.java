@@ -10,7 +10,7 @@ import ecommerce.privaza.shopify.R;
 import ecommerce.privaza.shopify.common.SDKUtility;
 import ecommerce.privaza.shopify.common.Utility;
 
-import f.b.d_2;
+import io.reactivex.Observable;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -36,10 +36,10 @@ public class ActivityLogger {
 
     final void reauthenticate() {
         UserAuthenticator logger = new UserAuthenticator(context);
-        logger.authenticate().a(f.b.a.b.b_2.a()).b(f.b.i.b_2.c()).a(new NoOpObserver(this));
+        logger.authenticate().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).subscribe(new NoOpObserver(this));
     }
 
-    public d_2<Bundle> sendActivityLog() {
+    public Observable<Bundle> sendActivityLog() {
         String URL = AppConfig.PersonalizerConfig.baseUrl + "ActivityLogs";
         SharedPreferences sharedPrefs = context.getSharedPreferences(context.getPackageName(),
                 Context.MODE_PRIVATE);
@@ -156,7 +156,7 @@ public class ActivityLogger {
                 .addHeader("X-Personalizer-Context-ID", AppConfig.PersonalizerConfig.apiKey)
                 .build();
         ActivityLogObservable logger = new ActivityLogObservable(this, client, request);
-        return d_2.a(logger);
+        return Observable.create(logger);
     }
 
     public Bundle parseResponse(String response) {

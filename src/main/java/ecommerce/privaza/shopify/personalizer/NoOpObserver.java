@@ -2,10 +2,10 @@ package ecommerce.privaza.shopify.personalizer;
 
 import android.os.Bundle;
 
-import f.b.b.b_2;
-import f.b.h_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
-class NoOpObserver implements h_2<Bundle> {
+class NoOpObserver implements Observer<Bundle> {
 
     final ActivityLogger logger;
 
@@ -14,7 +14,7 @@ class NoOpObserver implements h_2<Bundle> {
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import ecommerce.privaza.shopify.R;
 
-import f.b.d_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -43,7 +43,7 @@ public class ProductListLoader {
 
     }
 
-    public d_2<Bundle> fetchProducts() {
+    public Observable<Bundle> fetchProducts() {
 
         url = AppConfig.PersonalizerConfig.baseUrl + path;
         url = url + "?fields=Identifier,Title,Price,OriginalPrice,DisplayUrl,ImageUrl,Tags,Active" +
@@ -69,7 +69,7 @@ public class ProductListLoader {
                 .build();
 
         ProductListObservable listing = new ProductListObservable(this, client, request);
-        return d_2.a(listing);
+        return Observable.create(listing);
     }
 
     public Bundle parseProducts(String response) {

@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
-import f.b.e_2;
-import f.b.f_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-class ProductListObservable implements f_2<Bundle> {
+class ProductListObservable implements ObservableOnSubscribe<Bundle> {
 
     final ProductListLoader listing;
     final OkHttpClient client;
@@ -24,7 +24,7 @@ class ProductListObservable implements f_2<Bundle> {
     }
 
     @Override
-    public void subscribe(e_2<Bundle> e) throws Exception {
+    public void subscribe(ObservableEmitter<Bundle> e) throws Exception {
         try {
             Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
             boolean success = response.isSuccessful();
@@ -38,7 +38,7 @@ class ProductListObservable implements f_2<Bundle> {
                 if (response.code() == 401) {
                     // re-authenticate, then retry the request
                     UserAuthenticator logger = new UserAuthenticator(listing.context);
-                    logger.authenticate().a(f.b.a.b.b_2.a()).b(f.b.i.b_2.c()).
+                    logger.authenticate().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).
                             a(new ProductListRetryObserver(this, e));
                 } else {
                     e.onError(new Throwable(""));

@@ -5,9 +5,9 @@ import android.os.StrictMode;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
-import f.b.b.b_2;
-import f.b.e_2;
-import f.b.h_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -15,18 +15,18 @@ import okhttp3.Response;
 import privaza.android.baselib.analytics.AppConfig;
 
 // Repeats the product list request once re-authentication has delivered a result
-class ProductListRetryObserver implements h_2<Bundle> {
+class ProductListRetryObserver implements Observer<Bundle> {
 
     final ProductListObservable observable;
-    final e_2 emitter;
+    final ObservableEmitter emitter;
 
-    ProductListRetryObserver(ProductListObservable observable, e_2 emitter) {
+    ProductListRetryObserver(ProductListObservable observable, ObservableEmitter emitter) {
         this.observable = observable;
         this.emitter = emitter;
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

@@ -2,8 +2,8 @@ package ecommerce.privaza.shopify.search;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
-import f.b.e_2;
-import f.b.f_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -11,7 +11,7 @@ import okhttp3.Response;
 
 import privaza.android.baselib.model.ConfigModel;
 
-class SearchObservable implements f_2<ConfigModel> {
+class SearchObservable implements ObservableOnSubscribe<ConfigModel> {
 
     final SearchRepository parser;
     final OkHttpClient client;
@@ -24,7 +24,7 @@ class SearchObservable implements f_2<ConfigModel> {
     }
 
     @Override
-    public void subscribe(e_2<ConfigModel> e) throws Exception {
+    public void subscribe(ObservableEmitter<ConfigModel> e) throws Exception {
         try {
             Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
             boolean success = response.isSuccessful();

@@ -9,7 +9,7 @@ import ecommerce.privaza.shopify.R;
 import ecommerce.privaza.shopify.common.Utility;
 import ecommerce.privaza.shopify.json.ProductJsonParser;
 
-import f.b.d_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class SearchRepository {
         return arrayList;
     }
 
-    public d_2<ConfigModel> search() {
+    public Observable<ConfigModel> search() {
 
         String url = integrations.getUrl();
         if (TextUtils.isEmpty(paginationStart)) paginationStart = "0";
@@ -104,7 +104,7 @@ public class SearchRepository {
                 .get()
                 .build();
         SearchObservable searchObservable = new SearchObservable(this, client, request);
-        return d_2.a(searchObservable);
+        return Observable.create(searchObservable);
     }
 
     public ConfigModel parseResponse(String response) {

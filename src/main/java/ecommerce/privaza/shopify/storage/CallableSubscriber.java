@@ -1,10 +1,10 @@
 package ecommerce.privaza.shopify.storage;
 
-import f.b.f_2;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.concurrent.Callable;
 
-class CallableSubscriber implements f_2 {
+class CallableSubscriber implements ObservableOnSubscribe {
 
     final Callable callable;
     final CartWishRepository repository;
@@ -15,7 +15,7 @@ class CallableSubscriber implements f_2 {
     }
 
     @Override
-    public void subscribe(f.b.e_2 emitter) throws Exception {
+    public void subscribe(io.reactivex.ObservableEmitter emitter) throws Exception {
         emitter.onNext(callable.call());
         emitter.onComplete();
     }

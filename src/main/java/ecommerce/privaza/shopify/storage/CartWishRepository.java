@@ -2,7 +2,7 @@ package ecommerce.privaza.shopify.storage;
 
 import android.content.Context;
 
-import f.b.i.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -21,18 +21,18 @@ public class CartWishRepository {
         return instance;
     }
 
-    public f.b.d_2<ArrayList<WishListItem>> getWishList(Context context) {
+    public io.reactivex.Observable<ArrayList<WishListItem>> getWishList(Context context) {
         return wrapInObservable(
                 () -> new ShopDatabaseHelper(context).getWishListItems())
-                .b(b_2.b());
+                .subscribeOn(Schedulers.io());
     }
 
-    public f.b.d_2<ArrayList<ShoppingCartItem>> getCart(Context context) {
-        return wrapInObservable(() -> new ShopDatabaseHelper(context).getCartItems()).b(b_2.b());
+    public io.reactivex.Observable<ArrayList<ShoppingCartItem>> getCart(Context context) {
+        return wrapInObservable(() -> new ShopDatabaseHelper(context).getCartItems()).subscribeOn(Schedulers.io());
     }
 
-    private <T> f.b.d_2<T> wrapInObservable(Callable<T> callable) {
+    private <T> io.reactivex.Observable<T> wrapInObservable(Callable<T> callable) {
         CallableSubscriber callableSubscriber = new CallableSubscriber(CartWishRepository.this, callable);
-        return f.b.d_2.a(callableSubscriber);
+        return io.reactivex.Observable.create(callableSubscriber);
     }
 }

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import obvirio.android.app.util.ShopBridge;
 
-class ActionResponseObserver implements f.b.h_2<String> {
+class ActionResponseObserver implements io.reactivex.Observer<String> {
 
     final LoginRegisterActivity activity;
 
@@ -79,12 +79,12 @@ class ActionResponseObserver implements f.b.h_2<String> {
                     }
                     if (jsonarray.getJSONObject(index).has("open_browser")) {
                         Uri uri = Uri.parse(jsonarray.getJSONObject(index).getString("open_browser"));
-                        androidx.browser.a.j_2.a_2 builder = new androidx.browser.a.j_2.a_2();
+                        androidx.browser.customtabs.CustomTabsIntent.Builder builder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
                         builder.a(this.activity.themeHelper.getThemeColor());
-                        builder.a(true);
+                        builder.setShowTitle(true);
                         builder.a(BitmapFactory.decodeResource(this.activity.getResources(), 2131230830));
-                        builder.b();
-                        androidx.browser.a.j_2 customtabsintent = builder.a();
+                        builder.enableUrlBarHiding();
+                        androidx.browser.customtabs.CustomTabsIntent customtabsintent = builder.build();
                         customtabsintent.a(this.activity, uri);
                         this.activity.overridePendingTransition(2130772027, 2130772026);
                     }
@@ -121,7 +121,7 @@ class ActionResponseObserver implements f.b.h_2<String> {
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
     }
 
 }

@@ -69,7 +69,7 @@ public class CardDetailsActivity extends BaseActivity {
     private Messenger messenger2;
 
     final void flushFacebookEvents() {
-        com.facebook.C.v();
+        com.facebook.FacebookSdk.getApplicationContext();
     }
 
     private void sendCreditCardAnalytics() {

@@ -14,7 +14,7 @@ import privaza.android.baselib.model.ShoppingCartItem;
 /**
  * Subscriber for checkout JSON response.
  */
-class CheckoutJsonSubscriber extends f.b.f.a_2<String> {
+class CheckoutJsonSubscriber extends io.reactivex.observers.DisposableObserver<String> {
 
     final ProductDetailsActivity activity;
 

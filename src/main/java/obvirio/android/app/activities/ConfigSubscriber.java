@@ -3,7 +3,7 @@ package obvirio.android.app.activities;
 import privaza.android.baselib.model.ConfigModel;
 import privaza.android.baselib.model.IntegrationsModel;
 
-class ConfigSubscriber extends f.b.f.a_2<ConfigModel> {
+class ConfigSubscriber extends io.reactivex.observers.DisposableObserver<ConfigModel> {
 
     final SearchProductNewActivity activity;
 

@@ -172,8 +172,8 @@ public class ContactUsActivity extends BaseActivity {
     final void fetchContactInfo() {
         JSONObject taglist = new JSONObject();
         GetConfigHandler getConfigHandler = new GetConfigHandler(getApplicationContext(), "contactUs", taglist);
-        getConfigHandler.sendRequest().a(f.b.a.b.b_2.a()).b(f.b.i.b_2.b())
-                .a(new ContactUsConfigObserver(this));
+        getConfigHandler.sendRequest().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new ContactUsConfigObserver(this));
 
     }
 

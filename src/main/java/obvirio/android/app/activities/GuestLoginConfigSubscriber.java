@@ -13,7 +13,7 @@ import privaza.android.baselib.model.ConfigModel;
 /**
  * Subscriber for guest login config fields.
  */
-class GuestLoginConfigSubscriber extends f.b.f.a_2<ConfigModel> {
+class GuestLoginConfigSubscriber extends io.reactivex.observers.DisposableObserver<ConfigModel> {
 
     final GuestLoginActivity activity;
 

@@ -2,7 +2,7 @@ package obvirio.android.app.activities;
 
 import android.view.animation.Animation;
 
-import c.e.a.C;
+import com.squareup.picasso.Picasso;
 
 import privaza.android.baselib.analytics.AppConfig;
 
@@ -21,11 +21,11 @@ class ImageLoadAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        C.a(activity)
+        Picasso.with(activity)
                 .a(AppConfig.clientInfo.getSplash_path())
                 .a(activity.splashViews.splashImage);
         if (activity.showLogoOnSplash.equals("1")) {
-            C.a(activity)
+            Picasso.with(activity)
                     .a(AppConfig.clientInfo.getLogo_path())
                     .a(activity.splashViews.logoImage);
         }

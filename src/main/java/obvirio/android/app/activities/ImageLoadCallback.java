@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.mikelau.croperino.R;
 
-class ImageLoadCallback implements c.e.a.l {
+class ImageLoadCallback implements com.squareup.picasso.Callback {
 
     final ProductImageCallback holder;
 

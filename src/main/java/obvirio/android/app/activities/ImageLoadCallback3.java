@@ -3,9 +3,9 @@ package obvirio.android.app.activities;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import c.e.a.J;
+import com.squareup.picasso.RequestCreator;
 
-class ImageLoadCallback3 extends ru.truba.touchgallery.b_2 {
+class ImageLoadCallback3 extends ru.truba.touchgallery.ProgressCallback {
 
     final ShippingChargesActivity.CartAdapter parent;
     final String url;
@@ -26,9 +26,9 @@ class ImageLoadCallback3 extends ru.truba.touchgallery.b_2 {
     public void onError() {
         if (a != null)
             a.setVisibility(View.GONE);
-        J request = parent.imageLoader.a(url);
-        request.a(new ru.truba.touchgallery.a_2(parent.activity, width, height));
-        request.a(holder.productImage, new ProductImageLoadCallback3(this, holder.imageProgress));
+        RequestCreator request = parent.imageLoader.load(url);
+        request.transform(new ru.truba.touchgallery.ResizeTransformation(parent.activity, width, height));
+        request.into(holder.productImage, new ProductImageLoadCallback3(this, holder.imageProgress));
     }
 
     @Override

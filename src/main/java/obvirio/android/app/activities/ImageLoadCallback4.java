@@ -9,18 +9,18 @@ import privaza.android.baselib.model.ImageInfo;
 /**
  * Image load callback: hides the progress bar on success, reloads the image with a transformation on error.
  */
-class ImageLoadCallback4 implements c.e.a.l {
+class ImageLoadCallback4 implements com.squareup.picasso.Callback {
 
     final SearchProductNewActivity activity;
     final ProgressBar progressBar;
-    final c.e.a.C imageLoader;
+    final com.squareup.picasso.Picasso imageLoader;
     final ImageInfo imageInfo;
     final int index;
     final int count;
     final ImageView imageView;
 
     ImageLoadCallback4(SearchProductNewActivity activity, ProgressBar progressBar,
-                       c.e.a.C imageLoader, ImageInfo imageInfo, int index, int count, ImageView imageView) {
+                       com.squareup.picasso.Picasso imageLoader, ImageInfo imageInfo, int index, int count, ImageView imageView) {
         this.activity = activity;
         this.progressBar = progressBar;
         this.imageLoader = imageLoader;
@@ -32,9 +32,9 @@ class ImageLoadCallback4 implements c.e.a.l {
 
     @Override
     public void onError() {
-        c.e.a.J request = imageLoader.a(imageInfo.getSrc());
-        request.a(new ru.truba.touchgallery.a_2(activity, index, count));
-        request.a(imageView, new ProductImageCallback3(this));
+        com.squareup.picasso.RequestCreator request = imageLoader.a(imageInfo.getSrc());
+        request.transform(new ru.truba.touchgallery.ResizeTransformation(activity, index, count));
+        request.into(imageView, new ProductImageCallback3(this));
     }
 
     @Override

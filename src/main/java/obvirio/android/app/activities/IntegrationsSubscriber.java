@@ -6,7 +6,7 @@ import android.os.Bundle;
 import privaza.android.baselib.analytics.AppConfig;
 import privaza.android.baselib.model.IntegrationsModel;
 
-class IntegrationsSubscriber implements f.b.h_2<Bundle> {
+class IntegrationsSubscriber implements io.reactivex.Observer<Bundle> {
     final ProductDetailsActivity activity;
 
     IntegrationsSubscriber(ProductDetailsActivity activity) {
@@ -14,7 +14,7 @@ class IntegrationsSubscriber implements f.b.h_2<Bundle> {
     }
 
                 @Override
-                public void onSubscribe(f.b.b.b_2 d) {
+                public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                 }
 
@@ -30,7 +30,7 @@ class IntegrationsSubscriber implements f.b.h_2<Bundle> {
 
                     Intent localIntent = new Intent("limespot_apicall_broadcast");
 // Broadcasts the Intent to receivers in this app.
-                    b.h.a.b_2.a(activity.context).a(localIntent);
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity.context).sendBroadcast(localIntent);
                 }
 
                 @Override

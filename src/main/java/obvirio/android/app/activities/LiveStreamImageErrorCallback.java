@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import com.mikelau.croperino.R;
 
-class LiveStreamImageErrorCallback implements c.e.a.l {
+class LiveStreamImageErrorCallback implements com.squareup.picasso.Callback {
     private final LiveStreamingActivity.ProductListAdapter adapter;
     private final ImageView imageView;
 

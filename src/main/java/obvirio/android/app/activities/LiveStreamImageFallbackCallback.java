@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import com.mikelau.croperino.R;
 
-class LiveStreamImageFallbackCallback implements c.e.a.l {
+class LiveStreamImageFallbackCallback implements com.squareup.picasso.Callback {
     private final LiveStreamingActivity.ProductListAdapter adapter;
     private final ImageView imageView;
 

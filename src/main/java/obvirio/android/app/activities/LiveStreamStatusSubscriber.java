@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import privaza.android.baselib.analytics.AppConfig;
 
-class LiveStreamStatusSubscriber implements f.b.h_2<String> {
+class LiveStreamStatusSubscriber implements io.reactivex.Observer<String> {
 
     final LiveStreamingActivity activity;
 
@@ -24,7 +24,7 @@ class LiveStreamStatusSubscriber implements f.b.h_2<String> {
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
         activity.cartManager.b(d);
     }
 

@@ -21,7 +21,7 @@ import privaza.android.baselib.analytics.AppConfig;
 import obvirio.android.app.MainMenuTypeSeven;
 import obvirio.android.app.MainMenuTypeThree;
 
-class LiveStreamingConfigSubscriber implements f.b.h_2<String> {
+class LiveStreamingConfigSubscriber implements io.reactivex.Observer<String> {
     final BaseActivity activity;
     final JSONObject settings;
 
@@ -31,7 +31,7 @@ class LiveStreamingConfigSubscriber implements f.b.h_2<String> {
     }
 
                 @Override
-                public void onSubscribe(f.b.b.b_2 d) {
+                public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                 }
 

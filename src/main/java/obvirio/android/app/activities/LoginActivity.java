@@ -173,7 +173,7 @@ public class LoginActivity extends BaseActivity {
                         overridePendingTransition(R.anim.anim_slide_in_right_to_left, R.anim.anim_slide_out_right_to_left);
                     }
                 }
-            } else if (com.facebook.C.a(requestCode)) {
+            } else if (com.facebook.FacebookSdk.isFacebookRequestCode(requestCode)) {
                 callbackManager.onActivityResult(requestCode, resultCode, data);
             }
         } catch (Exception e) {
@@ -368,7 +368,7 @@ public class LoginActivity extends BaseActivity {
 
             AnalyticsHelper.trackEvent(macroValues, metadata);
 
-            com.facebook.C.v();
+            com.facebook.FacebookSdk.getApplicationContext();
 
             if (AppConfig.PersonalizerConfig.isActive) {
                 Bundle data = new Bundle();
@@ -407,7 +407,7 @@ public class LoginActivity extends BaseActivity {
                 }
             }
 
-            new CustomerLoginRequest(LoginActivity.this, jsonObject, loginHookUrl).request().a(f.b.a.b.b_2.a()).b(f.b.i.b_2.c()).a(new LoginResponseSubscriber(this));
+            new CustomerLoginRequest(LoginActivity.this, jsonObject, loginHookUrl).request().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).subscribe(new LoginResponseSubscriber(this));
         } catch (Exception e) {
 
         }
@@ -423,9 +423,9 @@ public class LoginActivity extends BaseActivity {
     private void loadLoginConfig() {
         try {
             GetConfigHandlerNew.INSTANCE.getLoginConfig(
-                    getApplicationContext()).a(f.b.a.b.b_2.a()).b(
-                    f.b.i.b_2.b()
-            ).a(new LoginConfigSubscriber(this));
+                    getApplicationContext()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(
+                    io.reactivex.schedulers.Schedulers.io()
+            ).subscribe(new LoginConfigSubscriber(this));
             String integrations = prefs.getString(getString(R.string.integrations) + getString(R.string.tag_analytics_login), "");
 
             String arrangement = "";

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import privaza.android.baselib.model.ConfigModel;
 
-class LoginConfigSubscriber extends f.b.f.a_2<ConfigModel>{
+class LoginConfigSubscriber extends io.reactivex.observers.DisposableObserver<ConfigModel>{
 
     final LoginActivity activity;
 

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import privaza.android.baselib.analytics.AppConfig;
 import obvirio.android.app.util.ShopBridge;
 
-class LoginResponseSubscriber implements f.b.h_2<String> {
+class LoginResponseSubscriber implements io.reactivex.Observer<String> {
     final LoginActivity activity;
 
     LoginResponseSubscriber(LoginActivity activity) {
@@ -30,7 +30,7 @@ class LoginResponseSubscriber implements f.b.h_2<String> {
     }
 
         @Override
-        public void onSubscribe(f.b.b.b_2 d) {
+        public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
         }
 
@@ -89,13 +89,13 @@ class LoginResponseSubscriber implements f.b.h_2<String> {
 
                             String webUrl = responseJsonArray.getJSONObject(i).getString("open_browser");
                             Uri webpage = Uri.parse(webUrl);
-                            androidx.browser.a.j_2.a_2 intentBuilder = new androidx.browser.a.j_2.a_2();
+                            androidx.browser.customtabs.CustomTabsIntent.Builder intentBuilder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
                             intentBuilder.a(activity.themeHelper.getToolbarColor());
-                            intentBuilder.a(true);
+                            intentBuilder.setShowTitle(true);
                             intentBuilder.a(BitmapFactory.decodeResource(activity.getResources(), 2131230830));
-                            intentBuilder.b();
-                            androidx.browser.a.j_2 customTabsIntent = intentBuilder.a();
-                            customTabsIntent.a(activity, webpage);
+                            intentBuilder.enableUrlBarHiding();
+                            androidx.browser.customtabs.CustomTabsIntent customTabsIntent = intentBuilder.build();
+                            customTabsIntent.launchUrl(activity, webpage);
                             activity.overridePendingTransition(2130772027, 2130772026);
 
                         }

@@ -154,7 +154,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements NavigationL
       fragmentManager = getSupportFragmentManager();
 
       fragment.setArguments(bundle);
-      final FragmentTransaction transaction = fragmentManager.a();
+      final FragmentTransaction transaction = fragmentManager.beginTransaction();
       transaction.setCustomAnimations(2130772027, 2130772026);
       if (fragmentStack.size() > 0)
       {
@@ -164,16 +164,16 @@ public class OnePageCheckoutActivity extends BaseActivity implements NavigationL
           String tag = fragmentStack.get(i).getArguments().getString("ID");
           if (id.equalsIgnoreCase(tag))
           {
-            transaction.d(fragmentStack.get(i));
+            transaction.remove(fragmentStack.get(i));
             fragmentStack.remove(i);
           }
         }
         fragmentStack.lastElement().onPause();
-        transaction.c(fragmentStack.lastElement());
+        transaction.hide(fragmentStack.lastElement());
       }
       transaction.a(R.id.content_frame_one_page_checkout, fragment, id);
       fragmentStack.push(fragment);
-      transaction.a();
+      transaction.commit();
     }
     catch (Exception e)
     {
@@ -380,7 +380,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements NavigationL
       {
         if (size2 == 1)
         {
-          FragmentTransaction transaction = fragmentManager.a();
+          FragmentTransaction transaction = fragmentManager.beginTransaction();
           transaction.setCustomAnimations(2130772025, 2130772028);
           String id = this.fragmentStack.get(this.fragmentStack.size() - 1).getArguments().getString("ID");
           boolean canGoBack = true;
@@ -388,7 +388,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements NavigationL
           {
             case "checkout_complete_page":
 
-              CheckoutCompleteFragment fragment       = (CheckoutCompleteFragment)  fragmentManager.a("checkout_complete_page");
+              CheckoutCompleteFragment fragment       = (CheckoutCompleteFragment)  fragmentManager.findFragmentByTag("checkout_complete_page");
               canGoBack = fragment.isPaymentDone();
               if(canGoBack)
               {
@@ -407,7 +407,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements NavigationL
         }
         else
         {
-          FragmentTransaction transaction = fragmentManager.a();
+          FragmentTransaction transaction = fragmentManager.beginTransaction();
           transaction.setCustomAnimations(2130772025, 2130772028);
           String id = this.fragmentStack.get(this.fragmentStack.size() - 1).getArguments().getString("ID");
           boolean canGoBack = true;
@@ -415,7 +415,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements NavigationL
           {
             case "checkout_complete_page":
 
-              CheckoutCompleteFragment fragment       = (CheckoutCompleteFragment)  fragmentManager.a("checkout_complete_page");
+              CheckoutCompleteFragment fragment       = (CheckoutCompleteFragment)  fragmentManager.findFragmentByTag("checkout_complete_page");
               canGoBack = fragment.isPaymentDone();
               if(canGoBack)
               {
@@ -442,7 +442,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements NavigationL
               secondAmination.setDuration(500);
               secondAmination.setInterpolator(new DecelerateInterpolator());
               secondAmination.start();
-              CheckoutSummaryFragment summaryFragment       = (CheckoutSummaryFragment)  fragmentManager.a("checkout_summary_page");
+              CheckoutSummaryFragment summaryFragment       = (CheckoutSummaryFragment)  fragmentManager.findFragmentByTag("checkout_summary_page");
               summaryFragment.refreshCheckout();
 
               break;
@@ -464,10 +464,10 @@ public class OnePageCheckoutActivity extends BaseActivity implements NavigationL
           if (canGoBack)
           {
             this.fragmentStack.lastElement().onPause();
-            transaction.d(this.fragmentStack.pop());
+            transaction.remove(this.fragmentStack.pop());
             this.fragmentStack.lastElement().onResume();
-            transaction.e(this.fragmentStack.lastElement());
-            transaction.a();
+            transaction.show(this.fragmentStack.lastElement());
+            transaction.commit();
           }
         }
       }
@@ -573,7 +573,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements NavigationL
     switch (tag)
     {
       case "address_shipping_page_update_address":
-        CheckoutFragment fragment  = (CheckoutFragment) fragmentManager.a("checkout_shipping_page");
+        CheckoutFragment fragment  = (CheckoutFragment) fragmentManager.findFragmentByTag("checkout_shipping_page");
         if (object != null)
         {
           fragment.setAddress((AddressModel) object);
@@ -585,12 +585,12 @@ public class OnePageCheckoutActivity extends BaseActivity implements NavigationL
         break;
 
       case "address_shipping_page_display_addresses":
-        CheckoutFragment fragmentAddress  = (CheckoutFragment) fragmentManager.a("checkout_shipping_page");
+        CheckoutFragment fragmentAddress  = (CheckoutFragment) fragmentManager.findFragmentByTag("checkout_shipping_page");
         fragmentAddress.openAddressPicker();
         break;
 
       case "credit_card_page_update_billing_address":
-        PaymentFragment paymentFragment = (PaymentFragment) fragmentManager.a("checkout_payment_option_page");
+        PaymentFragment paymentFragment = (PaymentFragment) fragmentManager.findFragmentByTag("checkout_payment_option_page");
         if (paymentFragment != null)
         {
           if (object != null)
@@ -664,12 +664,12 @@ public class OnePageCheckoutActivity extends BaseActivity implements NavigationL
     }
     else if (!TextUtils.isEmpty(id) && id.equals("address_shipping_page_update_shipping"))
     {
-      CheckoutFragment fragment = (CheckoutFragment) fragmentManager.a("checkout_shipping_page");
+      CheckoutFragment fragment = (CheckoutFragment) fragmentManager.findFragmentByTag("checkout_shipping_page");
       fragment.markRefreshNeeded();
     }
     else if (!TextUtils.isEmpty(id) && id.equals("checkout_summary_update_deatails"))
     {
-      CheckoutSummaryFragment fragment  = (CheckoutSummaryFragment) fragmentManager.a("checkout_summary_page");
+      CheckoutSummaryFragment fragment  = (CheckoutSummaryFragment) fragmentManager.findFragmentByTag("checkout_summary_page");
       if(fragment != null)
       {
         fragment.refreshCheckout();

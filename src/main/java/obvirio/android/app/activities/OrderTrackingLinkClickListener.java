@@ -88,12 +88,12 @@ class OrderTrackingLinkClickListener implements View.OnClickListener {
         } else {
             if (!TextUtils.isEmpty(fallbackTrackingUrl)) {
                 Uri link = Uri.parse(fallbackTrackingUrl);
-                androidx.browser.a.j_2.a_2 builder = new androidx.browser.a.j_2.a_2();
+                androidx.browser.customtabs.CustomTabsIntent.Builder builder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
                 builder.a(holder.activity.themeHelper.getThemeColor());
-                builder.a(true);
+                builder.setShowTitle(true);
                 builder.a(BitmapFactory.decodeResource(holder.activity.getResources(), 2131230830));
-                builder.b();
-                androidx.browser.a.j_2 customTabsIntent = builder.a();
+                builder.enableUrlBarHiding();
+                androidx.browser.customtabs.CustomTabsIntent customTabsIntent = builder.build();
                 customTabsIntent.a(holder.activity, link);
                 holder.activity.overridePendingTransition(2130772027, 2130772026);
                 TrackOrderActivity.trackOrderAnalytics(holder.activity, item);

@@ -25,7 +25,7 @@ class ParallaxPageTransformer implements ViewPager2.PageTransformer {
         float offset = position * -(2 * pageMargin + peekWidth);
 
         if (viewPager.getOrientation() == ViewPager2.ORIENTATION_HORIZONTAL) {
-            if (androidx.core.h.A.m(activity.productPager) == View.LAYOUT_DIRECTION_RTL) {
+            if (androidx.core.view.ViewCompat.getLayoutDirection(activity.productPager) == View.LAYOUT_DIRECTION_RTL) {
                 page.setTranslationX(-offset);
             } else {
                 page.setTranslationX(offset);

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import privaza.android.baselib.analytics.AnalyticsLogger;
 
-class PayReadyCallback implements c.b.a.d.h.e_2<Boolean> {
+class PayReadyCallback implements com.google.android.gms.tasks.OnCompleteListener<Boolean> {
     final PaymentOptionsActivity activity;
     final ArrayList list;
     final Bundle bundle;
@@ -20,9 +20,9 @@ class PayReadyCallback implements c.b.a.d.h.e_2<Boolean> {
         bundle = gateway_bundle;
     }
 
-    public void onComplete(c.b.a.d.h.k_2<Boolean> task) {
+    public void onComplete(com.google.android.gms.tasks.Task<Boolean> task) {
         try {
-            activity.androidPayAvailable = (Boolean) task.a(ApiException.class);
+            activity.androidPayAvailable = (Boolean) task.getResult(ApiException.class);
             if (activity.androidPayAvailable) {
                 activity.displayPaymentModes(list, bundle);
             } else {

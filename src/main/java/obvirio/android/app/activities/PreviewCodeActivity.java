@@ -51,8 +51,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import c.e.a.C;
-import c.e.a.P;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import privaza.android.baselib.analytics.AppConfig;
 import privaza.android.baselib.analytics.ErrorReportTask;
@@ -153,12 +153,12 @@ public class PreviewCodeActivity extends BaseActivity {
         getString(R.string.review_client_details), ""))) {
       handleClientDetails(preferences.getString(
           getString(R.string.review_client_details), ""));
-      C.a(PreviewCodeActivity.this)
+      Picasso.with(PreviewCodeActivity.this)
           .a(AppConfig.clientInfo.getSplash_path())
           .a(splashViews.splashTarget);
 
       if (showLogoOnSplash.equals("1")) {
-        C.a(PreviewCodeActivity.this)
+        Picasso.with(PreviewCodeActivity.this)
             .a(AppConfig.clientInfo.getLogo_path())
             .a(splashViews.logoTarget);
       }
@@ -881,9 +881,9 @@ public class PreviewCodeActivity extends BaseActivity {
             if (isAuthenticationExpired && !AppConfig.PersonalizerConfig.isDebug) {
               AppConfig.PersonalizerConfig.isDebug = true;
               new UserAuthenticator(getApplicationContext()).authenticate()
-                  .a(f.b.a.b.b.a())
-                  .b(f.b.i.b.c())
-                  .a(new ApiCallObserver(PreviewCodeActivity.this));
+                  .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                  .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                  .subscribe(new ApiCallObserver(PreviewCodeActivity.this));
             }
           }
 
@@ -941,8 +941,8 @@ public class PreviewCodeActivity extends BaseActivity {
   class SplashViewHolder {
     Bitmap splashBitmap;
     Bitmap logoBitmap;
-    P splashTarget;
-    P logoTarget;
+    Target splashTarget;
+    Target logoTarget;
 
     public SplashViewHolder() {
       splashBitmap = null;

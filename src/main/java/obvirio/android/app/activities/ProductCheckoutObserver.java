@@ -13,7 +13,7 @@ import privaza.android.baselib.model.ShoppingCartItem;
 /**
  * Observer that adds the product to the cart and opens checkout with the returned JSON.
  */
-class ProductCheckoutObserver implements f.b.h_2<JSONObject> {
+class ProductCheckoutObserver implements io.reactivex.Observer<JSONObject> {
 
     final ProductDetailsActivity activity;
 
@@ -22,7 +22,7 @@ class ProductCheckoutObserver implements f.b.h_2<JSONObject> {
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
     }
 
     @Override

@@ -14,7 +14,7 @@ import privaza.android.baselib.analytics.ErrorReportTask;
 import privaza.android.baselib.model.ConfigModel;
 import privaza.android.baselib.model.IntegrationsModel;
 
-class ProductDetailsConfigSubscriber extends f.b.f.a_2<ConfigModel> {
+class ProductDetailsConfigSubscriber extends io.reactivex.observers.DisposableObserver<ConfigModel> {
   final ProductDetailsActivity activity;
 
   ProductDetailsConfigSubscriber(ProductDetailsActivity activity) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-class ProductImageCallback implements c.e.a.l {
+class ProductImageCallback implements com.squareup.picasso.Callback {
     final ProductDetailsActivity.ImagePagerAdapter holder;
     final ProgressBar progressBar;
     final String url;
@@ -28,9 +28,9 @@ class ProductImageCallback implements c.e.a.l {
 
     @Override
     public void onError() {
-        c.e.a.J request = holder.picasso.a(url);
-        request.a(new ru.truba.touchgallery.a_2(holder.context, width, height));
+        com.squareup.picasso.RequestCreator request = holder.picasso.a(url);
+        request.transform(new ru.truba.touchgallery.ResizeTransformation(holder.context, width, height));
 
-        request.a(imageView, new ImageLoadCallback(this));
+        request.into(imageView, new ImageLoadCallback(this));
     }
 }

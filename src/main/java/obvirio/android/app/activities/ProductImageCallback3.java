@@ -2,7 +2,7 @@ package obvirio.android.app.activities;
 
 import com.mikelau.croperino.R;
 
-class ProductImageCallback3 implements c.e.a.l {
+class ProductImageCallback3 implements com.squareup.picasso.Callback {
   final ImageLoadCallback4 viewHolder;
 
   ProductImageCallback3(ImageLoadCallback4 viewHolder) {

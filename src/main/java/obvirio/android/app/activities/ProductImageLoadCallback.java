@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-class ProductImageLoadCallback implements c.e.a.P {
+class ProductImageLoadCallback implements com.squareup.picasso.Target {
    final PreviewCodeActivity.SplashViewHolder holder;
    final PreviewCodeActivity adapter;
 
@@ -14,7 +14,7 @@ class ProductImageLoadCallback implements c.e.a.P {
    }
 
    @Override
-   public void a(Bitmap bitmap, c.e.a.C.d_2 loadedFrom) {
+   public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom loadedFrom) {
       this.holder.logoBitmap = bitmap;
       if(this.holder.logoBitmap != null) {
          if(this.adapter.showLogoOnSplash.equals("1")) {
@@ -28,10 +28,10 @@ class ProductImageLoadCallback implements c.e.a.P {
    }
 
    @Override
-   public void a(Drawable drawable) {
+   public void onBitmapFailed(Drawable drawable) {
    }
 
    @Override
-   public void b(Drawable drawable) {
+   public void onPrepareLoad(Drawable drawable) {
    }
 }

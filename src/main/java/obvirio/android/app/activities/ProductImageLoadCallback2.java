@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.mikelau.croperino.R;
 
-class ProductImageLoadCallback2 implements c.e.a.l {
+class ProductImageLoadCallback2 implements com.squareup.picasso.Callback {
     private final ProductImageLoader holder;
 
     ProductImageLoadCallback2(ProductImageLoader holder) {

@@ -6,17 +6,17 @@ import android.widget.ProgressBar;
 
 import privaza.android.baselib.model.ImageInfo;
 
-class ProductImageLoader implements c.e.a.l {
+class ProductImageLoader implements com.squareup.picasso.Callback {
     final ProgressBar progressBar;
     final ProductActivity activity;
-    private final c.e.a.C loader;
+    private final com.squareup.picasso.Picasso loader;
     private final ImageInfo imageInfo;
     private final int width;
     private final int height;
     final ImageView imageView;
     final boolean useFallback;
 
-    ProductImageLoader(ProductActivity activity, ProgressBar progressBar, c.e.a.C loader, ImageInfo imageInfo, int width, int height, ImageView imageView, boolean useFallback) {
+    ProductImageLoader(ProductActivity activity, ProgressBar progressBar, com.squareup.picasso.Picasso loader, ImageInfo imageInfo, int width, int height, ImageView imageView, boolean useFallback) {
         this.activity = activity;
         this.progressBar = progressBar;
         this.loader = loader;
@@ -34,8 +34,8 @@ class ProductImageLoader implements c.e.a.l {
 
     @Override
     public void onError() {
-        c.e.a.J request = loader.a(imageInfo.getSrc());
-        request.a(new ru.truba.touchgallery.a_2(activity, width, height));
-        request.a(imageView, new ProductImageLoadCallback2(this));
+        com.squareup.picasso.RequestCreator request = loader.a(imageInfo.getSrc());
+        request.transform(new ru.truba.touchgallery.ResizeTransformation(activity, width, height));
+        request.into(imageView, new ProductImageLoadCallback2(this));
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import com.codeforvictory.android.superimageview.SuperImageView;
 import com.mikelau.croperino.R;
 
-class ProductImageTarget extends com.bumptech.glide.f.a.c_2<Bitmap> {
+class ProductImageTarget extends com.bumptech.glide.request.target.CustomTarget<Bitmap> {
 
     final ProductDetailsActivity activity;
     final ProgressBar progressBar;
@@ -30,14 +30,14 @@ class ProductImageTarget extends com.bumptech.glide.f.a.c_2<Bitmap> {
         imageView.setVisibility(View.VISIBLE);
         Bitmap smallest = BitmapFactory.decodeResource(this.activity.context.getResources(),
                 R.drawable.icon_product_no_image);
-        androidx.core.graphics.drawable.c_2 smallestCircular = androidx.core.graphics.drawable.d_2.a(this.activity.context.getResources(), smallest);
+        androidx.core.graphics.drawable.RoundedBitmapDrawable smallestCircular = androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(this.activity.context.getResources(), smallest);
         if(shape.equals("circle"))
-            smallestCircular.a(true);
+            smallestCircular.setCircular(true);
         imageView.setImageDrawable(smallestCircular);
     }
 
     @Override
-    public void a(Bitmap bitmap, com.bumptech.glide.f.b.b_2<? super Bitmap> transition)
+    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition)
     {
         progressBar.setVisibility(View.GONE);
         imageView.setVisibility(View.VISIBLE);
@@ -59,7 +59,7 @@ class ProductImageTarget extends com.bumptech.glide.f.a.c_2<Bitmap> {
                     bitmap = Bitmap.createScaledBitmap(bitmap, (int) this.activity.getResources().getDimension(2131165654) , (int) this.activity.getResources().getDimension(2131165648) * 2, false);
                 }
             }
-            androidx.core.graphics.drawable.c_2 normalBitmap = androidx.core.graphics.drawable.d_2.a(this.activity.context.getResources(), bitmap);
+            androidx.core.graphics.drawable.RoundedBitmapDrawable normalBitmap = androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(this.activity.context.getResources(), bitmap);
             imageView.setImageDrawable(normalBitmap);
             imageView.invalidate();
         }

@@ -3,7 +3,7 @@ package obvirio.android.app.activities;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-class ProductImageTarget2 implements c.e.a.P {
+class ProductImageTarget2 implements com.squareup.picasso.Target {
    final PreviewCodeActivity.SplashViewHolder holder;
    final PreviewCodeActivity adapter;
 
@@ -13,17 +13,17 @@ class ProductImageTarget2 implements c.e.a.P {
    }
 
    @Override
-   public void a(Bitmap bitmap, c.e.a.C.d_2 loadedFrom) {
+   public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom loadedFrom) {
       this.holder.splashBitmap = bitmap;
       this.holder.showSplashContent();
    }
 
    @Override
-   public void a(Drawable drawable) {
+   public void onBitmapFailed(Drawable drawable) {
       this.holder.showSplashContent();
    }
 
    @Override
-   public void b(Drawable drawable) {
+   public void onPrepareLoad(Drawable drawable) {
    }
 }

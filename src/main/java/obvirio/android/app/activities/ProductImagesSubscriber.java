@@ -9,7 +9,7 @@ import privaza.android.baselib.model.ProductModel;
 /**
  * Subscriber for product variant images; binds the product once they arrive or fail.
  */
-class ProductImagesSubscriber extends f.b.f.a_2<HashMap<String, ArrayList<ImageInfo>>> {
+class ProductImagesSubscriber extends io.reactivex.observers.DisposableObserver<HashMap<String, ArrayList<ImageInfo>>> {
 
     final ProductDetailsActivity activity;
     final ProductModel model;

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import privaza.android.baselib.model.ProductModel;
 
-class ProductListObserver extends f.b.f.a_2<ArrayList<ProductModel>> {
+class ProductListObserver extends io.reactivex.observers.DisposableObserver<ArrayList<ProductModel>> {
 
     final LiveStreamingActivity activity;
 

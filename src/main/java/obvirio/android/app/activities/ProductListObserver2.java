@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import privaza.android.baselib.model.ProductModel;
 
-class ProductListObserver2 implements f.b.h_2<Bundle> {
+class ProductListObserver2 implements io.reactivex.Observer<Bundle> {
     private final ProductActivity activity;
 
     ProductListObserver2(ProductActivity activity) {
@@ -16,7 +16,7 @@ class ProductListObserver2 implements f.b.h_2<Bundle> {
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
         activity.paginator.b(d);
     }
 

@@ -113,7 +113,7 @@ public class ProductReviewActivity extends BaseActivity {
         footerProgress.setVisibility(View.VISIBLE);
         loading = true;
         ReviewListRequest reviewListRequest = new ReviewListRequest(productId, page, 10, this, type);
-        reviewListRequest.fetchReviews().a(AndroidSchedulers.mainThread()).b(Schedulers.c()).a(new
+        reviewListRequest.fetchReviews().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new
                 ReviewsObserver(this));
     }
 

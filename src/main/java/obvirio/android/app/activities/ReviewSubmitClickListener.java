@@ -106,9 +106,9 @@ class ReviewSubmitClickListener implements View.OnClickListener {
 
             ReviewSubmitRequest reviewSubmitRequest = new ReviewSubmitRequest(model, activity.getApplication(), type);
 
-            reviewSubmitRequest.submitReview().a(f.b.a.b.b_2.a())
-                    .b(f.b.i.b_2.c())
-                    .a(new ReviewWriteObserver(this, model));
+            reviewSubmitRequest.submitReview().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                    .subscribe(new ReviewWriteObserver(this, model));
         } else {
             activity.showToast(msg);
         }

@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 
 import privaza.android.baselib.model.integrations.ReviewWriteModel;
 
-class ReviewWriteObserver implements f.b.h_2<Boolean> {
+class ReviewWriteObserver implements io.reactivex.Observer<Boolean> {
     private final ReviewSubmitClickListener parent;
     private final ReviewWriteModel model;
 
@@ -18,7 +18,7 @@ class ReviewWriteObserver implements f.b.h_2<Boolean> {
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
     }
 

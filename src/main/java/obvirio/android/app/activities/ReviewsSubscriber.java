@@ -12,7 +12,7 @@ import privaza.android.baselib.customView.PALinearLayoutManager;
 import privaza.android.baselib.model.integrations.DataPassingModel;
 import obvirio.android.app.adapter.ReviewAdapter;
 
-class ReviewsSubscriber implements f.b.h_2<DataPassingModel> {
+class ReviewsSubscriber implements io.reactivex.Observer<DataPassingModel> {
     final ProductDetailsActivity activity;
     final List reviews;
 
@@ -22,7 +22,7 @@ class ReviewsSubscriber implements f.b.h_2<DataPassingModel> {
     }
 
         @Override
-        public void onSubscribe(f.b.b.b_2 d) {
+        public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
         }
 
@@ -45,7 +45,7 @@ class ReviewsSubscriber implements f.b.h_2<DataPassingModel> {
 
                     stars.getDrawable(1).setColorFilter(activity.getResources().getColor(R.color.text_light_gray_color), PorterDuff.Mode.SRC_ATOP);
                     stars.getDrawable(0).setColorFilter(activity.getResources().getColor(R.color.text_light_gray_color), PorterDuff.Mode.SRC_ATOP);
-                    activity.tintDrawable(stars.getDrawable(0), androidx.core.content.a_2.a(activity.context, R.color.text_light_gray_color));
+                    activity.tintDrawable(stars.getDrawable(0), androidx.core.content.ContextCompat.a(activity.context, R.color.text_light_gray_color));
 
                     if (reviewSum < 2) {
 

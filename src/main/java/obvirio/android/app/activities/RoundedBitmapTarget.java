@@ -13,7 +13,7 @@ import com.mikelau.croperino.R;
 
 import privaza.android.baselib.analytics.ErrorReportTask;
 
-class RoundedBitmapTarget implements c.e.a.P {
+class RoundedBitmapTarget implements com.squareup.picasso.Target {
   final BaseActivity activity;
 
   RoundedBitmapTarget(BaseActivity activity) {
@@ -21,7 +21,7 @@ class RoundedBitmapTarget implements c.e.a.P {
   }
 
   @Override
-  public void a(Bitmap bitmap, c.e.a.C.d_2 info) {
+  public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom info) {
     try {
       activity.logoImage.setImageBitmap(bitmap);
     } catch (Exception e) {
@@ -30,7 +30,7 @@ class RoundedBitmapTarget implements c.e.a.P {
   }
 
   @Override
-  public void a(Drawable drawable) {
+  public void onBitmapFailed(Drawable drawable) {
     try {
       Bitmap bitmap = ((BitmapDrawable) activity.getResources().getDrawable(R.drawable.placeholder_ss)).getBitmap();
       Bitmap roundBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
@@ -46,7 +46,7 @@ class RoundedBitmapTarget implements c.e.a.P {
   }
 
   @Override
-  public void b(Drawable drawable) {
+  public void onPrepareLoad(Drawable drawable) {
 
   }
 }

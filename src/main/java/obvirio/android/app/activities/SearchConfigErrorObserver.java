@@ -24,7 +24,7 @@ class SearchConfigErrorObserver implements Observer<ConfigModel> {
 
     @Override
     public void onSubscribe( Disposable disposable) {
-        this.activity.pager.b(disposable);
+        this.activity.pager.add(disposable);
     }
 
     @Override

@@ -25,7 +25,7 @@ class SearchConfigLoader implements Observer<ConfigModel> {
 
     @Override
     public void onSubscribe( Disposable disposable) {
-        this.activity.pager.b(disposable);
+        this.activity.pager.add(disposable);
     }
 
     @Override

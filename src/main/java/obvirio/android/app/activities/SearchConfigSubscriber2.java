@@ -11,7 +11,7 @@ import privaza.android.baselib.model.ConfigModel;
 /**
  * Subscriber for search config fetch.
  */
-class SearchConfigSubscriber2 implements f.b.h_2<ConfigModel> {
+class SearchConfigSubscriber2 implements io.reactivex.Observer<ConfigModel> {
 
     final SearchProductNewActivity activity;
     final String keyword;
@@ -24,8 +24,8 @@ class SearchConfigSubscriber2 implements f.b.h_2<ConfigModel> {
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 d) {
-        activity.pager.b(d);
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+        activity.pager.add(d);
     }
 
     @Override

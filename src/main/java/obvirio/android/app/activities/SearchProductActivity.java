@@ -339,25 +339,25 @@ public class SearchProductActivity extends BaseActivity implements NavigationLis
                 case "searchanise":
                     new ProductListLoader(this, integrations, keywords, tag, getString(R.string.source_screen_search))
                             .load()
-                            .a(f.b.a.b.b_2.a())
-                            .b(f.b.i.b_2.b())
-                            .c(new SearchProductConfigObserver(this, keywords));
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .subscribeWith(new SearchProductConfigObserver(this, keywords));
                     break;
                 case "instantsearchplus":
                     new SearchRepository(this, integrations, keywords, tag, showOutOfStock, false)
                             .search()
-                            .a(f.b.a.b.b_2.a())
-                            .b(f.b.i.b_2.b())
-                            .c(new SearchProductConfigSubscriber(this, keywords));
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .subscribeWith(new SearchProductConfigSubscriber(this, keywords));
                     break;
             }
         } else {
             new ProductConfigLoader(SDKUtility.graphClient(), getApplicationContext(), useGraphClient)
                     .searchProducts(keywords, tag)
-                    .c()
-                    .b(f.b.i.b_2.b())
-                    .a(f.b.a.b.b_2.a())
-                    .c(new SearchProductSubscriber(this, keywords, keywords));
+                    .toObservable()
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new SearchProductSubscriber(this, keywords, keywords));
         }
     }
 
@@ -396,9 +396,9 @@ public class SearchProductActivity extends BaseActivity implements NavigationLis
     private void fetchSearchConfig() {
         new GetConfigHandler(this, getString(R.string.search), new JSONObject())
                 .sendRequest()
-                .a(f.b.a.b.b_2.a())
-                .b(f.b.i.b_2.b())
-                .a(new ConfigObserver(this));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new ConfigObserver(this));
 
     }
 
@@ -474,7 +474,7 @@ public class SearchProductActivity extends BaseActivity implements NavigationLis
             fragmentTransaction.a(R.id.container, new CategoryFragment2(), "");
         }
 
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     private void handleCartResult(Message msg) {
@@ -549,7 +549,7 @@ public class SearchProductActivity extends BaseActivity implements NavigationLis
             macros.put(getString(R.string.tag_analytics_macro_ecom_platform), getString(R.string.tag_analytics_macro_value_ecom_platform));
 
             analyticsHelper.trackEvent(macros, jsonObject);
-            com.facebook.C.v();
+            com.facebook.FacebookSdk.getApplicationContext();
         } catch (Exception ex) {
             new ErrorReportTask(this, ex, "YOUR_APP_ID", "YOUR_API_KEY", getClass().getSimpleName()).execute();
         }
@@ -703,7 +703,7 @@ public class SearchProductActivity extends BaseActivity implements NavigationLis
     public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private final int layoutType = 1;
-        private c.e.a.C imageLoader;
+        private com.squareup.picasso.Picasso imageLoader;
         final Context context;
 
         private Bitmap wishListOffBitmap = null;
@@ -720,7 +720,7 @@ public class SearchProductActivity extends BaseActivity implements NavigationLis
             super();
             this.context = context;
             this.footerView = footerView;
-            imageLoader = c.e.a.C.a(context);
+            imageLoader = com.squareup.picasso.Picasso.with(context);
             wishListOffBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.wishlist_on);
             wishListOnBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.icon_wishlist_red);
             wishListListener = new WishListClickListener();
@@ -1255,13 +1255,13 @@ public class SearchProductActivity extends BaseActivity implements NavigationLis
         fetchSearchConfig();
     }
 
-    private void loadProductImage(c.e.a.C imageLoader, ImageView imageView, ProgressBar progressBar, ImageInfo imageInfo) {
+    private void loadProductImage(com.squareup.picasso.Picasso imageLoader, ImageView imageView, ProgressBar progressBar, ImageInfo imageInfo) {
         if (imageInfo != null) {
             int size = (int) getResources().getDimension(R.dimen.home_page_item_height);
-            c.e.a.J imageRequest = imageLoader.a(imageInfo.getSrc());
-            imageRequest.a(size, size);
-            imageRequest.a(new ru.truba.touchgallery.a_2(this, size, size));
-            imageRequest.a();
+            com.squareup.picasso.RequestCreator imageRequest = imageLoader.a(imageInfo.getSrc());
+            imageRequest.resize(size, size);
+            imageRequest.transform(new ru.truba.touchgallery.ResizeTransformation(this, size, size));
+            imageRequest.centerCrop();
             ProductImageCallback2 callbackListener = new ProductImageCallback2(this, progressBar, imageLoader, imageInfo, size, size, imageView);
             imageRequest.a(imageView, callbackListener);
         } else {

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import privaza.android.baselib.model.ConfigModel;
 
-class SearchProductConfigSubscriber extends f.b.f.a_2<ConfigModel>
+class SearchProductConfigSubscriber extends io.reactivex.observers.DisposableObserver<ConfigModel>
 {
 
     final SearchProductActivity activity;

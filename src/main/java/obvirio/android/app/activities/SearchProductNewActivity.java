@@ -41,8 +41,8 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.a.C;
-import c.e.a.J;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import ecommerce.plobalapps.shopify.common.GetConfigHandler;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
@@ -122,7 +122,7 @@ public class SearchProductNewActivity extends BaseActivity implements Navigation
     private View suggestedHeader;
     TextView keywordsTitle, categoriesTitle;
     private TextView suggestedTitle;
-    f.b.b.a_2 pager;
+    io.reactivex.disposables.CompositeDisposable pager;
     SuggestionAdapter keywordsAdapter;
     SuggestionAdapter categoriesAdapter;
     private int selectedIndex = -1;
@@ -156,7 +156,7 @@ public class SearchProductNewActivity extends BaseActivity implements Navigation
         categorySuggestions = new ArrayList<>();
         appSession = ShopBridge.getInstance();
         imageSize = 240;
-        pager = new f.b.b.a_2();
+        pager = new io.reactivex.disposables.CompositeDisposable();
         if (AppConfig.clientInfo.getImageConfigModel() != null) {
             imageConfig = AppConfig.clientInfo.getImageConfigModel();
             if (imageConfig.getHalf_width_px() > 0) {
@@ -297,7 +297,7 @@ public class SearchProductNewActivity extends BaseActivity implements Navigation
             clevertapData.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
             clevertapData.put(getString(R.string.tag_analytics_macro_ecom_platform), getString(R.string.tag_analytics_macro_value_ecom_platform));
             themeHelper.trackEvent(clevertapData, facebookAppEvent);
-            com.facebook.C.v();
+            com.facebook.FacebookSdk.getApplicationContext();
         } catch (Exception e) {
             new ErrorReportTask(this, e, "YOUR_APP_ID", "YOUR_API_KEY",
                     SearchProductNewActivity.class.getSimpleName()).execute();
@@ -313,16 +313,16 @@ public class SearchProductNewActivity extends BaseActivity implements Navigation
                 case "searchanise":
                     new ProductSearch(this, integrations, query, remaining, getString(R.string.source_screen_search))
                             .request()
-                            .a(f.b.a.b.b_2.a())
-                            .b(f.b.i.b_2.b())
-                            .c(new SearchConfigSubscriber2(this, remaining, query));
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .subscribeWith(new SearchConfigSubscriber2(this, remaining, query));
                     break;
                 case "klevu":
                     new SearchRequest(this, integrations, query, remaining, getString(R.string.source_screen_search))
                             .request()
-                            .a(f.b.a.b.b_2.a())
-                            .b(f.b.i.b_2.b())
-                            .c(new SearchConfigObserver2(this, remaining, query));
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .subscribeWith(new SearchConfigObserver2(this, remaining, query));
                     break;
                 case "instantsearchplus":
                     if (integrations.getDetailsObject() != null) {
@@ -341,17 +341,17 @@ public class SearchProductNewActivity extends BaseActivity implements Navigation
                                                     if (TextUtils.isEmpty(remaining)) {
                                                         new SuggestionRepository(this, url, query, remaining, showOutOfStock)
                                                                 .request()
-                                                                .a(f.b.a.b.b_2.a())
-                                                                .b(f.b.i.b_2.b())
-                                                                .c(new SearchConfigLoader(this, showingSections, query));
+                                                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                                                .subscribeWith(new SearchConfigLoader(this, showingSections, query));
                                                     }
                                                     break;
                                                 case "products":
                                                     new SearchRepository(this, integrations, query, remaining, showOutOfStock, showSections)
                                                             .request()
-                                                            .a(f.b.a.b.b_2.a())
-                                                            .b(f.b.i.b_2.b())
-                                                            .c(new SearchConfigErrorObserver(this, remaining, query));
+                                                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                                            .subscribeWith(new SearchConfigErrorObserver(this, remaining, query));
                                                     break;
                                                 case "categories":
                                                     if (TextUtils.isEmpty(remaining)) {
@@ -365,9 +365,9 @@ public class SearchProductNewActivity extends BaseActivity implements Navigation
                             } else {
                                 new SearchRepository(this, integrations, query, remaining, showOutOfStock, showSections)
                                         .request()
-                                        .a(f.b.a.b.b_2.a())
-                                        .b(f.b.i.b_2.b())
-                                        .c(new SearchConfigObserver(this, query));
+                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                        .subscribeWith(new SearchConfigObserver(this, query));
                             }
                         } catch (Exception ignored) {
                         }
@@ -379,10 +379,10 @@ public class SearchProductNewActivity extends BaseActivity implements Navigation
                     SDKUtility.graphClient(),
                     getApplicationContext(),isPaginated)
                     .searchProducts(query, remaining)
-                    .c()
-                    .b(f.b.i.b_2.b())
-                    .a(f.b.a.b.b_2.a())
-                    .c(new SearchConfigSubscriber(this, query, query));
+                    .toObservable()
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new SearchConfigSubscriber(this, query, query));
         }
     }
 
@@ -419,7 +419,7 @@ public class SearchProductNewActivity extends BaseActivity implements Navigation
     }
 
     final void resetPager() {
-        pager.a();
+        pager.clear();
     }
 
     final void showProductList() {
@@ -437,9 +437,9 @@ public class SearchProductNewActivity extends BaseActivity implements Navigation
     private void fetchSearchConfig() {
         GetConfigHandler gC = new GetConfigHandler(this, getString(ecommerce.plobalapps.shopify.common.R.string.search), new JSONObject());
         gC.sendRequest()
-                .a(f.b.a.b.b_2.a())
-                .b(f.b.i.b_2.b())
-                .a(new ConfigSubscriber(this));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new ConfigSubscriber(this));
     }
 
 
@@ -510,7 +510,7 @@ public class SearchProductNewActivity extends BaseActivity implements Navigation
             fragment = new CategoryFragment2();
             transaction.a(R.id.fragmentContainerSearch, fragment, "");
         }
-        transaction.a();
+        transaction.commit();
     }
 
     private void processSearchResult(ConfigModel configModel) {
@@ -673,14 +673,14 @@ public class SearchProductNewActivity extends BaseActivity implements Navigation
         fetchSearchConfig();
     }
 
-    private void loadImage(C imageLoader, ImageView imageView, ProgressBar progressBar, ImageInfo imageInfo) {
+    private void loadImage(Picasso imageLoader, ImageView imageView, ProgressBar progressBar, ImageInfo imageInfo) {
         if (imageInfo != null) {
             int defaultSize = (int) getResources().getDimension(R.dimen.home_page_item_height);
-            J request = imageLoader.a(imageInfo.getSrc());
-            request.a(defaultSize, defaultSize);
-            request.a(new ru.truba.touchgallery.a_2(this, defaultSize, defaultSize));
-            request.a();
-            request.a(imageView, new ImageLoadCallback4(this, progressBar, imageLoader, imageInfo, defaultSize, defaultSize, imageView));
+            RequestCreator request = imageLoader.a(imageInfo.getSrc());
+            request.resize(defaultSize, defaultSize);
+            request.transform(new ru.truba.touchgallery.ResizeTransformation(this, defaultSize, defaultSize));
+            request.centerCrop();
+            request.into(imageView, new ImageLoadCallback4(this, progressBar, imageLoader, imageInfo, defaultSize, defaultSize, imageView));
         } else {
             imageView.setImageResource(R.drawable.icon_product_no_image);
             progressBar.setVisibility(View.GONE);
@@ -782,7 +782,7 @@ public class SearchProductNewActivity extends BaseActivity implements Navigation
         private final int defaultWidth = 1;
 
         final Context context;
-        private C imageLoader;
+        private Picasso imageLoader;
         private Bitmap placeholder = null;
         private Bitmap errorImage = null;
         private final View endView;
@@ -790,7 +790,7 @@ public class SearchProductNewActivity extends BaseActivity implements Navigation
         public ProductAdapter(View endView, Context context) {
             this.context = context;
             this.endView = endView;
-            imageLoader = C.a(context);
+            imageLoader = Picasso.with(context);
             placeholder = BitmapFactory.decodeResource(this.context.getResources(),
                     R.drawable.ic_product_image_placeholder);
             errorImage = BitmapFactory.decodeResource(this.context.getResources(),

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import privaza.android.baselib.model.ConfigModel;
 
-class SearchProductSubscriber extends f.b.f.a_2<ConfigModel> {
+class SearchProductSubscriber extends io.reactivex.observers.DisposableObserver<ConfigModel> {
     final String keyword;
     private final SearchProductActivity activity;
     private final String query;

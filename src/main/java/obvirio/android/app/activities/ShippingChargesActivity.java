@@ -47,8 +47,8 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import c.e.a.C;
-import c.e.a.J;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import ecommerce.plobalapps.shopify.support.response.AppliedDiscount;
 import ecommerce.plobalapps.shopify.support.response.Checkout;
 import privaza.android.baselib.analytics.AnalyticsLogger;
@@ -1112,7 +1112,7 @@ public class ShippingChargesActivity extends BaseActivity {
         private final int viewTypeHeader = 1;
         private View headerView;
         private ImageConfigModel imageConfig;
-        C imageLoader = C.a(ShippingChargesActivity.this);
+        Picasso imageLoader = Picasso.with(ShippingChargesActivity.this);
         private SessionCache cartService;
 
 
@@ -1209,14 +1209,14 @@ public class ShippingChargesActivity extends BaseActivity {
                                     String url = imageInfo.getSrc();
                                     int displayWidth = (int) getResources().getDimension(R.dimen.product_image_size);
                                     int displayHeight = (int) getResources().getDimension(2131165607);
-                                    J request = imageLoader.a(url);
-                                    request.a(displayWidth, (int) getResources().getDimension(2131165607));
-                                    request.a(new ru.truba.touchgallery.a_2(ShippingChargesActivity.this, displayWidth, displayHeight));
-                                    request.a();
+                                    RequestCreator request = imageLoader.load(url);
+                                    request.resize(displayWidth, (int) getResources().getDimension(2131165607));
+                                    request.transform(new ru.truba.touchgallery.ResizeTransformation(ShippingChargesActivity.this, displayWidth, displayHeight));
+                                    request.centerCrop();
                                     final ImageView imageView = holder.productImage;
                                     final ProgressBar spinner = holder.imageProgress;
                                     request.
-                                            a(imageView, new ImageLoadCallback3(this, spinner, url, displayWidth, displayHeight, holder));
+                                            into(imageView, new ImageLoadCallback3(this, spinner, url, displayWidth, displayHeight, holder));
 
                                 } catch (Exception e) {
                                     new ErrorReportTask(ShippingChargesActivity.this, e, "YOUR_APP_ID", "YOUR_SECRET_KEY",

@@ -17,7 +17,7 @@ import privaza.android.baselib.analytics.PlobalFunctions;
 import privaza.android.baselib.data.ConnectivityChecker;
 import obvirio.android.app.services.ShopifyService;
 
-public class ShopifyServiceActivity extends androidx.appcompat.app.o {
+public class ShopifyServiceActivity extends androidx.appcompat.app.AppCompatActivity {
     protected ConnectivityChecker dataManager;
 
     protected PlobalFunctions userSession;

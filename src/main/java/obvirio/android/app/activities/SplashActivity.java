@@ -399,9 +399,9 @@ public class SplashActivity extends BaseActivity {
                             AppConfig.PersonalizerConfig.isDebug = true;
                             UserAuthenticator authenticator = new UserAuthenticator(getApplicationContext());
                             authenticator.authenticate()
-                                    .a(f.b.a.b.b_2.a())
-                                    .b(f.b.i.b_2.c())
-                                    .a(new SplashBroadcastObserver(SplashActivity.this));
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                                    .subscribe(new SplashBroadcastObserver(SplashActivity.this));
 
                         }
 

@@ -5,14 +5,14 @@ import android.os.Bundle;
 
 import privaza.android.baselib.analytics.AppConfig;
 
-class SplashBroadcastObserver implements f.b.h_2<Bundle> {
+class SplashBroadcastObserver implements io.reactivex.Observer<Bundle> {
     final SplashActivity activity;
 
     SplashBroadcastObserver(SplashActivity activity) {
         this.activity = activity;
     }
 
-    public void onSubscribe(f.b.b.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
     }
 
     public void onNext(Bundle value) {
@@ -21,7 +21,7 @@ class SplashBroadcastObserver implements f.b.h_2<Bundle> {
 
         Intent broadcastStationCall = new Intent("limespot_apicall_broadcast");
 
-        b.h.a.b_2.a(activity).a(broadcastStationCall);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(broadcastStationCall);
     }
 
     public void onError(Throwable e) {

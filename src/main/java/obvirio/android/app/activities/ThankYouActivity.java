@@ -486,7 +486,7 @@ public class ThankYouActivity extends BaseActivity implements View.OnClickListen
             properties.put(ThankYouActivity.this.getString(R.string.tag_analytics_action), action);
             AnalyticsHelper.trackEvent(macroBody, properties);
 
-            com.facebook.C.v();
+            com.facebook.FacebookSdk.getApplicationContext();
         } catch (Exception e) {
             new privaza.android.baselib.analytics.ErrorReportTask(ThankYouActivity.this, e, "YOUR_APP_ID", "YOUR_CLIENT_TOKEN", ThankYouActivity.class.getSimpleName()).execute();
         }
@@ -506,7 +506,7 @@ public class ThankYouActivity extends BaseActivity implements View.OnClickListen
             properties.put(ThankYouActivity.this.getString(R.string.tag_analytics_action), ThankYouActivity.this.getString(R.string.tag_analytics_payment_fail));
             AnalyticsHelper.trackEvent(macroBody, properties);
 
-            com.facebook.C.v();
+            com.facebook.FacebookSdk.getApplicationContext();
         } catch (Exception e) {
             new privaza.android.baselib.analytics.ErrorReportTask(ThankYouActivity.this, e, "YOUR_APP_ID", "YOUR_CLIENT_TOKEN", ThankYouActivity.class.getSimpleName()).execute();
         }

@@ -126,9 +126,9 @@ public class TrackOrderActivity extends BaseActivity {
         CrashReporter.recordError("OdrPg-onCreate");
         initViews();
         GetConfigHandlerNew.INSTANCE.getMyOrderConfig(getApplicationContext())
-                .a(f.b.a.b.b_2.a())
-                .b(f.b.i.b_2.b())
-                .a(new TrackOrderConfigObserver(this));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new TrackOrderConfigObserver(this));
     }
 
     @Override
@@ -225,7 +225,7 @@ public class TrackOrderActivity extends BaseActivity {
 
         private ArrayList<CollectionItem> orders;
         private final Context context;
-        private c.e.a.C imageLoader;
+        private com.squareup.picasso.Picasso imageLoader;
 
         public class OrderViewHolder extends RecyclerView.ViewHolder {
             int position;
@@ -283,7 +283,7 @@ public class TrackOrderActivity extends BaseActivity {
 
         public OrderAdapter(Context context, ArrayList<CollectionItem> mCollectionItems) {
             this.context = context;
-            imageLoader = c.e.a.C.a(context);
+            imageLoader = com.squareup.picasso.Picasso.with(context);
             this.orders = mCollectionItems;
         }
 

@@ -99,7 +99,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 additionalParams.put(context.getString(R.string.tag_analytics_action), context.getString(R.string.tag_analytics_view_category));
             }
             analyticsManager.sendAnalytics(appField, additionalParams);
-            com.facebook.C.v();
+            com.facebook.FacebookSdk.getApplicationContext();
         } catch (Exception e) {
             ErrorReportTask error = new ErrorReportTask(context, e, "YOUR_APP_ID", "YOUR_API_KEY", CategoryAdapter.class.getSimpleName());
             error.execute();

@@ -101,15 +101,15 @@ class CategoryClickListener2 implements CategoryAdapter.CategoryClickListener {
 
                                     builder.a(functions.getHeaderBgColor());
 
-                                    builder.a(true);
+                                    builder.setShowTitle(true);
 
                                     builder.setCloseButtonIcon(
                                             BitmapFactory.decodeResource(owner.context.getResources(), R.drawable.ic_android_back));
 
-                                    builder.b();
+                                    builder.enableUrlBarHiding();
 
 
-                                    CustomTabsIntent customTabsIntent = builder.a();
+                                    CustomTabsIntent customTabsIntent = builder.build();
                                     customTabsIntent.launchUrl((Activity) owner.context, uri);
                                 }
                             }catch (Exception e){

@@ -9,7 +9,7 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import com.mikelau.croperino.R;
 
-class CategoryImageTarget extends com.bumptech.glide.f.a.c_2<Bitmap> {
+class CategoryImageTarget extends com.bumptech.glide.request.target.CustomTarget<Bitmap> {
     final HomeLayoutAdapter adapter;
     final HomeLayoutAdapter.CategoryViewHolder holder;
 
@@ -30,7 +30,7 @@ class CategoryImageTarget extends com.bumptech.glide.f.a.c_2<Bitmap> {
                     R.drawable.ic_logo);
             RoundedBitmapDrawable circularBitmapDrawable =
                     RoundedBitmapDrawableFactory.create(adapter.context.getResources(), bm);
-            circularBitmapDrawable.a(true);
+            circularBitmapDrawable.setCircular(true);
             holder.thumbnailView.setImageDrawable(circularBitmapDrawable);
         }
         else {
@@ -39,10 +39,10 @@ class CategoryImageTarget extends com.bumptech.glide.f.a.c_2<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap b, com.bumptech.glide.f.b.b_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap b, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         if (adapter.thumbnailType.equals("circle")) {
             RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(adapter.context.getResources(), b);
-            circularBitmapDrawable.a(true);
+            circularBitmapDrawable.setCircular(true);
             holder.thumbnailView.setImageDrawable(circularBitmapDrawable);
         }
         else {

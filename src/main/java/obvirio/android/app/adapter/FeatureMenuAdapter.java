@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.a.C;
-import c.e.a.J;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.mikelau.croperino.R;
 
@@ -72,12 +72,12 @@ public class FeatureMenuAdapter extends RecyclerView.Adapter<FeatureMenuAdapter.
                 holder.title.setText(featureName);
             }
 
-            J imgRequest = C.a(context).a(iconPath);
+            RequestCreator imgRequest = Picasso.with(context).load(iconPath);
 
-            imgRequest.b();
-            imgRequest.a();
+            imgRequest.fit();
+            imgRequest.centerCrop();
 
-            imgRequest.a(holder.icon);
+            imgRequest.into(holder.icon);
 
             holder.rootView.setOnClickListener(new FeatureClickListener(this, type));
 

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.F;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentManager;
 
 import com.mikelau.croperino.R;
 
@@ -21,7 +21,7 @@ import privaza.android.baselib.analytics.FeatureConfigHelper;
 import obvirio.android.app.activities.BaseActivity;
 import obvirio.android.app.util.ShopBridge;
 
-public class FeaturePagerAdapter extends F {
+public class FeaturePagerAdapter extends FragmentStatePagerAdapter {
 
 
     private JSONArray features;
@@ -32,7 +32,7 @@ public class FeaturePagerAdapter extends F {
 
     private boolean refreshPending = false;
 
-    public FeaturePagerAdapter(p fm, Activity activity, JSONArray features) {
+    public FeaturePagerAdapter(FragmentManager fm, Activity activity, JSONArray features) {
         super(fm);
         this.activity = activity;
         this.features = features;

@@ -21,8 +21,8 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.a.C;
-import c.e.a.J;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -52,7 +52,7 @@ public class HomeLayoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     Context context;
     private ArrayList<LayoutModel> layouts;
     private AnalyticsTracker tracker;
-    C imageLoader;
+    Picasso imageLoader;
     String thumbnailType;
     private AppFunctions settings;
     CategoryConfigModel categoryConfig;
@@ -68,7 +68,7 @@ public class HomeLayoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.layoutId = layoutId; //category config layout id
         this.sectionId = sectionId;
         tracker = AnalyticsTracker.getInstance(context);
-        imageLoader = C.a(context);
+        imageLoader = Picasso.with(context);
         thumbnailType = "square";
         if (!TextUtils.isEmpty(categoryConfig.getThumbnail_type())) {
             thumbnailType = categoryConfig.getThumbnail_type();
@@ -211,19 +211,19 @@ public class HomeLayoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             ImageInfo imageInfo = category.getImageInfo();
                             if (imageInfo != null && !TextUtils.isEmpty(imageInfo.getSrc())) {
                                 RequestBuilder requestBuilder =
-                                        Glide.b(context).a();
+                                        Glide.with(context).a();
 
                                 requestBuilder.a(imageInfo.getSrc());
                                 ((RequestBuilder) requestBuilder
                                         .b(R.drawable.image_thumbnail_placeholder))
-                                        .a(new CategoryImageTarget(this, ((CategoryViewHolder) holder)));
+                                        .into(new CategoryImageTarget(this, ((CategoryViewHolder) holder)));
 
                             } else {
                                 //setting circular imageview for category
                                 if (thumbnailType.equals("circle")) {
                                     Bitmap src = BitmapFactory.decodeResource(context.getResources(), R.drawable.image_thumbnail_placeholder);
                                     RoundedBitmapDrawable dr = RoundedBitmapDrawableFactory.create(context.getResources(), src);
-                                    dr.a(true);
+                                    dr.setCircular(true);
                                     ((CategoryViewHolder) holder).thumbnailView.setImageDrawable(dr);
                                 } else {
                                     ((CategoryViewHolder) holder).thumbnailView.setImageResource(R.drawable.image_thumbnail_placeholder);
@@ -424,17 +424,17 @@ public class HomeLayoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
 
                 if(!TextUtils.isEmpty(bannerModel.getImage_type()) && bannerModel.getImage_type().equals("gif")){
-                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.b(context)
+                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
                             .a(url)
                             .c(30000))
                             .a(R.drawable.icon_product_no_image))
-                            .a(com.bumptech.glide.load.b.s.e))
-                            .a(imageView);
+                            .a(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC))
+                            .into(imageView);
                 }
                 else {
-                    J imageRequest = imageLoader.a(url);
-                    imageRequest.a(0, height);
-                    imageRequest.a(imageView,
+                    RequestCreator imageRequest = imageLoader.load(url);
+                    imageRequest.resize(0, height);
+                    imageRequest.into(imageView,
                             new ImageRetryCallback(this, url, width, height, imageView));
                 }
                 promoView.setOnClickListener(new BannerClickListener(this, bannerModel));
@@ -484,14 +484,14 @@ public class HomeLayoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     builder.a(settings.getHeaderBgColor());
 
-                    builder.a(true);
+                    builder.setShowTitle(true);
 
                     builder.setCloseButtonIcon(
                             BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_android_back));
 
-                    builder.b();
+                    builder.enableUrlBarHiding();
 
-                    CustomTabsIntent customTabsIntent = builder.a();
+                    CustomTabsIntent customTabsIntent = builder.build();
                     customTabsIntent.launchUrl(context,uri);
                 }
 

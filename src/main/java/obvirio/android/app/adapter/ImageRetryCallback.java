@@ -2,13 +2,13 @@ package obvirio.android.app.adapter;
 
 import android.widget.ImageView;
 
-import c.e.a.J;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Image fallback mechanism
  * first load -> retry -> placeholder
  */
-class ImageRetryCallback implements c.e.a.l {
+class ImageRetryCallback implements com.squareup.picasso.Callback {
     final HomeLayoutAdapter adapter;
     final String url;
     final int width;
@@ -29,9 +29,9 @@ class ImageRetryCallback implements c.e.a.l {
 
     public void onError() {
         try {
-            J request = adapter.imageLoader.a(url);
-            request.a(new ru.truba.touchgallery.a_2(adapter.context, width, height));
-            request.a(imageView, new NoImageFallbackCallback(this));
+            RequestCreator request = adapter.imageLoader.load(url);
+            request.transform(new ru.truba.touchgallery.ResizeTransformation(adapter.context, width, height));
+            request.into(imageView, new NoImageFallbackCallback(this));
 
         } catch (Exception e) {
 

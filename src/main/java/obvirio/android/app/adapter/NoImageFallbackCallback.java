@@ -2,7 +2,7 @@ package obvirio.android.app.adapter;
 
 import com.mikelau.croperino.R;
 
-class NoImageFallbackCallback implements c.e.a.l {
+class NoImageFallbackCallback implements com.squareup.picasso.Callback {
     final ImageRetryCallback holder;
 
     NoImageFallbackCallback(ImageRetryCallback holder) {

@@ -188,11 +188,11 @@ public class PlacesAutocompleteAdapter
         }
 
         FindAutocompletePredictionsRequest request = requestBuilder.build();
-        c.b.a.d.h.k_2<FindAutocompletePredictionsResponse> task = placesClient.findAutocompletePredictions(request);
+        com.google.android.gms.tasks.Task<FindAutocompletePredictionsResponse> task = placesClient.findAutocompletePredictions(request);
 
         try {
             // Block the thread for up to 60 seconds for the task to complete.
-            c.b.a.d.h.n.a(task, 60L, TimeUnit.SECONDS);
+            com.google.android.gms.tasks.Tasks.await(task, 60L, TimeUnit.SECONDS);
         } catch (ExecutionException | InterruptedException | TimeoutException e) {
             e.printStackTrace();
         }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.a.J;
+import com.squareup.picasso.RequestCreator;
 
 import com.mikelau.croperino.R;
 
@@ -272,11 +272,11 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             productImage.setImageResource(placeHolder);
             int height = itemHeight;
             int width = itemHeight;
-            J request = c.e.a.C.a(context).a(image.getSrc());
-            request.a(width, height);
-            request.a(new ru.truba.touchgallery.a_2(context, width, height));
-            request.a();
-            request.a(productImage, new ProductImageCallback(this, transitionImage, productImage));
+            RequestCreator request = com.squareup.picasso.Picasso.with(context).a(image.getSrc());
+            request.resize(width, height);
+            request.transform(new ru.truba.touchgallery.ResizeTransformation(context, width, height));
+            request.centerCrop();
+            request.into(productImage, new ProductImageCallback(this, transitionImage, productImage));
         } else {
             productImage.setImageResource(R.drawable.icon_product_no_image);
             transitionImage.setVisibility(View.GONE);

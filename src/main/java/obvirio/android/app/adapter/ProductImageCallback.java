@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 
 import com.mikelau.croperino.R;
 
-class ProductImageCallback implements c.e.a.l {
+class ProductImageCallback implements com.squareup.picasso.Callback {
     final ProductGridAdapter owner;
     final ProgressBar progressBar;
     final ImageView imageView;

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.a.C;
-import c.e.a.J;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.mikelau.croperino.R;
 
@@ -106,11 +106,11 @@ public class SelectableMenuAdapter extends RecyclerView.Adapter<SelectableMenuAd
             String iconPath = menuHelper.parseMenuIconPathAt(features,position);
 
             if (!TextUtils.isEmpty(iconPath)) {
-                J imgRequest = C.a(context).a(iconPath);
+                RequestCreator imgRequest = Picasso.with(context).load(iconPath);
 
-                imgRequest.b();
-                imgRequest.a();
-                imgRequest.a(holder.icon);
+                imgRequest.fit();
+                imgRequest.centerCrop();
+                imgRequest.into(holder.icon);
             }
 
             if (selectedPosition != -1 && position == selectedPosition) {

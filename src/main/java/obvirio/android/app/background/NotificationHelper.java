@@ -111,22 +111,22 @@ public class NotificationHelper {
 
     private void buildNotification(NotificationCompat.Builder mBuilder, int smallIcon, String title, String text, String timestamp, PendingIntent actionIntent, Uri uri) {
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-        style.a(text);
+        style.bigText(text);
 
-        mBuilder.f(smallIcon);
-        mBuilder.e(title);
-        mBuilder.a(0L);
-        mBuilder.a(true);
-        mBuilder.c(title);
-        mBuilder.a(actionIntent);
-        mBuilder.a(uri);
-        mBuilder.a(style);
-        mBuilder.a(BitmapFactory.decodeResource(context.getResources(), 2131231022));
-        mBuilder.a(parseTimestamp(timestamp));
-        mBuilder.b(ContextCompat.a(context, 2131099716));
-        mBuilder.b((CharSequence) text);
+        mBuilder.setSmallIcon(smallIcon);
+        mBuilder.setContentTitle(title);
+        mBuilder.setWhen(0L);
+        mBuilder.setAutoCancel(true);
+        mBuilder.setTicker(title);
+        mBuilder.setContentIntent(actionIntent);
+        mBuilder.setSound(uri);
+        mBuilder.setStyle(style);
+        mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), 2131231022));
+        mBuilder.setWhen(parseTimestamp(timestamp));
+        mBuilder.setColor(ContextCompat.getColor(context, 2131099716));
+        mBuilder.setContentText((CharSequence) text);
 
-        Notification n = mBuilder.a();
+        Notification n = mBuilder.build();
 
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -136,24 +136,24 @@ public class NotificationHelper {
     private void buildBigPictureNotification(Bitmap bmp, NotificationCompat.Builder mBuilder, int smallIcon, String title, String text, String timestamp, PendingIntent actionIntent, Uri uri) {
 
         NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle();
-        s.a(title);
-        s.b(Html.fromHtml(text).toString());
-        s.b(bmp);
+        s.setBigContentTitle(title);
+        s.setSummaryText(Html.fromHtml(text).toString());
+        s.bigPicture(bmp);
 
-        mBuilder.f(smallIcon);
-        mBuilder.e(title);
-        mBuilder.a(0L);
-        mBuilder.a(true);
-        mBuilder.c(title);
-        mBuilder.a(actionIntent);
-        mBuilder.a(uri);
-        mBuilder.a(s);
-        mBuilder.a(BitmapFactory.decodeResource(context.getResources(), 2131231022));
-        mBuilder.a(parseTimestamp(timestamp));
-        mBuilder.b(ContextCompat.a(context, 2131099716));
-        mBuilder.b((CharSequence) text);
+        mBuilder.setSmallIcon(smallIcon);
+        mBuilder.setContentTitle(title);
+        mBuilder.setWhen(0L);
+        mBuilder.setAutoCancel(true);
+        mBuilder.setTicker(title);
+        mBuilder.setContentIntent(actionIntent);
+        mBuilder.setSound(uri);
+        mBuilder.setStyle(s);
+        mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), 2131231022));
+        mBuilder.setWhen(parseTimestamp(timestamp));
+        mBuilder.setColor(ContextCompat.getColor(context, 2131099716));
+        mBuilder.setContentText((CharSequence) text);
 
-        Notification n = mBuilder.a();
+        Notification n = mBuilder.build();
 
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         nm.notify(AppFunctions.getInstance(context).nextNoteId(), n);

@@ -200,8 +200,8 @@ public class PAFirebaseMessagingService extends FirebaseMessagingService {
             if (AppFunctions.getInstance(getApplicationContext()).findFeature("31") != null) {
                 AppConfig.isOfflineMode = true;
                 GetApiHandler handler = new GetApiHandler(getApplicationContext(), "");
-                handler.fetchNotificationCount().a(f.b.a.b.b_2.a())
-                        .b(f.b.i.b_2.b()).a(new NotificationCountObserver(this));
+                handler.fetchNotificationCount().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new NotificationCountObserver(this));
             }else{
                 AppConfig.isOfflineMode = false;
             }

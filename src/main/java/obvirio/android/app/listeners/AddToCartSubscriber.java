@@ -11,7 +11,7 @@ import privaza.android.baselib.model.ProductModel;
 import privaza.android.baselib.model.ShoppingCartItem;
 import privaza.android.baselib.model.Variant;
 
-class AddToCartSubscriber extends f.b.f.a_2<ArrayList<ProductModel>> {
+class AddToCartSubscriber extends io.reactivex.observers.DisposableObserver<ArrayList<ProductModel>> {
     final CartFragment2.JsBridge owner;
     final int quantity;
     final LinkedHashMap attributes;

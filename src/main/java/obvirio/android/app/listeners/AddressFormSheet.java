@@ -177,7 +177,7 @@ public class AddressFormSheet extends BottomSheetDialogFragment implements Reque
                     loadingBar.setVisibility(View.VISIBLE);
                     Bundle countryBundle = new Bundle();
                     new CountryListRequest(activity.getApplicationContext(), countryBundle).
-                            fetchCountries().b(f.b.i.b_2.b()).a(f.b.a.b.b_2.a()).
+                            fetchCountries().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
                             c(new CountryListSubscriber(this, form));
                 } else {
                     showToast(getString(R.string.check_internet));
@@ -1188,7 +1188,7 @@ public class AddressFormSheet extends BottomSheetDialogFragment implements Reque
                 }
                 new ApiClient(activity.getApplicationContext()).request(formValidation.getString("url"),
                         data, formValidation.getJSONObject("headers")).
-                        b(f.b.i.b_2.b()).a(f.b.a.b.b_2.a()).
+                        b(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
                         a(new CheckoutResponseSubscriber(this, pos, field, listener));
             } catch (Exception ex) {
             }

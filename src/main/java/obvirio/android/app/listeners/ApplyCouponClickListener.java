@@ -63,9 +63,9 @@ class ApplyCouponClickListener implements View.OnClickListener {
                 AdminGqlPriceRulesHandler pricesRulesHandler = new AdminGqlPriceRulesHandler(fragment.activity.getApplicationContext(), couponCode);
                 String finalCouponCode = couponCode;
                 pricesRulesHandler.queryDiscountCodes()
-                        .b(f.b.i.b_2.b())
-                        .a(f.b.a.b.b_2.a())
-                        .a(new CouponApplySubscriber(this, finalCouponCode, discountTag));
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new CouponApplySubscriber(this, finalCouponCode, discountTag));
             }
         } catch (Exception e) {}
     }

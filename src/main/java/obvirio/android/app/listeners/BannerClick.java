@@ -4,7 +4,7 @@ import com.mikelau.croperino.R;
 
 import privaza.android.baselib.model.BannerModel;
 
-class BannerClick implements com.brimevia.autoscrollviewpager.view.i_2.a_2 {
+class BannerClick implements com.brimevia.autoscrollviewpager.view.BannerPagerAdapter.ItemClickListener {
     final HomeFragment fragment;
 
     BannerClick(HomeFragment homeFragment) {
@@ -12,7 +12,7 @@ class BannerClick implements com.brimevia.autoscrollviewpager.view.i_2.a_2 {
     }
 
     @Override
-    public void a(int position, BannerModel model) {
+    public void onItemClick(int position, BannerModel model) {
         HomeFragment home = this.fragment;
         HomeFragment.handleBannerClick(home, home.getString(R.string.tag_type_banner), model, position);
     }

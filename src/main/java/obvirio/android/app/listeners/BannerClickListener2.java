@@ -31,7 +31,7 @@ class BannerClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        com.brimevia.autoscrollviewpager.view.i_2 viewPager = new BannerPageView(this, fragment.activity, model, fragment.sharedInstance);
+        com.brimevia.autoscrollviewpager.view.BannerPagerAdapter viewPager = new BannerPageView(this, fragment.activity, model, fragment.sharedInstance);
         try {
             if (pager.getTag() != null) {
                 int tabHashCode = (Integer) pager.getTag();
@@ -42,9 +42,9 @@ class BannerClickListener2 implements View.OnClickListener {
             }
         } catch (Exception e) {
         }
-        pager.a(viewPager, 0);
+        pager.bindAdapter(viewPager, 0);
         labelView.setVisibility(View.VISIBLE);
-        viewPager.a();
+        viewPager.loadBanners();
         pager.setTag(tagView.getTag());
         nameView.setText(((BannerModel) model.getList().get(0)).getBanner_name());
     }

@@ -6,15 +6,15 @@ import android.widget.ImageView;
 import privaza.android.baselib.model.BannerModel;
 import privaza.android.baselib.model.LayoutModel;
 
-class BannerPageView extends com.brimevia.autoscrollviewpager.view.i_2 {
+class BannerPageView extends com.brimevia.autoscrollviewpager.view.BannerPagerAdapter {
     final BannerClickListener2 owner;
 
-    BannerPageView(BannerClickListener2 owner, Context context, LayoutModel layout, com.brimevia.autoscrollviewpager.view.i_2.a_2 callback) {
+    BannerPageView(BannerClickListener2 owner, Context context, LayoutModel layout, com.brimevia.autoscrollviewpager.view.BannerPagerAdapter.ItemClickListener callback) {
         super(context, layout, callback);
         this.owner = owner;
     }
 
     @Override
-    public void a(ImageView imageView, int position, BannerModel model) {
+    public void loadBannerImage(ImageView imageView, int position, BannerModel model) {
     }
 }

@@ -6,14 +6,14 @@ import android.widget.ImageView;
 import privaza.android.baselib.model.BannerModel;
 import privaza.android.baselib.model.LayoutModel;
 
-class BannerPageView2 extends com.brimevia.autoscrollviewpager.view.i_2 {
+class BannerPageView2 extends com.brimevia.autoscrollviewpager.view.BannerPagerAdapter {
     final HomeFragment.HomeAdapter pagerAdapter;
 
-    BannerPageView2(HomeFragment.HomeAdapter pagerAdapter2, Context context, LayoutModel layoutModel, com.brimevia.autoscrollviewpager.view.i_2.a_2 listener) {
+    BannerPageView2(HomeFragment.HomeAdapter pagerAdapter2, Context context, LayoutModel layoutModel, com.brimevia.autoscrollviewpager.view.BannerPagerAdapter.ItemClickListener listener) {
         super(context, layoutModel, listener);
         this.pagerAdapter = pagerAdapter2;
     }
 
-    public void a(ImageView imageView, int position, BannerModel bannerModel) {
+    public void loadBannerImage(ImageView imageView, int position, BannerModel bannerModel) {
     }
 }

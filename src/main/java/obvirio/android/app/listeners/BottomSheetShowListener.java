@@ -18,6 +18,6 @@ class BottomSheetShowListener implements DialogInterface.OnShowListener {
     @Override
     public void onShow(DialogInterface dialog) {
         BottomSheetDialog d = (BottomSheetDialog) dialog;
-        BottomSheetBehavior.from(d.findViewById(R.id.design_bottom_sheet)).c(3);
+        BottomSheetBehavior.from(d.findViewById(R.id.design_bottom_sheet)).setState(3);
     }
 }

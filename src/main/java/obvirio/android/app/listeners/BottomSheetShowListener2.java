@@ -19,6 +19,6 @@ class BottomSheetShowListener2 implements DialogInterface.OnShowListener {
     public void onShow(DialogInterface dialog) {
         BottomSheetDialog d = (BottomSheetDialog) dialog;
         View bottomSheet = d.findViewById(R.id.design_bottom_sheet);
-        BottomSheetBehavior.from(bottomSheet).c(3);
+        BottomSheetBehavior.from(bottomSheet).setState(3);
     }
 }

@@ -19,6 +19,6 @@ class BottomSheetShowListener3 implements DialogInterface.OnShowListener {
         this.fragment.scrollView.getLayoutParams().height = heightPixels;
         this.fragment.contentLayout.getLayoutParams().height = heightPixels;
         BottomSheetBehavior behavior = BottomSheetBehavior.from((View) this.fragment.contentLayout.getParent());
-        behavior.b(heightPixels);
+        behavior.setPeekHeight(heightPixels);
     }
 }

@@ -305,9 +305,9 @@ public class CartFragment extends BaseFragment {
     private void fetchCartConfig() {
         new GetConfigHandler(activity, getString(R.string.cart), new JSONObject())
                 .sendRequest()
-                .a(f.b.a.b.b_2.a())
-                .b(f.b.i.b_2.b())
-                .a(new ConfigResponseSubscriber(this));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new ConfigResponseSubscriber(this));
     }
 
     boolean reloadPending;
@@ -604,9 +604,9 @@ public class CartFragment extends BaseFragment {
                                 if (!TextUtils.isEmpty(model.getEvent()) && model.getEvent().equalsIgnoreCase("onload") && model.getId().equals("POST")) {
                                     ProductUploadRequest productUploadRequest = new ProductUploadRequest(model.getValue(), inputObject);
                                     productUploadRequest.uploadProduct()
-                                            .a(f.b.a.b.b_2.a())
-                                            .b(f.b.i.b_2.c())
-                                            .a(new CheckoutBehaviourObserver(this));
+                                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                            .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                                            .subscribe(new CheckoutBehaviourObserver(this));
                                 }
                             } catch (Exception e) {
                             }
@@ -728,15 +728,15 @@ public class CartFragment extends BaseFragment {
 
     //lists cart items followed by the order details header and the checkout fields footer
     class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        c.e.a.C imageLoader;
+        com.squareup.picasso.Picasso imageLoader;
         private final int extraViewType = 2;
 
         CartAdapter() {
-            imageLoader = c.e.a.C.a(CartFragment.this.getContext());
+            imageLoader = com.squareup.picasso.Picasso.with(CartFragment.this.getContext());
         }
 
         public CartAdapter(boolean isFromPlaceOrder) {
-            imageLoader = c.e.a.C.a(CartFragment.this.getContext());
+            imageLoader = com.squareup.picasso.Picasso.with(CartFragment.this.getContext());
             CartFragment.this.isFromPlaceOrder = isFromPlaceOrder;
         }
 
@@ -820,15 +820,15 @@ public class CartFragment extends BaseFragment {
                             if (imageInfo != null && !TextUtils.isEmpty(imageInfo.getSrc())) {
                                 try {
                                     //set product image
-                                    c.e.a.J request;
+                                    com.squareup.picasso.RequestCreator request;
                                     String imageUrl = imageInfo.getSrc();
                                     int imageSize = (int) getResources().getDimension(R.dimen.product_image_normal);
                                     int widthResId = (int) getResources().getDimension(R.dimen.product_image_normal);
                                     int heightResId = (int) getResources().getDimension(R.dimen.product_image_height);
-                                    request = imageLoader.a(imageUrl);
-                                    request.a(imageSize, (int) getResources().getDimension(R.dimen.product_image_height));
-                                    request.a(new ru.truba.touchgallery.a_2(activity, widthResId, heightResId));
-                                    request.a();
+                                    request = imageLoader.load(imageUrl);
+                                    request.resize(imageSize, (int) getResources().getDimension(R.dimen.product_image_height));
+                                    request.transform(new ru.truba.touchgallery.ResizeTransformation(activity, widthResId, heightResId));
+                                    request.centerCrop();
 
                                     request.a(viewHolder.productImage, new ProductImageLoadCallback(this, viewHolder.imageProgress, imageUrl, widthResId, heightResId, viewHolder));
 
@@ -1104,7 +1104,7 @@ public class CartFragment extends BaseFragment {
 
     private void saveRecyclerState() {
         recyclerState = new Bundle();
-        Parcelable listState = (cartList.getLayoutManager()).w();
+        Parcelable listState = (cartList.getLayoutManager()).onSaveInstanceState();
         recyclerState.putParcelable(recyclerStateKey, listState);
 
     }
@@ -1664,7 +1664,7 @@ public class CartFragment extends BaseFragment {
                             }
                             //inform all listeners of cart change to update total amount and items number
                             Intent intent = new Intent("cart_update_broadcast");
-                            b.h.a.b_2.a(activity).a(intent);
+                            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                             cartHost.onCartUpdated();
                         } else if (data.containsKey(getString(R.string.delete))) {
                             message = data.getString(getString(R.string.delete));
@@ -1838,7 +1838,7 @@ public class CartFragment extends BaseFragment {
             keySet.put(getString(R.string.tag_analytics_macro_quantity), String.valueOf(quantity));
             keySet.put(getString(R.string.tag_analytics_macro_no_of_products), String.valueOf(itemsCount));
             analytics.trackEvent(keySet, jsonObject);
-            com.facebook.C.v();
+            com.facebook.FacebookSdk.getApplicationContext();
 
         } catch (Exception e) {
             (new ErrorReportTask(this.activity, e, "YOUR_APP_ID", "YOUR_APP_SECRET", this.activity.getClass().getSimpleName())).execute(new String[0]);

@@ -338,7 +338,7 @@ public class CartFragment2 extends BaseFragment {
         if (AppConfig.clientInfo.getImageConfigModel() != null) {
             imageConfig = AppConfig.clientInfo.getImageConfigModel();
         }
-        b.h.a.b_2.a(hostActivity).a(apiCallReceiver, new IntentFilter("limespot_apicall_broadcast"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(hostActivity).registerReceiver(apiCallReceiver, new IntentFilter("limespot_apicall_broadcast"));
         fetchCartConfig();
         if (AppConfig.productListingConfig != null) {
             if (AppConfig.productListingConfig.percentageConfigJsonObject != null && !AppConfig.productListingConfig.percentageConfigJsonObject.isNull("show")) {
@@ -469,7 +469,7 @@ public class CartFragment2 extends BaseFragment {
     private void fetchCartConfig() {
         JSONObject mHash = new JSONObject();
         GetConfigHandler configHandler = new GetConfigHandler(hostActivity, getString(R.string.cart), mHash);
-        configHandler.sendRequest().a(f.b.a.b.b_2.a()).b(f.b.i.b_2.b()).a(new ConfigSubscriber2(this));
+        configHandler.sendRequest().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new ConfigSubscriber2(this));
     }
 
     final boolean validateIntegrations() {
@@ -1032,8 +1032,8 @@ public class CartFragment2 extends BaseFragment {
                 integrationStatuses.put(model.getIntegration_id(), false);
             }
             if (!TextUtils.isEmpty(model.getEvent()) && model.getEvent().equalsIgnoreCase("onload") && model.getId().equals("POST")) {
-                new IntegrationPostRequest(model.getValue(), requestJson).execute().a(f.b.a.b.b_2.a())
-                        .b(f.b.i.b_2.c()).a(new OnloadIntegrationObserver(this, model));
+                new IntegrationPostRequest(model.getValue(), requestJson).execute().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).subscribe(new OnloadIntegrationObserver(this, model));
             }
         } catch (Exception e) {
         }
@@ -1386,8 +1386,8 @@ public class CartFragment2 extends BaseFragment {
                                 }
                                 if (needsConfig && !AppConfig.Limespot.isConfigRequested) {
                                     AppConfig.Limespot.isConfigRequested = true;
-                                    new LimespotConfigRequest(getContext()).execute().a(f.b.a.b.b_2.a())
-                                            .b(f.b.i.b_2.c()).a(new LimespotConfigObserver(this));
+                                    new LimespotConfigRequest(getContext()).execute().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                            .subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).subscribe(new LimespotConfigObserver(this));
                                 }
                             }
                             break;
@@ -1507,7 +1507,7 @@ public class CartFragment2 extends BaseFragment {
                             }
                             dispatchEvent("cart_update");
                             Intent intent = new Intent("cart_update_broadcast");
-                            b.h.a.b_2.a(hostActivity).a(intent);
+                            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(hostActivity).sendBroadcast(intent);
                             host.updateCartCount();
                         } else if (bundle.containsKey(getString(R.string.delete))) {
                             showToast(bundle.getString(getString(R.string.delete)));
@@ -1641,7 +1641,7 @@ public class CartFragment2 extends BaseFragment {
             macros.put(getString(R.string.tag_analytics_macro_quantity), String.valueOf(quantity));
             macros.put(getString(R.string.tag_analytics_macro_no_of_products), String.valueOf(productCount));
             analytics.logEvent(macros, eventJson);
-            com.facebook.C.v();
+            com.facebook.FacebookSdk.getApplicationContext();
         } catch (Exception e) {
             new ErrorReportTask(hostActivity, e, "YOUR_APP_ID", "YOUR_APP_SECRET", hostActivity.getClass().getSimpleName()).execute();
         }
@@ -2058,7 +2058,7 @@ public class CartFragment2 extends BaseFragment {
                         }
                     }
                     VariantsLoader loader = new VariantsLoader(SDKUtility.graphClient(), hostActivity.getApplicationContext());
-                    loader.fetchVariants(variantId).load().b(f.b.i.b_2.b()).a(f.b.a.b.b_2.a()).c(new AddToCartSubscriber(this, quantity, attributesData));
+                    loader.fetchVariants(variantId).load().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new AddToCartSubscriber(this, quantity, attributesData));
                 }
             } catch (Exception e) {
             }
@@ -2083,7 +2083,7 @@ public class CartFragment2 extends BaseFragment {
                         }
                     }
                     VariantsLoader loader = new VariantsLoader(SDKUtility.graphClient(), hostActivity.getApplicationContext());
-                    loader.fetchVariants(variantId).load().b(f.b.i.b_2.b()).a(f.b.a.b.b_2.a()).c(new RemoveFromCartSubscriber(this, attributesData));
+                    loader.fetchVariants(variantId).load().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RemoveFromCartSubscriber(this, attributesData));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2130,13 +2130,13 @@ public class CartFragment2 extends BaseFragment {
                             break;
                         case "browser":
                             Uri uriUrl = Uri.parse(url);
-                            androidx.browser.a.j_2.a_2 builder = new androidx.browser.a.j_2.a_2();
+                            androidx.browser.customtabs.CustomTabsIntent.Builder builder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
                             builder.a(analytics.getThemeColor());
-                            builder.a(true);
+                            builder.setShowTitle(true);
                             Bitmap backIcon = BitmapFactory.decodeResource(CartFragment2.this.getResources(), R.drawable.ic_ab_back);
-                            builder.a(backIcon);
-                            builder.b();
-                            builder.a().a(hostActivity, uriUrl);
+                            builder.setCloseButtonIcon(backIcon);
+                            builder.enableUrlBarHiding();
+                            builder.build().a(hostActivity, uriUrl);
                             hostActivity.overridePendingTransition(R.anim.slide_up_in, R.anim.slide_up_out);
                             break;
                         case "in_app":
@@ -2382,10 +2382,10 @@ public class CartFragment2 extends BaseFragment {
 
     class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private int extraRows = 2;
-        c.e.a.C imageLoader;
+        com.squareup.picasso.Picasso imageLoader;
 
         CartAdapter() {
-            imageLoader = c.e.a.C.a(getContext());
+            imageLoader = com.squareup.picasso.Picasso.with(getContext());
         }
 
         @Override
@@ -2479,11 +2479,11 @@ public class CartFragment2 extends BaseFragment {
                                     String mImageUrl = imageObject.getSrc();
                                     int width = (int) getResources().getDimension(R.dimen.cart_product_image_width);
                                     int height = (int) getResources().getDimension(R.dimen.cart_product_image_height);
-                                    c.e.a.J imageRequest = imageLoader.a(mImageUrl);
-                                    imageRequest.a(width, (int) getResources().getDimension(R.dimen.cart_product_image_height));
-                                    imageRequest.a(new ru.truba.touchgallery.a_2(hostActivity, width, height));
-                                    imageRequest.a();
-                                    imageRequest.a(holder.imageView, new RetryImageCallback(this, holder.imageProgress, mImageUrl, width, height, holder));
+                                    com.squareup.picasso.RequestCreator imageRequest = imageLoader.load(mImageUrl);
+                                    imageRequest.resize(width, (int) getResources().getDimension(R.dimen.cart_product_image_height));
+                                    imageRequest.transform(new ru.truba.touchgallery.ResizeTransformation(hostActivity, width, height));
+                                    imageRequest.centerCrop();
+                                    imageRequest.into(holder.imageView, new RetryImageCallback(this, holder.imageProgress, mImageUrl, width, height, holder));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     new ErrorReportTask(getActivity(), e, "YOUR_APP_ID", "YOUR_APP_SECRET", CartAdapter.this.getClass().getSimpleName()).execute();
@@ -2721,7 +2721,7 @@ public class CartFragment2 extends BaseFragment {
 
         public CartAdapter(boolean isFromPlaceOrder) {
             CartFragment2.this.isFromPlaceOrder = isFromPlaceOrder;
-            imageLoader = c.e.a.C.a(getContext());
+            imageLoader = com.squareup.picasso.Picasso.with(getContext());
         }
 
         @Override

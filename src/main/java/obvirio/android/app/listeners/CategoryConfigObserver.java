@@ -10,7 +10,7 @@ import org.json.JSONArray;
 
 import privaza.android.baselib.model.ConfigModel;
 
-class CategoryConfigObserver implements f.b.h_2<ConfigModel> {
+class CategoryConfigObserver implements io.reactivex.Observer<ConfigModel> {
     final CategoryFragment3 fragment;
     final String layoutId;
 
@@ -19,7 +19,7 @@ class CategoryConfigObserver implements f.b.h_2<ConfigModel> {
         this.layoutId = layoutId2;
     }
 
-    public void onSubscribe(f.b.b.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
     }
 
     public void onNext(ConfigModel configModel) {

@@ -150,7 +150,7 @@ public class CategoryFragment extends BaseFragment {
         }
 
         requestCategories(sendData);
-        b.h.a.b_2.a(activity).a(localBroadcastReceiver, new IntentFilter("init_update_broadcast"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).registerReceiver(localBroadcastReceiver, new IntentFilter("init_update_broadcast"));
         return view;
     }
 
@@ -159,7 +159,7 @@ public class CategoryFragment extends BaseFragment {
         super.onDestroy();
         try{
             CrashReporter.recordError("CtgPg-onDestroy");
-            b.h.a.b_2.a(activity).a(localBroadcastReceiver);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).unregisterReceiver(localBroadcastReceiver);
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -187,8 +187,8 @@ public class CategoryFragment extends BaseFragment {
 
     private void requestCategories(JSONObject sendData) {
         new GetConfigHandler(activity, getString(R.string.category_tab), sendData)
-                .sendRequest().a(f.b.a.b.b_2.a()).b(f.b.i.b_2.b())
-                .a(new ConfigSubscriber(this));
+                .sendRequest().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new ConfigSubscriber(this));
     }
 
     final void populateRecyclerViewList() {
@@ -265,7 +265,7 @@ public class CategoryFragment extends BaseFragment {
         if (NetworkUtils.isConnected()) {
             if (!TextUtils.isEmpty(appId)) {
                 ConfigRepository configRepository = new ConfigRepository(activity, appId);
-                configRepository.load().a(f.b.a.b.b_2.a()).b(f.b.i.b_2.b()).c(new BackClickListener(this));
+                configRepository.load().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(new BackClickListener(this));
             } else {
                 showError(getString(R.string.no_category_store));
             }

@@ -190,7 +190,7 @@ public class CategoryFragment2 extends BaseFragment {
             bannerImage.setVisibility(View.VISIBLE);
             bannerContainer.setVisibility(View.VISIBLE);
             bannerImage.setOnClickListener(new BannerClickListener4(this));
-            c.e.a.C.a(getActivity()).a(info.getSrc()).a(bannerImage, new ShowOnLoadCallback(this));
+            com.squareup.picasso.Picasso.with(getActivity()).a(info.getSrc()).a(bannerImage, new ShowOnLoadCallback(this));
         } else {
             hideBanner();
         }
@@ -480,7 +480,7 @@ public class CategoryFragment2 extends BaseFragment {
                 analyticsJson.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_category_category));
             }
             Analytics.trackEvent(eventData, analyticsJson);
-            com.facebook.C.v();
+            com.facebook.FacebookSdk.getApplicationContext();
         } catch (Exception e) {
             ErrorReportTask task = new ErrorReportTask(getActivity(), e, "YOUR_APP_ID",
                     "YOUR_ACCESS_KEY", CategoryFragment2.class.getSimpleName());

@@ -182,9 +182,9 @@ public class CategoryFragment3 extends BaseFragment {
             if (!TextUtils.isEmpty(shopifyDomain)) {
                 ConfigRepository repository = new ConfigRepository(context, shopifyDomain);
                 repository.load()
-                        .a(f.b.a.b.b_2.a())
-                        .b(f.b.i.b_2.b())
-                        .c(new CategoryConfigObserver(this, shopName));
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribeWith(new CategoryConfigObserver(this, shopName));
             } else {
                 if (isAdded()) {
                     showErrorIfNoCategories(getString(R.string.no_category_store));
@@ -254,9 +254,9 @@ public class CategoryFragment3 extends BaseFragment {
     private void requestConfig(JSONObject params) {
         GetConfigHandler handler = new GetConfigHandler(context, getString(R.string.category_tab), params);
         handler.sendRequest()
-                .a(f.b.a.b.b_2.a())
-                .b(f.b.i.b_2.b())
-                .a(new ConfigObserver3(this));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new ConfigObserver3(this));
     }
 
 }

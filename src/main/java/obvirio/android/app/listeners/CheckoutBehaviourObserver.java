@@ -6,14 +6,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CheckoutBehaviourObserver implements f.b.h_2<JSONObject> {
+class CheckoutBehaviourObserver implements io.reactivex.Observer<JSONObject> {
     final CartFragment store;
     CheckoutBehaviourObserver(CartFragment store) {
         this.store = store;
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
     }
 
     @Override

@@ -212,7 +212,7 @@ public class CheckoutCompleteFragment2 extends BaseBottomSheetFragment {
     }
 
     private void requestCheckoutConfig() {
-        new GetConfigHandler(activity.getApplicationContext(), "checkout_complete_page", new JSONObject()).sendRequest().a(f.b.a.b.b_2.a()).b(f.b.i.b_2.b()).a(new PaymentConfigObserver(this));
+        new GetConfigHandler(activity.getApplicationContext(), "checkout_complete_page", new JSONObject()).sendRequest().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new PaymentConfigObserver(this));
     }
 
     final LinkedHashMap<Integer, Bundle> buildCartItemBundles() {
@@ -507,7 +507,7 @@ public class CheckoutCompleteFragment2 extends BaseBottomSheetFragment {
                                     b.putString(getString(R.string.type), model.getType());
                                     b.putSerializable(getResources().getString(R.string.integrations), model);
                                     b.putString(getString(R.string.tag_analytics_macro_source_screen), getString(R.string.tag_analytics_checkout));
-                                    new ProductListRequest(activity.getApplicationContext(), b, model.getType()).fetchProducts().a(f.b.a.b.b_2.a()).b(f.b.i.b_2.c()).a(new DetailsObserver(this, model, viewHolder_final2));
+                                    new ProductListRequest(activity.getApplicationContext(), b, model.getType()).fetchProducts().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).subscribe(new DetailsObserver(this, model, viewHolder_final2));
                                     break;
                             }
 

@@ -26,8 +26,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 import com.mikelau.croperino.R;
 
-import imaging.loader.core.ImageLoader;
-import imaging.loader.core.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import ecommerce.plobalapps.shopify.common.GetConfigHandler;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.support.response.AppliedDiscount;
@@ -39,8 +39,8 @@ import privaza.android.baselib.customView.PALinearLayoutManager;
 import privaza.android.baselib.model.ImageConfigModel;
 import privaza.android.baselib.model.ImageInfo;
 import privaza.android.baselib.model.OrderDetailsItemModel;
-import rx.core.android.schedulers.RxMainScheduler;
-import rx.core.schedulers.RxIoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import obvirio.android.app.binding.HomeBaseBinding;
 import obvirio.android.app.util.CrashReporter;
 import obvirio.android.app.util.NavigationListener;
@@ -94,8 +94,8 @@ public class CheckoutSummaryFragment extends BaseFragment {
         GetConfigHandler config = new GetConfigHandler(
                 context.getApplicationContext(), "checkout_summary_page", new JSONObject());
         config.sendRequest()
-                .observeOn(RxMainScheduler.mainThread())
-                .subscribeOn(RxIoScheduler.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ConfigResponseListener(this));
     }
 
@@ -395,12 +395,12 @@ public class CheckoutSummaryFragment extends BaseFragment {
         private final int headerCount;
         private List<Checkout.LineItem> items;
         private ImageConfigModel imageConfig;
-        ImageLoader imageLoader;
+        Picasso imageLoader;
         private SessionCache appHelper;
 
         ProductAdapter(List<Checkout.LineItem> items) {
             this.headerCount = 0;
-            imageLoader = ImageLoader.with(context);
+            imageLoader = Picasso.with(context);
             appHelper = SessionCache.getInstance(context);
             this.items = items;
 
@@ -476,9 +476,9 @@ public class CheckoutSummaryFragment extends BaseFragment {
                             int targetWidth = (int) getResources().getDimension(R.dimen.grid_view_width);
                             int targetHeight = (int) getResources().getDimension(R.dimen.image_view_height);
 
-                            ImageRequest r = imageLoader.load(imageUrl);
+                            RequestCreator r = imageLoader.load(imageUrl);
                             r.resize(targetWidth, (int) getResources().getDimension(R.dimen.image_view_height));
-                            r.transform(new ru.truba.touchgallery.a_2(context, targetWidth, targetHeight));
+                            r.transform(new ru.truba.touchgallery.ResizeTransformation(context, targetWidth, targetHeight));
                             r.centerCrop();
                             r.into(holder.productImage,
                                     new ProgressImageCallback(this, holder.imageProgress, imageUrl, targetWidth, targetHeight, holder));

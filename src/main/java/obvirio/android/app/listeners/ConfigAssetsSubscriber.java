@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 import privaza.android.baselib.model.ConfigModel;
 
-class ConfigAssetsSubscriber extends f.b.f.a_2<ConfigModel> {
+class ConfigAssetsSubscriber extends io.reactivex.observers.DisposableObserver<ConfigModel> {
     final ImageGalleryFragment owner;
 
     ConfigAssetsSubscriber(ImageGalleryFragment imageGalleryFragment) {

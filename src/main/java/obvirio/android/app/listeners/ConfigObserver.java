@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import privaza.android.baselib.model.ConfigModel;
 
-class ConfigObserver extends f.b.f.a_2<ConfigModel> {
+class ConfigObserver extends io.reactivex.observers.DisposableObserver<ConfigModel> {
     final HomeFragment fragment;
 
     ConfigObserver(HomeFragment fragment) {

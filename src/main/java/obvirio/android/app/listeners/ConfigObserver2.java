@@ -6,7 +6,7 @@ import org.json.JSONArray;
 
 import privaza.android.baselib.model.ConfigModel;
 
-class ConfigObserver2 extends f.b.f.a_2<ConfigModel> {
+class ConfigObserver2 extends io.reactivex.observers.DisposableObserver<ConfigModel> {
 
     final ProfileFragment2 fragment;
 

@@ -10,7 +10,7 @@ import privaza.android.baselib.model.CategoryConfigModel;
 import privaza.android.baselib.model.ConfigModel;
 import privaza.android.baselib.analytics.ErrorReportTask;
 
-class ConfigObserver3 extends f.b.f.a_2<ConfigModel> {
+class ConfigObserver3 extends io.reactivex.observers.DisposableObserver<ConfigModel> {
     final CategoryFragment3 fragment;
 
     ConfigObserver3(CategoryFragment3 fragment) {

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import privaza.android.baselib.model.ConfigModel;
 import privaza.android.baselib.model.IntegrationsModel;
 
-class ConfigResponseSubscriber extends f.b.f.a_2<ConfigModel> {
+class ConfigResponseSubscriber extends io.reactivex.observers.DisposableObserver<ConfigModel> {
     final CartFragment owner;
 
     ConfigResponseSubscriber(CartFragment cartFragment) {

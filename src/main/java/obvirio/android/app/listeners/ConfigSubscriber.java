@@ -10,7 +10,7 @@ import privaza.android.baselib.analytics.ErrorReportTask;
 import privaza.android.baselib.model.CategoryConfigModel;
 import privaza.android.baselib.model.ConfigModel;
 
-class ConfigSubscriber extends f.b.f.a_2<ConfigModel> {
+class ConfigSubscriber extends io.reactivex.observers.DisposableObserver<ConfigModel> {
     final CategoryFragment fragment;
 
     ConfigSubscriber(CategoryFragment fragment) {

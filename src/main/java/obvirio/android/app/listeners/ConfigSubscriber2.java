@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import privaza.android.baselib.model.ConfigModel;
 
-class ConfigSubscriber2 extends f.b.f.a_2<ConfigModel> {
+class ConfigSubscriber2 extends io.reactivex.observers.DisposableObserver<ConfigModel> {
     final CartFragment2 fragment;
 
     ConfigSubscriber2(final CartFragment2 fragment) {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import privaza.android.baselib.model.ConfigModel;
 
-class ConfigSubscriber4 extends f.b.f.a_2<ConfigModel> {
+class ConfigSubscriber4 extends io.reactivex.observers.DisposableObserver<ConfigModel> {
 	final CheckoutCompleteFragment owner;
 
 	ConfigSubscriber4(CheckoutCompleteFragment fragment) {

@@ -11,7 +11,7 @@ import ecommerce.plobalapps.shopify.support.response.AppliedDiscount;
 import privaza.android.baselib.analytics.AppConfig;
 import obvirio.android.app.view.ErrorSpan;
 
-class CouponApplySubscriber implements f.b.h_2<AppliedDiscount> {
+class CouponApplySubscriber implements io.reactivex.Observer<AppliedDiscount> {
 
     final ApplyCouponClickListener parent;
     final String query;
@@ -24,7 +24,7 @@ class CouponApplySubscriber implements f.b.h_2<AppliedDiscount> {
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
     }
 
     @Override
@@ -42,9 +42,9 @@ class CouponApplySubscriber implements f.b.h_2<AppliedDiscount> {
             String localQuery = query.replace(discountTag, "");
             AdminGqlPriceRulesHandler pricesRulesHandler = new AdminGqlPriceRulesHandler(parent.fragment.activity.getApplicationContext(), localQuery);
             pricesRulesHandler.queryDiscountCodes()
-                    .b(f.b.i.b_2.b())
-                    .a(f.b.a.b.b_2.a())
-                    .a(new CouponObserver(this));
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new CouponObserver(this));
         } else {
             SpannableString msg = new SpannableString(parent.fragment.getString(R.string.msg_apply_coupon_failure));
             msg.setSpan(new ErrorSpan(AppConfig.defaultTypeface), 0, msg.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import privaza.android.baselib.model.IntegrationsModel;
 import obvirio.android.app.adapter.ProductGridAdapter;
 
-class DetailsObserver implements f.b.h_2<Bundle> {
+class DetailsObserver implements io.reactivex.Observer<Bundle> {
 
     final CheckoutCompleteFragment2.CheckoutAdapter owner;
     final IntegrationsModel integrationsModel;
@@ -28,7 +28,7 @@ class DetailsObserver implements f.b.h_2<Bundle> {
 
 
     @Override
-    public void onSubscribe(f.b.b.b_2 disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
     }
 

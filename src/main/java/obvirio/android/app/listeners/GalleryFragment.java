@@ -319,7 +319,7 @@ public class GalleryFragment extends BaseFragment {
         boolean barcodeScanner = prefs.getBoolean(getString(R.string.barcode_scanner), false);
         String newNameString = prefs.getString(getString(R.string.integrations)+getString(R.string.search) + "layout_id", "");
         if (barcodeScanner) {
-            int rc = androidx.core.content.b_2.b(activity, Manifest.permission.CAMERA);
+            int rc = androidx.core.content.PermissionChecker.b(activity, Manifest.permission.CAMERA);
 
             if (prefs.contains(getString(R.string.has_camera_permission))) {
                 if (!prefs.getBoolean(getString(R.string.has_camera_permission), true) && rc == PackageManager.PERMISSION_GRANTED) {
@@ -589,13 +589,13 @@ public class GalleryFragment extends BaseFragment {
     }
 
     private void loadImage(
-            c.e.a.C imageLoader, final ImageView imageView, final ProgressBar progressBar, ImageInfo imageInfo) {
+            com.squareup.picasso.Picasso imageLoader, final ImageView imageView, final ProgressBar progressBar, ImageInfo imageInfo) {
         if (imageInfo != null) {
             int dimesion = (int) activity.getResources().getDimension(R.dimen.home_page_item_height);
-            c.e.a.J imageRequest = imageLoader.a(imageInfo.getSrc());
-            imageRequest.a(dimesion, dimesion);
-            imageRequest.a(new ru.truba.touchgallery.a_2(activity, dimesion, dimesion));
-            imageRequest.a();
+            com.squareup.picasso.RequestCreator imageRequest = imageLoader.a(imageInfo.getSrc());
+            imageRequest.resize(dimesion, dimesion);
+            imageRequest.transform(new ru.truba.touchgallery.ResizeTransformation(activity, dimesion, dimesion));
+            imageRequest.centerCrop();
             imageRequest.a(
                     imageView,
                     new ProductImageCallback(this, progressBar, imageLoader, imageInfo, dimesion, dimesion, imageView));
@@ -901,7 +901,7 @@ public class GalleryFragment extends BaseFragment {
             LayoutInflater inflater = (LayoutInflater) getActivity()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             int width = getResources().getDisplayMetrics().widthPixels;
-            c.e.a.C imageLoader = c.e.a.C.a(getContext());
+            com.squareup.picasso.Picasso imageLoader = com.squareup.picasso.Picasso.with(getContext());
             String src;
             ImageInfo imageInfo = null;
             for (int i = 0; i < items.size(); i++) {
@@ -916,13 +916,13 @@ public class GalleryFragment extends BaseFragment {
                         final RelativeLayout relativeLayout = (RelativeLayout) v.findViewById(R.id.home_page_collection_image_layout);
                         relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.home_page_item_height)));
                         v.setTag(i);
-                        c.e.a.J request = imageLoader.a(src);
-                        request.a(width, (int) getResources()
+                        com.squareup.picasso.RequestCreator request = imageLoader.load(src);
+                        request.resize(width, (int) getResources()
                                 .getDimension(
                                         R.dimen.home_page_item_height)
                         );
-                        request.a();
-                        request.a(collection1, new ImageFallbackCallback(this, imageLoader, src, width, collection1));
+                        request.centerCrop();
+                        request.into(collection1, new ImageFallbackCallback(this, imageLoader, src, width, collection1));
                         v.setOnClickListener(collectionClickListener);
                         collectionsLayout.addView(v);
                     }
@@ -1126,14 +1126,14 @@ public class GalleryFragment extends BaseFragment {
     public class BannerPagerAdapter extends PagerAdapter {
         Context context;
         LayoutInflater inflater;
-        c.e.a.C imageLoader;
+        com.squareup.picasso.Picasso imageLoader;
 
         public BannerPagerAdapter(Context context) {
             super();
             this.context = context;
             inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            imageLoader = c.e.a.C.a(context);
+            imageLoader = com.squareup.picasso.Picasso.with(context);
         }
 
         @Override
@@ -1156,11 +1156,11 @@ public class GalleryFragment extends BaseFragment {
                 if (isAdded()) {
                     if (!TextUtils.isEmpty(imageInfo.getSrc())) {
                         int winWidth = getResources().getDisplayMetrics().widthPixels;
-                        c.e.a.J imageRequest = imageLoader.a(imageInfo.getSrc());
-                        imageRequest.a(winWidth, (int) getResources()
+                        com.squareup.picasso.RequestCreator imageRequest = imageLoader.a(imageInfo.getSrc());
+                        imageRequest.resize(winWidth, (int) getResources()
                                 .getDimension(R.dimen.home_page_item_height));
-                        imageRequest.a();
-                        imageRequest.a(imageView, new GalleryImageLoader(this, progressBar, imageInfo, winWidth, imageView));
+                        imageRequest.centerCrop();
+                        imageRequest.into(imageView, new GalleryImageLoader(this, progressBar, imageInfo, winWidth, imageView));
 
                     } else {
                         imageView.setImageResource(R.drawable.icon_product_no_image);
@@ -1187,7 +1187,7 @@ public class GalleryFragment extends BaseFragment {
         final Context context;
         private final View headerView;
         private final View footerView;
-        private c.e.a.C imageLoader;
+        private com.squareup.picasso.Picasso imageLoader;
         private Bitmap wishEmptyBitmap = null;
         private Bitmap wishFilledBitmap = null;
         private AddToCartListener addToCartListener = null;
@@ -1204,7 +1204,7 @@ public class GalleryFragment extends BaseFragment {
             this.headerView = headerView;
             this.footerView = footerView;
             this.showHeader = show;
-            imageLoader = c.e.a.C.a(context);
+            imageLoader = com.squareup.picasso.Picasso.with(context);
             wishEmptyBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.wish_empty);
             wishFilledBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.wish_filled);
             wishListListener = new WishListListener();

@@ -6,16 +6,16 @@ import android.widget.ProgressBar;
 
 import privaza.android.baselib.model.ImageInfo;
 
-class GalleryImageCallback implements c.e.a.l {
+class GalleryImageCallback implements com.squareup.picasso.Callback {
     final ImageInfo imageInfo;
     final int index;
-    final c.e.a.C requestCreator;
+    final com.squareup.picasso.Picasso requestCreator;
     final int count;
     final ImageView imageView;
     final ProgressBar progressBar;
     final ProfileFragment fragment;
 
-    GalleryImageCallback(ProfileFragment profileFragment, ProgressBar progressBar, c.e.a.C requestCreator, ImageInfo imageInfo, int index, int count, ImageView imageView) {
+    GalleryImageCallback(ProfileFragment profileFragment, ProgressBar progressBar, com.squareup.picasso.Picasso requestCreator, ImageInfo imageInfo, int index, int count, ImageView imageView) {
         this.fragment = profileFragment;
         this.progressBar = progressBar;
         this.requestCreator = requestCreator;
@@ -28,9 +28,9 @@ class GalleryImageCallback implements c.e.a.l {
     @Override
     public void onError() {
         if (this.fragment.isAdded()) {
-            c.e.a.J request = this.requestCreator.a(this.imageInfo.getSrc());
-            request.a(new ru.truba.touchgallery.a_2(this.fragment.activity, this.index, this.count));
-            request.a(this.imageView, new ImageLoadListener(this));
+            com.squareup.picasso.RequestCreator request = this.requestCreator.a(this.imageInfo.getSrc());
+            request.transform(new ru.truba.touchgallery.ResizeTransformation(this.fragment.activity, this.index, this.count));
+            request.into(this.imageView, new ImageLoadListener(this));
         }
     }
 

@@ -7,7 +7,7 @@ import com.mikelau.croperino.R;
 
 import privaza.android.baselib.model.ImageInfo;
 
-class GalleryImageLoader implements c.e.a.l {
+class GalleryImageLoader implements com.squareup.picasso.Callback {
     final BannerFragment.BannerPagerAdapter owner;
     final ImageInfo imageInfo;
     final int index;
@@ -26,9 +26,9 @@ class GalleryImageLoader implements c.e.a.l {
     public void onError() {
         if (this.owner.fragment.isAdded()) {
             // Retry the load with a resizing transformation
-            c.e.a.J request = this.owner.imageLoader.a(this.imageInfo.getSrc());
-            request.a(new ru.truba.touchgallery.a_2(this.owner.context, this.index, (int) this.owner.fragment.getResources().getDimension(R.dimen.home_page_item_height)));
-            request.a(this.imageView, new ImageLoadCallback2(this));
+            com.squareup.picasso.RequestCreator request = this.owner.imageLoader.a(this.imageInfo.getSrc());
+            request.transform(new ru.truba.touchgallery.ResizeTransformation(this.owner.context, this.index, (int) this.owner.fragment.getResources().getDimension(R.dimen.home_page_item_height)));
+            request.into(this.imageView, new ImageLoadCallback2(this));
         }
     }
 

@@ -133,7 +133,7 @@ public class HomeFragment extends BaseFragment {
     private Button retryButton;
     View errorLayout;
     private TextView errorText;
-    c.e.a.C imageLoader;
+    com.squareup.picasso.Picasso imageLoader;
     TextView searchLabel;
     private int wishPosition = -1;
     boolean hasLoaded = false;
@@ -150,7 +150,7 @@ public class HomeFragment extends BaseFragment {
     int gridItemHeight = 0;
     private View.OnClickListener searchClickListener = new SearchClickListener(this);
     private BroadcastReceiver initReceiver = new InitUpdateReceiver(this);
-    com.brimevia.autoscrollviewpager.view.i_2.a_2 bannerItemClickListener = new BannerItemClickListener(this);
+    com.brimevia.autoscrollviewpager.view.BannerPagerAdapter.ItemClickListener bannerItemClickListener = new BannerItemClickListener(this);
     private BroadcastReceiver limespotReceiver = new LimespotReceiver(this);
     private final Messenger messenger = new Messenger(new HomeHandler());
 
@@ -169,7 +169,7 @@ public class HomeFragment extends BaseFragment {
         AnalyticsLogger.log(logTag, "Half Screen Width : " + halfScreenWidth);
         adapter = new HomeAdapter();
         analyticsTracker = AnalyticsTracker.getInstance(activity);
-        imageLoader = c.e.a.C.a(activity);
+        imageLoader = com.squareup.picasso.Picasso.with(activity);
         session = SessionCache.getInstance(activity);
         shopBridge = ShopBridge.getInstance();
         errorLayout = rootView.findViewById(2131362258);
@@ -227,8 +227,8 @@ public class HomeFragment extends BaseFragment {
 
         retryButton.setOnClickListener(new RetryClickListener(this, requestJson));
 
-        b.h.a.b_2.a(activity).a(initReceiver, new IntentFilter("init_update_broadcast"));
-        b.h.a.b_2.a(activity).a(limespotReceiver, new IntentFilter("limespot_apicall_broadcast"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).registerReceiver(initReceiver, new IntentFilter("init_update_broadcast"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).registerReceiver(limespotReceiver, new IntentFilter("limespot_apicall_broadcast"));
 
         utility = Utility.getInstance(activity);
         showOutOfStock = utility.showOutOfStockProducts(getString(R.string.show_out_of_stock_products_home));
@@ -248,8 +248,8 @@ public class HomeFragment extends BaseFragment {
     public void onDestroy() {
         try {
             CrashReporter.recordError(logTag + "onDestroy");
-            b.h.a.b_2.a(activity).a(initReceiver);
-            b.h.a.b_2.a(activity).a(limespotReceiver);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).unregisterReceiver(initReceiver);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).unregisterReceiver(limespotReceiver);
         } catch (Exception e) {
 
         }
@@ -322,8 +322,8 @@ public class HomeFragment extends BaseFragment {
                 limespotLayouts.add(layout);
                 if (!AppConfig.PersonalizerConfig.isDebug) {
                     AppConfig.PersonalizerConfig.isDebug = true;
-                    new UserAuthenticator(activity.getApplicationContext()).authenticate().a(f.b.a.b.b_2.a())
-                            .b(f.b.i.b_2.c()).a(new LimespotAuthObserver(this));
+                    new UserAuthenticator(activity.getApplicationContext()).authenticate().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).subscribe(new LimespotAuthObserver(this));
                 }
             } else {
                 sendLimespotRequest(layout);
@@ -398,8 +398,8 @@ public class HomeFragment extends BaseFragment {
 
                     }
 
-                    new WebViewRequest(layout.getUrl(), params, header).request().a(f.b.a.b.b_2.a())
-                            .b(f.b.i.b_2.c()).a(new WebViewUrlObserver(this, categoryWeb, layout, webLoader));
+                    new WebViewRequest(layout.getUrl(), params, header).request().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).subscribe(new WebViewUrlObserver(this, categoryWeb, layout, webLoader));
                     break;
                 case "GET":
                     categoryWeb.loadUrl(layout.getUrl());
@@ -423,7 +423,7 @@ public class HomeFragment extends BaseFragment {
         public void addToCart(String productJson) throws NoSuchFieldException, IllegalArgumentException, IllegalAccessException {
             try {
                 new VariantsLoader(SDKUtility.graphClient(), HomeFragment.this.activity.getApplicationContext())
-                        .fetchVariants(productJson).c().b(f.b.i.b_2.b()).a(f.b.a.b.b_2.a()).c(new AddToCartObserver(this));
+                        .fetchVariants(productJson).toObservable().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new AddToCartObserver(this));
             } catch (Exception ex) {
 
             }
@@ -462,12 +462,12 @@ public class HomeFragment extends BaseFragment {
                     switch (type) {
                         case "browser":
                             Uri uri = Uri.parse(url);
-                            androidx.browser.a.j_2.a_2 builder = new androidx.browser.a.j_2.a_2();
+                            androidx.browser.customtabs.CustomTabsIntent.Builder builder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
                             builder.a(HomeFragment.this.functions.getPrimaryColor());
-                            builder.a(true);
+                            builder.setShowTitle(true);
                             builder.a(BitmapFactory.decodeResource(HomeFragment.this.getResources(), 2131230830));
-                            builder.b();
-                            builder.a().a(HomeFragment.this.activity, uri);
+                            builder.enableUrlBarHiding();
+                            builder.build().a(HomeFragment.this.activity, uri);
                             HomeFragment.this.activity.overridePendingTransition(2130772027, 2130772026);
                             break;
                         case "in_app":
@@ -527,12 +527,12 @@ public class HomeFragment extends BaseFragment {
             } else if (model.getType_of_banner().equalsIgnoreCase(getString(R.string.external_webview))) {
                 if (!TextUtils.isEmpty(model.getWeb_url()) && !model.getWeb_url().equalsIgnoreCase("null")) {
                     Uri uri = Uri.parse(model.getWeb_url());
-                    androidx.browser.a.j_2.a_2 builder = new androidx.browser.a.j_2.a_2();
+                    androidx.browser.customtabs.CustomTabsIntent.Builder builder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
                     builder.a(functions.getPrimaryColor());
-                    builder.a(true);
+                    builder.setShowTitle(true);
                     builder.a(BitmapFactory.decodeResource(getResources(), 2131230830));
-                    builder.b();
-                    builder.a().a(getActivity(), uri);
+                    builder.enableUrlBarHiding();
+                    builder.build().a(getActivity(), uri);
                     activity.overridePendingTransition(2130772027, 2130772026);
                 }
             } else if (model.getType_of_banner().equalsIgnoreCase(getString(R.string.product))) {
@@ -698,7 +698,7 @@ public class HomeFragment extends BaseFragment {
         String searchLayoutId = preferences.getString(getString(R.string.integrations)
                 + getString(R.string.search) + "layout_id", "");
         if (isBarcodeEnabled) {
-            int permission = androidx.core.content.b_2.b(activity, "android.permission.CAMERA");
+            int permission = androidx.core.content.PermissionChecker.b(activity, "android.permission.CAMERA");
             /* keep the stored camera permission flag in sync with the actual permission */
             if (preferences.contains(getString(R.string.has_camera_permission))) {
                 if (!preferences.getBoolean(getString(R.string.has_camera_permission), true) && permission == PackageManager.PERMISSION_GRANTED) {
@@ -781,7 +781,7 @@ public class HomeFragment extends BaseFragment {
             rootLayout.removeAllViews();
             LayoutInflater mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             int screenWidth = getResources().getDisplayMetrics().widthPixels;
-            c.e.a.C picasso = c.e.a.C.a(getContext());
+            com.squareup.picasso.Picasso picasso = com.squareup.picasso.Picasso.with(getContext());
             float sizeFloat = layout.getLimit() > 0 ? 1.0f / layout.getLimit() : 0.0f;
             for (int i = 0; i < layout.getLimit(); i++) {
                 BannerModel model = listItems.get(i);
@@ -813,11 +813,11 @@ public class HomeFragment extends BaseFragment {
                         imageView.getLayoutParams().height = avlHeight;
                     }
                     if (!TextUtils.isEmpty(model.getImage_type()) && model.getImage_type().equals("gif")) {
-                        com.bumptech.glide.b_2.a(this).a(imageUrl).c(30000).a(R.drawable.icon_product_no_image)
-                                .a(com.bumptech.glide.load.b.s.e).a(imageView);
+                        com.bumptech.glide.Glide.with(this).a(imageUrl).c(30000).a(R.drawable.icon_product_no_image)
+                                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC).a(imageView);
                     } else {
-                        c.e.a.J request = picasso.a(imageUrl);
-                        request.a(0, avlHeight);
+                        com.squareup.picasso.RequestCreator request = picasso.load(imageUrl);
+                        request.resize(0, avlHeight);
                         request.a(imageView, new PromoImageCallback(this, picasso, imageUrl, screenWidth, avlHeight, imageView));
                     }
                     view.setOnClickListener(new PromoBannerClickListener(this, model));
@@ -1005,7 +1005,7 @@ public class HomeFragment extends BaseFragment {
         rootLayout.setVisibility(View.VISIBLE);
         LayoutInflater mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
-        c.e.a.C picasso = c.e.a.C.a(getContext());
+        com.squareup.picasso.Picasso picasso = com.squareup.picasso.Picasso.with(getContext());
         if (layout.getLayoutModels() != null && layout.getLayoutModels().size() > 0) {
             for (int layoutCount = 0; layoutCount < layout.getLayoutModels().size(); layoutCount++) {
                 addShelfLayout(rootLayout, (LayoutModel) layout.getLayoutModels().get(layoutCount), false);
@@ -1042,11 +1042,11 @@ public class HomeFragment extends BaseFragment {
 
                         imageView.getLayoutParams().height = avlHeight;
                         if (!TextUtils.isEmpty(model.getImage_type()) && model.getImage_type().equals("gif")) {
-                            com.bumptech.glide.b_2.a(this).a(imageUrl).c(30000).a(R.drawable.icon_product_no_image)
-                                    .a(com.bumptech.glide.load.b.s.e).a(imageView);
+                            com.bumptech.glide.Glide.with(this).a(imageUrl).c(30000).a(R.drawable.icon_product_no_image)
+                                    .a(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC).a(imageView);
                         } else {
-                            c.e.a.J request = picasso.a(imageUrl);
-                            request.a(0, avlHeight);
+                            com.squareup.picasso.RequestCreator request = picasso.load(imageUrl);
+                            request.resize(0, avlHeight);
                             request.a(imageView, new ImageLoadCallback9(this, picasso, imageUrl, screenWidth, avlHeight, imageView));
                         }
                         view.setOnClickListener(new ProductShelfClick(this, model));
@@ -1096,7 +1096,7 @@ public class HomeFragment extends BaseFragment {
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
             int screenWidth = displayMetrics.widthPixels;
             int height = halfScreenWidth / 2;
-            c.e.a.C picasso = c.e.a.C.a(getContext());
+            com.squareup.picasso.Picasso picasso = com.squareup.picasso.Picasso.with(getContext());
             float sizeFloat = 0f;
             if (layout.getLimit() > 0)
                 sizeFloat = 1f / (float) layout.getLimit();
@@ -1204,9 +1204,9 @@ public class HomeFragment extends BaseFragment {
                     }
                     view.setLayoutParams(params);
 
-                    c.e.a.J request = picasso.a(imageUrl);
-                    request.a(0, avlHeight);
-                    request.a(imageView, new ImageLoadCallback4(this, picasso, imageUrl, screenWidth, avlHeight, imageView));
+                    com.squareup.picasso.RequestCreator request = picasso.load(imageUrl);
+                    request.resize(0, avlHeight);
+                    request.into(imageView, new ImageLoadCallback4(this, picasso, imageUrl, screenWidth, avlHeight, imageView));
 
                     if (!TextUtils.isEmpty(model.getStart_time()) && !TextUtils.isEmpty(model.getEnd_time())) {
                         try {
@@ -1289,9 +1289,9 @@ public class HomeFragment extends BaseFragment {
     }
 
     public void loadImage(String imageUrl, ImageView imageView, ProgressBar progressBar, int screenWidth, int avlHeight) {
-        c.e.a.J request = imageLoader.a(imageUrl);
-        request.a(0, avlHeight);
-        request.a(imageView, new ImageLoadCallback6(this, progressBar, imageUrl, screenWidth, avlHeight, imageView));
+        com.squareup.picasso.RequestCreator request = imageLoader.load(imageUrl);
+        request.resize(0, avlHeight);
+        request.into(imageView, new ImageLoadCallback6(this, progressBar, imageUrl, screenWidth, avlHeight, imageView));
     }
 
     public void refreshAllAdapters() {
@@ -1414,10 +1414,10 @@ public class HomeFragment extends BaseFragment {
                 BannerClickListener2 bannerClickListener = new BannerClickListener2(this, layout, bannerSlider, indicator, indicatorTV, banner, subtitleTv);
                 banner.setOnClickListener(bannerClickListener);
                 if (i == 0) {
-                    com.brimevia.autoscrollviewpager.view.i_2 bannerPagerAdapter = new BannerPageView(this, activity, layout, bannerItemClickListener);
-                    bannerSlider.a(bannerPagerAdapter, 0);
+                    com.brimevia.autoscrollviewpager.view.BannerPagerAdapter bannerPagerAdapter = new BannerPageView(this, activity, layout, bannerItemClickListener);
+                    bannerSlider.bindAdapter(bannerPagerAdapter, 0);
                     indicatorTV.setVisibility(View.VISIBLE);
-                    bannerPagerAdapter.a();
+                    bannerPagerAdapter.loadBanners();
                     bannerSlider.setTag(banner.getTag());
                     previousImageView.setAlpha(0.3f);
                     previousImageView.setEnabled(false);
@@ -1465,13 +1465,13 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    private void loadProductImage(c.e.a.C picasso, ImageView imageView, ProgressBar progressBar, ImageInfo imageInfo, String layoutId) {
+    private void loadProductImage(com.squareup.picasso.Picasso picasso, ImageView imageView, ProgressBar progressBar, ImageInfo imageInfo, String layoutId) {
         if (imageInfo != null) {
             int size = (int) activity.getResources().getDimension(R.dimen.home_page_item_height);
-            c.e.a.J request = picasso.a(imageInfo.getSrc());
-            request.a(size, size);
-            request.a(new ru.truba.touchgallery.a_2(activity.getApplicationContext(), size, size));
-            request.a();
+            com.squareup.picasso.RequestCreator request = picasso.a(imageInfo.getSrc());
+            request.resize(size, size);
+            request.transform(new ru.truba.touchgallery.ResizeTransformation(activity.getApplicationContext(), size, size));
+            request.centerCrop();
             request.a(imageView, new ProductImageCallback(this, progressBar, picasso, imageInfo, size, size, imageView, layoutId));
         } else {
             if (!layoutId.equals("1")) {
@@ -2500,15 +2500,15 @@ public class HomeFragment extends BaseFragment {
                             }
 
                         }
-                        com.brimevia.autoscrollviewpager.view.i_2 bannerPagerAdapter = new BannerPageView2(this, activity, layoutModel, bannerItemClickListener);
-                        bannerHolder.viewPager.a(bannerPagerAdapter, sliderTimerValue * 1000);
-                        bannerPagerAdapter.a();
+                        com.brimevia.autoscrollviewpager.view.BannerPagerAdapter bannerPagerAdapter = new BannerPageView2(this, activity, layoutModel, bannerItemClickListener);
+                        bannerHolder.viewPager.bindAdapter(bannerPagerAdapter, sliderTimerValue * 1000);
+                        bannerPagerAdapter.loadBanners();
                         if (layoutModel.getLimit() > 0) {
 
                             addPageIndicators(bannerHolder.indicatorLayout, layoutModel.getLimit(), 0);
                         }
 
-                        bannerPagerAdapter.d.addOnPageChangeListener(new PageChangeListener(this, bannerHolder, layoutModel));
+                        bannerPagerAdapter.pager.addOnPageChangeListener(new PageChangeListener(this, bannerHolder, layoutModel));
                     }
                     bannerHolder.rootView.setTag(bannerHolder);
                     break;
@@ -3153,8 +3153,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void requestHomeConfig(JSONObject requestJson) {
-        new GetConfigHandler(activity.getApplicationContext(), "home_page", requestJson).sendRequest().a(f.b.a.b.b_2.a())
-                .b(f.b.i.b_2.b()).a(new HomeConfigObserver(this));
+        new GetConfigHandler(activity.getApplicationContext(), "home_page", requestJson).sendRequest().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new HomeConfigObserver(this));
     }
 
     private void updateLayouts(ArrayList<LayoutModel> layoutModelsArray) {

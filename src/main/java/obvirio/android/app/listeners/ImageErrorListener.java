@@ -2,7 +2,7 @@ package obvirio.android.app.listeners;
 
 import com.mikelau.croperino.R;
 
-class ImageErrorListener implements c.e.a.l {
+class ImageErrorListener implements com.squareup.picasso.Callback {
     final ProductViewHolder owner;
 
     ImageErrorListener(ProductViewHolder productViewHolder) {

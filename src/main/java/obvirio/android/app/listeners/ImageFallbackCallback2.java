@@ -5,16 +5,16 @@ import android.widget.ProgressBar;
 
 import privaza.android.baselib.model.ImageInfo;
 
-class ImageFallbackCallback2 implements c.e.a.l {
+class ImageFallbackCallback2 implements com.squareup.picasso.Callback {
 	final HomeFragment2 owner;
 	final ProgressBar progress;
-	final c.e.a.C picasso;
+	final com.squareup.picasso.Picasso picasso;
 	final ImageInfo info;
 	final int width;
 	final int height;
 	final ImageView imageView;
 
-	ImageFallbackCallback2(HomeFragment2 fragment, ProgressBar progress, c.e.a.C picasso, ImageInfo info, int width, int height, ImageView imageView) {
+	ImageFallbackCallback2(HomeFragment2 fragment, ProgressBar progress, com.squareup.picasso.Picasso picasso, ImageInfo info, int width, int height, ImageView imageView) {
 		this.owner = fragment;
 		this.progress = progress;
 		this.picasso = picasso;
@@ -32,9 +32,9 @@ class ImageFallbackCallback2 implements c.e.a.l {
 	@Override
 	public void onError() {
 		if (this.owner.isAdded()) {
-			c.e.a.J wrapper = this.picasso.a(this.info.getSrc());
-			wrapper.a(new ru.truba.touchgallery.a_2(this.owner.activity, this.width, this.height));
-			wrapper.a(this.imageView, new ImageLoadCallback11(this));
+			com.squareup.picasso.RequestCreator wrapper = this.picasso.a(this.info.getSrc());
+			wrapper.transform(new ru.truba.touchgallery.ResizeTransformation(this.owner.activity, this.width, this.height));
+			wrapper.into(this.imageView, new ImageLoadCallback11(this));
 		}
 
 	}

@@ -64,8 +64,8 @@ public class ImageGalleryFragment extends BaseFragment {
     ProgressBar progressBar, footerProgress;
     TextView emptyText, footerText;
     RelativeLayout emptyLayout;
-    private c.e.a.C imageLoader;
-    f.b.b.a_2 disposables;
+    private com.squareup.picasso.Picasso imageLoader;
+    io.reactivex.disposables.CompositeDisposable disposables;
     private TextView errorText, messageView;
     private Button retryButton;
     private TextView titleText;
@@ -135,10 +135,10 @@ public class ImageGalleryFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_customer_gallery, container, false);
 
         activity = getActivity();
-        imageLoader = c.e.a.C.a(activity);
+        imageLoader = com.squareup.picasso.Picasso.with(activity);
 
         progressDialog = new ProgressDialog(getActivity());
-        disposables = new f.b.b.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         progressDialog.setCancelable(false);
 
         titleText = view.findViewById(R.id.title);
@@ -348,9 +348,9 @@ public class ImageGalleryFragment extends BaseFragment {
 
         new GetConfigHandler(activity, "CONTAINER_IMAGES_GRID", jsonObject)
                 .sendRequest()
-                .a(f.b.a.b.b_2.a())
-                .b(f.b.i.b_2.b())
-                .a(new ConfigAssetsSubscriber(this));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new ConfigAssetsSubscriber(this));
     }
 
 
@@ -597,9 +597,9 @@ public class ImageGalleryFragment extends BaseFragment {
                     ImageUploadRequest imageUploadRequest = new ImageUploadRequest(finalUrl, jsonObject, getContext(), "POST");
 
                     imageUploadRequest.postJson()
-                            .a(f.b.a.b.b_2.a())
-                            .b(f.b.i.b_2.c())
-                            .a(new ImageUploadObserver2(this));
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                            .subscribe(new ImageUploadObserver2(this));
                 }
             }
         } catch (Exception e) {
@@ -635,9 +635,9 @@ public class ImageGalleryFragment extends BaseFragment {
                 ImageUploadRequest imageUploadRequest = new ImageUploadRequest(themeapi, object, getContext(), "PUT");
 
                 imageUploadRequest.postJson()
-                        .a(f.b.a.b.b_2.a())
-                        .b(f.b.i.b_2.c())
-                        .a(new ImageUploadObserver(this));
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                        .subscribe(new ImageUploadObserver(this));
 
             }
 
@@ -683,9 +683,9 @@ public class ImageGalleryFragment extends BaseFragment {
 
             getRequest.fetch()
 
-                    .a(f.b.a.b.b_2.a())
-                    .b(f.b.i.b_2.c())
-                    .a(new ImageListObserver(this, action));
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                    .subscribe(new ImageListObserver(this, action));
         }
     }
 
@@ -710,23 +710,23 @@ public class ImageGalleryFragment extends BaseFragment {
     }
 
 
-    private void loadThumbnail(final c.e.a.C loader, final ImageView imageView,
+    private void loadThumbnail(final com.squareup.picasso.Picasso loader, final ImageView imageView,
                                final ProgressBar loaderImage, String url_thumb) {
         if (url_thumb != null) {
 
             int img_dimen = (int) getResources().getDimension(R.dimen.home_page_item_height);
 
-            ru.truba.touchgallery.a_2 circleTransformation = new ru.truba.touchgallery.a_2(activity, img_dimen, img_dimen);
+            ru.truba.touchgallery.ResizeTransformation circleTransformation = new ru.truba.touchgallery.ResizeTransformation(activity, img_dimen, img_dimen);
 
-            c.e.a.J imgReq = loader.a(url_thumb);
+            com.squareup.picasso.RequestCreator imgReq = loader.load(url_thumb);
 
-            imgReq.a(img_dimen, img_dimen);
+            imgReq.resize(img_dimen, img_dimen);
 
-            imgReq.a(circleTransformation);
+            imgReq.transform(circleTransformation);
 
-            imgReq.a();
+            imgReq.centerCrop();
 
-            imgReq.a(imageView, new ImageLoadCallback3(this, imageView, loaderImage));
+            imgReq.into(imageView, new ImageLoadCallback3(this, imageView, loaderImage));
 
         } else {
             imageView.setImageResource(R.drawable.icon_product_no_image);

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import privaza.android.baselib.analytics.AppConfig;
 import privaza.android.baselib.model.CustomerImageModel;
 
-class ImageListObserver implements f.b.h_2<String> {
+class ImageListObserver implements io.reactivex.Observer<String> {
 
     final ImageGalleryFragment fragment;
     final String source;
@@ -19,8 +19,8 @@ class ImageListObserver implements f.b.h_2<String> {
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 d) {
-        this.fragment.disposables.b(d);
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+        this.fragment.disposables.add(d);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 
 import com.mikelau.croperino.R;
 
-class ImageLoadCallback extends ru.truba.touchgallery.b_2 {
+class ImageLoadCallback extends ru.truba.touchgallery.ProgressCallback {
     final ProfileFragment owner;
 
     ImageLoadCallback(ProfileFragment owner, ProgressBar progressBar) {

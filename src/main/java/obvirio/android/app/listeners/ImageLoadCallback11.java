@@ -2,7 +2,7 @@ package obvirio.android.app.listeners;
 
 import com.mikelau.croperino.R;
 
-class ImageLoadCallback11 implements c.e.a.l {
+class ImageLoadCallback11 implements com.squareup.picasso.Callback {
 	final ImageFallbackCallback2 owner;
 
 	ImageLoadCallback11(ImageFallbackCallback2 callback) {

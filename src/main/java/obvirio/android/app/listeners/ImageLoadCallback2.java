@@ -2,7 +2,7 @@ package obvirio.android.app.listeners;
 
 import com.mikelau.croperino.R;
 
-class ImageLoadCallback2 implements c.e.a.l {
+class ImageLoadCallback2 implements com.squareup.picasso.Callback {
     final GalleryImageLoader holder;
 
     ImageLoadCallback2(GalleryImageLoader loader) {

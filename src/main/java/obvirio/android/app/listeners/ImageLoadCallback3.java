@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 
 import com.mikelau.croperino.R;
 
-class ImageLoadCallback3 implements c.e.a.l {
+class ImageLoadCallback3 implements com.squareup.picasso.Callback {
     final ImageGalleryFragment owner;
     final ImageView imageView;
     final ProgressBar progressBar;

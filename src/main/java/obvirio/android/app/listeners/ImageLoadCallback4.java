@@ -2,15 +2,15 @@ package obvirio.android.app.listeners;
 
 import android.widget.ImageView;
 
-class ImageLoadCallback4 implements c.e.a.l {
+class ImageLoadCallback4 implements com.squareup.picasso.Callback {
     final HomeFragment fragment;
-    final c.e.a.C picassoInstance;
+    final com.squareup.picasso.Picasso picassoInstance;
     final String url;
     final int width;
     final int height;
     final ImageView imageView;
 
-    ImageLoadCallback4(final HomeFragment fragment,final c.e.a.C picassoInstance,final String url,final int width,final int height,final ImageView imageView){
+    ImageLoadCallback4(final HomeFragment fragment,final com.squareup.picasso.Picasso picassoInstance,final String url,final int width,final int height,final ImageView imageView){
         this.fragment=fragment;
         this.picassoInstance=picassoInstance;
         this.url=url;
@@ -27,10 +27,10 @@ class ImageLoadCallback4 implements c.e.a.l {
     public void onError() {
         // Retry the load with a resize transformation, falling back to the placeholder image
         if (fragment.isAdded()) {
-            c.e.a.J requestCreator = picassoInstance.a(url);
+            com.squareup.picasso.RequestCreator requestCreator = picassoInstance.load(url);
 
-            requestCreator.a(new ru.truba.touchgallery.a_2(fragment.activity, width, height));
-            requestCreator.a(imageView, new ImagePlaceholderCallback(this));
+            requestCreator.transform(new ru.truba.touchgallery.ResizeTransformation(fragment.activity, width, height));
+            requestCreator.into(imageView, new ImagePlaceholderCallback(this));
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-class ImageLoadCallback6 implements c.e.a.l {
+class ImageLoadCallback6 implements com.squareup.picasso.Callback {
 
     final HomeFragment fragment;
     final ProgressBar progressBar;
@@ -30,9 +30,9 @@ class ImageLoadCallback6 implements c.e.a.l {
     @Override
     public void onError() {
         if (fragment.isAdded()) {
-            c.e.a.J req = fragment.picasso.a(url);
-            req.a(new ru.truba.touchgallery.a_2(fragment.activity, width, height));
-            req.a(imageView, new ImageLoadCallback5(this));
+            com.squareup.picasso.RequestCreator req = fragment.picasso.a(url);
+            req.transform(new ru.truba.touchgallery.ResizeTransformation(fragment.activity, width, height));
+            req.into(imageView, new ImageLoadCallback5(this));
         }
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 
 import com.mikelau.croperino.R;
 
-class ImageLoadCallback7 implements c.e.a.l {
+class ImageLoadCallback7 implements com.squareup.picasso.Callback {
     final CustomerImagesFragment fragment;
     final ImageView imageView;
     final ProgressBar progressBar;

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import c.e.a.C;
-import c.e.a.l;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Callback;
 import privaza.android.baselib.model.ImageInfo;
 
-class ImageLoadCallback8 implements l {
+class ImageLoadCallback8 implements Callback {
     final ProgressBar progressBar;
-    final C imageLoader;
+    final Picasso imageLoader;
     final ImageInfo imageInfo;
     final int width;
     final int height;
@@ -18,7 +18,7 @@ class ImageLoadCallback8 implements l {
     final String url;
     final HomeFragment fragment;
 
-    ImageLoadCallback8(HomeFragment owner, ProgressBar progressBar, C imageLoader, ImageInfo imageInfo, int width, int height, ImageView imageView, String url) {
+    ImageLoadCallback8(HomeFragment owner, ProgressBar progressBar, Picasso imageLoader, ImageInfo imageInfo, int width, int height, ImageView imageView, String url) {
         this.fragment = owner;
         this.progressBar = progressBar;
         this.imageLoader = imageLoader;
@@ -37,10 +37,10 @@ class ImageLoadCallback8 implements l {
     @Override
     public void onError() {
         if (fragment.isAdded()) {
-            c.e.a.J requestCreator =
+            com.squareup.picasso.RequestCreator requestCreator =
                     this.imageLoader.a(this.imageInfo.getSrc());
-            requestCreator.a(new ru.truba.touchgallery.a_2(fragment.activity.getApplicationContext(), this.width, this.height));
-            requestCreator.a(this.imageView, new ProductImageLoadCallback(this));
+            requestCreator.transform(new ru.truba.touchgallery.ResizeTransformation(fragment.activity.getApplicationContext(), this.width, this.height));
+            requestCreator.into(this.imageView, new ProductImageLoadCallback(this));
         }
     }
 }

@@ -2,11 +2,11 @@ package obvirio.android.app.listeners;
 
 import android.view.View;
 
-import c.e.a.l;
+import com.squareup.picasso.Callback;
 
 import com.mikelau.croperino.R;
 
-class ImageLoadListener implements l {
+class ImageLoadListener implements Callback {
     final GalleryImageCallback owner;
 
     ImageLoadListener(GalleryImageCallback owner) {

@@ -2,7 +2,7 @@ package obvirio.android.app.listeners;
 
 import com.mikelau.croperino.R;
 
-class ImagePlaceholderCallback implements c.e.a.l {
+class ImagePlaceholderCallback implements com.squareup.picasso.Callback {
   final ImageLoadCallback4 holder;
 
   ImagePlaceholderCallback(final ImageLoadCallback4 holder){

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.mikelau.croperino.R;
 
-import c.e.a.l;
+import com.squareup.picasso.Callback;
 
-class ImagePlaceholderCallback2 implements l {
+class ImagePlaceholderCallback2 implements Callback {
     final GalleryImageCallback2 holder;
 
     ImagePlaceholderCallback2(GalleryImageCallback2 holder) {

@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 
 import org.json.JSONObject;
 
-class ImageUploadObserver extends f.b.f.a_2<JSONObject> {
+class ImageUploadObserver extends io.reactivex.observers.DisposableObserver<JSONObject> {
     final ImageGalleryFragment owner;
 
     ImageUploadObserver(ImageGalleryFragment fragment) {

@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 
 import org.json.JSONObject;
 
-class ImageUploadObserver2 extends f.b.f.a_2<JSONObject> {
+class ImageUploadObserver2 extends io.reactivex.observers.DisposableObserver<JSONObject> {
     final ImageGalleryFragment fragment;
 
     ImageUploadObserver2(ImageGalleryFragment galleryFragment) {

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import privaza.android.baselib.model.IntegrationsModel;
 import privaza.android.baselib.model.ObserverModel;
 
-class IntegrationObserver implements f.b.h_2<JSONObject> {
+class IntegrationObserver implements io.reactivex.Observer<JSONObject> {
 	final CartFragment2 owner;
 	final IntegrationsModel integration;
 
@@ -23,7 +23,7 @@ class IntegrationObserver implements f.b.h_2<JSONObject> {
 	}
 
 	@Override
-	public void onSubscribe(f.b.b.b_2 d) {
+	public void onSubscribe(io.reactivex.disposables.Disposable d) {
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import privaza.android.baselib.model.IntegrationsModel;
 
-class IntegrationWebSubscriber extends f.b.f.a_2<String> {
+class IntegrationWebSubscriber extends io.reactivex.observers.DisposableObserver<String> {
     final ProfileFragment2 owner;
     final ProgressBar progressBar;
     final WebView webView;

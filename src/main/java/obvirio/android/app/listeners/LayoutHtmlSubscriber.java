@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import privaza.android.baselib.model.LayoutModel;
 
-class LayoutHtmlSubscriber extends f.b.f.a_2<String> {
+class LayoutHtmlSubscriber extends io.reactivex.observers.DisposableObserver<String> {
     final HomeFragment fragment;
     final WebView webView;
     final LayoutModel layout;

@@ -33,13 +33,13 @@ class LinkClickListener implements View.OnClickListener {
                 String url = json.getString("url");
                 if (json.getString("link_type").equals(fragment.getString(R.string.external_webview))) {
                     Uri webpage = Uri.parse(fragment.themeHelper.m(url));
-                    androidx.browser.a.j_2.a_2 builder = new androidx.browser.a.j_2.a_2();
+                    androidx.browser.customtabs.CustomTabsIntent.Builder builder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
                     builder.a(fragment.themeHelper.j());
-                    builder.a(true);
+                    builder.setShowTitle(true);
                     Bitmap backButton = BitmapFactory.decodeResource(fragment.getResources(), 2131230830);
-                    builder.a(backButton);
-                    builder.b();
-                    androidx.browser.a.j_2 customTabsIntent = builder.a();
+                    builder.setCloseButtonIcon(backButton);
+                    builder.enableUrlBarHiding();
+                    androidx.browser.customtabs.CustomTabsIntent customTabsIntent = builder.build();
                     customTabsIntent.a(fragment.getActivity(), webpage);
                     fragment.activity.overridePendingTransition(2130772027, 2130772026);
                 } else {

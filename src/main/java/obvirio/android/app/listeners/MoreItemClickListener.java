@@ -73,16 +73,16 @@ class MoreItemClickListener implements View.OnClickListener {
                 String actualUrl = fragment.helper.buildUrl(url);
                 Uri uri = Uri.parse(actualUrl);
 
-                androidx.browser.a.j_2.a_2 intentBuilder = new androidx.browser.a.j_2.a_2();
+                androidx.browser.customtabs.CustomTabsIntent.Builder intentBuilder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
                 intentBuilder.a(fragment.helper.getToolbarColor());
-                intentBuilder.a(true);
+                intentBuilder.setShowTitle(true);
 
                 Bitmap icon = BitmapFactory.decodeResource(fragment.getResources(), R.drawable.arrow);
-                intentBuilder.a(icon);
-                intentBuilder.b();
+                intentBuilder.setCloseButtonIcon(icon);
+                intentBuilder.enableUrlBarHiding();
 
                 // build custom tabs intent
-                androidx.browser.a.j_2 customTabsIntent = intentBuilder.a();
+                androidx.browser.customtabs.CustomTabsIntent customTabsIntent = intentBuilder.build();
 
                 customTabsIntent.a(fragment.getActivity(), uri);
                 fragment.activity.overridePendingTransition(R.anim.enter, R.anim.exit);

@@ -73,14 +73,14 @@ class OrderTrackClickListener implements View.OnClickListener {
             }
         } else {
             Uri uri = Uri.parse(urlToLoad);
-            androidx.browser.a.j_2.a_2 intentBuilder = new androidx.browser.a.j_2.a_2();
+            androidx.browser.customtabs.CustomTabsIntent.Builder intentBuilder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
             intentBuilder.a(fragment.themeColors.getPrimaryColor());
-            intentBuilder.a(true);
+            intentBuilder.setShowTitle(true);
             intentBuilder.a(BitmapFactory.decodeResource(fragment.getResources(), 2131230830));
-            intentBuilder.b();
+            intentBuilder.enableUrlBarHiding();
 
 
-            androidx.browser.a.j_2 customTabsIntent = intentBuilder.a();
+            androidx.browser.customtabs.CustomTabsIntent customTabsIntent = intentBuilder.build();
 
             customTabsIntent.a(fragment.getActivity(),
                     uri);

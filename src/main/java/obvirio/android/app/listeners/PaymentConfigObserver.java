@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import privaza.android.baselib.model.ConfigModel;
 
-class PaymentConfigObserver extends f.b.f.a_2<ConfigModel> {
+class PaymentConfigObserver extends io.reactivex.observers.DisposableObserver<ConfigModel> {
     final CheckoutCompleteFragment2 fragment;
 
     PaymentConfigObserver(CheckoutCompleteFragment2 checkoutFragment) {

@@ -42,9 +42,9 @@ class PaymentResponseListener implements ResponseListener {
                     paymentFragment.cartManager.trackOrderEvent(paymentFragment.context.getApplicationContext(), response, paymentFragment.paymentModel, paymentFragment.getString(2131821456), null);
                     OrderRequest orderRequest = new OrderRequest(paymentFragment.context.getApplicationContext(), paymentFragment.fromBuyNow);
                     orderRequest.request()
-                            .a(f.b.a.b.b_2.a())
-                            .b(f.b.i.b_2.b())
-                            .a(new OrderCallback(this));
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .subscribe(new OrderCallback(this));
                 }
                 paymentFragment.fetchConfig();
             } catch (Exception ex) {

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import privaza.android.baselib.model.ConfigModel;
 
-class ProductConfigObserver extends f.b.f.a_2<ConfigModel> {
+class ProductConfigObserver extends io.reactivex.observers.DisposableObserver<ConfigModel> {
     final ProfileFragment fragment;
 
     ProductConfigObserver(ProfileFragment profileFragment) {

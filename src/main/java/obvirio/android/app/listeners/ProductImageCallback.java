@@ -2,7 +2,7 @@ package obvirio.android.app.listeners;
 
 import com.mikelau.croperino.R;
 
-class ProductImageCallback implements c.e.a.l {
+class ProductImageCallback implements com.squareup.picasso.Callback {
     final ImageLoadCallback9 holder;
 
     ProductImageCallback(ImageLoadCallback9 holder) {

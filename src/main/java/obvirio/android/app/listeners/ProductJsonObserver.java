@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 import privaza.android.baselib.model.ConfigModel;
 
-class ProductJsonObserver implements f.b.h_2<ConfigModel> {
+class ProductJsonObserver implements io.reactivex.Observer<ConfigModel> {
     final ProfileFragment fragment;
 
     ProductJsonObserver(ProfileFragment profileFragment) {
@@ -12,7 +12,7 @@ class ProductJsonObserver implements f.b.h_2<ConfigModel> {
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
     }
 
     @Override

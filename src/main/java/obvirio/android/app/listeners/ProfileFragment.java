@@ -131,7 +131,7 @@ public class ProfileFragment extends BaseFragment{
     private TextView itemCountView, orderTotalView;
     private RelativeLayout ordersLayout, addressesLayout;
     private TextView orderDateView;
-    private c.e.a.C imageLoader;
+    private com.squareup.picasso.Picasso imageLoader;
     private TextView orderNumberView;
     private LinearLayout orderItemsLayout;
     private Messenger messenger;
@@ -222,7 +222,7 @@ public class ProfileFragment extends BaseFragment{
         CrashReporter.recordError("ProPg-onCreateView");
         layoutInflater = inflater;
         rootView = inflater.inflate(R.layout.fragment_profiles, container, false);
-        imageLoader = c.e.a.C.a(getContext());
+        imageLoader = com.squareup.picasso.Picasso.with(getContext());
         initViews();
         stockCheckBox = (CheckBox) rootView.findViewById(R.id.stockCheckBox);
 
@@ -241,9 +241,9 @@ public class ProfileFragment extends BaseFragment{
         stockCheckBox.setChecked(analytics.stockToggleState(false, false));
         stockCheckBox.setOnCheckedChangeListener(new ToggleCheckedListener(this));
         GetConfigHandlerNew.INSTANCE.getMyOrderConfig(activity.getApplicationContext())
-                .a(f.b.a.b.b_2.a())
-                .b(f.b.i.b_2.b())
-                .a(new ProductJsonObserver(this));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new ProductJsonObserver(this));
 
         logoutReceiver = new LogoutReceiver();
         activity.registerReceiver(logoutReceiver, new IntentFilter("logout_broadcast"));
@@ -435,10 +435,10 @@ public class ProfileFragment extends BaseFragment{
                             }
                         }
 
-                        c.e.a.J request = imageLoader.a(uri);
-                        request.a(width, height);
-                        request.a();
-                        request.a(productImage, new ImageLoadCallback(this,imageProgressBar));
+                        com.squareup.picasso.RequestCreator request = imageLoader.load(uri);
+                        request.resize(width, height);
+                        request.centerCrop();
+                        request.into(productImage, new ImageLoadCallback(this,imageProgressBar));
                     } else {
                         imageProgressBar.setVisibility(View.GONE);
                         productImage.setImageResource(R.drawable.icon_product_no_image);
@@ -595,11 +595,11 @@ public class ProfileFragment extends BaseFragment{
         private AddToCartClickListener clickListener = null;
         private ItemClickListener itemClickListener = null;
         final Context context;
-        private c.e.a.C imageLoader;
+        private com.squareup.picasso.Picasso imageLoader;
 
         public WishListAdapter(Context context) {
             this.context = context;
-            imageLoader = c.e.a.C.a(context);
+            imageLoader = com.squareup.picasso.Picasso.with(context);
             clickListener = new AddToCartClickListener();
         }
 
@@ -1117,9 +1117,9 @@ public class ProfileFragment extends BaseFragment{
 
                     }
                     new ApiRequest(model.getValue(), requestJson, headers).a()
-                            .a(f.b.a.b.b_2.a())
-                            .b(f.b.i.b_2.c())
-                            .a(new IntegrationResponseObserver(this, progressBar, webView, model));
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                            .subscribe(new IntegrationResponseObserver(this, progressBar, webView, model));
                 }
                 if (view != null) {
                     view.setTag(model);
@@ -1368,9 +1368,9 @@ public class ProfileFragment extends BaseFragment{
 
     private void requestAccountConfig() {
         new GetConfigHandler(activity.getApplicationContext(), "account",new JSONObject()).sendRequest()
-                .a(f.b.a.b.b_2.a())
-                .b(f.b.i.b_2.b())
-                .a(new ConfigObserver3(this));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new ConfigObserver3(this));
     }
 
     public void sendRequest(int messageType, Bundle data) {
@@ -1435,14 +1435,14 @@ public class ProfileFragment extends BaseFragment{
         return null;
     }
 
-    private void loadProductImage(c.e.a.C imageLoader, final ImageView imageView, final ProgressBar progressBar, ImageInfo imageInfo) {
+    private void loadProductImage(com.squareup.picasso.Picasso imageLoader, final ImageView imageView, final ProgressBar progressBar, ImageInfo imageInfo) {
         if (imageInfo != null) {
             int size = (int) activity.getResources().getDimension(R.dimen.home_page_item_height);
-            c.e.a.J request = imageLoader.a(imageInfo.getSrc());
-            request.a(size, size);
-            request.a(new ru.truba.touchgallery.a_2(activity, size, size));
-            request.a();
-            request.a(imageView, new GalleryImageCallback(this,progressBar,imageLoader,imageInfo,size,size, imageView));
+            com.squareup.picasso.RequestCreator request = imageLoader.a(imageInfo.getSrc());
+            request.resize(size, size);
+            request.transform(new ru.truba.touchgallery.ResizeTransformation(activity, size, size));
+            request.centerCrop();
+            request.into(imageView, new GalleryImageCallback(this,progressBar,imageLoader,imageInfo,size,size, imageView));
 
         }
         else {
@@ -1689,9 +1689,9 @@ public class ProfileFragment extends BaseFragment{
 
                 }
                 new ApiRequest(statUrl, jsonObject, headers).a()
-                        .a(f.b.a.b.b_2.a())
-                        .b(f.b.i.b_2.c())
-                        .a(new StringObserver(this));
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                        .subscribe(new StringObserver(this));
             } catch (Exception e) {
             }
         }

@@ -129,7 +129,7 @@ public class ProfileFragment2 extends BaseFragment {
             isMainContainer = true;
         }
 
-        b.h.a.b_2.a(activity).a(pullNotificationsReceiver, new IntentFilter("pull_notifications_update_broadcast"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).registerReceiver(pullNotificationsReceiver, new IntentFilter("pull_notifications_update_broadcast"));
 
         return rootView;
     }
@@ -137,7 +137,7 @@ public class ProfileFragment2 extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        b.h.a.b_2.a(activity).a(pullNotificationsReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).unregisterReceiver(pullNotificationsReceiver);
     }
 
     @Override
@@ -295,9 +295,9 @@ public class ProfileFragment2 extends BaseFragment {
                         }
                         new ApiRequest(integration.getValue(), requestBody, headers)
                                 .toObservable()
-                                .a(f.b.a.b.b_2.a())
-                                .b(f.b.i.b_2.c())
-                                .a(new IntegrationWebSubscriber(this, progressBar, web, integration));
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                                .subscribe(new IntegrationWebSubscriber(this, progressBar, web, integration));
                 }
                 if (view != null)
                 {
@@ -388,9 +388,9 @@ public class ProfileFragment2 extends BaseFragment {
     private void fetchAccountConfig() {
         new GetConfigHandler(activity.getApplicationContext(), "account", new JSONObject())
                 .sendRequest()
-                .a(f.b.a.b.b_2.a())
-                .b(f.b.i.b_2.b())
-                .a(new TextObserver(this));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new TextObserver(this));
     }
 
     private void handleLogoutResponse(Message message) {
@@ -545,10 +545,10 @@ public class ProfileFragment2 extends BaseFragment {
                     }
                     if (!TextUtils.isEmpty(iconUrl)) {
                         ImageView icon = (ImageView) view.findViewById(R.id.icon);
-                        c.e.a.J imageRequest = c.e.a.C.a(activity).a(iconUrl);
-                        imageRequest.b();
-                        imageRequest.a();
-                        imageRequest.a(icon);
+                        com.squareup.picasso.RequestCreator imageRequest = com.squareup.picasso.Picasso.with(activity).a(iconUrl);
+                        imageRequest.fit();
+                        imageRequest.centerCrop();
+                        imageRequest.into(icon);
                     }
 
                     view.setTag(featureId);
@@ -677,7 +677,7 @@ public class ProfileFragment2 extends BaseFragment {
 
                         }
 
-                        new ApiRequest(ht, object, headers).toObservable().a(f.b.a.b.b_2.a()).b(f.b.i.b_2.c()).a(new HtmlDialogObserver(this));
+                        new ApiRequest(ht, object, headers).toObservable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).subscribe(new HtmlDialogObserver(this));
 
 
                     } catch (Exception e) {

@@ -3,7 +3,7 @@ package obvirio.android.app.listeners;
 import android.view.View;
 import android.widget.ProgressBar;
 
-class ProgressImageCallback  extends ru.truba.touchgallery.b_2 {
+class ProgressImageCallback  extends ru.truba.touchgallery.ProgressCallback {
     final int width;
     final int height;
     final ProductViewHolder holder;
@@ -31,9 +31,9 @@ class ProgressImageCallback  extends ru.truba.touchgallery.b_2 {
         if (this.a != null) {
             this.a.setVisibility(View.GONE);
         }
-        c.e.a.J requestCreator =
+        com.squareup.picasso.RequestCreator requestCreator =
                 this.owner.imageLoader.a(this.url);
-        requestCreator.a(new ru.truba.touchgallery.a_2(this.owner.fragment.activity, this.width, this.height));
+        requestCreator.transform(new ru.truba.touchgallery.ResizeTransformation(this.owner.fragment.activity, this.width, this.height));
         requestCreator.a(this.holder.productImage, new ProductImageLoadCallback2(this, this.holder.imageProgress));
     }
 }

@@ -9,7 +9,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.browser.a.j_2
+import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.DividerItemDecoration
@@ -145,9 +145,9 @@ class PullNotificationsFragment : BaseFragment() {
                     fragmentActivity.applicationContext, "")
 
             productzFetchApi.fetchNotifications(lastNotificationId!!)
-                    .a(f.b.a.b.b_2.a())
-                    .b(f.b.i.b_2.b())
-                    .a(PullNotificationsObserver(this))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribe(PullNotificationsObserver(this))
         } else {
             if (adapter!!.itemCount == 0) {
                 val errorMsg = getString(R.string.check_internet)
@@ -171,7 +171,7 @@ class PullNotificationsFragment : BaseFragment() {
         if (AppConfig.activeTabIndex != 0) {
             AppConfig.activeTabIndex = 0
             val notifyIntent = Intent("pull_notifications_update_broadcast")
-            b.h.a.b_2.a(fragmentActivity).a(notifyIntent)
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(fragmentActivity).sendBroadcast(notifyIntent)
         }
 
         val c = Calendar.getInstance()

@@ -5,7 +5,7 @@ import android.view.View
 import com.mikelau.croperino.R
 import java.util.ArrayList
 import privaza.android.baselib.NotificationModel
-import f.b.f.a_2
+import io.reactivex.observers.DisposableObserver
 
 class PullNotificationsObserver(private val fragment: PullNotificationsFragment) : a_2<ArrayList<NotificationModel>>() {
 

@@ -13,7 +13,7 @@ import privaza.android.baselib.model.ProductModel;
 import privaza.android.baselib.model.ShoppingCartItem;
 import privaza.android.baselib.model.Variant;
 
-class RemoveFromCartSubscriber extends f.b.f.a_2<ArrayList<ProductModel>> {
+class RemoveFromCartSubscriber extends io.reactivex.observers.DisposableObserver<ArrayList<ProductModel>> {
     final CartFragment2.JsBridge owner;
     final LinkedHashMap attributes;
 

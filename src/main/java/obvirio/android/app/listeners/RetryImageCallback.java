@@ -2,7 +2,7 @@ package obvirio.android.app.listeners;
 
 import android.widget.ProgressBar;
 
-class RetryImageCallback extends ru.truba.touchgallery.b_2 {
+class RetryImageCallback extends ru.truba.touchgallery.ProgressCallback {
     final CartFragment2.CartAdapter.ItemViewHolder imageHolder;
     final CartFragment2.CartAdapter owner;
     final String url;
@@ -29,8 +29,8 @@ class RetryImageCallback extends ru.truba.touchgallery.b_2 {
         if (this.a != null) {
             this.a.setVisibility(8);
         }
-        c.e.a.J request = this.owner.imageLoader.a(this.url);
-        request.a(new ru.truba.touchgallery.a_2(this.owner.cartFragment.activity, this.width, this.height));
-        request.a(this.imageHolder.imageView, new ImageLoadCallback10(this, this.imageHolder.imageProgress));
+        com.squareup.picasso.RequestCreator request = this.owner.imageLoader.load(this.url);
+        request.transform(new ru.truba.touchgallery.ResizeTransformation(this.owner.cartFragment.activity, this.width, this.height));
+        request.into(this.imageHolder.imageView, new ImageLoadCallback10(this, this.imageHolder.imageProgress));
     }
 }

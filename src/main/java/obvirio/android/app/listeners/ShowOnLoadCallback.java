@@ -2,7 +2,7 @@ package obvirio.android.app.listeners;
 
 import android.view.View;
 
-class ShowOnLoadCallback implements c.e.a.l {
+class ShowOnLoadCallback implements com.squareup.picasso.Callback {
     final CategoryFragment2 fragment;
 
     ShowOnLoadCallback(CategoryFragment2 fragment) {

@@ -3,7 +3,7 @@ package obvirio.android.app.listeners;
 import android.text.TextUtils;
 import android.view.View;
 
-class StringObserver extends f.b.f.a_2<String> {
+class StringObserver extends io.reactivex.observers.DisposableObserver<String> {
     final WebContentFragment.WebAppBridge owner;
 
     StringObserver(WebContentFragment.WebAppBridge owner) {

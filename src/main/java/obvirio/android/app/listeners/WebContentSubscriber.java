@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import privaza.android.baselib.model.IntegrationsModel;
 
-class WebContentSubscriber extends f.b.f.a_2<String> {
+class WebContentSubscriber extends io.reactivex.observers.DisposableObserver<String> {
     final ProfileFragment owner;
     final ProgressBar progressBar;
     final WebView webView;

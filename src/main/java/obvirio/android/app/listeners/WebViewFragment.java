@@ -23,7 +23,7 @@ import privaza.android.baselib.analytics.AnalyticsLogger;
 import privaza.android.baselib.analytics.ErrorReportTask;
 import privaza.android.baselib.network.ConnectivityChecker;
 
-public class WebViewFragment extends androidx.fragment.app.i_2 implements View.OnClickListener {
+public class WebViewFragment extends androidx.fragment.app.Fragment implements View.OnClickListener {
     WebView webView;
     private Button closeButton;
     private View rootView;

@@ -27,8 +27,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.a.C;
-import c.e.a.J;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -648,13 +648,13 @@ public class WishListFragment extends BaseFragment {
         }
     }
 
-    private void loadProductImage(C imageLoader, final ImageView imageView, final ProgressBar progressBar, ImageInfo imageInfo) {
+    private void loadProductImage(Picasso imageLoader, final ImageView imageView, final ProgressBar progressBar, ImageInfo imageInfo) {
         if (imageInfo != null) {
             int size = (int) (context.getResources().getDimension(R.dimen.home_page_item_height));
-            J imageRequest = imageLoader.a(imageInfo.getSrc());
-            imageRequest.a(size, size);
-            imageRequest.a(new ru.truba.touchgallery.a_2(context, size, size));
-            imageRequest.a();
+            RequestCreator imageRequest = imageLoader.a(imageInfo.getSrc());
+            imageRequest.resize(size, size);
+            imageRequest.transform(new ru.truba.touchgallery.ResizeTransformation(context, size, size));
+            imageRequest.centerCrop();
             imageRequest.a(imageView, new GalleryImageCallback2(WishListFragment.this, progressBar, imageLoader, imageInfo, size, size, imageView));
         } else {
             imageView.setBackgroundColor(getResources().getColor(R.color.image_background_gray));
@@ -700,14 +700,14 @@ public class WishListFragment extends BaseFragment {
 
     public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.ViewHolder> {
         final Context context;
-        private C imageLoader;
+        private Picasso imageLoader;
         private AddToCartClickListener addToCartClick = null;
         private ShareClickListener shareClick = null;
         private ImageConfigModel imageConfig;
 
         public WishListAdapter(Context context) {
             this.context = context;
-            imageLoader = C.a(context);
+            imageLoader = Picasso.with(context);
             addToCartClick = new AddToCartClickListener();
             AnalyticsLogger.log(logTag, "WishListRecyclerDataAdapter created in constructor");
             shareClick = new ShareClickListener();

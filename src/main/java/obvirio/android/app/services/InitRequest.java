@@ -49,8 +49,8 @@ public class InitRequest extends ResponseHandler {
             Bundle bundle = new Bundle();
             bundle.putString(context.getResources().getString(R.string.tag_all_countries_api), context.getResources().getString(R.string.tag_all_countries_api));
             new CountriesRequest(context, bundle).fetch()
-                    .b(f.b.i.b_2.b())
-                    .a(f.b.a.b.b_2.a()).c(new InitObserver(this));
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new InitObserver(this));
 
             String jsonString = new String(bytes);
             if (!TextUtils.isEmpty(jsonString)) {
@@ -64,7 +64,7 @@ public class InitRequest extends ResponseHandler {
                 replyMessenger.send(replyMsg);
 
                 Intent initUpdateIntent = new Intent("init_update_broadcast");
-                b.h.a.b_2.a(context).a(initUpdateIntent);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(initUpdateIntent);
 
                 JSONObject jsonObject = new JSONObject(jsonString);
                 int error = jsonObject.getInt("error");
@@ -73,7 +73,7 @@ public class InitRequest extends ResponseHandler {
                     String message = jsonObject.getString("message");
                     Intent forceUpdateIntent = new Intent("force_update_broadcast");
                     forceUpdateIntent.putExtra("extra_details", message);
-                    b.h.a.b_2.a(context).a(forceUpdateIntent);
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(forceUpdateIntent);
                 }
             }
         } catch (Exception e) {
@@ -105,7 +105,7 @@ public class InitRequest extends ResponseHandler {
                                 String message = jsonObject.getString("message");
                                 Intent forceUpdateIntent = new Intent("force_update_broadcast");
                                 forceUpdateIntent.putExtra("extra_details", message);
-                                b.h.a.b_2.a(context).a(forceUpdateIntent);
+                                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(forceUpdateIntent);
                             }
                         }
                     } catch (Exception e) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.clevertap.android.sdk.CleverTapAPI;
-import com.facebook.C;
+import com.facebook.FacebookSdk;
 import com.mikelau.croperino.R;
 
 import ecommerce.plobalapps.shopify.common.SDKUtility;
@@ -81,9 +81,9 @@ public class AnalyticsTracker {
                 bd.putString("SOURCE PAGE", screen_name);
                 bd.putString("ACTIVTY_LOG", "ItemShare");
                 new ActivityLogger(context, bd).sendActivityLog()
-                        .a(f.b.a.b.b_2.a())
-                        .b(f.b.i.b_2.c())
-                        .a(new TrackingObserver(this));
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                        .subscribe(new TrackingObserver(this));
             }
         } catch (Exception ex) {
 
@@ -108,7 +108,7 @@ public class AnalyticsTracker {
             else
                 identifierObject.put(context.getString(R.string.tag_analytics_action), context.getString(R.string.tag_analytics_category_view));
             pFunctions.sendAnalytics(data, identifierObject);
-            C.v();
+            FacebookSdk.getApplicationContext();
         } catch (Exception ex) {
 
         }
@@ -226,7 +226,7 @@ public class AnalyticsTracker {
             identifierObject.put(app_context.getString(R.string.tag_analytics_feature_name), app_context.getString(R.string.tag_analytics_checkout_fail));
             identifierObject.put(app_context.getString(R.string.tag_analytics_action), app_context.getString(R.string.tag_analytics_checkout_order_fail));
             pFunctions.sendAnalytics(data, identifierObject);
-            C.v();
+            FacebookSdk.getApplicationContext();
         } catch (Exception ex) {
 
         }
@@ -255,7 +255,7 @@ public class AnalyticsTracker {
             identifierObject.put(app_context.getString(R.string.tag_analytics_feature_name), app_context.getString(R.string.tag_analytics_checkout));
             identifierObject.put(app_context.getString(R.string.tag_analytics_action), action);
             pFunctions.sendAnalytics(data, identifierObject, cart_map);
-            C.v();
+            FacebookSdk.getApplicationContext();
         } catch (Exception ex) {
 
         }

@@ -372,10 +372,10 @@ public class ShopBridge {
                         Uri uri = Uri.parse(url);
                         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                         builder.a(plobalFunctions.getHeaderBgColor());
-                        builder.a(true);
+                        builder.setShowTitle(true);
                         builder.setCloseButtonIcon(BitmapFactory.decodeResource(mContext.getResources(), 2131230830));
-                        builder.b();
-                        CustomTabsIntent customTabsIntent = builder.a();
+                        builder.enableUrlBarHiding();
+                        CustomTabsIntent customTabsIntent = builder.build();
                         customTabsIntent.launchUrl((Activity) mContext, uri);
                     }
                 } catch (Exception e) {

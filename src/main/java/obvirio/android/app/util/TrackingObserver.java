@@ -2,7 +2,7 @@ package obvirio.android.app.util;
 
 import android.os.Bundle;
 
-class TrackingObserver implements f.b.h_2<Bundle> {
+class TrackingObserver implements io.reactivex.Observer<Bundle> {
 
 
     final AnalyticsTracker tracker;
@@ -12,7 +12,7 @@ class TrackingObserver implements f.b.h_2<Bundle> {
     }
 
     @Override
-    public void onSubscribe(f.b.b.b_2 disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
     }
 

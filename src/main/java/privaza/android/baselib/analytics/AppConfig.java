@@ -31,7 +31,7 @@ public class AppConfig {
     public static ClientBasicInfo clientInfo = new ClientBasicInfo();
 
     // Navigation
-    public static Stack<androidx.fragment.app.i_2> fragmentStack = new Stack<>();
+    public static Stack<androidx.fragment.app.Fragment> fragmentStack = new Stack<>();
 
     // Data (JSON)
     public static JSONObject userConfigJson = null;

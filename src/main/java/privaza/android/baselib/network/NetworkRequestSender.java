@@ -3,7 +3,7 @@ package privaza.android.baselib.network;
 import android.content.Context;
 import android.util.Base64;
 
-import c.c.a.a.e_2;
+import com.loopj.android.http.AsyncHttpClient;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.entity.StringEntity;
@@ -13,21 +13,21 @@ import privaza.android.baselib.analytics.AnalyticsLogger;
 public class NetworkRequestSender {
 
     private final String tag = "NetworkRequestSender";
-    e_2 client = null;
+    AsyncHttpClient client = null;
 
     ResponseHandler responseHandler = null;
 
     public NetworkRequestSender(ResponseHandler responseHandler) {
 
-        client = new e_2();
+        client = new AsyncHttpClient();
 
-        client.c(120000);
+        client.setTimeout(120000);
 
         try {
 
             SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();
             sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
-            client.a(sf);
+            client.setSSLSocketFactory(sf);
         } catch (Exception e) {
             e.printStackTrace();
             AnalyticsLogger.log(tag, "Could not set SSL socket factory");
@@ -39,11 +39,11 @@ public class NetworkRequestSender {
 
     public void get(String url) {
         AnalyticsLogger.log("appdebug", "GET " + url);
-        client.a(url, responseHandler);
+        client.get(url, responseHandler);
     }
 
     public void addHeader(String name, String value) {
-        client.a(name, value);
+        client.addHeader(name, value);
     }
 
     public void post(Context context, String url, String data) {
@@ -52,7 +52,7 @@ public class NetworkRequestSender {
             AnalyticsLogger.log("appdebug", "POST " + url);
 
             StringEntity entity = new StringEntity(data);
-             client.a(context, url, entity, "application/json", responseHandler);
+             client.post(context, url, entity, "application/json", responseHandler);
 
         } catch (Exception e) {
 
@@ -67,7 +67,7 @@ public class NetworkRequestSender {
         String encodedAuth = Base64.encodeToString(auth.getBytes(), Base64.NO_WRAP);
         encodedAuth = "Basic " + encodedAuth;
 
-        client.a("Authorization", encodedAuth);
+        client.addHeader("Authorization", encodedAuth);
 
 
     }

@@ -1,22 +1,22 @@
 package privaza.android.baselib.network;
 
-import c.c.a.a.g_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
-public abstract class ResponseHandler extends g_2 {
+public abstract class ResponseHandler extends AsyncHttpResponseHandler {
     @Override
-    public void a(int i, Header[] headers, byte[] bytes) {
+    public void onSuccess(int i, Header[] headers, byte[] bytes) {
 
     }
 
     @Override
-    public void b(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
 
     }
 
     @Override
-    public void b(int i) {
+    public void onRetry(int i) {
 
     }
 }

@@ -3,7 +3,7 @@ package ecommerce.plobalapps.shopify.products.loader;
 import android.content.Context;
 import android.util.Base64;
 
-import c.d.a.a.d_2;
+import com.shopify.graphql.support.ID;
 
 import com.shopify.buy3.l;
 import com.shopify.buy3.z;
@@ -14,7 +14,7 @@ import ecommerce.plobalapps.shopify.query.ProductDetailConfig;
 import ecommerce.plobalapps.shopify.query.ProductLimitConfig;
 import ecommerce.plobalapps.shopify.api.repository.ConfigClient;
 
-import f.b.j_2;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 
@@ -34,10 +34,10 @@ public final class ProductLoader {
         this.collection = collection;
     }
 
-    public j_2<ArrayList<ProductModel>> fetchProduct(String productId) {
+    public Single<ArrayList<ProductModel>> fetchProduct(String productId) {
         byte[] data = (this.context.getString(R.string.encode_product_id) + productId).getBytes();
         String id = Base64.encodeToString(data, 0).trim();
-        d_2 product = new d_2(id);
+        ID product = new ID(id);
         z.ee productDetailsConfig = new ProductDetailConfig(buildImageDefiner());
         z.ee productConfig = this.fullDetails ? new ProductLimitConfig(buildImageDefiner(), 1) : productDetailsConfig;
         ImageLoader imageLoader = ImageLoader.forContext(this.context);
@@ -45,7 +45,7 @@ public final class ProductLoader {
         imageLoader.setFullDetails(this.fullDetails);
         return this.repository.fetch(product, productConfig)
                 .b(imageLoader::loadProductImages)
-                .c(t -> j_2.a(t instanceof Error ? new Error(t.getMessage()) : t));
+                .c(t -> Single.error(t instanceof Error ? new Error(t.getMessage()) : t));
     }
 
     private z.tc buildImageDefiner() {

@@ -3,7 +3,7 @@ package ecommerce.plobalapps.shopify.products.loader;
 import android.content.Context;
 import android.util.Base64;
 
-import c.d.a.a.d_2;
+import com.shopify.graphql.support.ID;
 
 import com.shopify.buy3.l;
 import com.shopify.buy3.z;
@@ -15,7 +15,7 @@ import ecommerce.plobalapps.shopify.query.ProductLimitConfig;
 import ecommerce.plobalapps.shopify.api.repository.ConfigClient;
 import ecommerce.plobalapps.shopify.common.ImageQueryGenerator;
 
-import f.b.j_2;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,13 +35,13 @@ public final class ProductsByIdLoader {
         this.collection = collection;
     }
 
-    public j_2<ArrayList<ProductModel>> fetchProducts(String ids) {
+    public Single<ArrayList<ProductModel>> fetchProducts(String ids) {
         String[] splitIds = ids.split(",");
         List productIds = new ArrayList<>();
         for (int i = 0; i < splitIds.length; i++) {
             byte[] data = (this.context.getString(R.string.encode_product_id) + splitIds[i]).getBytes();
             String encodedId = Base64.encodeToString(data, 0).trim();
-            productIds.add(new d_2(encodedId));
+            productIds.add(new ID(encodedId));
         }
         z.ee productDetailsConfig = new ProductDetailConfig(ImageQueryGenerator.INSTANCE.getImageQuery(this.context, this.collection));
         z.ee productConfig = fullDetails ? new ProductLimitConfig(ImageQueryGenerator.INSTANCE.getImageQuery(this.context, this.collection), 1) : productDetailsConfig;
@@ -50,6 +50,6 @@ public final class ProductsByIdLoader {
         imageLoader.setFullDetails(fullDetails);
         return this.repository.fetch(productIds, productConfig)
                 .b(imageLoader::loadImages)
-                .c(t -> j_2.a(t instanceof Error ? new Error(t.getMessage()) : t));
+                .c(t -> Single.error(t instanceof Error ? new Error(t.getMessage()) : t));
     }
 }

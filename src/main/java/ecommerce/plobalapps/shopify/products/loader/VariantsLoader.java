@@ -3,7 +3,7 @@ package ecommerce.plobalapps.shopify.products.loader;
 import android.content.Context;
 import android.util.Base64;
 
-import c.d.a.a.d_2;
+import com.shopify.graphql.support.ID;
 
 import com.shopify.buy3.l;
 import com.shopify.buy3.z;
@@ -13,7 +13,7 @@ import ecommerce.plobalapps.shopify.data.ImageLoader;
 import ecommerce.plobalapps.shopify.query.CollectionProductsConfig;
 import ecommerce.plobalapps.shopify.api.repository.ConfigClient;
 
-import f.b.j_2;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,18 +30,18 @@ public final class VariantsLoader {
         this.context = context;
     }
 
-    public j_2<ArrayList<ProductModel>> fetchVariants(String ids) {
+    public Single<ArrayList<ProductModel>> fetchVariants(String ids) {
         String[] splitIds = ids.split(",");
         List variantIds = new ArrayList<>();
         for (int i = 0; i < splitIds.length; i++) {
             byte[] data = (this.context.getString(R.string.encode_product_variant) + splitIds[i]).getBytes();
             String encodedId = Base64.encodeToString(data, 0).trim();
-            variantIds.add(new d_2(encodedId));
+            variantIds.add(new ID(encodedId));
         }
         ImageLoader imageLoader = ImageLoader.forContext(this.context);
         return this.repository.fetch(variantIds, new CollectionProductsConfig(buildImageDefiner()))
                 .b(imageLoader::loadVariantImages)
-                .c(t -> j_2.a(t instanceof Error ? new Error(t.getMessage()) : t));
+                .c(t -> Single.error(t instanceof Error ? new Error(t.getMessage()) : t));
     }
 
     private z.tc buildImageDefiner() {

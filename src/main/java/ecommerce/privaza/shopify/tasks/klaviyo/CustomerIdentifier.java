@@ -7,7 +7,7 @@ import android.util.Base64;
 import ecommerce.privaza.shopify.common.SDKUtility;
 import ecommerce.privaza.shopify.common.Utility;
 
-import f.b.d_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -30,7 +30,7 @@ public class CustomerIdentifier {
         this.analytics = AppFunctions.getInstance(context.getApplicationContext());
     }
 
-    public d_2<Bundle> identify(){
+    public Observable<Bundle> identify(){
         String url = AppConfig.KlaviyoConfig.baseUrl + "api/identify";
         JSONObject dataMainObject=new JSONObject();
         try {
@@ -67,7 +67,7 @@ public class CustomerIdentifier {
                 .addHeader("Content-Type", "application/json")
                 .build();
 
-        d_2<Bundle> observable=d_2.a(new IdentifySubscriber(this,client,request));
+        Observable<Bundle> observable=Observable.create(new IdentifySubscriber(this,client,request));
         return observable;
     }
 

@@ -7,7 +7,7 @@ import android.util.Base64;
 import ecommerce.privaza.shopify.common.SDKUtility;
 import ecommerce.privaza.shopify.common.Utility;
 
-import f.b.d_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -35,7 +35,7 @@ public class EventTracker {
         this.analytics = AppFunctions.getInstance(context.getApplicationContext());
     }
 
-    public d_2<Bundle> trackEvent(){
+    public Observable<Bundle> trackEvent(){
         String url = AppConfig.KlaviyoConfig.baseUrl + "api/track";
         JSONObject dataMainObject = new JSONObject();
         try {
@@ -99,7 +99,7 @@ public class EventTracker {
                 .url(url)
                 .get()
                 .build();
-        d_2<Bundle> observable = d_2.a(new TrackSubscriber(this, client, request));
+        Observable<Bundle> observable = Observable.create(new TrackSubscriber(this, client, request));
         return observable;
     }
 }

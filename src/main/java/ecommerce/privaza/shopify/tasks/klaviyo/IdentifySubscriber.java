@@ -4,15 +4,15 @@ import android.os.Bundle;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
-import f.b.e_2;
-import f.b.f_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-class IdentifySubscriber implements f_2<Bundle> {
+class IdentifySubscriber implements ObservableOnSubscribe<Bundle> {
 
     final CustomerIdentifier owner;
     final OkHttpClient client;
@@ -25,7 +25,7 @@ class IdentifySubscriber implements f_2<Bundle> {
     }
 
     @Override
-    public void subscribe(e_2<Bundle> e) throws Exception {
+    public void subscribe(ObservableEmitter<Bundle> e) throws Exception {
         try {
             Call call=null;
             call = client.newCall(request);

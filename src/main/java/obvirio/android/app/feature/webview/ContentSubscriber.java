@@ -5,7 +5,7 @@ import android.view.View;
 
 import org.json.JSONObject;
 
-class ContentSubscriber extends f.b.f.a_2<String> {
+class ContentSubscriber extends io.reactivex.observers.DisposableObserver<String> {
     final WebViewFragment fragment;
     final JSONObject json;
     final String baseUrl;

@@ -23,7 +23,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import androidx.browser.a.j_2;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import com.mikelau.croperino.R;
 
@@ -284,9 +284,9 @@ public class WebViewFragment extends BaseFragment {
 
             new JsonPostRequest(apiUrl, reqJson, headerDataObj)
                     .getObservable()
-                    .a(f.b.a.b.b_2.a())
-                    .b(f.b.i.b_2.c())
-                    .a(new ContentSubscriber(this, elementsJson, apiUrl));
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                    .subscribe(new ContentSubscriber(this, elementsJson, apiUrl));
         } catch (JSONException ex) {
             ex.printStackTrace();
         }
@@ -356,13 +356,13 @@ public class WebViewFragment extends BaseFragment {
                         case "browser":
 
                             Uri uri = Uri.parse(url);
-                            j_2.a_2 builder = new j_2.a_2();
+                            CustomTabsIntent.a_2 builder = new CustomTabsIntent.a_2();
                             builder.a(analytics.j());
                             builder.a(true);
                             Bitmap backbutton = BitmapFactory.decodeResource(WebViewFragment.this.getResources(), 2131230830);
                             builder.a(backbutton);
                             builder.b();
-                            j_2 customTabsIntent = builder.a();
+                            CustomTabsIntent customTabsIntent = builder.a();
                             customTabsIntent.a(baseActivity, uri);
                             baseActivity.overridePendingTransition(2130772027, 2130772026);
                             break;
@@ -438,7 +438,7 @@ public class WebViewFragment extends BaseFragment {
     final void callNumber(String phoneNumber) {
         int PERMISSION_ALL = 1;
         String[] PERMISSIONS = {Manifest.permission.CALL_PHONE};
-        if (androidx.core.content.a_2.a(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.a(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(PERMISSIONS, PERMISSION_ALL);
 
         } else {

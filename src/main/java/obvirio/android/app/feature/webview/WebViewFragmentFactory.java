@@ -1,9 +1,9 @@
 package obvirio.android.app.feature.webview;
 
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.Fragment;
 
-public class WebViewFragmentFactory extends i_2 {
-    public i_2 createFragment(String featureType) {
+public class WebViewFragmentFactory extends Fragment {
+    public Fragment createFragment(String featureType) {
         return new WebViewFragment();
     }
 }

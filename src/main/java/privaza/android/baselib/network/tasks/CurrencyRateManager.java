@@ -32,7 +32,7 @@ public class CurrencyRateManager {
         this.bundle = bundle;
     }
 
-    public f.b.d_2<Bundle> fetchRates() {
+    public io.reactivex.Observable<Bundle> fetchRates() {
         String base_url = preferences.getString("CURRENCY_VALUES_URL", "");
         String actionUrl = base_url + AppConfig.clientInfo.getCurrency() + "_" + currency.getCurrency_code();
         AnalyticsLogger.log("Customer URL", actionUrl);
@@ -40,7 +40,7 @@ public class CurrencyRateManager {
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().url(actionUrl).get().build();
 
-        return f.b.d_2.a(new CurrencyRateSubscriber(this, client, request));
+        return io.reactivex.Observable.create(new CurrencyRateSubscriber(this, client, request));
     }
 
     public Bundle parseRates(String response) {

@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
-import f.b.e_2;
-import f.b.f_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-class CurrencyRateSubscriber implements f_2<Bundle> {
+class CurrencyRateSubscriber implements ObservableOnSubscribe<Bundle> {
     CurrencyRateManager manager;
     OkHttpClient client;
     Request request;
@@ -23,7 +23,7 @@ class CurrencyRateSubscriber implements f_2<Bundle> {
     }
 
     @Override
-    public void subscribe(e_2<Bundle> e) throws Exception {
+    public void subscribe(ObservableEmitter<Bundle> e) throws Exception {
         try {
             Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
             boolean isSuccess = response.isSuccessful();

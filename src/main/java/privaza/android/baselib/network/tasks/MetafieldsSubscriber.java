@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
-import f.b.e_2;
-import f.b.f_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 import privaza.android.baselib.model.ProductModel;
 
-class MetafieldsSubscriber implements f_2<Bundle> {
+class MetafieldsSubscriber implements ObservableOnSubscribe<Bundle> {
     ProductMetafieldsManager manager;
     OkHttpClient client;
     Request request;
@@ -28,7 +28,7 @@ class MetafieldsSubscriber implements f_2<Bundle> {
     }
 
     @Override
-    public void subscribe(e_2<Bundle> e) throws Exception {
+    public void subscribe(ObservableEmitter<Bundle> e) throws Exception {
         try {
             Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
             boolean isSuccess = response.isSuccessful();

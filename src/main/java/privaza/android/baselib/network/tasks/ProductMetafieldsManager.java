@@ -29,7 +29,7 @@ public class ProductMetafieldsManager {
     /**
      * fetches product meta data like title, description etc... as per data passed on bundle
      */
-    public f.b.d_2<Bundle> fetchMetafields() {
+    public io.reactivex.Observable<Bundle> fetchMetafields() {
         String actionUrl = "https://metafields-cdn.example/LIVE/" + AppConfig.clientInfo.getApp_key() + "/metafields/product/";
 
         if (bundle.containsKey("ID"))
@@ -62,7 +62,7 @@ public class ProductMetafieldsManager {
 
         Request request = new Request.Builder().url(actionUrl).get().build();
 
-        return f.b.d_2.a(new MetafieldsSubscriber(this, client, request));
+        return io.reactivex.Observable.create(new MetafieldsSubscriber(this, client, request));
     }
 
     /**
