@@ -359,8 +359,8 @@ public class MainMenuTypeSeven extends BaseActivity implements SessionListener, 
             args.putInt("page_position", 0);
             args.putString("typeOfCart", "drawer");
             cartFragment.setArguments(args);
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.right_drawer_frame, cartFragment, getString(R.string.config_shop_cart));
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.right_drawer_frame, cartFragment, getString(R.string.config_shop_cart));
             transaction.commit();
         }
     }
@@ -526,7 +526,7 @@ public class MainMenuTypeSeven extends BaseActivity implements SessionListener, 
                     AppConfig.fragmentStack.lastElement().onPause();
                     transaction.hide(AppConfig.fragmentStack.lastElement());
                 }
-                transaction.a(R.id.root_frame, fragment, app_feature_id);
+                transaction.add(R.id.root_frame, fragment, app_feature_id);
                 AppConfig.fragmentStack.push(fragment);
                 transaction.commit();
                 setActionBarTitle(jsonObject.getString("feature_name"));

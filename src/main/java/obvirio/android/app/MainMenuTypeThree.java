@@ -773,10 +773,10 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
                                 url = functions.getUrlFromTags(tags);
                                 Uri uri = Uri.parse(url);
                                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                                builder.a(functions.getToolbarColor());
+                                builder.setToolbarColor(functions.getToolbarColor());
 
                                 builder.setShowTitle(true);
-                                builder.a(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_arrow_back_black_24dp_baseline));
+                                builder.setCloseButtonIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_arrow_back_black_24dp_baseline));
                                 builder.enableUrlBarHiding();
 
                                 CustomTabsIntent customTabsIntent = builder.build();
@@ -1462,9 +1462,9 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
                         && !targetUrl.contains(getString(R.string.deep_link_host))) {
                     Uri uri = Uri.parse(targetUrl);
                     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                    builder.a(ShopHelper.getToolbarColor());
+                    builder.setToolbarColor(ShopHelper.getToolbarColor());
                     builder.setShowTitle(true);
-                    builder.a(BitmapFactory.decodeResource(getResources(), R.drawable.ic_arrow_back_black_24dp_baseline));
+                    builder.setCloseButtonIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_arrow_back_black_24dp_baseline));
                     builder.enableUrlBarHiding();
                     builder.build().launchUrl(this, uri);
                     overridePendingTransition(2130772027, 2130772026);

@@ -76,7 +76,7 @@ public abstract class BannerPagerAdapter extends PagerAdapter implements ViewPag
             if (banner.getBanner_url() != null) {
                 if (!TextUtils.isEmpty(banner.getBanner_url())) {
                     int width = context.getResources().getDisplayMetrics().widthPixels;
-                    final RequestCreator load = imageLoader.a(banner.getBanner_url());
+                    final RequestCreator load = imageLoader.load(banner.getBanner_url());
                     load.resize(width, (int) context.getResources().getDimension(R.dimen.home_page_item_height));
                     load.centerCrop();
                     load.into(imageView, new PagerItemImageCallback(this, progressView, banner, width, imageView));
@@ -207,7 +207,7 @@ public abstract class BannerPagerAdapter extends PagerAdapter implements ViewPag
                         item.setTag(j);
                         imageView.getLayoutParams().height = marginSize;
                         if (!TextUtils.isEmpty(banner.getImage_type()) && banner.getImage_type().equals("gif")) {
-                            Glide.with(context).load(url).timeout(30000).a(R.drawable.icon_product_no_image).a(DiskCacheStrategy.AUTOMATIC).override(screenSize, marginSize).into(imageView);
+                            Glide.with(context).load(url).timeout(30000).error(R.drawable.icon_product_no_image).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).override(screenSize, marginSize).into(imageView);
                         } else {
                             final RequestCreator load2 = load.load(url);
                             load2.resize(0, marginSize);

@@ -31,7 +31,7 @@ class PagerItemImageCallback implements Callback {
     }
 
     public void onError() {
-        final RequestCreator load = this.adapter.imageLoader.a(banner.getBanner_url());
+        final RequestCreator load = this.adapter.imageLoader.load(banner.getBanner_url());
         load.transform(new ru.truba.touchgallery.ResizeTransformation(this.adapter.context, this.position,
                 (int) this.adapter.context.getResources().getDimension(R.dimen.home_page_item_height)));
         load.into(imageView, new PagerItemLoadCallback(this));

@@ -32,7 +32,7 @@ internal class ConfigSubscriber(
 
                         val mStatusIntent = Intent("pull_notifications_update_broadcast")
 
-                        b_2.a(handler.context).a(mStatusIntent)
+                        LocalBroadcastManager.getInstance(handler.context).sendBroadcast(mStatusIntent)
                     }
                     Constants.activeTabIndex=count
                     subscriber.onNext(ConfigModel())

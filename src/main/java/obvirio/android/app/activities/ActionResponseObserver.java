@@ -80,12 +80,12 @@ class ActionResponseObserver implements io.reactivex.Observer<String> {
                     if (jsonarray.getJSONObject(index).has("open_browser")) {
                         Uri uri = Uri.parse(jsonarray.getJSONObject(index).getString("open_browser"));
                         androidx.browser.customtabs.CustomTabsIntent.Builder builder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
-                        builder.a(this.activity.themeHelper.getThemeColor());
+                        builder.setToolbarColor(this.activity.themeHelper.getThemeColor());
                         builder.setShowTitle(true);
-                        builder.a(BitmapFactory.decodeResource(this.activity.getResources(), 2131230830));
+                        builder.setCloseButtonIcon(BitmapFactory.decodeResource(this.activity.getResources(), 2131230830));
                         builder.enableUrlBarHiding();
                         androidx.browser.customtabs.CustomTabsIntent customtabsintent = builder.build();
-                        customtabsintent.a(this.activity, uri);
+                        customtabsintent.launchUrl(this.activity, uri);
                         this.activity.overridePendingTransition(2130772027, 2130772026);
                     }
                     if (jsonarray.getJSONObject(index).has("open_in_app")) {

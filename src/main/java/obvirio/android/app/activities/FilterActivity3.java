@@ -170,7 +170,7 @@ public class FilterActivity3 extends BaseActivity {
             if (filter.getValues() != null && filter.getValues().size() > 0) {
                 holder.valuesList.getLayoutParams().width = themeHelper.getScreenWidth();
                 FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(FilterActivity3.this);
-                layoutManager.m(0);
+                layoutManager.setFlexDirection(0);
                 holder.valuesList.setLayoutManager(layoutManager);
                 holder.valuesList.setHasFixedSize(true);
                 FilterValueAdapter valueAdapter = new FilterValueAdapter(filter.getValues(), filter);

@@ -22,12 +22,12 @@ class ImageLoadAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         Picasso.with(activity)
-                .a(AppConfig.clientInfo.getSplash_path())
-                .a(activity.splashViews.splashImage);
+                .load(AppConfig.clientInfo.getSplash_path())
+                .into(activity.splashViews.splashImage);
         if (activity.showLogoOnSplash.equals("1")) {
             Picasso.with(activity)
-                    .a(AppConfig.clientInfo.getLogo_path())
-                    .a(activity.splashViews.logoImage);
+                    .load(AppConfig.clientInfo.getLogo_path())
+                    .into(activity.splashViews.logoImage);
         }
     }
 

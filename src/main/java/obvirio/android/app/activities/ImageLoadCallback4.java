@@ -32,7 +32,7 @@ class ImageLoadCallback4 implements com.squareup.picasso.Callback {
 
     @Override
     public void onError() {
-        com.squareup.picasso.RequestCreator request = imageLoader.a(imageInfo.getSrc());
+        com.squareup.picasso.RequestCreator request = imageLoader.load(imageInfo.getSrc());
         request.transform(new ru.truba.touchgallery.ResizeTransformation(activity, index, count));
         request.into(imageView, new ProductImageCallback3(this));
     }

@@ -22,7 +22,7 @@ class InfiniteScrollListener extends RecyclerView.OnScrollListener {
 
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        if (this.activity.gridLayoutManager.H() + 3 >= this.activity.products.size()) {
+        if (this.activity.gridLayoutManager.findLastVisibleItemPosition() + 3 >= this.activity.products.size()) {
             try {
                 if (!this.activity.productsEnd) {
                     if (!this.activity.loading) {

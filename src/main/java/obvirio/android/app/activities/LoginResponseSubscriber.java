@@ -90,9 +90,9 @@ class LoginResponseSubscriber implements io.reactivex.Observer<String> {
                             String webUrl = responseJsonArray.getJSONObject(i).getString("open_browser");
                             Uri webpage = Uri.parse(webUrl);
                             androidx.browser.customtabs.CustomTabsIntent.Builder intentBuilder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
-                            intentBuilder.a(activity.themeHelper.getToolbarColor());
+                            intentBuilder.setToolbarColor(activity.themeHelper.getToolbarColor());
                             intentBuilder.setShowTitle(true);
-                            intentBuilder.a(BitmapFactory.decodeResource(activity.getResources(), 2131230830));
+                            intentBuilder.setCloseButtonIcon(BitmapFactory.decodeResource(activity.getResources(), 2131230830));
                             intentBuilder.enableUrlBarHiding();
                             androidx.browser.customtabs.CustomTabsIntent customTabsIntent = intentBuilder.build();
                             customTabsIntent.launchUrl(activity, webpage);

@@ -171,7 +171,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements NavigationL
         fragmentStack.lastElement().onPause();
         transaction.hide(fragmentStack.lastElement());
       }
-      transaction.a(R.id.content_frame_one_page_checkout, fragment, id);
+      transaction.add(R.id.content_frame_one_page_checkout, fragment, id);
       fragmentStack.push(fragment);
       transaction.commit();
     }

@@ -89,12 +89,12 @@ class OrderTrackingLinkClickListener implements View.OnClickListener {
             if (!TextUtils.isEmpty(fallbackTrackingUrl)) {
                 Uri link = Uri.parse(fallbackTrackingUrl);
                 androidx.browser.customtabs.CustomTabsIntent.Builder builder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
-                builder.a(holder.activity.themeHelper.getThemeColor());
+                builder.setToolbarColor(holder.activity.themeHelper.getThemeColor());
                 builder.setShowTitle(true);
-                builder.a(BitmapFactory.decodeResource(holder.activity.getResources(), 2131230830));
+                builder.setCloseButtonIcon(BitmapFactory.decodeResource(holder.activity.getResources(), 2131230830));
                 builder.enableUrlBarHiding();
                 androidx.browser.customtabs.CustomTabsIntent customTabsIntent = builder.build();
-                customTabsIntent.a(holder.activity, link);
+                customTabsIntent.launchUrl(holder.activity, link);
                 holder.activity.overridePendingTransition(2130772027, 2130772026);
                 TrackOrderActivity.trackOrderAnalytics(holder.activity, item);
             }

@@ -154,13 +154,13 @@ public class PreviewCodeActivity extends BaseActivity {
       handleClientDetails(preferences.getString(
           getString(R.string.review_client_details), ""));
       Picasso.with(PreviewCodeActivity.this)
-          .a(AppConfig.clientInfo.getSplash_path())
-          .a(splashViews.splashTarget);
+          .load(AppConfig.clientInfo.getSplash_path())
+          .into(splashViews.splashTarget);
 
       if (showLogoOnSplash.equals("1")) {
         Picasso.with(PreviewCodeActivity.this)
-            .a(AppConfig.clientInfo.getLogo_path())
-            .a(splashViews.logoTarget);
+            .load(AppConfig.clientInfo.getLogo_path())
+            .into(splashViews.logoTarget);
       }
       codeInput.setVisibility(View.GONE);
       startButton.setVisibility(View.GONE);

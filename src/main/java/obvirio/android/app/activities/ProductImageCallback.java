@@ -28,7 +28,7 @@ class ProductImageCallback implements com.squareup.picasso.Callback {
 
     @Override
     public void onError() {
-        com.squareup.picasso.RequestCreator request = holder.picasso.a(url);
+        com.squareup.picasso.RequestCreator request = holder.picasso.load(url);
         request.transform(new ru.truba.touchgallery.ResizeTransformation(holder.context, width, height));
 
         request.into(imageView, new ImageLoadCallback(this));

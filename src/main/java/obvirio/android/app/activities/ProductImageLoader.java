@@ -34,7 +34,7 @@ class ProductImageLoader implements com.squareup.picasso.Callback {
 
     @Override
     public void onError() {
-        com.squareup.picasso.RequestCreator request = loader.a(imageInfo.getSrc());
+        com.squareup.picasso.RequestCreator request = loader.load(imageInfo.getSrc());
         request.transform(new ru.truba.touchgallery.ResizeTransformation(activity, width, height));
         request.into(imageView, new ProductImageLoadCallback2(this));
     }

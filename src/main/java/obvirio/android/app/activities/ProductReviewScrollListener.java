@@ -20,7 +20,7 @@ class ProductReviewScrollListener extends RecyclerView.OnScrollListener {
    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
       super.onScrolled(recyclerView, dx, dy);
       // Load the next page when the list is scrolled close to its end
-      if(this.activity.layoutManager.H() + 3 >= this.activity.reviews.size()) {
+      if(this.activity.layoutManager.findLastVisibleItemPosition() + 3 >= this.activity.reviews.size()) {
          if(this.activity.appConfigManager.isConnected()) {
             if(!this.activity.loading && !this.activity.allLoaded) {
                this.activity.loadReviews(this.activity.type);

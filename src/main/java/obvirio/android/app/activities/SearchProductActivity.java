@@ -207,7 +207,7 @@ public class SearchProductActivity extends BaseActivity implements NavigationLis
         recyclerView = (RecyclerView) findViewById(R.id.product_recycler_view);
 
         gridLayoutManager = new PAGridLayoutManager(this, 2);
-        gridLayoutManager.a(new SearchSpanSizeLookup(this));
+        gridLayoutManager.setSpanSizeLookup(new SearchSpanSizeLookup(this));
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setHasFixedSize(true);
         progressBar = (ProgressBar) findViewById(R.id.progressBarSearchResult);
@@ -451,7 +451,7 @@ public class SearchProductActivity extends BaseActivity implements NavigationLis
         } catch (Exception ex) {
         }
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         if (layoutId.equals(getString(R.string.layout_id_category_4))) {
             Fragment fragment = new CategoryFragment();
@@ -460,7 +460,7 @@ public class SearchProductActivity extends BaseActivity implements NavigationLis
                 bundle.putString("app_feature_id", appFeatureId);
                 fragment.setArguments(bundle);
             }
-            fragmentTransaction.a(R.id.container, fragment, "");
+            fragmentTransaction.add(R.id.container, fragment, "");
 
         } else if (layoutId.equals(getString(R.string.layout_id_category_2)) || layoutId.equals(getString(R.string.layout_id_category_3))) {
             Fragment fragment = new CategoryFragment3();
@@ -469,9 +469,9 @@ public class SearchProductActivity extends BaseActivity implements NavigationLis
                 bundle.putString("app_feature_id", appFeatureId);
                 fragment.setArguments(bundle);
             }
-            fragmentTransaction.a(R.id.container, fragment, "");
+            fragmentTransaction.add(R.id.container, fragment, "");
         } else {
-            fragmentTransaction.a(R.id.container, new CategoryFragment2(), "");
+            fragmentTransaction.add(R.id.container, new CategoryFragment2(), "");
         }
 
         fragmentTransaction.commit();
@@ -1258,12 +1258,12 @@ public class SearchProductActivity extends BaseActivity implements NavigationLis
     private void loadProductImage(com.squareup.picasso.Picasso imageLoader, ImageView imageView, ProgressBar progressBar, ImageInfo imageInfo) {
         if (imageInfo != null) {
             int size = (int) getResources().getDimension(R.dimen.home_page_item_height);
-            com.squareup.picasso.RequestCreator imageRequest = imageLoader.a(imageInfo.getSrc());
+            com.squareup.picasso.RequestCreator imageRequest = imageLoader.load(imageInfo.getSrc());
             imageRequest.resize(size, size);
             imageRequest.transform(new ru.truba.touchgallery.ResizeTransformation(this, size, size));
             imageRequest.centerCrop();
             ProductImageCallback2 callbackListener = new ProductImageCallback2(this, progressBar, imageLoader, imageInfo, size, size, imageView);
-            imageRequest.a(imageView, callbackListener);
+            imageRequest.into(imageView, callbackListener);
         } else {
             imageView.setImageResource(R.drawable.icon_product_no_image);
             progressBar.setVisibility(View.GONE);

@@ -487,7 +487,7 @@ public class SearchProductNewActivity extends BaseActivity implements Navigation
             }
         } catch (Exception ignored) {
         }
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = null;
         if (layoutId.equals(getString(R.string.layout_id_category_4))) {
             fragment = new CategoryFragment();
@@ -496,7 +496,7 @@ public class SearchProductNewActivity extends BaseActivity implements Navigation
                 bundle.putString("app_feature_id", appFeatureId);
                 fragment.setArguments(bundle);
             }
-            transaction.a(R.id.fragmentContainerSearch, fragment, "");
+            transaction.add(R.id.fragmentContainerSearch, fragment, "");
         } else if (layoutId.equals(getString(R.string.layout_id_category_2)) ||
                 layoutId.equals(getString(R.string.layout_id_category_3))) {
             fragment = new CategoryFragment3();
@@ -505,10 +505,10 @@ public class SearchProductNewActivity extends BaseActivity implements Navigation
                 bundle.putString("app_feature_id", appFeatureId);
                 fragment.setArguments(bundle);
             }
-            transaction.a(R.id.fragmentContainerSearch, fragment, "");
+            transaction.add(R.id.fragmentContainerSearch, fragment, "");
         } else {
             fragment = new CategoryFragment2();
-            transaction.a(R.id.fragmentContainerSearch, fragment, "");
+            transaction.add(R.id.fragmentContainerSearch, fragment, "");
         }
         transaction.commit();
     }
@@ -676,7 +676,7 @@ public class SearchProductNewActivity extends BaseActivity implements Navigation
     private void loadImage(Picasso imageLoader, ImageView imageView, ProgressBar progressBar, ImageInfo imageInfo) {
         if (imageInfo != null) {
             int defaultSize = (int) getResources().getDimension(R.dimen.home_page_item_height);
-            RequestCreator request = imageLoader.a(imageInfo.getSrc());
+            RequestCreator request = imageLoader.load(imageInfo.getSrc());
             request.resize(defaultSize, defaultSize);
             request.transform(new ru.truba.touchgallery.ResizeTransformation(this, defaultSize, defaultSize));
             request.centerCrop();

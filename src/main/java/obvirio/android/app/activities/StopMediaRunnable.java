@@ -31,9 +31,9 @@ class StopMediaRunnable implements Runnable {
                 if(!TextUtils.isEmpty(imageInfo.getType()) && imageInfo.getType().equals("youtube")) {
                     if(listener.activity.videoPlayers != null && listener.activity.videoPlayers.containsKey(position)) {
                         com.pierfrancescosoffritti.androidyoutubeplayer.a.a.a_2 holder = (com.pierfrancescosoffritti.androidyoutubeplayer.a.a.a_2) listener.activity.videoPlayers.get(position);
-                        com.pierfrancescosoffritti.androidyoutubeplayer.a.b.e_2 player = holder.a;
+                        com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer player = holder.a;
                         if(player != null) {
-                            com.pierfrancescosoffritti.androidyoutubeplayer.a.b.c.h_2.a(player, listener.activity.getLifecycle(), imageInfo.getVideoUrl(), holder.b);
+                            com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerUtils.loadOrCueVideo(player, listener.activity.getLifecycle(), imageInfo.getVideoUrl(), holder.b);
                         }
                     }
                 }

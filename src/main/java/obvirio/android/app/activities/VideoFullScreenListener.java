@@ -6,7 +6,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.activity.YoutubeFull
 
 import privaza.android.baselib.model.ImageInfo;
 
-class VideoFullScreenListener implements com.pierfrancescosoffritti.androidyoutubeplayer.a.b.a.c_2 {
+class VideoFullScreenListener implements com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener {
 
     final ProductDetailsActivity.ImagePagerAdapter holder;
     final ImageInfo imageInfo;
@@ -19,7 +19,7 @@ class VideoFullScreenListener implements com.pierfrancescosoffritti.androidyoutu
     }
 
     @Override
-    public void a() {
+    public void onYouTubePlayerEnterFullScreen() {
         Intent mIntent = new Intent(holder.activity, YoutubeFullScreenActivity.class);
         mIntent.putExtra("url", imageInfo.getVideoUrl());
         mIntent.putExtra("position", playerParams.b);

@@ -99,7 +99,7 @@ class CategoryClickListener2 implements CategoryAdapter.CategoryClickListener {
                                     CustomTabsIntent.Builder builder =
                                             new CustomTabsIntent.Builder();
 
-                                    builder.a(functions.getHeaderBgColor());
+                                    builder.setToolbarColor(functions.getHeaderBgColor());
 
                                     builder.setShowTitle(true);
 

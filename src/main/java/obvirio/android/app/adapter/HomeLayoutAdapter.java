@@ -211,11 +211,11 @@ public class HomeLayoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             ImageInfo imageInfo = category.getImageInfo();
                             if (imageInfo != null && !TextUtils.isEmpty(imageInfo.getSrc())) {
                                 RequestBuilder requestBuilder =
-                                        Glide.with(context).a();
+                                        Glide.with(context).asBitmap();
 
-                                requestBuilder.a(imageInfo.getSrc());
+                                requestBuilder.load(imageInfo.getSrc());
                                 ((RequestBuilder) requestBuilder
-                                        .b(R.drawable.image_thumbnail_placeholder))
+                                        .placeholder(R.drawable.image_thumbnail_placeholder))
                                         .into(new CategoryImageTarget(this, ((CategoryViewHolder) holder)));
 
                             } else {
@@ -425,10 +425,10 @@ public class HomeLayoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 if(!TextUtils.isEmpty(bannerModel.getImage_type()) && bannerModel.getImage_type().equals("gif")){
                     ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
-                            .a(url)
-                            .c(30000))
-                            .a(R.drawable.icon_product_no_image))
-                            .a(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC))
+                            .load(url)
+                            .timeout(30000))
+                            .error(R.drawable.icon_product_no_image))
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC))
                             .into(imageView);
                 }
                 else {
@@ -482,7 +482,7 @@ public class HomeLayoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     CustomTabsIntent.Builder builder =
                             new CustomTabsIntent.Builder();
 
-                    builder.a(settings.getHeaderBgColor());
+                    builder.setToolbarColor(settings.getHeaderBgColor());
 
                     builder.setShowTitle(true);
 

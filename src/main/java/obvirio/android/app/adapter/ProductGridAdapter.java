@@ -272,7 +272,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             productImage.setImageResource(placeHolder);
             int height = itemHeight;
             int width = itemHeight;
-            RequestCreator request = com.squareup.picasso.Picasso.with(context).a(image.getSrc());
+            RequestCreator request = com.squareup.picasso.Picasso.with(context).load(image.getSrc());
             request.resize(width, height);
             request.transform(new ru.truba.touchgallery.ResizeTransformation(context, width, height));
             request.centerCrop();

@@ -830,7 +830,7 @@ public class CartFragment extends BaseFragment {
                                     request.transform(new ru.truba.touchgallery.ResizeTransformation(activity, widthResId, heightResId));
                                     request.centerCrop();
 
-                                    request.a(viewHolder.productImage, new ProductImageLoadCallback(this, viewHolder.imageProgress, imageUrl, widthResId, heightResId, viewHolder));
+                                    request.into(viewHolder.productImage, new ProductImageLoadCallback(this, viewHolder.imageProgress, imageUrl, widthResId, heightResId, viewHolder));
 
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -2131,12 +2131,12 @@ public class CartFragment2 extends BaseFragment {
                         case "browser":
                             Uri uriUrl = Uri.parse(url);
                             androidx.browser.customtabs.CustomTabsIntent.Builder builder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
-                            builder.a(analytics.getThemeColor());
+                            builder.setToolbarColor(analytics.getThemeColor());
                             builder.setShowTitle(true);
                             Bitmap backIcon = BitmapFactory.decodeResource(CartFragment2.this.getResources(), R.drawable.ic_ab_back);
                             builder.setCloseButtonIcon(backIcon);
                             builder.enableUrlBarHiding();
-                            builder.build().a(hostActivity, uriUrl);
+                            builder.build().launchUrl(hostActivity, uriUrl);
                             hostActivity.overridePendingTransition(R.anim.slide_up_in, R.anim.slide_up_out);
                             break;
                         case "in_app":

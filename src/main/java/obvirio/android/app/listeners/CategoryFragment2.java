@@ -190,7 +190,7 @@ public class CategoryFragment2 extends BaseFragment {
             bannerImage.setVisibility(View.VISIBLE);
             bannerContainer.setVisibility(View.VISIBLE);
             bannerImage.setOnClickListener(new BannerClickListener4(this));
-            com.squareup.picasso.Picasso.with(getActivity()).a(info.getSrc()).a(bannerImage, new ShowOnLoadCallback(this));
+            com.squareup.picasso.Picasso.with(getActivity()).load(info.getSrc()).into(bannerImage, new ShowOnLoadCallback(this));
         } else {
             hideBanner();
         }

@@ -592,11 +592,11 @@ public class GalleryFragment extends BaseFragment {
             com.squareup.picasso.Picasso imageLoader, final ImageView imageView, final ProgressBar progressBar, ImageInfo imageInfo) {
         if (imageInfo != null) {
             int dimesion = (int) activity.getResources().getDimension(R.dimen.home_page_item_height);
-            com.squareup.picasso.RequestCreator imageRequest = imageLoader.a(imageInfo.getSrc());
+            com.squareup.picasso.RequestCreator imageRequest = imageLoader.load(imageInfo.getSrc());
             imageRequest.resize(dimesion, dimesion);
             imageRequest.transform(new ru.truba.touchgallery.ResizeTransformation(activity, dimesion, dimesion));
             imageRequest.centerCrop();
-            imageRequest.a(
+            imageRequest.into(
                     imageView,
                     new ProductImageCallback(this, progressBar, imageLoader, imageInfo, dimesion, dimesion, imageView));
         } else {
@@ -1156,7 +1156,7 @@ public class GalleryFragment extends BaseFragment {
                 if (isAdded()) {
                     if (!TextUtils.isEmpty(imageInfo.getSrc())) {
                         int winWidth = getResources().getDisplayMetrics().widthPixels;
-                        com.squareup.picasso.RequestCreator imageRequest = imageLoader.a(imageInfo.getSrc());
+                        com.squareup.picasso.RequestCreator imageRequest = imageLoader.load(imageInfo.getSrc());
                         imageRequest.resize(winWidth, (int) getResources()
                                 .getDimension(R.dimen.home_page_item_height));
                         imageRequest.centerCrop();

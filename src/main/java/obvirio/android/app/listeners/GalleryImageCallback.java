@@ -28,7 +28,7 @@ class GalleryImageCallback implements com.squareup.picasso.Callback {
     @Override
     public void onError() {
         if (this.fragment.isAdded()) {
-            com.squareup.picasso.RequestCreator request = this.requestCreator.a(this.imageInfo.getSrc());
+            com.squareup.picasso.RequestCreator request = this.requestCreator.load(this.imageInfo.getSrc());
             request.transform(new ru.truba.touchgallery.ResizeTransformation(this.fragment.activity, this.index, this.count));
             request.into(this.imageView, new ImageLoadListener(this));
         }

@@ -26,7 +26,7 @@ class GalleryImageLoader implements com.squareup.picasso.Callback {
     public void onError() {
         if (this.owner.fragment.isAdded()) {
             // Retry the load with a resizing transformation
-            com.squareup.picasso.RequestCreator request = this.owner.imageLoader.a(this.imageInfo.getSrc());
+            com.squareup.picasso.RequestCreator request = this.owner.imageLoader.load(this.imageInfo.getSrc());
             request.transform(new ru.truba.touchgallery.ResizeTransformation(this.owner.context, this.index, (int) this.owner.fragment.getResources().getDimension(R.dimen.home_page_item_height)));
             request.into(this.imageView, new ImageLoadCallback2(this));
         }

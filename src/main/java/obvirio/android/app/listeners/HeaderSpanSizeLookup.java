@@ -12,7 +12,7 @@ class HeaderSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     // Header and footer rows take the full width of the grid
     public int getSpanSize(int position) {
         if (this.fragment.adapter.isHeader(position) || this.fragment.adapter.isFooter(position)) {
-            return this.fragment.gridLayoutManager.M();
+            return this.fragment.gridLayoutManager.getSpanCount();
         }
         return 1;
     }

@@ -463,11 +463,11 @@ public class HomeFragment extends BaseFragment {
                         case "browser":
                             Uri uri = Uri.parse(url);
                             androidx.browser.customtabs.CustomTabsIntent.Builder builder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
-                            builder.a(HomeFragment.this.functions.getPrimaryColor());
+                            builder.setToolbarColor(HomeFragment.this.functions.getPrimaryColor());
                             builder.setShowTitle(true);
-                            builder.a(BitmapFactory.decodeResource(HomeFragment.this.getResources(), 2131230830));
+                            builder.setCloseButtonIcon(BitmapFactory.decodeResource(HomeFragment.this.getResources(), 2131230830));
                             builder.enableUrlBarHiding();
-                            builder.build().a(HomeFragment.this.activity, uri);
+                            builder.build().launchUrl(HomeFragment.this.activity, uri);
                             HomeFragment.this.activity.overridePendingTransition(2130772027, 2130772026);
                             break;
                         case "in_app":
@@ -528,11 +528,11 @@ public class HomeFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(model.getWeb_url()) && !model.getWeb_url().equalsIgnoreCase("null")) {
                     Uri uri = Uri.parse(model.getWeb_url());
                     androidx.browser.customtabs.CustomTabsIntent.Builder builder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
-                    builder.a(functions.getPrimaryColor());
+                    builder.setToolbarColor(functions.getPrimaryColor());
                     builder.setShowTitle(true);
-                    builder.a(BitmapFactory.decodeResource(getResources(), 2131230830));
+                    builder.setCloseButtonIcon(BitmapFactory.decodeResource(getResources(), 2131230830));
                     builder.enableUrlBarHiding();
-                    builder.build().a(getActivity(), uri);
+                    builder.build().launchUrl(getActivity(), uri);
                     activity.overridePendingTransition(2130772027, 2130772026);
                 }
             } else if (model.getType_of_banner().equalsIgnoreCase(getString(R.string.product))) {
@@ -813,12 +813,12 @@ public class HomeFragment extends BaseFragment {
                         imageView.getLayoutParams().height = avlHeight;
                     }
                     if (!TextUtils.isEmpty(model.getImage_type()) && model.getImage_type().equals("gif")) {
-                        com.bumptech.glide.Glide.with(this).a(imageUrl).c(30000).a(R.drawable.icon_product_no_image)
-                                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC).a(imageView);
+                        com.bumptech.glide.Glide.with(this).load(imageUrl).timeout(30000).error(R.drawable.icon_product_no_image)
+                                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC).into(imageView);
                     } else {
                         com.squareup.picasso.RequestCreator request = picasso.load(imageUrl);
                         request.resize(0, avlHeight);
-                        request.a(imageView, new PromoImageCallback(this, picasso, imageUrl, screenWidth, avlHeight, imageView));
+                        request.into(imageView, new PromoImageCallback(this, picasso, imageUrl, screenWidth, avlHeight, imageView));
                     }
                     view.setOnClickListener(new PromoBannerClickListener(this, model));
                     rootLayout.addView(view);
@@ -1042,12 +1042,12 @@ public class HomeFragment extends BaseFragment {
 
                         imageView.getLayoutParams().height = avlHeight;
                         if (!TextUtils.isEmpty(model.getImage_type()) && model.getImage_type().equals("gif")) {
-                            com.bumptech.glide.Glide.with(this).a(imageUrl).c(30000).a(R.drawable.icon_product_no_image)
-                                    .a(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC).a(imageView);
+                            com.bumptech.glide.Glide.with(this).load(imageUrl).timeout(30000).error(R.drawable.icon_product_no_image)
+                                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC).into(imageView);
                         } else {
                             com.squareup.picasso.RequestCreator request = picasso.load(imageUrl);
                             request.resize(0, avlHeight);
-                            request.a(imageView, new ImageLoadCallback9(this, picasso, imageUrl, screenWidth, avlHeight, imageView));
+                            request.into(imageView, new ImageLoadCallback9(this, picasso, imageUrl, screenWidth, avlHeight, imageView));
                         }
                         view.setOnClickListener(new ProductShelfClick(this, model));
 
@@ -1468,11 +1468,11 @@ public class HomeFragment extends BaseFragment {
     private void loadProductImage(com.squareup.picasso.Picasso picasso, ImageView imageView, ProgressBar progressBar, ImageInfo imageInfo, String layoutId) {
         if (imageInfo != null) {
             int size = (int) activity.getResources().getDimension(R.dimen.home_page_item_height);
-            com.squareup.picasso.RequestCreator request = picasso.a(imageInfo.getSrc());
+            com.squareup.picasso.RequestCreator request = picasso.load(imageInfo.getSrc());
             request.resize(size, size);
             request.transform(new ru.truba.touchgallery.ResizeTransformation(activity.getApplicationContext(), size, size));
             request.centerCrop();
-            request.a(imageView, new ProductImageCallback(this, progressBar, picasso, imageInfo, size, size, imageView, layoutId));
+            request.into(imageView, new ProductImageCallback(this, progressBar, picasso, imageInfo, size, size, imageView, layoutId));
         } else {
             if (!layoutId.equals("1")) {
                 imageView.setBackgroundColor(getResources().getColor(R.color.image_background_gray));

@@ -32,7 +32,7 @@ class ImageFallbackCallback2 implements com.squareup.picasso.Callback {
 	@Override
 	public void onError() {
 		if (this.owner.isAdded()) {
-			com.squareup.picasso.RequestCreator wrapper = this.picasso.a(this.info.getSrc());
+			com.squareup.picasso.RequestCreator wrapper = this.picasso.load(this.info.getSrc());
 			wrapper.transform(new ru.truba.touchgallery.ResizeTransformation(this.owner.activity, this.width, this.height));
 			wrapper.into(this.imageView, new ImageLoadCallback11(this));
 		}

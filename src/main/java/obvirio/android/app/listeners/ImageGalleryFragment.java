@@ -326,7 +326,7 @@ public class ImageGalleryFragment extends BaseFragment {
     public void onStop() {
         super.onStop();
         try {
-            disposables.a();
+            disposables.clear();
         } catch (Exception e) {
         }
 

@@ -38,7 +38,7 @@ class ImageLoadCallback8 implements Callback {
     public void onError() {
         if (fragment.isAdded()) {
             com.squareup.picasso.RequestCreator requestCreator =
-                    this.imageLoader.a(this.imageInfo.getSrc());
+                    this.imageLoader.load(this.imageInfo.getSrc());
             requestCreator.transform(new ru.truba.touchgallery.ResizeTransformation(fragment.activity.getApplicationContext(), this.width, this.height));
             requestCreator.into(this.imageView, new ProductImageLoadCallback(this));
         }

@@ -34,13 +34,13 @@ class LinkClickListener implements View.OnClickListener {
                 if (json.getString("link_type").equals(fragment.getString(R.string.external_webview))) {
                     Uri webpage = Uri.parse(fragment.themeHelper.m(url));
                     androidx.browser.customtabs.CustomTabsIntent.Builder builder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
-                    builder.a(fragment.themeHelper.j());
+                    builder.setToolbarColor(fragment.themeHelper.j());
                     builder.setShowTitle(true);
                     Bitmap backButton = BitmapFactory.decodeResource(fragment.getResources(), 2131230830);
                     builder.setCloseButtonIcon(backButton);
                     builder.enableUrlBarHiding();
                     androidx.browser.customtabs.CustomTabsIntent customTabsIntent = builder.build();
-                    customTabsIntent.a(fragment.getActivity(), webpage);
+                    customTabsIntent.launchUrl(fragment.getActivity(), webpage);
                     fragment.activity.overridePendingTransition(2130772027, 2130772026);
                 } else {
                     JSONObject json_object = new JSONObject();

@@ -74,7 +74,7 @@ class MoreItemClickListener implements View.OnClickListener {
                 Uri uri = Uri.parse(actualUrl);
 
                 androidx.browser.customtabs.CustomTabsIntent.Builder intentBuilder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
-                intentBuilder.a(fragment.helper.getToolbarColor());
+                intentBuilder.setToolbarColor(fragment.helper.getToolbarColor());
                 intentBuilder.setShowTitle(true);
 
                 Bitmap icon = BitmapFactory.decodeResource(fragment.getResources(), R.drawable.arrow);
@@ -84,7 +84,7 @@ class MoreItemClickListener implements View.OnClickListener {
                 // build custom tabs intent
                 androidx.browser.customtabs.CustomTabsIntent customTabsIntent = intentBuilder.build();
 
-                customTabsIntent.a(fragment.getActivity(), uri);
+                customTabsIntent.launchUrl(fragment.getActivity(), uri);
                 fragment.activity.overridePendingTransition(R.anim.enter, R.anim.exit);
 
             }

@@ -42,6 +42,6 @@ class OrderSheetClickListener implements View.OnClickListener {
 		sheet.setContentView(view);
 		header.setOnClickListener(new AddressSelectListener3(this, adapter, sheet));
 		sheet.show();
-		BottomSheetBehavior.from(sheet.findViewById(R.id.design_bottom_sheet)).c(3);
+		BottomSheetBehavior.from(sheet.findViewById(R.id.design_bottom_sheet)).setState(3);
 	}
 }

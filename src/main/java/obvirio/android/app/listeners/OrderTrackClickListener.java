@@ -74,15 +74,15 @@ class OrderTrackClickListener implements View.OnClickListener {
         } else {
             Uri uri = Uri.parse(urlToLoad);
             androidx.browser.customtabs.CustomTabsIntent.Builder intentBuilder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
-            intentBuilder.a(fragment.themeColors.getPrimaryColor());
+            intentBuilder.setToolbarColor(fragment.themeColors.getPrimaryColor());
             intentBuilder.setShowTitle(true);
-            intentBuilder.a(BitmapFactory.decodeResource(fragment.getResources(), 2131230830));
+            intentBuilder.setCloseButtonIcon(BitmapFactory.decodeResource(fragment.getResources(), 2131230830));
             intentBuilder.enableUrlBarHiding();
 
 
             androidx.browser.customtabs.CustomTabsIntent customTabsIntent = intentBuilder.build();
 
-            customTabsIntent.a(fragment.getActivity(),
+            customTabsIntent.launchUrl(fragment.getActivity(),
                     uri);
 
             fragment.activity.overridePendingTransition(2130772027, 2130772026);

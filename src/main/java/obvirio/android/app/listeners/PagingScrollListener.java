@@ -22,7 +22,7 @@ class PagingScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        if ((this.fragment.layoutManager.H() + 10) >= AppConfig.customerImages.size()) {
+        if ((this.fragment.layoutManager.findLastVisibleItemPosition() + 10) >= AppConfig.customerImages.size()) {
             try {
                 if (!this.fragment.loading) {
                     if (this.fragment.footerText.getVisibility() == View.VISIBLE) {

@@ -26,7 +26,7 @@ class PopularScrollListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
 
         // Reached the end of the loaded images: load the next page or show the end message
-        if (owner.layoutManager.H() >= Ecommerce_data.customerImages.size()) {
+        if (owner.layoutManager.findLastVisibleItemPosition() >= Ecommerce_data.customerImages.size()) {
             try {
                 if (!owner.loading) {
                     if (Ecommerce_data.selectedPosition > 0)

@@ -1438,7 +1438,7 @@ public class ProfileFragment extends BaseFragment{
     private void loadProductImage(com.squareup.picasso.Picasso imageLoader, final ImageView imageView, final ProgressBar progressBar, ImageInfo imageInfo) {
         if (imageInfo != null) {
             int size = (int) activity.getResources().getDimension(R.dimen.home_page_item_height);
-            com.squareup.picasso.RequestCreator request = imageLoader.a(imageInfo.getSrc());
+            com.squareup.picasso.RequestCreator request = imageLoader.load(imageInfo.getSrc());
             request.resize(size, size);
             request.transform(new ru.truba.touchgallery.ResizeTransformation(activity, size, size));
             request.centerCrop();

@@ -545,7 +545,7 @@ public class ProfileFragment2 extends BaseFragment {
                     }
                     if (!TextUtils.isEmpty(iconUrl)) {
                         ImageView icon = (ImageView) view.findViewById(R.id.icon);
-                        com.squareup.picasso.RequestCreator imageRequest = com.squareup.picasso.Picasso.with(activity).a(iconUrl);
+                        com.squareup.picasso.RequestCreator imageRequest = com.squareup.picasso.Picasso.with(activity).load(iconUrl);
                         imageRequest.fit();
                         imageRequest.centerCrop();
                         imageRequest.into(icon);

@@ -32,8 +32,8 @@ class ProgressImageCallback  extends ru.truba.touchgallery.ProgressCallback {
             this.a.setVisibility(View.GONE);
         }
         com.squareup.picasso.RequestCreator requestCreator =
-                this.owner.imageLoader.a(this.url);
+                this.owner.imageLoader.load(this.url);
         requestCreator.transform(new ru.truba.touchgallery.ResizeTransformation(this.owner.fragment.activity, this.width, this.height));
-        requestCreator.a(this.holder.productImage, new ProductImageLoadCallback2(this, this.holder.imageProgress));
+        requestCreator.into(this.holder.productImage, new ProductImageLoadCallback2(this, this.holder.imageProgress));
     }
 }

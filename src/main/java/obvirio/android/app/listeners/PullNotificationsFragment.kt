@@ -236,20 +236,20 @@ class PullNotificationsFragment : BaseFragment() {
 
                 val uri = Uri.parse(model.value)
 
-                val ib = j_2.a_2()
-                ib.a(plobalFunctions.getHeaderBgColor())
+                val ib = CustomTabsIntent.Builder()
+                ib.setToolbarColor(plobalFunctions.getHeaderBgColor())
 
-                ib.a(true)
+                ib.setShowTitle(true)
 
                 val closeButton = BitmapFactory.decodeResource(
                     resources, R.drawable.backarrow_white)
-                ib.a(closeButton)
+                ib.setCloseButtonIcon(closeButton)
 
-                ib.b()
+                ib.enableUrlBarHiding()
 
-                val customTabsIntent = ib.a()
+                val customTabsIntent = ib.build()
 
-                customTabsIntent.a(fragmentActivity, uri)
+                customTabsIntent.launchUrl(fragmentActivity, uri)
                 fragmentActivity.overridePendingTransition(R.anim.nav_default_enter_anim, R.anim.no_anim)
             } else if (type == "feature_link") {
                 if (!TextUtils.isEmpty(model.value)) {

@@ -7,7 +7,7 @@ import java.util.ArrayList
 import privaza.android.baselib.NotificationModel
 import io.reactivex.observers.DisposableObserver
 
-class PullNotificationsObserver(private val fragment: PullNotificationsFragment) : a_2<ArrayList<NotificationModel>>() {
+class PullNotificationsObserver(private val fragment: PullNotificationsFragment) : DisposableObserver<ArrayList<NotificationModel>>() {
 
     override fun onComplete() {}
 

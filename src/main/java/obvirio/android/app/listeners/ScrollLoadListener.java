@@ -20,7 +20,7 @@ class ScrollLoadListener extends RecyclerView.OnScrollListener {
 
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        int lastVisibleItemPosition = this.fragment.gridLayoutManager.H();
+        int lastVisibleItemPosition = this.fragment.gridLayoutManager.findLastVisibleItemPosition();
         // Load the next page once the list is scrolled close to its end
         if (!HomeFragment2.products.isEmpty() && lastVisibleItemPosition + 3 >= HomeFragment2.products.size()) {
             try {

@@ -651,11 +651,11 @@ public class WishListFragment extends BaseFragment {
     private void loadProductImage(Picasso imageLoader, final ImageView imageView, final ProgressBar progressBar, ImageInfo imageInfo) {
         if (imageInfo != null) {
             int size = (int) (context.getResources().getDimension(R.dimen.home_page_item_height));
-            RequestCreator imageRequest = imageLoader.a(imageInfo.getSrc());
+            RequestCreator imageRequest = imageLoader.load(imageInfo.getSrc());
             imageRequest.resize(size, size);
             imageRequest.transform(new ru.truba.touchgallery.ResizeTransformation(context, size, size));
             imageRequest.centerCrop();
-            imageRequest.a(imageView, new GalleryImageCallback2(WishListFragment.this, progressBar, imageLoader, imageInfo, size, size, imageView));
+            imageRequest.into(imageView, new GalleryImageCallback2(WishListFragment.this, progressBar, imageLoader, imageInfo, size, size, imageView));
         } else {
             imageView.setBackgroundColor(getResources().getColor(R.color.image_background_gray));
             imageView.setImageResource(R.drawable.icon_product_no_image);

@@ -14,9 +14,9 @@ abstract class EndlessScrollListener : RecyclerView.OnScrollListener {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
 
-        val firstVisibleItemPosition = mLayoutManager.f()
-        val visibleItemCount = mLayoutManager.G()
-        val totalItemCount = mLayoutManager.k()
+        val firstVisibleItemPosition = mLayoutManager.findFirstVisibleItemPosition()
+        val visibleItemCount = mLayoutManager.getChildCount()
+        val totalItemCount = mLayoutManager.getItemCount()
 
         if (!isLastPage && !isLoading && firstVisibleItemPosition + visibleItemCount >= totalItemCount && visibleItemCount >= 0) {
             loadMore()

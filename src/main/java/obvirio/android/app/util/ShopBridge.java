@@ -371,7 +371,7 @@ public class ShopBridge {
                         url = plobalFunctions.appendBrowsingOnApp(url);
                         Uri uri = Uri.parse(url);
                         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                        builder.a(plobalFunctions.getHeaderBgColor());
+                        builder.setToolbarColor(plobalFunctions.getHeaderBgColor());
                         builder.setShowTitle(true);
                         builder.setCloseButtonIcon(BitmapFactory.decodeResource(mContext.getResources(), 2131230830));
                         builder.enableUrlBarHiding();

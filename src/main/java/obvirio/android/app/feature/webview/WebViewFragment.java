@@ -363,7 +363,7 @@ public class WebViewFragment extends BaseFragment {
                             builder.a(backbutton);
                             builder.b();
                             CustomTabsIntent customTabsIntent = builder.a();
-                            customTabsIntent.a(baseActivity, uri);
+                            customTabsIntent.launchUrl(baseActivity, uri);
                             baseActivity.overridePendingTransition(2130772027, 2130772026);
                             break;
 
