@@ -190,7 +190,7 @@ public class MainMenuContainerActivity extends BaseActivity implements SessionLi
     }
 
     public void setActionBarTitle(String string) {
-        getSupportActionBar().a(string);
+        getSupportActionBar().setTitle(string);
     }
 
     public void openFeature(JSONObject mJsonFeatureDetails) {

@@ -25,7 +25,7 @@ class LiveStreamStatusSubscriber implements io.reactivex.Observer<String> {
 
     @Override
     public void onSubscribe(io.reactivex.disposables.Disposable d) {
-        activity.cartManager.b(d);
+        activity.cartManager.add(d);
     }
 
     @Override

@@ -17,7 +17,7 @@ class ProductListObserver2 implements io.reactivex.Observer<Bundle> {
 
     @Override
     public void onSubscribe(io.reactivex.disposables.Disposable d) {
-        activity.paginator.b(d);
+        activity.paginator.add(d);
     }
 
     @Override

@@ -45,7 +45,7 @@ class ReviewsSubscriber implements io.reactivex.Observer<DataPassingModel> {
 
                     stars.getDrawable(1).setColorFilter(activity.getResources().getColor(R.color.text_light_gray_color), PorterDuff.Mode.SRC_ATOP);
                     stars.getDrawable(0).setColorFilter(activity.getResources().getColor(R.color.text_light_gray_color), PorterDuff.Mode.SRC_ATOP);
-                    activity.tintDrawable(stars.getDrawable(0), androidx.core.content.ContextCompat.a(activity.context, R.color.text_light_gray_color));
+                    activity.tintDrawable(stars.getDrawable(0), androidx.core.content.ContextCompat.getColor(activity.context, R.color.text_light_gray_color));
 
                     if (reviewSum < 2) {
 

@@ -197,8 +197,8 @@ public class PlacesAutocompleteAdapter
             e.printStackTrace();
         }
 
-        if(task.e()) {
-            FindAutocompletePredictionsResponse response = task.b();
+        if(task.isSuccessful()) {
+            FindAutocompletePredictionsResponse response = task.getResult();
             if (response != null) {
                 for (AutocompletePrediction prediction : response.getAutocompletePredictions()) {
                     predictions.add(new PlacesAutocompleteAdapter.Prediction(prediction.getPlaceId(), prediction.getPrimaryText(new StyleSpan(Typeface.BOLD)).toString(), prediction.getSecondaryText(new StyleSpan(Typeface.NORMAL)).toString()));

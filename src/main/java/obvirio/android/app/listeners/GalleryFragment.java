@@ -319,7 +319,7 @@ public class GalleryFragment extends BaseFragment {
         boolean barcodeScanner = prefs.getBoolean(getString(R.string.barcode_scanner), false);
         String newNameString = prefs.getString(getString(R.string.integrations)+getString(R.string.search) + "layout_id", "");
         if (barcodeScanner) {
-            int rc = androidx.core.content.PermissionChecker.b(activity, Manifest.permission.CAMERA);
+            int rc = androidx.core.content.PermissionChecker.checkSelfPermission(activity, Manifest.permission.CAMERA);
 
             if (prefs.contains(getString(R.string.has_camera_permission))) {
                 if (!prefs.getBoolean(getString(R.string.has_camera_permission), true) && rc == PackageManager.PERMISSION_GRANTED) {

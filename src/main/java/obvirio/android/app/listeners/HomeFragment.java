@@ -698,7 +698,7 @@ public class HomeFragment extends BaseFragment {
         String searchLayoutId = preferences.getString(getString(R.string.integrations)
                 + getString(R.string.search) + "layout_id", "");
         if (isBarcodeEnabled) {
-            int permission = androidx.core.content.PermissionChecker.b(activity, "android.permission.CAMERA");
+            int permission = androidx.core.content.PermissionChecker.checkSelfPermission(activity, "android.permission.CAMERA");
             /* keep the stored camera permission flag in sync with the actual permission */
             if (preferences.contains(getString(R.string.has_camera_permission))) {
                 if (!preferences.getBoolean(getString(R.string.has_camera_permission), true) && permission == PackageManager.PERMISSION_GRANTED) {

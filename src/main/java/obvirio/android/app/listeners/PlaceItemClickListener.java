@@ -34,8 +34,8 @@ class PlaceItemClickListener implements AdapterView.OnItemClickListener {
             }
             if (request != null) {
                 com.google.android.gms.tasks.Task<FetchPlaceResponse> placeTask = this.fragment.placesClient.fetchPlace(request);
-                placeTask.a(new PlaceFetchListener(this));
-                placeTask.a(new TaskFailureListener(this));
+                placeTask.addOnSuccessListener(new PlaceFetchListener(this));
+                placeTask.addOnFailureListener(new TaskFailureListener(this));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -235,7 +235,7 @@ public class WebViewFragment extends BaseFragment {
     private void hideActionBar() {
         try {
             ((BaseActivity) getActivity())
-                    .getSupportActionBar().i();
+                    .getSupportActionBar().hide();
         } catch (Exception e) {
         }
 
@@ -356,13 +356,13 @@ public class WebViewFragment extends BaseFragment {
                         case "browser":
 
                             Uri uri = Uri.parse(url);
-                            CustomTabsIntent.a_2 builder = new CustomTabsIntent.a_2();
-                            builder.a(analytics.j());
-                            builder.a(true);
+                            CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                            builder.setToolbarColor(analytics.j());
+                            builder.setShowTitle(true);
                             Bitmap backbutton = BitmapFactory.decodeResource(WebViewFragment.this.getResources(), 2131230830);
-                            builder.a(backbutton);
-                            builder.b();
-                            CustomTabsIntent customTabsIntent = builder.a();
+                            builder.setCloseButtonIcon(backbutton);
+                            builder.enableUrlBarHiding();
+                            CustomTabsIntent customTabsIntent = builder.build();
                             customTabsIntent.launchUrl(baseActivity, uri);
                             baseActivity.overridePendingTransition(2130772027, 2130772026);
                             break;
@@ -438,7 +438,7 @@ public class WebViewFragment extends BaseFragment {
     final void callNumber(String phoneNumber) {
         int PERMISSION_ALL = 1;
         String[] PERMISSIONS = {Manifest.permission.CALL_PHONE};
-        if (androidx.core.content.ContextCompat.a(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(PERMISSIONS, PERMISSION_ALL);
 
         } else {
