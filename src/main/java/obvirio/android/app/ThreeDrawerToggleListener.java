@@ -17,7 +17,7 @@ class ThreeDrawerToggleListener extends ActionBarDrawerToggle {
     }
 
     @Override
-    public void a(View view) {
+    public void onDrawerOpened(View view) {
         this.activity.invalidateOptionsMenu();
         InputMethodManager inputManager = (InputMethodManager) this.activity.getSystemService("input_method");
         if (this.activity.getCurrentFocus() != null) {
@@ -26,7 +26,7 @@ class ThreeDrawerToggleListener extends ActionBarDrawerToggle {
     }
 
     @Override
-    public void b(View view) {
+    public void onDrawerClosed(View view) {
         this.activity.invalidateOptionsMenu();
     }
 

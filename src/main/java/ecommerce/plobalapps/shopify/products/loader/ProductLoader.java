@@ -44,8 +44,8 @@ public final class ProductLoader {
         imageLoader.setCollection(this.collection);
         imageLoader.setFullDetails(this.fullDetails);
         return this.repository.fetch(product, productConfig)
-                .b(imageLoader::loadProductImages)
-                .c(t -> Single.error(t instanceof Error ? new Error(t.getMessage()) : t));
+                .map(imageLoader::loadProductImages)
+                .onErrorResumeNext(t -> Single.error(t instanceof Error ? new Error(t.getMessage()) : t));
     }
 
     private z.tc buildImageDefiner() {

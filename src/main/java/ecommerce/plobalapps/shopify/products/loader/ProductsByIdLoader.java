@@ -49,7 +49,7 @@ public final class ProductsByIdLoader {
         imageLoader.setCollection(this.collection);
         imageLoader.setFullDetails(fullDetails);
         return this.repository.fetch(productIds, productConfig)
-                .b(imageLoader::loadImages)
-                .c(t -> Single.error(t instanceof Error ? new Error(t.getMessage()) : t));
+                .map(imageLoader::loadImages)
+                .onErrorResumeNext(t -> Single.error(t instanceof Error ? new Error(t.getMessage()) : t));
     }
 }

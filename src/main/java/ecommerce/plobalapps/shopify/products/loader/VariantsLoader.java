@@ -40,8 +40,8 @@ public final class VariantsLoader {
         }
         ImageLoader imageLoader = ImageLoader.forContext(this.context);
         return this.repository.fetch(variantIds, new CollectionProductsConfig(buildImageDefiner()))
-                .b(imageLoader::loadVariantImages)
-                .c(t -> Single.error(t instanceof Error ? new Error(t.getMessage()) : t));
+                .map(imageLoader::loadVariantImages)
+                .onErrorResumeNext(t -> Single.error(t instanceof Error ? new Error(t.getMessage()) : t));
     }
 
     private z.tc buildImageDefiner() {
