@@ -1,7 +1,7 @@
 package ecommerce.plobalapps.shopify.fetch2
 
 import android.content.Intent
-import b.h.a.b_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
@@ -32,7 +32,7 @@ internal class ConfigSubscriber(
 
                         val mStatusIntent = Intent("pull_notifications_update_broadcast")
 
-                        b_2.a(handler.context).a(mStatusIntent)
+                        LocalBroadcastManager.getInstance(handler.context).sendBroadcast(mStatusIntent)
                     }
                     Constants.activeTabIndex=count
                     subscriber.onNext(ConfigModel())

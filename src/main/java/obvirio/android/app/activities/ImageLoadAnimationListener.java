@@ -2,7 +2,7 @@ package obvirio.android.app.activities;
 
 import android.view.animation.Animation;
 
-import c.e.a.C;
+import com.squareup.picasso.Picasso;
 
 import privaza.android.baselib.analytics.AppConfig;
 
@@ -21,13 +21,13 @@ class ImageLoadAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        C.a(activity)
-                .a(AppConfig.clientInfo.getSplash_path())
-                .a(activity.splashViews.splashImage);
+        Picasso.with(activity)
+                .load(AppConfig.clientInfo.getSplash_path())
+                .into(activity.splashViews.splashImage);
         if (activity.showLogoOnSplash.equals("1")) {
-            C.a(activity)
-                    .a(AppConfig.clientInfo.getLogo_path())
-                    .a(activity.splashViews.logoImage);
+            Picasso.with(activity)
+                    .load(AppConfig.clientInfo.getLogo_path())
+                    .into(activity.splashViews.logoImage);
         }
     }
 

@@ -88,13 +88,13 @@ class OrderTrackingLinkClickListener implements View.OnClickListener {
         } else {
             if (!TextUtils.isEmpty(fallbackTrackingUrl)) {
                 Uri link = Uri.parse(fallbackTrackingUrl);
-                androidx.browser.a.j_2.a_2 builder = new androidx.browser.a.j_2.a_2();
-                builder.a(holder.activity.themeHelper.getThemeColor());
-                builder.a(true);
-                builder.a(BitmapFactory.decodeResource(holder.activity.getResources(), 2131230830));
-                builder.b();
-                androidx.browser.a.j_2 customTabsIntent = builder.a();
-                customTabsIntent.a(holder.activity, link);
+                androidx.browser.customtabs.CustomTabsIntent.Builder builder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
+                builder.setToolbarColor(holder.activity.themeHelper.getThemeColor());
+                builder.setShowTitle(true);
+                builder.setCloseButtonIcon(BitmapFactory.decodeResource(holder.activity.getResources(), 2131230830));
+                builder.enableUrlBarHiding();
+                androidx.browser.customtabs.CustomTabsIntent customTabsIntent = builder.build();
+                customTabsIntent.launchUrl(holder.activity, link);
                 holder.activity.overridePendingTransition(2130772027, 2130772026);
                 TrackOrderActivity.trackOrderAnalytics(holder.activity, item);
             }

@@ -343,9 +343,9 @@ public class SplashActivity extends BaseActivity {
 
             try {
 
-                FirebaseMessaging.getInstance().a(true);
-                Log.e("Token", FirebaseInstanceId.getInstance().d() + "");
-                fcmToken = FirebaseInstanceId.getInstance().d();
+                FirebaseMessaging.getInstance().setAutoInitEnabled(true);
+                Log.e("Token", FirebaseInstanceId.getInstance().getToken() + "");
+                fcmToken = FirebaseInstanceId.getInstance().getToken();
                 SessionCache.getCleverTapInstance(SplashActivity.this).pushFcmRegistrationId(fcmToken, true);
                 startFcmTokenTask();
 
@@ -399,9 +399,9 @@ public class SplashActivity extends BaseActivity {
                             AppConfig.PersonalizerConfig.isDebug = true;
                             UserAuthenticator authenticator = new UserAuthenticator(getApplicationContext());
                             authenticator.authenticate()
-                                    .a(f.b.a.b.b_2.a())
-                                    .b(f.b.i.b_2.c())
-                                    .a(new SplashBroadcastObserver(SplashActivity.this));
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                                    .subscribe(new SplashBroadcastObserver(SplashActivity.this));
 
                         }
 

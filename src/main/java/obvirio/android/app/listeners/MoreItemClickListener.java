@@ -73,18 +73,18 @@ class MoreItemClickListener implements View.OnClickListener {
                 String actualUrl = fragment.helper.buildUrl(url);
                 Uri uri = Uri.parse(actualUrl);
 
-                androidx.browser.a.j_2.a_2 intentBuilder = new androidx.browser.a.j_2.a_2();
-                intentBuilder.a(fragment.helper.getToolbarColor());
-                intentBuilder.a(true);
+                androidx.browser.customtabs.CustomTabsIntent.Builder intentBuilder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
+                intentBuilder.setToolbarColor(fragment.helper.getToolbarColor());
+                intentBuilder.setShowTitle(true);
 
                 Bitmap icon = BitmapFactory.decodeResource(fragment.getResources(), R.drawable.arrow);
-                intentBuilder.a(icon);
-                intentBuilder.b();
+                intentBuilder.setCloseButtonIcon(icon);
+                intentBuilder.enableUrlBarHiding();
 
                 // build custom tabs intent
-                androidx.browser.a.j_2 customTabsIntent = intentBuilder.a();
+                androidx.browser.customtabs.CustomTabsIntent customTabsIntent = intentBuilder.build();
 
-                customTabsIntent.a(fragment.getActivity(), uri);
+                customTabsIntent.launchUrl(fragment.getActivity(), uri);
                 fragment.activity.overridePendingTransition(R.anim.enter, R.anim.exit);
 
             }

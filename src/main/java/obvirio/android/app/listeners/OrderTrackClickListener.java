@@ -73,16 +73,16 @@ class OrderTrackClickListener implements View.OnClickListener {
             }
         } else {
             Uri uri = Uri.parse(urlToLoad);
-            androidx.browser.a.j_2.a_2 intentBuilder = new androidx.browser.a.j_2.a_2();
-            intentBuilder.a(fragment.themeColors.getPrimaryColor());
-            intentBuilder.a(true);
-            intentBuilder.a(BitmapFactory.decodeResource(fragment.getResources(), 2131230830));
-            intentBuilder.b();
+            androidx.browser.customtabs.CustomTabsIntent.Builder intentBuilder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
+            intentBuilder.setToolbarColor(fragment.themeColors.getPrimaryColor());
+            intentBuilder.setShowTitle(true);
+            intentBuilder.setCloseButtonIcon(BitmapFactory.decodeResource(fragment.getResources(), 2131230830));
+            intentBuilder.enableUrlBarHiding();
 
 
-            androidx.browser.a.j_2 customTabsIntent = intentBuilder.a();
+            androidx.browser.customtabs.CustomTabsIntent customTabsIntent = intentBuilder.build();
 
-            customTabsIntent.a(fragment.getActivity(),
+            customTabsIntent.launchUrl(fragment.getActivity(),
                     uri);
 
             fragment.activity.overridePendingTransition(2130772027, 2130772026);

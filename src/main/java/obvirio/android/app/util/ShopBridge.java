@@ -371,11 +371,11 @@ public class ShopBridge {
                         url = plobalFunctions.appendBrowsingOnApp(url);
                         Uri uri = Uri.parse(url);
                         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                        builder.a(plobalFunctions.getHeaderBgColor());
-                        builder.a(true);
+                        builder.setToolbarColor(plobalFunctions.getHeaderBgColor());
+                        builder.setShowTitle(true);
                         builder.setCloseButtonIcon(BitmapFactory.decodeResource(mContext.getResources(), 2131230830));
-                        builder.b();
-                        CustomTabsIntent customTabsIntent = builder.a();
+                        builder.enableUrlBarHiding();
+                        CustomTabsIntent customTabsIntent = builder.build();
                         customTabsIntent.launchUrl((Activity) mContext, uri);
                     }
                 } catch (Exception e) {
