@@ -343,9 +343,9 @@ public class SplashActivity extends BaseActivity {
 
             try {
 
-                FirebaseMessaging.getInstance().a(true);
-                Log.e("Token", FirebaseInstanceId.getInstance().d() + "");
-                fcmToken = FirebaseInstanceId.getInstance().d();
+                FirebaseMessaging.getInstance().setAutoInitEnabled(true);
+                Log.e("Token", FirebaseInstanceId.getInstance().getToken() + "");
+                fcmToken = FirebaseInstanceId.getInstance().getToken();
                 SessionCache.getCleverTapInstance(SplashActivity.this).pushFcmRegistrationId(fcmToken, true);
                 startFcmTokenTask();
 

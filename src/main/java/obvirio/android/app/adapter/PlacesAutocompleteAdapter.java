@@ -188,17 +188,17 @@ public class PlacesAutocompleteAdapter
         }
 
         FindAutocompletePredictionsRequest request = requestBuilder.build();
-        c.b.a.d.h.k_2<FindAutocompletePredictionsResponse> task = placesClient.findAutocompletePredictions(request);
+        com.google.android.gms.tasks.Task<FindAutocompletePredictionsResponse> task = placesClient.findAutocompletePredictions(request);
 
         try {
             // Block the thread for up to 60 seconds for the task to complete.
-            c.b.a.d.h.n.a(task, 60L, TimeUnit.SECONDS);
+            com.google.android.gms.tasks.Tasks.await(task, 60L, TimeUnit.SECONDS);
         } catch (ExecutionException | InterruptedException | TimeoutException e) {
             e.printStackTrace();
         }
 
-        if(task.e()) {
-            FindAutocompletePredictionsResponse response = task.b();
+        if(task.isSuccessful()) {
+            FindAutocompletePredictionsResponse response = task.getResult();
             if (response != null) {
                 for (AutocompletePrediction prediction : response.getAutocompletePredictions()) {
                     predictions.add(new PlacesAutocompleteAdapter.Prediction(prediction.getPlaceId(), prediction.getPrimaryText(new StyleSpan(Typeface.BOLD)).toString(), prediction.getSecondaryText(new StyleSpan(Typeface.NORMAL)).toString()));

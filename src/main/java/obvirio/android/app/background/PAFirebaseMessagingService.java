@@ -138,22 +138,22 @@ public class PAFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.e(TAG, "From: " + remoteMessage.l());
+        Log.e(TAG, "From: " + remoteMessage.getFrom());
 
         if (remoteMessage == null) return;
 
-        if (remoteMessage.k() != null && remoteMessage.k().size() > 0) {
-            Log.e(TAG, "Data Payload: " + remoteMessage.k().toString());
+        if (remoteMessage.getData() != null && remoteMessage.getData().size() > 0) {
+            Log.e(TAG, "Data Payload: " + remoteMessage.getData().toString());
 
             try {
 
-                Map<String, String> params = remoteMessage.k();
+                Map<String, String> params = remoteMessage.getData();
 
                 IntercomPushClient intercomPushClient = new IntercomPushClient();
                 if (intercomPushClient.isIntercomPush(params)) {
                     intercomPushClient.handlePush(getApplication(), params);
                 } else {
-                    handlePushData(remoteMessage.k(), "");
+                    handlePushData(remoteMessage.getData(), "");
                 }
             } catch (Exception e) {
                 Log.e(TAG, "Exception: " + e.getMessage());

@@ -133,7 +133,7 @@ class AddressFormFiller implements Runnable {
         if (!foundZipCode) {
             try {
                 Geocoder geocoder = new Geocoder(fragment.getActivity(), Locale.getDefault());
-                List<Address> results = geocoder.getFromLocation(place.getLatLng().a, place.getLatLng().b, 1);
+                List<Address> results = geocoder.getFromLocation(place.getLatLng().latitude, place.getLatLng().longitude, 1);
                 if (results.get(0).getPostalCode() != null) {
                     for (int i = 0; i < fragment.formContainer.getChildCount(); i++) {
                         View view = fragment.formContainer.getChildAt(i);

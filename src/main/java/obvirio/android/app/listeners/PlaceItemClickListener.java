@@ -33,9 +33,9 @@ class PlaceItemClickListener implements AdapterView.OnItemClickListener {
                 request = FetchPlaceRequest.builder(placeId, placeFields).build();
             }
             if (request != null) {
-                c.b.a.d.h.k_2<FetchPlaceResponse> placeTask = this.fragment.placesClient.fetchPlace(request);
-                placeTask.a(new PlaceFetchListener(this));
-                placeTask.a(new TaskFailureListener(this));
+                com.google.android.gms.tasks.Task<FetchPlaceResponse> placeTask = this.fragment.placesClient.fetchPlace(request);
+                placeTask.addOnSuccessListener(new PlaceFetchListener(this));
+                placeTask.addOnFailureListener(new TaskFailureListener(this));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package obvirio.android.app.listeners;
 
-class TaskFailureListener implements c.b.a.d.h.f_2 {
+class TaskFailureListener implements com.google.android.gms.tasks.OnFailureListener {
     final PlaceItemClickListener loader;
 
     TaskFailureListener(PlaceItemClickListener loader) {
@@ -8,7 +8,7 @@ class TaskFailureListener implements c.b.a.d.h.f_2 {
     }
 
     @Override
-    public void a(Exception e) {
+    public void onFailure(Exception e) {
         e.printStackTrace();
         loader.fragment.handleTaskFailure();
     }

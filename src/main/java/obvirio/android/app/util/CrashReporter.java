@@ -3,7 +3,7 @@ package obvirio.android.app.util;
 public class CrashReporter {
 
     public static void recordError(String message) {
-        com.google.firebase.crashlytics.d_2.a().a(message);
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(message);
     }
 
 }
