@@ -54,7 +54,7 @@ public class CameraActivityBindingImpl extends CameraActivityBinding  {
             , (RelativeLayout) bindings[0]
             );
         this.bottomLayout.setTag(null);
-        b(root);
+        setRootTag(root);
         markDirty();
     }
 
@@ -62,12 +62,12 @@ public class CameraActivityBindingImpl extends CameraActivityBinding  {
         synchronized(this) {
             mDirtyFlags = 1L;
         }
-        g();
+        requestRebind();
     }
 
     // true while a rebind is pending
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -78,7 +78,7 @@ public class CameraActivityBindingImpl extends CameraActivityBinding  {
 
     // no bound variables; only clears the dirty flags
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

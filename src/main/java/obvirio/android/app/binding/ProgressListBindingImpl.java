@@ -47,7 +47,7 @@ public class ProgressListBindingImpl extends ProgressListBinding  {
             , (RecyclerView) bindings[1]
             );
         this.rootLayout.setTag(null);
-        b(root);
+        setRootTag(root);
         markDirty();
     }
 
@@ -55,12 +55,12 @@ public class ProgressListBindingImpl extends ProgressListBinding  {
         synchronized(this) {
             mDirtyFlags = 1L;
         }
-        g();
+        requestRebind();
     }
 
     // true while a rebind is pending
     @Override
-    public boolean f() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -71,7 +71,7 @@ public class ProgressListBindingImpl extends ProgressListBinding  {
 
     // no bound variables; only clears the dirty flags
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
