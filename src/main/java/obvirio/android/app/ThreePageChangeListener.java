@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import privaza.android.baselib.analytics.ErrorReportTask;
 
-class ThreePageChangeListener implements com.viewpagerindicator.c_2 {
+class ThreePageChangeListener implements com.viewpagerindicator.PageIndicator {
     final MainMenuTypeThree activity;
 
     ThreePageChangeListener(MainMenuTypeThree mainMenu) {

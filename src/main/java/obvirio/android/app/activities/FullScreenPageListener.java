@@ -1,6 +1,6 @@
 package obvirio.android.app.activities;
 
-class FullScreenPageListener implements com.viewpagerindicator.c_2 {
+class FullScreenPageListener implements com.viewpagerindicator.PageIndicator {
     final ProductFullScreenActivity activity;
 
     FullScreenPageListener(final ProductFullScreenActivity productFullScreenActivity) {

@@ -103,7 +103,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements NavigationL
           binding.secondLabel.setVisibility(View.INVISIBLE);
           binding.firstPanel.setVisibility(View.VISIBLE);
           binding.firstCheckBox.setClickable(false);
-          binding.firstCheckBox.a(true, true);
+          binding.firstCheckBox.setChecked(true, true);
           binding.firstLabel.setTextColor(ContextCompat.getColor(this, R.color.black));
 
           break;
@@ -113,7 +113,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements NavigationL
           binding.fourthLabel.setVisibility(View.INVISIBLE);
           binding.thirdPanel.setVisibility(View.VISIBLE);
           binding.secondCheckBox.setClickable(false);
-          binding.secondCheckBox.a(true, true);
+          binding.secondCheckBox.setChecked(true, true);
           binding.thirdLabel.setTextColor(ContextCompat.getColor(this, R.color.black));
 
           ObjectAnimator secondAmination = ObjectAnimator.ofInt(binding.thirdProgress, "progress", 0, 100);
@@ -394,7 +394,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements NavigationL
               {
                 binding.subtitleLabel.setVisibility(View.VISIBLE);
                 binding.fifthPanel.setVisibility(View.GONE);
-                binding.fourthCheckBox.a(false,false);
+                binding.fourthCheckBox.setChecked(false, false);
                 binding.titleLabel.setTextColor(ContextCompat.getColor(this, R.color.text_gray_color));
               }
               break;
@@ -421,7 +421,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements NavigationL
               {
                 binding.subtitleLabel.setVisibility(View.VISIBLE);
                 binding.fifthPanel.setVisibility(View.GONE);
-                binding.fourthCheckBox.a(false,false);
+                binding.fourthCheckBox.setChecked(false, false);
                 binding.titleLabel.setTextColor(ContextCompat.getColor(this, R.color.text_gray_color));
               }
               else
@@ -435,7 +435,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements NavigationL
 
               binding.fourthLabel.setVisibility(View.VISIBLE);
               binding.thirdPanel.setVisibility(View.GONE);
-              binding.secondCheckBox.a(false, false);
+              binding.secondCheckBox.setChecked(false, false);
               binding.thirdLabel.setTextColor(ContextCompat.getColor(this, R.color.text_gray_color));
 
               ObjectAnimator secondAmination = ObjectAnimator.ofInt(binding.thirdProgress, "progress", 100, 0);
@@ -455,7 +455,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements NavigationL
               firstAmination.start();
               binding.secondLabel.setVisibility(View.VISIBLE);
               binding.firstPanel.setVisibility(View.GONE);
-              binding.firstCheckBox.a(false, false);
+              binding.firstCheckBox.setChecked(false, false);
               binding.firstLabel.setTextColor(ContextCompat.getColor(this, R.color.text_gray_color));
 
               break;
@@ -645,7 +645,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements NavigationL
         binding.subtitleLabel.setVisibility(View.INVISIBLE);
 
         binding.fourthCheckBox.setClickable(false);
-        binding.fourthCheckBox.a(true, true);
+        binding.fourthCheckBox.setChecked(true, true);
         binding.titleLabel.setTextColor(ContextCompat.getColor(this, R.color.black));
       }
       else

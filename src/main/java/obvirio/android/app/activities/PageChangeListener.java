@@ -30,7 +30,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
                     // Pause whatever media was playing on the page being left
                     if (!TextUtils.isEmpty(info.getType()) && info.getType().equals("video")) {
                         final BetterVideoPlayer player = (BetterVideoPlayer) activity.findViewByTag(activity.colorIndex).findViewById(R.id.video_player);
-                        player.h();
+                        player.pause();
                     } else if (!TextUtils.isEmpty(info.getType()) && info.getType().equals("youtube")) {
                         if (activity.videoPlayers != null && activity.videoPlayers.containsKey(activity.colorIndex)) {
                             com.pierfrancescosoffritti.androidyoutubeplayer.a.b.e_2 youTubePlayer = activity.videoPlayers.get(activity.colorIndex).a;

@@ -26,7 +26,7 @@ class StopMediaRunnable implements Runnable {
         try {
             ImageInfo imageInfo = (ImageInfo)imageInfoList.get(position);
             if(!TextUtils.isEmpty(imageInfo.getType()) && imageInfo.getType().equals("video")) {
-                ((BetterVideoPlayer)listener.activity.findViewByTag(position).findViewById(R.id.video_player)).k();
+                ((BetterVideoPlayer)listener.activity.findViewByTag(position).findViewById(R.id.video_player)).stop();
             } else {
                 if(!TextUtils.isEmpty(imageInfo.getType()) && imageInfo.getType().equals("youtube")) {
                     if(listener.activity.videoPlayers != null && listener.activity.videoPlayers.containsKey(position)) {

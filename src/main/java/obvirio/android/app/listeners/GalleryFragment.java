@@ -267,7 +267,7 @@ public class GalleryFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         CrashReporter.recordError("HomPg-onResume");
-        bannerPager.setCurrentItem(pageIndicator.g);
+        bannerPager.setCurrentItem(pageIndicator.mCurrentPage);
 
         if (adapter != null) {
             adapter.notifyDataSetChanged();

@@ -2577,13 +2577,13 @@ public class HomeFragment extends BaseFragment {
                                 shelfViewHolder.carouselView.setVisibility(View.VISIBLE);
                                 shelfViewHolder.saleText.setVisibility(View.VISIBLE);
                                 shelfViewHolder.titleText.setTypeface(shelfViewHolder.titleText.getTypeface(), Typeface.BOLD);
-                                shelfViewHolder.carouselView.setOrientation(com.yarolegovich.discretescrollview.c_2.HORIZONTAL);
+                                shelfViewHolder.carouselView.setOrientation(com.yarolegovich.discretescrollview.DSVOrientation.HORIZONTAL);
                                 shelfViewHolder.carouselView.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
                                 shelfViewHolder.carouselView.setAdapter(productAdapter);
                                 shelfViewHolder.carouselView.setItemTransitionTimeMillis(150);
-                                com.yarolegovich.discretescrollview.a.j_2.a_2 transformerBuilder = new com.yarolegovich.discretescrollview.a.j_2.a_2();
-                                transformerBuilder.a(0.8f);
-                                shelfViewHolder.carouselView.setItemTransformer(transformerBuilder.a());
+                                com.yarolegovich.discretescrollview.transform.ScaleTransformer.Builder transformerBuilder = new com.yarolegovich.discretescrollview.transform.ScaleTransformer.Builder();
+                                transformerBuilder.setMinScale(0.8f);
+                                shelfViewHolder.carouselView.setItemTransformer(transformerBuilder.build());
                                 shelfViewHolder.carouselView.scrollToPosition(layoutModel.getSelected_postion());
                                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                                 params.setMargins((int) activity.getResources().getDimension(2131165629), 0, (int) activity.getResources().getDimension(2131165649), (int) activity.getResources().getDimension(2131165629));
@@ -2738,12 +2738,12 @@ public class HomeFragment extends BaseFragment {
                                 shelfViewHolder.saleText.setVisibility(View.GONE);
                                 shelfViewHolder.carouselView.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
                                 shelfViewHolder.titleText.setTypeface(shelfViewHolder.titleText.getTypeface(), Typeface.BOLD);
-                                shelfViewHolder.carouselView.setOrientation(com.yarolegovich.discretescrollview.c_2.HORIZONTAL);
+                                shelfViewHolder.carouselView.setOrientation(com.yarolegovich.discretescrollview.DSVOrientation.HORIZONTAL);
                                 shelfViewHolder.carouselView.setAdapter(carouselAdapter);
                                 shelfViewHolder.carouselView.setItemTransitionTimeMillis(150);
-                                com.yarolegovich.discretescrollview.a.j_2.a_2 transformerBuilder = new com.yarolegovich.discretescrollview.a.j_2.a_2();
-                                transformerBuilder.a(0.8f);
-                                shelfViewHolder.carouselView.setItemTransformer(transformerBuilder.a());
+                                com.yarolegovich.discretescrollview.transform.ScaleTransformer.Builder transformerBuilder = new com.yarolegovich.discretescrollview.transform.ScaleTransformer.Builder();
+                                transformerBuilder.setMinScale(0.8f);
+                                shelfViewHolder.carouselView.setItemTransformer(transformerBuilder.build());
 
                                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                                 params.setMargins((int) activity.getResources().getDimension(2131165629), 0, (int) activity.getResources().getDimension(2131165649), (int) activity.getResources().getDimension(2131165629));

@@ -2,7 +2,7 @@ package obvirio.android.app.listeners;
 
 import privaza.android.baselib.model.LayoutModel;
 
-class PageChangeListener implements com.viewpagerindicator.c_2 {
+class PageChangeListener implements com.viewpagerindicator.PageIndicator {
     final HomeFragment.HomeAdapter pagerAdapter;
     final HomeFragment.HomeAdapter.BannerViewHolder viewHolder;
     final LayoutModel layout;
