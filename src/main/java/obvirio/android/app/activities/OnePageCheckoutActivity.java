@@ -394,7 +394,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements NavigationL
               {
                 binding.subtitleLabel.setVisibility(View.VISIBLE);
                 binding.fifthPanel.setVisibility(View.GONE);
-                binding.fourthCheckBox.setChecked(false, false);
+                binding.fourthCheckBox.setChecked(false,false);
                 binding.titleLabel.setTextColor(ContextCompat.getColor(this, R.color.text_gray_color));
               }
               break;
@@ -421,7 +421,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements NavigationL
               {
                 binding.subtitleLabel.setVisibility(View.VISIBLE);
                 binding.fifthPanel.setVisibility(View.GONE);
-                binding.fourthCheckBox.setChecked(false, false);
+                binding.fourthCheckBox.setChecked(false,false);
                 binding.titleLabel.setTextColor(ContextCompat.getColor(this, R.color.text_gray_color));
               }
               else
