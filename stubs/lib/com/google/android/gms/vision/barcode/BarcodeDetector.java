@@ -1,15 +1,16 @@
-package vision.barcode;
+// Stand-in for play-services-vision (com.google.android.gms:play-services-vision): the app's bundled copy of BarcodeDetector, moved from its made-up package vision.barcode; it runs the stand-in native detector.
+package com.google.android.gms.vision.barcode;
 
 import android.content.Context;
 import android.util.SparseArray;
 
 import java.nio.ByteBuffer;
 
-import internal.detection.BarcodeDetectorOptions;
-import internal.detection.FrameMetadata;
-import internal.detection.NativeBarcodeDetector;
-import vision.Detector;
-import vision.Frame;
+import com.google.android.gms.internal.vision.BarcodeDetectorOptions;
+import com.google.android.gms.internal.vision.FrameMetadata;
+import com.google.android.gms.internal.vision.NativeBarcodeDetector;
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.Frame;
 
 /**
  * A barcode detector is responsible for detecting barcodes in frames, and for returning all
@@ -26,7 +27,7 @@ public final class BarcodeDetector extends Detector<Barcode> {
 
     /**
      * Runs the barcode detector on the provided frame of image data and returns the barcodes found
-     * on it, keyed by the hash code of each barcode's {@code b} field.
+     * on it, keyed by the hash code of each barcode's {@code rawValue} field.
      *
      * @throws IllegalArgumentException if no frame is supplied, or if the native detector fails on
      *     the frame's bitmap.
@@ -54,7 +55,7 @@ public final class BarcodeDetector extends Detector<Barcode> {
         SparseArray<Barcode> barcodes = new SparseArray<>(rawBarcodes.length);
 
         for (Barcode barcode : rawBarcodes) {
-            barcodes.append(barcode.b.hashCode(), barcode);
+            barcodes.append(barcode.rawValue.hashCode(), barcode);
         }
 
         return barcodes;

@@ -1,4 +1,5 @@
-package vision.barcode;
+// Stand-in for play-services-vision (com.google.android.gms:play-services-vision): the app's bundled copy of the Parcelable.Creator of Barcode, moved from its made-up package vision.barcode.
+package com.google.android.gms.vision.barcode;
 
 import android.graphics.Point;
 import android.os.Parcel;
@@ -8,7 +9,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  *
- * {@link android.os.Parcelable.Creator} for {@link vision.barcode.Barcode}.
+ * {@link android.os.Parcelable.Creator} for {@link com.google.android.gms.vision.barcode.Barcode}.
  */
 public final class BarcodeCreator implements Parcelable.Creator {
     @Override

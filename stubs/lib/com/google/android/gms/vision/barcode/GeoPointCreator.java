@@ -1,4 +1,5 @@
-package vision.barcode;
+// Stand-in for play-services-vision (com.google.android.gms:play-services-vision): the app's bundled copy of the Parcelable.Creator of Barcode.GeoPoint, moved from its made-up package vision.barcode.
+package com.google.android.gms.vision.barcode;
 
 import android.os.Parcel;
 import android.os.Parcelable;

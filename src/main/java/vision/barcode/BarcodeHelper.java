@@ -1,4 +1,0 @@
-package vision.barcode;
-
-final class BarcodeHelper {
-}
