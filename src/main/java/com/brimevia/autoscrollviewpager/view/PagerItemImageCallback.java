@@ -32,7 +32,7 @@ class PagerItemImageCallback implements l {
 
     public void onError() {
         final J load = this.adapter.imageLoader.a(banner.getBanner_url());
-        load.a(new ru.truba.touchgallery.a_2(this.adapter.context, this.position,
+        load.a(new ru.truba.touchgallery.ResizeTransformation(this.adapter.context, this.position,
                 (int) this.adapter.context.getResources().getDimension(R.dimen.home_page_item_height)));
         load.a(imageView, new PagerItemLoadCallback(this));
     }

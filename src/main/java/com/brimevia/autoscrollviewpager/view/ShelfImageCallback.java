@@ -28,7 +28,7 @@ class ShelfImageCallback implements l {
 
     public void onError() {
         final J load = this.loader.a(url);
-        load.a(new ru.truba.touchgallery.a_2(this.adapter.context, this.width, this.height));
+        load.a(new ru.truba.touchgallery.ResizeTransformation(this.adapter.context, this.width, this.height));
         load.a(imageView, new ShelfPlaceholderCallback(this));
     }
 }

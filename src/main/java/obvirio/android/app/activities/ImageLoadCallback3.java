@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 
 import c.e.a.J;
 
-class ImageLoadCallback3 extends ru.truba.touchgallery.b_2 {
+class ImageLoadCallback3 extends ru.truba.touchgallery.ProgressCallback {
 
     final ShippingChargesActivity.CartAdapter parent;
     final String url;
@@ -24,16 +24,16 @@ class ImageLoadCallback3 extends ru.truba.touchgallery.b_2 {
 
     @Override
     public void onError() {
-        if (a != null)
-            a.setVisibility(View.GONE);
+        if (progressBar != null)
+            progressBar.setVisibility(View.GONE);
         J request = parent.imageLoader.a(url);
-        request.a(new ru.truba.touchgallery.a_2(parent.activity, width, height));
+        request.a(new ru.truba.touchgallery.ResizeTransformation(parent.activity, width, height));
         request.a(holder.productImage, new ProductImageLoadCallback3(this, holder.imageProgress));
     }
 
     @Override
     public void onSuccess() {
-        if (a != null)
-            a.setVisibility(View.GONE);
+        if (progressBar != null)
+            progressBar.setVisibility(View.GONE);
     }
 }

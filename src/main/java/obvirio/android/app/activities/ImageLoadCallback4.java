@@ -33,7 +33,7 @@ class ImageLoadCallback4 implements c.e.a.l {
     @Override
     public void onError() {
         c.e.a.J request = imageLoader.a(imageInfo.getSrc());
-        request.a(new ru.truba.touchgallery.a_2(activity, index, count));
+        request.a(new ru.truba.touchgallery.ResizeTransformation(activity, index, count));
         request.a(imageView, new ProductImageCallback3(this));
     }
 

@@ -61,7 +61,7 @@ public class ProductFullScreenActivity extends Activity {
 
     private void setupGallery() {
         if (imageUrls != null && imageUrls.size() > 0) {
-            ru.truba.touchgallery.GalleryWidget.b_2 adapter = new ru.truba.touchgallery.GalleryWidget.b_2(this, imageUrls);
+            ru.truba.touchgallery.GalleryWidget.UrlPagerAdapter adapter = new ru.truba.touchgallery.GalleryWidget.UrlPagerAdapter(this, imageUrls);
             galleryPager.setAdapter(adapter);
             galleryPager.setOffscreenPageLimit(3);
             galleryPager.setCurrentItem(position);

@@ -29,7 +29,7 @@ class ProductImageCallback implements c.e.a.l {
     @Override
     public void onError() {
         c.e.a.J request = holder.picasso.a(url);
-        request.a(new ru.truba.touchgallery.a_2(holder.context, width, height));
+        request.a(new ru.truba.touchgallery.ResizeTransformation(holder.context, width, height));
 
         request.a(imageView, new ImageLoadCallback(this));
     }

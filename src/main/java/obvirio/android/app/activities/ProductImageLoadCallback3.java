@@ -4,7 +4,7 @@ import android.widget.ProgressBar;
 
 import com.mikelau.croperino.R;
 
-class ProductImageLoadCallback3 extends ru.truba.touchgallery.b_2 {
+class ProductImageLoadCallback3 extends ru.truba.touchgallery.ProgressCallback {
     final ImageLoadCallback3 owner;
 
     ProductImageLoadCallback3(ImageLoadCallback3 owner, ProgressBar prog) {

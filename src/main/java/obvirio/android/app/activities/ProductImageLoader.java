@@ -35,7 +35,7 @@ class ProductImageLoader implements c.e.a.l {
     @Override
     public void onError() {
         c.e.a.J request = loader.a(imageInfo.getSrc());
-        request.a(new ru.truba.touchgallery.a_2(activity, width, height));
+        request.a(new ru.truba.touchgallery.ResizeTransformation(activity, width, height));
         request.a(imageView, new ProductImageLoadCallback2(this));
     }
 }

@@ -1260,7 +1260,7 @@ public class SearchProductActivity extends BaseActivity implements NavigationLis
             int size = (int) getResources().getDimension(R.dimen.home_page_item_height);
             c.e.a.J imageRequest = imageLoader.a(imageInfo.getSrc());
             imageRequest.a(size, size);
-            imageRequest.a(new ru.truba.touchgallery.a_2(this, size, size));
+            imageRequest.a(new ru.truba.touchgallery.ResizeTransformation(this, size, size));
             imageRequest.a();
             ProductImageCallback2 callbackListener = new ProductImageCallback2(this, progressBar, imageLoader, imageInfo, size, size, imageView);
             imageRequest.a(imageView, callbackListener);

@@ -678,7 +678,7 @@ public class SearchProductNewActivity extends BaseActivity implements Navigation
             int defaultSize = (int) getResources().getDimension(R.dimen.home_page_item_height);
             J request = imageLoader.a(imageInfo.getSrc());
             request.a(defaultSize, defaultSize);
-            request.a(new ru.truba.touchgallery.a_2(this, defaultSize, defaultSize));
+            request.a(new ru.truba.touchgallery.ResizeTransformation(this, defaultSize, defaultSize));
             request.a();
             request.a(imageView, new ImageLoadCallback4(this, progressBar, imageLoader, imageInfo, defaultSize, defaultSize, imageView));
         } else {

@@ -1211,7 +1211,7 @@ public class ShippingChargesActivity extends BaseActivity {
                                     int displayHeight = (int) getResources().getDimension(2131165607);
                                     J request = imageLoader.a(url);
                                     request.a(displayWidth, (int) getResources().getDimension(2131165607));
-                                    request.a(new ru.truba.touchgallery.a_2(ShippingChargesActivity.this, displayWidth, displayHeight));
+                                    request.a(new ru.truba.touchgallery.ResizeTransformation(ShippingChargesActivity.this, displayWidth, displayHeight));
                                     request.a();
                                     final ImageView imageView = holder.productImage;
                                     final ProgressBar spinner = holder.imageProgress;

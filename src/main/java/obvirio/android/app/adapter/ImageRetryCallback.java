@@ -30,7 +30,7 @@ class ImageRetryCallback implements c.e.a.l {
     public void onError() {
         try {
             J request = adapter.imageLoader.a(url);
-            request.a(new ru.truba.touchgallery.a_2(adapter.context, width, height));
+            request.a(new ru.truba.touchgallery.ResizeTransformation(adapter.context, width, height));
             request.a(imageView, new NoImageFallbackCallback(this));
 
         } catch (Exception e) {

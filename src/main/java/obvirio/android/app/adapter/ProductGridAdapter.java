@@ -274,7 +274,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             int width = itemHeight;
             J request = c.e.a.C.a(context).a(image.getSrc());
             request.a(width, height);
-            request.a(new ru.truba.touchgallery.a_2(context, width, height));
+            request.a(new ru.truba.touchgallery.ResizeTransformation(context, width, height));
             request.a();
             request.a(productImage, new ProductImageCallback(this, transitionImage, productImage));
         } else {

@@ -827,7 +827,7 @@ public class CartFragment extends BaseFragment {
                                     int heightResId = (int) getResources().getDimension(R.dimen.product_image_height);
                                     request = imageLoader.a(imageUrl);
                                     request.a(imageSize, (int) getResources().getDimension(R.dimen.product_image_height));
-                                    request.a(new ru.truba.touchgallery.a_2(activity, widthResId, heightResId));
+                                    request.a(new ru.truba.touchgallery.ResizeTransformation(activity, widthResId, heightResId));
                                     request.a();
 
                                     request.a(viewHolder.productImage, new ProductImageLoadCallback(this, viewHolder.imageProgress, imageUrl, widthResId, heightResId, viewHolder));

@@ -2481,7 +2481,7 @@ public class CartFragment2 extends BaseFragment {
                                     int height = (int) getResources().getDimension(R.dimen.cart_product_image_height);
                                     c.e.a.J imageRequest = imageLoader.a(mImageUrl);
                                     imageRequest.a(width, (int) getResources().getDimension(R.dimen.cart_product_image_height));
-                                    imageRequest.a(new ru.truba.touchgallery.a_2(hostActivity, width, height));
+                                    imageRequest.a(new ru.truba.touchgallery.ResizeTransformation(hostActivity, width, height));
                                     imageRequest.a();
                                     imageRequest.a(holder.imageView, new RetryImageCallback(this, holder.imageProgress, mImageUrl, width, height, holder));
                                 } catch (Exception e) {

@@ -478,7 +478,7 @@ public class CheckoutSummaryFragment extends BaseFragment {
 
                             ImageRequest r = imageLoader.load(imageUrl);
                             r.resize(targetWidth, (int) getResources().getDimension(R.dimen.image_view_height));
-                            r.transform(new ru.truba.touchgallery.a_2(context, targetWidth, targetHeight));
+                            r.transform(new ru.truba.touchgallery.ResizeTransformation(context, targetWidth, targetHeight));
                             r.centerCrop();
                             r.into(holder.productImage,
                                     new ProgressImageCallback(this, holder.imageProgress, imageUrl, targetWidth, targetHeight, holder));

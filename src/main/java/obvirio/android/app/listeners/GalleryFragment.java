@@ -594,7 +594,7 @@ public class GalleryFragment extends BaseFragment {
             int dimesion = (int) activity.getResources().getDimension(R.dimen.home_page_item_height);
             c.e.a.J imageRequest = imageLoader.a(imageInfo.getSrc());
             imageRequest.a(dimesion, dimesion);
-            imageRequest.a(new ru.truba.touchgallery.a_2(activity, dimesion, dimesion));
+            imageRequest.a(new ru.truba.touchgallery.ResizeTransformation(activity, dimesion, dimesion));
             imageRequest.a();
             imageRequest.a(
                     imageView,

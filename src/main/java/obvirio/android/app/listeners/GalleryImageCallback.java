@@ -29,7 +29,7 @@ class GalleryImageCallback implements c.e.a.l {
     public void onError() {
         if (this.fragment.isAdded()) {
             c.e.a.J request = this.requestCreator.a(this.imageInfo.getSrc());
-            request.a(new ru.truba.touchgallery.a_2(this.fragment.activity, this.index, this.count));
+            request.a(new ru.truba.touchgallery.ResizeTransformation(this.fragment.activity, this.index, this.count));
             request.a(this.imageView, new ImageLoadListener(this));
         }
     }

@@ -4,7 +4,7 @@ import android.widget.ProgressBar;
 
 import com.mikelau.croperino.R;
 
-class GalleryImageLoadCallback extends ru.truba.touchgallery.b_2 {
+class GalleryImageLoadCallback extends ru.truba.touchgallery.ProgressCallback {
     final GalleryImageLoader holder;
 
     GalleryImageLoadCallback(GalleryImageLoader holder, ProgressBar progressBar) {

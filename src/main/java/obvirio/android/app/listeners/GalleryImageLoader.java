@@ -27,7 +27,7 @@ class GalleryImageLoader implements c.e.a.l {
         if (this.owner.fragment.isAdded()) {
             // Retry the load with a resizing transformation
             c.e.a.J request = this.owner.imageLoader.a(this.imageInfo.getSrc());
-            request.a(new ru.truba.touchgallery.a_2(this.owner.context, this.index, (int) this.owner.fragment.getResources().getDimension(R.dimen.home_page_item_height)));
+            request.a(new ru.truba.touchgallery.ResizeTransformation(this.owner.context, this.index, (int) this.owner.fragment.getResources().getDimension(R.dimen.home_page_item_height)));
             request.a(this.imageView, new ImageLoadCallback2(this));
         }
     }

@@ -1470,7 +1470,7 @@ public class HomeFragment extends BaseFragment {
             int size = (int) activity.getResources().getDimension(R.dimen.home_page_item_height);
             c.e.a.J request = picasso.a(imageInfo.getSrc());
             request.a(size, size);
-            request.a(new ru.truba.touchgallery.a_2(activity.getApplicationContext(), size, size));
+            request.a(new ru.truba.touchgallery.ResizeTransformation(activity.getApplicationContext(), size, size));
             request.a();
             request.a(imageView, new ProductImageCallback(this, progressBar, picasso, imageInfo, size, size, imageView, layoutId));
         } else {

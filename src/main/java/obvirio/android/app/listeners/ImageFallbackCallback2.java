@@ -33,7 +33,7 @@ class ImageFallbackCallback2 implements c.e.a.l {
 	public void onError() {
 		if (this.owner.isAdded()) {
 			c.e.a.J wrapper = this.picasso.a(this.info.getSrc());
-			wrapper.a(new ru.truba.touchgallery.a_2(this.owner.activity, this.width, this.height));
+			wrapper.a(new ru.truba.touchgallery.ResizeTransformation(this.owner.activity, this.width, this.height));
 			wrapper.a(this.imageView, new ImageLoadCallback11(this));
 		}
 

@@ -716,7 +716,7 @@ public class ImageGalleryFragment extends BaseFragment {
 
             int img_dimen = (int) getResources().getDimension(R.dimen.home_page_item_height);
 
-            ru.truba.touchgallery.a_2 circleTransformation = new ru.truba.touchgallery.a_2(activity, img_dimen, img_dimen);
+            ru.truba.touchgallery.ResizeTransformation circleTransformation = new ru.truba.touchgallery.ResizeTransformation(activity, img_dimen, img_dimen);
 
             c.e.a.J imgReq = loader.a(url_thumb);
 

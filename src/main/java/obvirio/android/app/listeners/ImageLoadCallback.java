@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 
 import com.mikelau.croperino.R;
 
-class ImageLoadCallback extends ru.truba.touchgallery.b_2 {
+class ImageLoadCallback extends ru.truba.touchgallery.ProgressCallback {
     final ProfileFragment owner;
 
     ImageLoadCallback(ProfileFragment owner, ProgressBar progressBar) {
@@ -15,14 +15,14 @@ class ImageLoadCallback extends ru.truba.touchgallery.b_2 {
 
     @Override
     public void onSuccess() {
-        if (this.a != null)
-            this.a.setVisibility(View.GONE);
+        if (this.progressBar != null)
+            this.progressBar.setVisibility(View.GONE);
     }
 
     @Override
     public void onError() {
-        if (this.a != null) {
-            this.a.setVisibility(View.GONE);
+        if (this.progressBar != null) {
+            this.progressBar.setVisibility(View.GONE);
         }
         this.owner.productImage.setImageResource(R.drawable.icon_product_no_image);
     }

@@ -4,7 +4,7 @@ import android.widget.ProgressBar;
 
 import com.mikelau.croperino.R;
 
-class ImageLoadCallback10 extends ru.truba.touchgallery.b_2 {
+class ImageLoadCallback10 extends ru.truba.touchgallery.ProgressCallback {
     final RetryImageCallback retryCallback;
 
     ImageLoadCallback10(RetryImageCallback retryCallback, ProgressBar progress) {

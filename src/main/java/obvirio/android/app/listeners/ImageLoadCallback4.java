@@ -29,7 +29,7 @@ class ImageLoadCallback4 implements c.e.a.l {
         if (fragment.isAdded()) {
             c.e.a.J requestCreator = picassoInstance.a(url);
 
-            requestCreator.a(new ru.truba.touchgallery.a_2(fragment.activity, width, height));
+            requestCreator.a(new ru.truba.touchgallery.ResizeTransformation(fragment.activity, width, height));
             requestCreator.a(imageView, new ImagePlaceholderCallback(this));
         }
     }

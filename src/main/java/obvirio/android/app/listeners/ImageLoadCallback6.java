@@ -31,7 +31,7 @@ class ImageLoadCallback6 implements c.e.a.l {
     public void onError() {
         if (fragment.isAdded()) {
             c.e.a.J req = fragment.picasso.a(url);
-            req.a(new ru.truba.touchgallery.a_2(fragment.activity, width, height));
+            req.a(new ru.truba.touchgallery.ResizeTransformation(fragment.activity, width, height));
             req.a(imageView, new ImageLoadCallback5(this));
         }
     }

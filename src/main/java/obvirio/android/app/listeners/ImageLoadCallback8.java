@@ -39,7 +39,7 @@ class ImageLoadCallback8 implements l {
         if (fragment.isAdded()) {
             c.e.a.J requestCreator =
                     this.imageLoader.a(this.imageInfo.getSrc());
-            requestCreator.a(new ru.truba.touchgallery.a_2(fragment.activity.getApplicationContext(), this.width, this.height));
+            requestCreator.a(new ru.truba.touchgallery.ResizeTransformation(fragment.activity.getApplicationContext(), this.width, this.height));
             requestCreator.a(this.imageView, new ProductImageLoadCallback(this));
         }
     }

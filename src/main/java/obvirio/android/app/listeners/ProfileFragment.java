@@ -1440,7 +1440,7 @@ public class ProfileFragment extends BaseFragment{
             int size = (int) activity.getResources().getDimension(R.dimen.home_page_item_height);
             c.e.a.J request = imageLoader.a(imageInfo.getSrc());
             request.a(size, size);
-            request.a(new ru.truba.touchgallery.a_2(activity, size, size));
+            request.a(new ru.truba.touchgallery.ResizeTransformation(activity, size, size));
             request.a();
             request.a(imageView, new GalleryImageCallback(this,progressBar,imageLoader,imageInfo,size,size, imageView));
 

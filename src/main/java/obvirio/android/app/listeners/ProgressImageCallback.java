@@ -3,7 +3,7 @@ package obvirio.android.app.listeners;
 import android.view.View;
 import android.widget.ProgressBar;
 
-class ProgressImageCallback  extends ru.truba.touchgallery.b_2 {
+class ProgressImageCallback  extends ru.truba.touchgallery.ProgressCallback {
     final int width;
     final int height;
     final ProductViewHolder holder;
@@ -21,19 +21,19 @@ class ProgressImageCallback  extends ru.truba.touchgallery.b_2 {
 
     @Override
     public void onSuccess() {
-        if (this.a != null) {
-            this.a.setVisibility(View.GONE);
+        if (this.progressBar != null) {
+            this.progressBar.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void onError() {
-        if (this.a != null) {
-            this.a.setVisibility(View.GONE);
+        if (this.progressBar != null) {
+            this.progressBar.setVisibility(View.GONE);
         }
         c.e.a.J requestCreator =
                 this.owner.imageLoader.a(this.url);
-        requestCreator.a(new ru.truba.touchgallery.a_2(this.owner.fragment.activity, this.width, this.height));
+        requestCreator.a(new ru.truba.touchgallery.ResizeTransformation(this.owner.fragment.activity, this.width, this.height));
         requestCreator.a(this.holder.productImage, new ProductImageLoadCallback2(this, this.holder.imageProgress));
     }
 }

@@ -2,7 +2,7 @@ package obvirio.android.app.listeners;
 
 import android.widget.ProgressBar;
 
-class RetryImageCallback extends ru.truba.touchgallery.b_2 {
+class RetryImageCallback extends ru.truba.touchgallery.ProgressCallback {
     final CartFragment2.CartAdapter.ItemViewHolder imageHolder;
     final CartFragment2.CartAdapter owner;
     final String url;
@@ -19,18 +19,18 @@ class RetryImageCallback extends ru.truba.touchgallery.b_2 {
     }
 
     public void onSuccess() {
-        if (this.a != null) {
-            this.a.setVisibility(8);
+        if (this.progressBar != null) {
+            this.progressBar.setVisibility(8);
         }
     }
 
     // Retries the load with a resizing transformation, falling back to a placeholder image
     public void onError() {
-        if (this.a != null) {
-            this.a.setVisibility(8);
+        if (this.progressBar != null) {
+            this.progressBar.setVisibility(8);
         }
         c.e.a.J request = this.owner.imageLoader.a(this.url);
-        request.a(new ru.truba.touchgallery.a_2(this.owner.cartFragment.activity, this.width, this.height));
+        request.a(new ru.truba.touchgallery.ResizeTransformation(this.owner.cartFragment.activity, this.width, this.height));
         request.a(this.imageHolder.imageView, new ImageLoadCallback10(this, this.imageHolder.imageProgress));
     }
 }

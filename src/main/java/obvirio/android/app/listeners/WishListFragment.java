@@ -653,7 +653,7 @@ public class WishListFragment extends BaseFragment {
             int size = (int) (context.getResources().getDimension(R.dimen.home_page_item_height));
             J imageRequest = imageLoader.a(imageInfo.getSrc());
             imageRequest.a(size, size);
-            imageRequest.a(new ru.truba.touchgallery.a_2(context, size, size));
+            imageRequest.a(new ru.truba.touchgallery.ResizeTransformation(context, size, size));
             imageRequest.a();
             imageRequest.a(imageView, new GalleryImageCallback2(WishListFragment.this, progressBar, imageLoader, imageInfo, size, size, imageView));
         } else {

@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import androidx.core.h.A;
+import androidx.core.view.ViewCompat;
 
-import c.e.a.C;
-import c.e.a.J;
-import c.e.a.P;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Target;
 
 public class GalleryItemView extends RelativeLayout{
 	protected static int screenWidth = 1000;
@@ -19,7 +19,7 @@ public class GalleryItemView extends RelativeLayout{
 	protected Context context;
 	protected ZoomImageView imageView;
 	protected ProgressBar progressBar;
-	private P loadListener = new GalleryLoadListener(this);
+	private Target loadListener = new GalleryLoadListener(this);
 	String url;
 
 	public GalleryItemView(Context context) {
@@ -40,11 +40,11 @@ public class GalleryItemView extends RelativeLayout{
 		imageView.setVisibility(View.VISIBLE);
 
 		try{
-			J request = C.a(context).a(url);
-			request.a(screenWidth,screenHeight);
-			request.c();
-			request.a();
-			request.a(loadListener);
+			RequestCreator request = Picasso.with(context).load(url);
+			request.resize(screenWidth,screenHeight);
+			request.onlyScaleDown();
+			request.centerCrop();
+			request.into(loadListener);
 		}catch (Exception e){
 			e.getLocalizedMessage();
 		}
@@ -55,7 +55,7 @@ public class GalleryItemView extends RelativeLayout{
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		imageView.setLayoutParams(params);
 		addView(imageView);
-		A.a(imageView, "abca");
+		ViewCompat.setTransitionName(imageView, "abca");
 
 		progressBar = new ProgressBar(context);
 		LayoutParams progressParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
