@@ -147,7 +147,7 @@ public class PaymentFragment extends BaseFragment {
             this.paymentOptions = loadPaymentOptions();
             this.binding.itemList.setAdapter(new PaymentOptionsAdapter(new PaymentOptionClickListener(this)));
         }
-        return this.binding.e();
+        return this.binding.getRoot();
     }
 
     static void access$7800(PaymentFragment fragment, PaymentOptionsModel paymentOptionsModel) {

@@ -21,6 +21,11 @@ public final class AutocompletePrediction {
         return placeId;
     }
 
+    public SpannableString getFullText(CharacterStyle style) {
+        boolean both = secondaryText != null && !secondaryText.isEmpty();
+        return styled(both ? primaryText + ", " + secondaryText : primaryText, style);
+    }
+
     public SpannableString getPrimaryText(CharacterStyle style) {
         return styled(primaryText, style);
     }
