@@ -46,7 +46,7 @@ public class DataBindingUtil {
         if (sMappers == null) {
             List<DataBinderMapper> mappers = new ArrayList<>();
             try {
-                String name = context.getApplicationContext().getPackageName() + ".DataBinderMapperImpl";
+                String name = context.getPackageName() + ".DataBinderMapperImpl";
                 add(mappers, (DataBinderMapper) Class.forName(name).getDeclaredConstructor().newInstance());
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("No DataBinderMapperImpl in the app's package", e);
