@@ -24,8 +24,8 @@ class ImageLoadCallback3 extends ru.truba.touchgallery.ProgressCallback {
 
     @Override
     public void onError() {
-        if (a != null)
-            a.setVisibility(View.GONE);
+        if (progressBar != null)
+            progressBar.setVisibility(View.GONE);
         RequestCreator request = parent.imageLoader.load(url);
         request.transform(new ru.truba.touchgallery.ResizeTransformation(parent.activity, width, height));
         request.into(holder.productImage, new ProductImageLoadCallback3(this, holder.imageProgress));
@@ -33,7 +33,7 @@ class ImageLoadCallback3 extends ru.truba.touchgallery.ProgressCallback {
 
     @Override
     public void onSuccess() {
-        if (a != null)
-            a.setVisibility(View.GONE);
+        if (progressBar != null)
+            progressBar.setVisibility(View.GONE);
     }
 }

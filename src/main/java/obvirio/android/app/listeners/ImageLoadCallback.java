@@ -15,14 +15,14 @@ class ImageLoadCallback extends ru.truba.touchgallery.ProgressCallback {
 
     @Override
     public void onSuccess() {
-        if (this.a != null)
-            this.a.setVisibility(View.GONE);
+        if (this.progressBar != null)
+            this.progressBar.setVisibility(View.GONE);
     }
 
     @Override
     public void onError() {
-        if (this.a != null) {
-            this.a.setVisibility(View.GONE);
+        if (this.progressBar != null) {
+            this.progressBar.setVisibility(View.GONE);
         }
         this.owner.productImage.setImageResource(R.drawable.icon_product_no_image);
     }
