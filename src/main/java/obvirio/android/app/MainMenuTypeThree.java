@@ -362,7 +362,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
                 viewPager.setCurrentItem(tabHistory.get(0));
             } else {
                 super.onBackPressed();
-                overridePendingTransition(2130772023, 2130772024);
+                overridePendingTransition(R.anim.enter_left_to_right, R.anim.exit_left_to_right);
 
             }
             isFreshLaunch = false;
@@ -947,7 +947,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
 
             }
 
-            ((Activity) context).overridePendingTransition(2130772027, 2130772026);
+            ((Activity) context).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
 
     }
@@ -1455,7 +1455,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
                 if (intent.hasExtra("live_streaming_redirect")
                         && intent.getBooleanExtra("live_streaming_redirect", false)) {
                     startActivity(new Intent(this, LiveStreamingActivity.class));
-                    overridePendingTransition(2130772027, 2130772026);
+                    overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 }
                 // external links open in a custom tab
                 if (!TextUtils.isEmpty(targetUrl)
@@ -1467,7 +1467,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
                     builder.a(BitmapFactory.decodeResource(getResources(), R.drawable.ic_arrow_back_black_24dp_baseline));
                     builder.b();
                     builder.a().a(this, uri);
-                    overridePendingTransition(2130772027, 2130772026);
+                    overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                     return;
                 }
                 if (!TextUtils.isEmpty(targetUrl)) {

@@ -66,7 +66,7 @@ class ActionResponseObserver implements f.b.h_2<String> {
                         resultIntent.putExtra(activity.getString(R.string.tag_analytics_macro_source_screen), activity.sourceScreen);
                         activity.setResult(-1, resultIntent);
                         this.activity.finish();
-                        this.activity.overridePendingTransition(2130772027, 2130772026);
+                        this.activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                     }
                     if (jsonarray.getJSONObject(index).has("open_app")) {
                         jsonarray.getJSONObject(index).getString("open_app");
@@ -74,7 +74,7 @@ class ActionResponseObserver implements f.b.h_2<String> {
                         intent.putExtra("register", 10);
                         activity.setResult(-1, intent);
                         this.activity.finish();
-                        this.activity.overridePendingTransition(2130772027, 2130772026);
+                        this.activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                         activity.trackRegistration();
                     }
                     if (jsonarray.getJSONObject(index).has("open_browser")) {
@@ -86,7 +86,7 @@ class ActionResponseObserver implements f.b.h_2<String> {
                         builder.b();
                         androidx.browser.a.j_2 customtabsintent = builder.a();
                         customtabsintent.a(this.activity, uri);
-                        this.activity.overridePendingTransition(2130772027, 2130772026);
+                        this.activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                     }
                     if (jsonarray.getJSONObject(index).has("open_in_app")) {
                         String url = jsonarray.getJSONObject(index).getString("open_in_app");

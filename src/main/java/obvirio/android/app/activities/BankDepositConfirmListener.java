@@ -21,6 +21,6 @@ class BankDepositConfirmListener implements DialogInterface.OnClickListener {
         intent.putExtra("orderId", bankDepositClickListener.activity.orderId);
         bankDepositClickListener.activity.finish();
         bankDepositClickListener.activity.startActivity(intent);
-        bankDepositClickListener.activity.overridePendingTransition(2130772027, 2130772026);
+        bankDepositClickListener.activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 }

@@ -24,7 +24,7 @@ class CartButtonListener implements View.OnClickListener {
             Intent cartFragmentIntent = new Intent(detailsActivity.getApplicationContext(), MainActivityContainer.class);
             cartFragmentIntent.putExtra("feature_details", featureDetails.toString());
             detailsActivity.startActivity(cartFragmentIntent);
-            detailsActivity.overridePendingTransition(2130772027, 2130772026);
+            detailsActivity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         } catch (Exception e2) {
             new ErrorReportTask(detailsActivity, e2, "YOUR_APP_ID", "YOUR_API_KEY", detailsActivity.getClass().getSimpleName()).execute(new String[0]);
         }

@@ -33,7 +33,7 @@ class CartMenuClickListener
             Intent intent = new Intent( activity.getApplicationContext(), MainActivityContainer.class );
             intent.putExtra( "feature_details", jsonobject.toString() );
             activity.startActivity( intent );
-            activity.overridePendingTransition( 0x7f01003b, 0x7f01003a );
+            activity.overridePendingTransition( R.anim.slide_in_right, R.anim.slide_out_left );
         }
         catch( Exception exception )
         {

@@ -20,7 +20,7 @@ class CheckoutFailureDialogListener2 implements DialogInterface.OnClickListener 
                     returnIntent.putExtra(activity.getString(R.string.tag_checkout_failure), true);
                     activity.setResult(Activity.RESULT_OK, returnIntent);
                     activity.finish();
-                    activity.overridePendingTransition(2130772027, 2130772026);
+                    activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 }
 
 }

@@ -48,7 +48,7 @@ class CheckoutJsonSubscriber extends f.b.f.a_2<String> {
                 Intent intent = new Intent(activity.getApplicationContext(), MainActivityContainer.class);
                 intent.putExtra("feature_details", featureDetailsObj.toString());
                 activity.startActivityForResult(intent, 301);
-                activity.overridePendingTransition(2130772027, 2130772026);
+                activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             } catch (JSONException jsonException) {
                 jsonException.printStackTrace();
             }

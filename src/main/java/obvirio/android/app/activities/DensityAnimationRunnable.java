@@ -37,7 +37,7 @@ class DensityAnimationRunnable implements Runnable {
             fragment.logoImage4.animate().translationY(330f);
             fragment.logoImage5.animate().translationY(330f);
         }
-        final Animation myAnim = AnimationUtils.loadAnimation(fragment.getApplicationContext(), 2130771985);
+        final Animation myAnim = AnimationUtils.loadAnimation(fragment.getApplicationContext(), R.anim.bounce);
         fragment.logoImage2.startAnimation(myAnim);
 
         final Animation animBounce = AnimationUtils.loadAnimation(fragment.getApplicationContext(), R.anim.bounce_circle);

@@ -16,7 +16,7 @@ class FilterDoneDialogListener implements DialogInterface.OnClickListener {
                         Intent returnIntent = new Intent();
                         activity.setResult(Activity.RESULT_OK, returnIntent);
                         activity.finish();
-                        activity.overridePendingTransition(2130772025, 2130772028);
+                        activity.overridePendingTransition(obvirio.android.app.R.anim.slide_in_left, obvirio.android.app.R.anim.slide_out_right);
                         dialog.dismiss();
                     }
 

@@ -33,6 +33,6 @@ class FreeTrialUpgradeClickListener implements View.OnClickListener {
         final Intent intent = new Intent(activity, PreviewCodeActivity.class);
         activity.finish();
         activity.startActivity(intent);
-        activity.overridePendingTransition(2130772027, 2130772026);
+        activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 }

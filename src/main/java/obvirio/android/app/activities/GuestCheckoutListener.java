@@ -36,6 +36,6 @@ class GuestCheckoutListener implements View.OnClickListener {
 
         guestCheckoutIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivityForResult(guestCheckoutIntent, 203);
-        activity.overridePendingTransition(2130772027, 2130772026);
+        activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 }

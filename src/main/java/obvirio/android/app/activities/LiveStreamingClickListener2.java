@@ -19,7 +19,7 @@ class LiveStreamingClickListener2 implements View.OnClickListener {
 
                                 Intent i = new Intent(owner.activity.getApplicationContext(), LiveStreamingActivity.class);
                                 owner.activity.startActivity(i);
-                                owner.activity.overridePendingTransition(2130772027, 2130772026);
+                                owner.activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
                             } else {
                                 owner.activity.showToast(owner.activity.getString(R.string.check_internet));

@@ -19,7 +19,7 @@ class LiveStreamingPanelToggle extends LiveStreamingActivity.SwipeTouchListener 
    public void onSwipeDown() {
       if(this.activity.productPager.getVisibility() == View.VISIBLE) {
          this.activity.toggleButton.setVisibility(View.VISIBLE);
-         Animation animation = AnimationUtils.loadAnimation(this.activity.getApplicationContext(), 2130772030);
+         Animation animation = AnimationUtils.loadAnimation(this.activity.getApplicationContext(), obvirio.android.app.R.anim.slide_down);
          animation.setDuration(200L);
          this.activity.productPager.startAnimation(animation);
          this.activity.productPager.setVisibility(View.GONE);
@@ -31,7 +31,7 @@ class LiveStreamingPanelToggle extends LiveStreamingActivity.SwipeTouchListener 
    public void onSwipeUp() {
       if(this.activity.productPager.getVisibility() == View.GONE) {
          this.activity.productPager.setVisibility(View.VISIBLE);
-         Animation animation = AnimationUtils.loadAnimation(this.activity.getApplicationContext(), 2130772031);
+         Animation animation = AnimationUtils.loadAnimation(this.activity.getApplicationContext(), obvirio.android.app.R.anim.slide_up);
          animation.setDuration(200L);
          this.activity.productPager.startAnimation(animation);
          this.activity.toggleButton.setVisibility(View.GONE);

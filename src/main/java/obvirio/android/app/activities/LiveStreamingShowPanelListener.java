@@ -17,7 +17,7 @@ class LiveStreamingShowPanelListener implements View.OnClickListener {
    public void onClick(View view) {
       if(this.activity.productPager.getVisibility() == 8) {
          this.activity.productPager.setVisibility(View.VISIBLE);
-         Animation animation = AnimationUtils.loadAnimation(this.activity.getApplicationContext(), 2130772031);
+         Animation animation = AnimationUtils.loadAnimation(this.activity.getApplicationContext(), obvirio.android.app.R.anim.slide_up);
          animation.setDuration(200L);
          this.activity.productPager.startAnimation(animation);
          this.activity.toggleButton.setVisibility(View.GONE);

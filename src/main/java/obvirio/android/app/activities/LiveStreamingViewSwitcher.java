@@ -23,7 +23,7 @@ class LiveStreamingViewSwitcher extends LiveStreamingActivity.SwipeTouchListener
     public void onSwipeDown()
     {
         owner.activity.toggleButton.setVisibility( 0 );
-        Animation animation = AnimationUtils.loadAnimation( owner.activity.getApplicationContext(), 0x7f01003e );
+        Animation animation = AnimationUtils.loadAnimation( owner.activity.getApplicationContext(), obvirio.android.app.R.anim.slide_down );
         animation.setDuration( 200L );
         owner.activity.productPager.startAnimation( animation );
         owner.activity.productPager.setVisibility( 8 );

@@ -82,7 +82,7 @@ class LoginResponseSubscriber implements f.b.h_2<String> {
 
                             activity.trackLogin("Shopify");
                             activity.finish();
-                            activity.overridePendingTransition(2130772027, 2130772026);
+                            activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                         }
 
                         if (responseJsonArray.getJSONObject(i).has("open_browser")) {
@@ -96,7 +96,7 @@ class LoginResponseSubscriber implements f.b.h_2<String> {
                             intentBuilder.b();
                             androidx.browser.a.j_2 customTabsIntent = intentBuilder.a();
                             customTabsIntent.a(activity, webpage);
-                            activity.overridePendingTransition(2130772027, 2130772026);
+                            activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
                         }
 

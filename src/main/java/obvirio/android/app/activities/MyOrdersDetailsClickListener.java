@@ -14,6 +14,6 @@ class MyOrdersDetailsClickListener implements View.OnClickListener {
    public void onClick(View view) {
       Intent intent = new Intent(view.getContext().getApplicationContext(), MyOrdersDetailsActivity.class);
       this.activity.startActivity(intent);
-      this.activity.overridePendingTransition(2130772025, 2130772028);
+      this.activity.overridePendingTransition(obvirio.android.app.R.anim.slide_in_left, obvirio.android.app.R.anim.slide_out_right);
    }
 }

@@ -155,7 +155,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements NavigationL
 
       fragment.setArguments(bundle);
       final FragmentTransaction transaction = fragmentManager.a();
-      transaction.setCustomAnimations(2130772027, 2130772026);
+      transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
       if (fragmentStack.size() > 0)
       {
         // drop an earlier instance of the same page before hiding the current one
@@ -381,7 +381,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements NavigationL
         if (size2 == 1)
         {
           FragmentTransaction transaction = fragmentManager.a();
-          transaction.setCustomAnimations(2130772025, 2130772028);
+          transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
           String id = this.fragmentStack.get(this.fragmentStack.size() - 1).getArguments().getString("ID");
           boolean canGoBack = true;
           switch (id)
@@ -408,7 +408,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements NavigationL
         else
         {
           FragmentTransaction transaction = fragmentManager.a();
-          transaction.setCustomAnimations(2130772025, 2130772028);
+          transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
           String id = this.fragmentStack.get(this.fragmentStack.size() - 1).getArguments().getString("ID");
           boolean canGoBack = true;
           switch (id)

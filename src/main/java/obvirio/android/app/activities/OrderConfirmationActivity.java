@@ -97,7 +97,7 @@ public class OrderConfirmationActivity extends BaseActivity
       Intent resultIntent = new Intent();
       setResult(RESULT_OK, resultIntent);
       finish();
-      overridePendingTransition(2130772025, 2130772028);
+      overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
     catch (Exception ex)
     {

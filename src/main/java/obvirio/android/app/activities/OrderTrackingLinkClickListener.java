@@ -95,7 +95,7 @@ class OrderTrackingLinkClickListener implements View.OnClickListener {
                 builder.b();
                 androidx.browser.a.j_2 customTabsIntent = builder.a();
                 customTabsIntent.a(holder.activity, link);
-                holder.activity.overridePendingTransition(2130772027, 2130772026);
+                holder.activity.overridePendingTransition(obvirio.android.app.R.anim.slide_in_right, obvirio.android.app.R.anim.slide_out_left);
                 TrackOrderActivity.trackOrderAnalytics(holder.activity, item);
             }
         }

@@ -44,7 +44,7 @@ class PaymentOptionsPayNowListener
                          intent.putExtra( activity.getString( R.string.tag_payment_model ), paymentoptionsmodel );
                          intent.putExtra( activity.getString( R.string.tag_is_from_buy_now ), activity.fromBuyNow );
                          activity.startActivityForResult( intent, 201 );
-                         activity.overridePendingTransition( 0x7f01003b, 0x7f01003a );
+                         activity.overridePendingTransition( R.anim.slide_in_right, R.anim.slide_out_left );
                      } else if( paymentoptionsmodel.getId().equalsIgnoreCase( activity.getString( R.string.others_web ) ) )
                      {
                          activity.openWebCheckout( paymentoptionsmodel );

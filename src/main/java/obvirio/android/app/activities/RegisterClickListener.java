@@ -27,6 +27,6 @@ class RegisterClickListener implements View.OnClickListener {
         registerIntent.putExtra("is_guest_login",isGuest);
         registerIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivityForResult(registerIntent, 202);
-        activity.overridePendingTransition(2130772027, 2130772026);
+        activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 }

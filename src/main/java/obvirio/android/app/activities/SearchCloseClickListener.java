@@ -12,6 +12,6 @@ class SearchCloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.finish();
-        activity.overridePendingTransition(2130772025, 2130772028);
+        activity.overridePendingTransition(obvirio.android.app.R.anim.slide_in_left, obvirio.android.app.R.anim.slide_out_right);
     }
 }

@@ -12,6 +12,6 @@ class SearchCloseListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.activity.finish();
-        this.activity.overridePendingTransition(2130772025, 2130772028);
+        this.activity.overridePendingTransition(obvirio.android.app.R.anim.slide_in_left, obvirio.android.app.R.anim.slide_out_right);
     }
 }

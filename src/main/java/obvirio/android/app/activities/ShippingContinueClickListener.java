@@ -28,7 +28,7 @@ class ShippingContinueClickListener implements View.OnClickListener {
                 intent.putExtra(activity.getString(R.string.tag_is_from_buy_now), activity.isFromBuyNow);
 
                 activity.startActivityForResult(intent, 201);
-                activity.overridePendingTransition(2130772027, 2130772026);
+                activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
                 activity.sendShippingAnalytics();
             } else {

@@ -38,7 +38,7 @@ class SizeChartClickListener
                     intent.putExtra( "url", s1 );
                     intent.putExtra( "title", activity.product.getTitle() );
                     activity.startActivity( intent );
-                    activity.overridePendingTransition( 0x7f01003b, 0x7f01003a );
+                    activity.overridePendingTransition( obvirio.android.app.R.anim.slide_in_right, obvirio.android.app.R.anim.slide_out_left );
                 }
             }
         }

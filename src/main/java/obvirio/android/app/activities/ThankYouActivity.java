@@ -420,7 +420,7 @@ public class ThankYouActivity extends BaseActivity implements View.OnClickListen
                     if (resultStatusTag) {
                         Intent intent = new Intent(ThankYouActivity.this, TrackOrderActivity.class);
                         startActivity(intent);
-                        overridePendingTransition(R.anim.zoom_in, 2130772026);
+                        overridePendingTransition(R.anim.zoom_in, R.anim.slide_out_left);
 
                     }
                 }

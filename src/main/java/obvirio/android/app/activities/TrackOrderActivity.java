@@ -116,7 +116,7 @@ public class TrackOrderActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        overridePendingTransition(2130772025, 2130772028);
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
     @Override
@@ -440,7 +440,7 @@ public class TrackOrderActivity extends BaseActivity {
                 Intent intent = new Intent(getApplicationContext(), MainActivityContainer.class);
                 intent.putExtra("feature_details", featureDetails.toString());
                 startActivity(intent);
-                overridePendingTransition(2130772027, 2130772026);
+                overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
             progressDialog.dismiss();
         } catch (Exception e) {

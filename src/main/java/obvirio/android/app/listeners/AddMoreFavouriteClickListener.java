@@ -28,7 +28,7 @@ class AddMoreFavouriteClickListener implements View.OnClickListener {
             intent.putExtra("payment_amount", fragment.totalAmount);
             intent.putExtra("feature_details", containerJson.toString());
             fragment.startActivity(intent);
-            fragment.getActivity().overridePendingTransition(2130772027, 2130772026);
+            fragment.getActivity().overridePendingTransition(obvirio.android.app.R.anim.slide_in_right, obvirio.android.app.R.anim.slide_out_left);
 
         } catch (Exception ex) {
             new ErrorReportTask(fragment.getActivity(), ex,

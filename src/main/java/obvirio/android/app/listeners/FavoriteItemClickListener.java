@@ -26,7 +26,7 @@ class FavoriteItemClickListener implements View.OnClickListener {
             intent.putExtra("TAG", product);
             intent.putExtra("ID", 0);
             owner.getContext().startActivity(intent);
-            owner.getActivity().overridePendingTransition(2130772027, 2130772026);
+            owner.getActivity().overridePendingTransition(obvirio.android.app.R.anim.slide_in_right, obvirio.android.app.R.anim.slide_out_left);
         }
     }
 }

@@ -441,7 +441,7 @@ public class HomeFragment extends BaseFragment {
 
                 HomeFragment.this.startActivity(productIntent);
 
-                HomeFragment.this.activity.overridePendingTransition(2130772027, 2130772026);
+                HomeFragment.this.activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             } catch (Exception ex) {
 
             }
@@ -468,7 +468,7 @@ public class HomeFragment extends BaseFragment {
                             builder.a(BitmapFactory.decodeResource(HomeFragment.this.getResources(), 2131230830));
                             builder.b();
                             builder.a().a(HomeFragment.this.activity, uri);
-                            HomeFragment.this.activity.overridePendingTransition(2130772027, 2130772026);
+                            HomeFragment.this.activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                             break;
                         case "in_app":
                             ShopBridge shopBridge = new ShopBridge();
@@ -533,7 +533,7 @@ public class HomeFragment extends BaseFragment {
                     builder.a(BitmapFactory.decodeResource(getResources(), 2131230830));
                     builder.b();
                     builder.a().a(getActivity(), uri);
-                    activity.overridePendingTransition(2130772027, 2130772026);
+                    activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 }
             } else if (model.getType_of_banner().equalsIgnoreCase(getString(R.string.product))) {
                 Intent intent = new Intent(activity, ProductDetailsActivity.class);
@@ -685,7 +685,7 @@ public class HomeFragment extends BaseFragment {
                 intent.putExtra(getString(R.string.title), model.getBanner_name());
                 intent.putExtra(getString(R.string.categorymodel), model.getCategoryModel());
                 startActivity(intent);
-                getActivity().overridePendingTransition(2130772027, 2130772026);
+                getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
             analyticsTracker.trackBannerClick(activity, source, model, position);
         } catch (Exception e) {
@@ -719,7 +719,7 @@ public class HomeFragment extends BaseFragment {
                 } else {
                     startActivity(new Intent(activity, SearchProductActivity.class));
                 }
-                activity.overridePendingTransition(2130772027, 2130772026);
+                activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
         } else {
             if (!TextUtils.isEmpty(searchLayoutId) && searchLayoutId.equalsIgnoreCase("search_v1.1")) {
@@ -727,7 +727,7 @@ public class HomeFragment extends BaseFragment {
             } else {
                 startActivity(new Intent(activity, SearchProductActivity.class));
             }
-            activity.overridePendingTransition(2130772027, 2130772026);
+            activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
     }
 

@@ -41,7 +41,7 @@ class LinkClickListener implements View.OnClickListener {
                     builder.b();
                     androidx.browser.a.j_2 customTabsIntent = builder.a();
                     customTabsIntent.a(fragment.getActivity(), webpage);
-                    fragment.activity.overridePendingTransition(2130772027, 2130772026);
+                    fragment.activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 } else {
                     JSONObject json_object = new JSONObject();
                     if (json.has("title")) {
@@ -54,7 +54,7 @@ class LinkClickListener implements View.OnClickListener {
                     Intent activity_intent = new Intent(fragment.getActivity().getApplicationContext(), MainActivityContainer.class);
                     activity_intent.putExtra("feature_details", json_object.toString());
                     fragment.getActivity().startActivity(activity_intent);
-                    fragment.getActivity().overridePendingTransition(2130772027, 2130772026);
+                    fragment.getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 }
             }
         } catch (Exception e) {

@@ -22,6 +22,6 @@ class LoginClickListener implements View.OnClickListener {
         intent.putExtra(owner.activity.getString(R.string.tag_analytics_macro_source_screen), owner.getString(R.string.tag_source_screen_my_profile));
         intent.putExtra("is_guest_login", false);
         owner.startActivityForResult(intent, 201);
-        owner.getActivity().overridePendingTransition(2130772027, 2130772026);
+        owner.getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 }

@@ -85,7 +85,7 @@ class OrderTrackClickListener implements View.OnClickListener {
             customTabsIntent.a(fragment.getActivity(),
                     uri);
 
-            fragment.activity.overridePendingTransition(2130772027, 2130772026);
+            fragment.activity.overridePendingTransition(obvirio.android.app.R.anim.slide_in_right, obvirio.android.app.R.anim.slide_out_left);
 
             fragment.cache(fragment.latestOrder);
 

@@ -46,6 +46,6 @@ class ProductItemTapListener implements View.OnClickListener {
             intent.putExtra("SOURCE PAGE", holder.fragment.getString(R.string.tag_analytics_home));
         }
         holder.fragment.startActivity(intent);
-        holder.fragment.getActivity().overridePendingTransition(2130772027, 2130772026);
+        holder.fragment.getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 }

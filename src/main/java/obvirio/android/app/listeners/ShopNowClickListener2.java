@@ -21,7 +21,7 @@ class ShopNowClickListener2 implements View.OnClickListener {
             switch (fragment.cartType) {
                 case "secondary":
                     fragment.activity.finish();
-                    fragment.activity.overridePendingTransition(2130772025, 2130772028);
+                    fragment.activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                     break;
                 case "drawer":
                     if (!fragment.isInMainContainer) {

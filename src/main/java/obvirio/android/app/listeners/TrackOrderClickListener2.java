@@ -19,7 +19,7 @@ class TrackOrderClickListener2 implements View.OnClickListener {
         CrashReporter.recordError("ProPg-relative_order_view_more-setOnClickListener");
         Intent intent = new Intent(this.fragment.getActivity(), TrackOrderActivity.class);
         this.fragment.startActivity(intent);
-        this.fragment.getActivity().overridePendingTransition(2130772027, 2130772026);
+        this.fragment.getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         this.fragment.trackScreenView(this.fragment.activity.getString(R.string.tag_source_screen_orders));
     }
 }

@@ -423,7 +423,7 @@ public class ShopBridge {
                     "YOUR_API_KEY",
                     ShopBridge.class.getSimpleName()).execute();
         }
-        ((Activity)mContext).overridePendingTransition(2130772027, 2130772026);
+        ((Activity)mContext).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
 
     }

@@ -44,7 +44,7 @@ class PaymentResultRunnable implements Runnable {
                 intent.putExtra("orderId", order_id);
                 bridge.fragment.baseActivity.setResult(Activity.RESULT_OK, intent);
                 bridge.fragment.baseActivity.finish();
-                bridge.fragment.baseActivity.overridePendingTransition(2130772027, 2130772026);
+                bridge.fragment.baseActivity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
         } catch (Exception e) {
 

@@ -364,7 +364,7 @@ public class WebViewFragment extends BaseFragment {
                             builder.b();
                             j_2 customTabsIntent = builder.a();
                             customTabsIntent.a(baseActivity, uri);
-                            baseActivity.overridePendingTransition(2130772027, 2130772026);
+                            baseActivity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                             break;
 
 
@@ -394,14 +394,14 @@ public class WebViewFragment extends BaseFragment {
                         loginIntent.putExtra("isFromPlaceOrder", true);
                         loginIntent.putExtra(WebViewFragment.this.getString(R.string.tag_analytics_macro_source_screen), WebViewFragment.this.getString(R.string.tag_source_screen_my_profile));//this is added to track source screen
                         WebViewFragment.this.startActivityForResult(loginIntent, 201);
-                        baseActivity.overridePendingTransition(2130772027, 2130772026);
+                        baseActivity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                         break;
                     case "registerscreen":
 
                         Intent registerIntent = new Intent(baseActivity, LoginRegisterActivity.class);
                         registerIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         WebViewFragment.this.startActivityForResult(registerIntent, 202);
-                        baseActivity.overridePendingTransition(2130772027, 2130772026);
+                        baseActivity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                         break;
                     case "previousmenu":
                         baseActivity.finish();
