@@ -292,7 +292,7 @@ public class SearchProductNewActivity extends BaseActivity implements Navigation
             clevertapData.put(getString(R.string.tag_analytics_macro_keyword), keyword);
             JSONObject facebookAppEvent = new JSONObject();
             facebookAppEvent.put(getString(R.string.tag_analytics_feature_name), getString(R.string.tag_analytics_search));
-            facebookAppEvent.put(getString(R.string.tag_analytics_action), getString(ecommerce.plobalapps.shopify.common.R.string.tag_cnv));
+            facebookAppEvent.put(getString(R.string.tag_analytics_action), getString(ecommerce.plobalapps.shopify.R.string.tag_cnv));
             clevertapData.put(getString(R.string.tag_analytics_macro_send_nothing), String.valueOf(1));//only macro send nothing
             clevertapData.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
             clevertapData.put(getString(R.string.tag_analytics_macro_ecom_platform), getString(R.string.tag_analytics_macro_value_ecom_platform));
@@ -435,7 +435,7 @@ public class SearchProductNewActivity extends BaseActivity implements Navigation
     }
 
     private void fetchSearchConfig() {
-        GetConfigHandler gC = new GetConfigHandler(this, getString(ecommerce.plobalapps.shopify.common.R.string.search), new JSONObject());
+        GetConfigHandler gC = new GetConfigHandler(this, getString(ecommerce.plobalapps.shopify.R.string.search), new JSONObject());
         gC.sendRequest()
                 .a(f.b.a.b.b_2.a())
                 .b(f.b.i.b_2.b())
