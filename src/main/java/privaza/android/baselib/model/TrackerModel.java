@@ -1,0 +1,8 @@
+package privaza.android.baselib.model;
+
+public class TrackerModel {
+
+    public TrackerModel() {
+    }
+
+}
