@@ -1,0 +1,5 @@
+package privaza.android.baselib.callbacks;
+
+public interface SuccessCallback {
+    void onSuccess();
+}
