@@ -40,4 +40,12 @@ public class ConnectivityChecker {
             return false;
         }
     }
+
+    public static boolean isConnected() {
+        return instance != null && instance.isOnline();
+    }
+
+    public static boolean isNetworkAvailable() {
+        return isConnected();
+    }
 }
