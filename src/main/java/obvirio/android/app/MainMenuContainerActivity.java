@@ -20,7 +20,7 @@ import obvirio.android.app.activities.BaseActivity;
 import privaza.android.baselib.analytics.AppConfig;
 import privaza.android.baselib.analytics.AnalyticsLogger;
 import privaza.android.baselib.analytics.ErrorReportTask;
-import privaza.android.baselib.callbacks.SessionListener;
+import privaza.android.baselib.listener.SessionListener;
 import obvirio.android.app.util.ShopBridge;
 
 public class MainMenuContainerActivity extends BaseActivity implements SessionListener {

@@ -54,7 +54,7 @@ import privaza.android.baselib.analytics.AnalyticsLogger;
 import privaza.android.baselib.analytics.AppConfig;
 import privaza.android.baselib.analytics.ErrorReportTask;
 import privaza.android.baselib.analytics.SessionCache;
-import privaza.android.baselib.listener.EventListener;
+import privaza.android.baselib.listeners.EventListener;
 import privaza.android.baselib.listener.SessionListener;
 import privaza.android.baselib.model.CategoryModel;
 import privaza.android.baselib.model.ProductModel;

@@ -64,7 +64,7 @@ import privaza.android.baselib.analytics.ErrorReportTask;
 import privaza.android.baselib.analytics.PlobalFunctions;
 import privaza.android.baselib.analytics.SessionCache;
 import privaza.android.baselib.listeners.EventListener;
-import privaza.android.baselib.listeners.SessionListener;
+import privaza.android.baselib.listener.SessionListener;
 import privaza.android.baselib.model.CategoryConfigModel;
 import privaza.android.baselib.model.CategoryModel;
 import privaza.android.baselib.model.LayoutModel;

@@ -7,7 +7,7 @@ import com.mikelau.croperino.R;
 import org.json.JSONObject;
 
 import privaza.android.baselib.analytics.ErrorReportTask;
-import privaza.android.baselib.callbacks.ItemClickCallback;
+import privaza.android.baselib.listeners.ItemClickCallback;
 
 class MenuItemClickListener implements ItemClickCallback {
 

@@ -10,7 +10,7 @@ import ecommerce.plobalapps.shopify.storage.ShopDatabaseHelper;
 
 import java.util.ArrayList;
 
-import privaza.android.baselib.callback.ResponseListener;
+import privaza.android.baselib.listener.ResponseListener;
 import privaza.android.baselib.analytics.AppConfig;
 import privaza.android.baselib.analytics.ErrorReportTask;
 import privaza.android.baselib.model.AddressModel;

@@ -19,7 +19,7 @@ import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.checkout2.CheckoutAddressUpdater;
 import privaza.android.baselib.analytics.AppConfig;
 import privaza.android.baselib.analytics.ErrorReportTask;
-import privaza.android.baselib.listeners.ResponseListener;
+import privaza.android.baselib.listener.ResponseListener;
 import privaza.android.baselib.network.ConnectivityChecker;
 
 import java.util.Calendar;

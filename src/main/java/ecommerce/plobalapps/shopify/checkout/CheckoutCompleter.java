@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import privaza.android.baselib.listeners.ResponseListener;
+import privaza.android.baselib.listener.ResponseListener;
 import privaza.android.baselib.model.OrderDetailsItemModel;
 import privaza.android.baselib.analytics.AnalyticsLogger;
 import privaza.android.baselib.analytics.AppConfig;

@@ -6,7 +6,7 @@ import android.os.Message;
 import ecommerce.plobalapps.shopify.R;
 import ecommerce.plobalapps.shopify.storefront.models.Checkout;
 
-import privaza.android.baselib.listeners.ResponseListener;
+import privaza.android.baselib.listener.ResponseListener;
 
 class CheckoutResultCallback implements ResponseListener {
 

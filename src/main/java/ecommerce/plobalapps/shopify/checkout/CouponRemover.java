@@ -17,7 +17,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import privaza.android.baselib.listeners.ResponseListener;
+import privaza.android.baselib.listener.ResponseListener;
 import privaza.android.baselib.analytics.AppConfig;
 import privaza.android.baselib.analytics.ErrorReportTask;
 import privaza.android.baselib.analytics.PlobalFunctions;

@@ -1,6 +1,6 @@
 package ecommerce.plobalapps.shopify.checkout;
 
-import privaza.android.baselib.callback.ResponseListener;
+import privaza.android.baselib.listener.ResponseListener;
 
 class CustomerRetryCallback implements ResponseListener {
     final CustomerResponseCallback owner;

@@ -136,7 +136,7 @@ class SearchRepository(context: Context,
             val product = ProductModel()
             val jsonParser = ProductJsonParser(context)
             val gson = Gson()
-            val variantList:MutableList<Variant?> = mutableListOf()
+            val variantList:ArrayList<Variant?> = arrayListOf()
             val variant = Variant()
             val price = jsonObject.getDouble("p").toFloat()
             val compare_price_float = if(jsonObject.has("p_c")) jsonObject.getString("p_c") else null
@@ -161,7 +161,7 @@ class SearchRepository(context: Context,
             if(!jsonObject.isNull("t2")){
                 val image_url = jsonObject.getString("t2")
                 if(!TextUtils.isEmpty(image_url)){
-                    val imageList:MutableList<ImageInfo?> = mutableListOf()
+                    val imageList:ArrayList<ImageInfo?> = arrayListOf()
                     val imageInfo = ImageInfo()
                     imageInfo.src = image_url
                     imageInfo.originalSrc = image_url

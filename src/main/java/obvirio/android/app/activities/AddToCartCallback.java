@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.mikelau.croperino.R;
 
-import privaza.android.baselib.listeners.ResponseListener;
+import privaza.android.baselib.listener.ResponseListener;
 import privaza.android.baselib.model.ShoppingCartItem;
 
 class AddToCartCallback implements ResponseListener {

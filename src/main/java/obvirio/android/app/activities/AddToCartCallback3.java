@@ -13,7 +13,7 @@ import ecommerce.privaza.shopify.json.ProductJsonParser;
 
 import org.json.JSONObject;
 
-import privaza.android.baselib.callbacks.ResponseListener;
+import privaza.android.baselib.listener.ResponseListener;
 import privaza.android.baselib.model.ProductModel;
 import privaza.android.baselib.model.ShoppingCartItem;
 import privaza.android.baselib.model.Variant;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.mikelau.croperino.R;
 
-import privaza.android.baselib.callbacks.ResponseListener;
+import privaza.android.baselib.listener.ResponseListener;
 
 class BuyNowResultCallback implements ResponseListener {
   final BuyNowClickListener parent;

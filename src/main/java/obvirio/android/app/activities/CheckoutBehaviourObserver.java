@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import privaza.android.baselib.callbacks.ResponseListener;
+import privaza.android.baselib.listener.ResponseListener;
 import privaza.android.baselib.model.IntegrationsModel;
 
 class CheckoutBehaviourObserver implements Observer<JSONObject> {

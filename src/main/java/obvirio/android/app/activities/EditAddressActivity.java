@@ -46,6 +46,7 @@ import privaza.android.baselib.model.CountryModel;
 import privaza.android.baselib.model.FormModel;
 import privaza.android.ui.RequestSender;
 import obvirio.android.app.util.CrashReporter;
+import privaza.android.baselib.network.ConnectivityChecker;
 
 public class EditAddressActivity extends BaseActivity implements RequestSender{
     ArrayList<CountryModel> countries;

@@ -40,6 +40,7 @@ import privaza.android.baselib.model.FilterModel;
 import privaza.android.baselib.model.FilterValueModel;
 import obvirio.android.app.util.CrashReporter;
 import obvirio.android.app.util.ShopBridge;
+import privaza.android.baselib.network.ConnectivityChecker;
 
 public class FilterActivity3 extends BaseActivity {
 

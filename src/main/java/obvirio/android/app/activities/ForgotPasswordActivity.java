@@ -25,6 +25,7 @@ import com.mikelau.croperino.R;
 import privaza.android.baselib.analytics.AppConfig;
 import privaza.android.baselib.analytics.ErrorReportTask;
 import obvirio.android.app.view.ErrorSpan;
+import privaza.android.baselib.network.ConnectivityChecker;
 
 public class ForgotPasswordActivity extends BaseActivity {
 

@@ -54,6 +54,7 @@ import privaza.android.ui.RequestSender;
 import obvirio.android.app.util.AppUtils;
 import obvirio.android.app.util.CrashReporter;
 import obvirio.android.app.view.ErrorSpan;
+import privaza.android.baselib.network.ConnectivityChecker;
 
 /*
  * Guest login screen: collects the guest's details and continues to checkout */

@@ -12,7 +12,7 @@ import io.intercom.android.sdk.Intercom;
 import io.intercom.android.sdk.identity.Registration;
 
 import privaza.android.baselib.analytics.AppConfig;
-import privaza.android.baselib.listeners.ResponseListener;
+import privaza.android.baselib.listener.ResponseListener;
 
 class LoginCallback implements ResponseListener {
 

@@ -6,10 +6,10 @@ import android.os.Bundle;
 
 import com.mikelau.croperino.R;
 
-import privaza.android.baselib.listeners.SuccessListener;
+import privaza.android.baselib.callbacks.SuccessCallback;
 import obvirio.android.app.util.CrashReporter;
 
-class LogoutSuccessListener implements SuccessListener {
+class LogoutSuccessListener implements SuccessCallback {
     final EditAddressActivity activity;
 
     LogoutSuccessListener(EditAddressActivity activity) {

@@ -6,9 +6,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.ArrayList;
 
-import privaza.android.baselib.listeners.OnItemClickListener;
+import privaza.android.baselib.listeners.ItemClickCallback;
 
-class OptionSelectListener2 implements OnItemClickListener {
+class OptionSelectListener2 implements ItemClickCallback {
     final ProductDetailsActivity activity;
     final int index;
     final ArrayList list;

@@ -62,6 +62,7 @@ import obvirio.android.app.MainMenuTypeThree;
 import obvirio.android.app.R;
 import obvirio.android.app.services.DeviceRegistrationTask;
 import obvirio.android.app.util.ShopBridge;
+import privaza.android.baselib.network.ConnectivityChecker;
 
 public class PreviewCodeActivity extends BaseActivity {
   EditText codeInput;

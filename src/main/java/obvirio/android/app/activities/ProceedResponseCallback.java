@@ -5,7 +5,7 @@ import android.webkit.ValueCallback;
 
 import org.json.JSONObject;
 
-import privaza.android.baselib.callbacks.ResponseListener;
+import privaza.android.baselib.listener.ResponseListener;
 
 class ProceedResponseCallback implements ValueCallback<String> {
   final ProductDetailsActivity activity;

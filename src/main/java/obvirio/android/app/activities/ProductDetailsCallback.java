@@ -2,7 +2,7 @@ package obvirio.android.app.activities;
 
 import com.mikelau.croperino.R;
 
-import privaza.android.baselib.listeners.ResponseListener;
+import privaza.android.baselib.listener.ResponseListener;
 import privaza.android.baselib.model.ProductModel;
 
 import obvirio.android.app.listeners.OptionSelectionDialog;

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.mikelau.croperino.R;
 
-import privaza.android.baselib.callbacks.ResponseListener;
+import privaza.android.baselib.listener.ResponseListener;
 import privaza.android.baselib.model.ProductOptions;
 
 class ProductOptionCallback implements ResponseListener {

@@ -82,6 +82,7 @@ import obvirio.android.app.util.CrashReporter;
 import obvirio.android.app.util.NavigationListener;
 import obvirio.android.app.util.ShopBridge;
 import obvirio.android.app.vision.barcode.BarcodeCaptureActivity;
+import privaza.android.baselib.network.ConnectivityChecker;
 
 public class SearchProductNewActivity extends BaseActivity implements NavigationListener {
     Handler handler = null;

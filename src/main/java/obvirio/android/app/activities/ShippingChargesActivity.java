@@ -68,6 +68,7 @@ import obvirio.android.app.R;
 import obvirio.android.app.util.CrashReporter;
 import obvirio.android.app.view.CustomListView;
 import obvirio.android.app.view.ErrorSpan;
+import privaza.android.baselib.network.ConnectivityChecker;
 
 /*Displays shipping charges*/
 

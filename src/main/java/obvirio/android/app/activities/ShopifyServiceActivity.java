@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import privaza.android.baselib.analytics.ErrorReportTask;
 import privaza.android.baselib.analytics.LocaleHelper;
 import privaza.android.baselib.analytics.PlobalFunctions;
-import privaza.android.baselib.data.ConnectivityChecker;
+import privaza.android.baselib.network.ConnectivityChecker;
 import obvirio.android.app.services.ShopifyService;
 
 public class ShopifyServiceActivity extends androidx.appcompat.app.AppCompatActivity {

@@ -51,6 +51,7 @@ import obvirio.android.app.MainMenuTypeThree;
 import obvirio.android.app.services.DeviceRegistrationTask;
 import obvirio.android.app.util.AppUtils;
 import obvirio.android.app.util.ShopBridge;
+import privaza.android.baselib.network.ConnectivityChecker;
 
 /**
  * Activity to register Gcm and device in server.

@@ -27,7 +27,7 @@ import java.util.List;
 import ecommerce.plobalapps.shopify.checkout.AddressRequestHandler;
 import ecommerce.plobalapps.shopify.checkout.CustomerLoginHandler;
 import privaza.android.baselib.analytics.SessionCache;
-import privaza.android.baselib.callbacks.EventListener;
+import privaza.android.baselib.listeners.EventListener;
 import privaza.android.baselib.customView.PALinearLayoutManager;
 import privaza.android.baselib.model.AddressModel;
 

@@ -51,7 +51,7 @@ import ecommerce.privaza.shopify.checkout.AddressUpdater;
 import ecommerce.privaza.shopify.checkout.CountryListRequest;
 import privaza.android.baselib.analytics.CommonFunctions;
 import privaza.android.baselib.listeners.EventListener;
-import privaza.android.baselib.listeners.ResponseListener;
+import privaza.android.baselib.listener.ResponseListener;
 import privaza.android.baselib.network.ConnectivityChecker;
 import privaza.android.baselib.model.AddressModel;
 import privaza.android.baselib.model.CountryModel;

@@ -2,7 +2,7 @@ package obvirio.android.app.listeners;
 
 import java.util.ArrayList;
 
-import privaza.android.baselib.callback.ResponseListener;
+import privaza.android.baselib.listener.ResponseListener;
 import privaza.android.baselib.model.AddressModel;
 
 class AddressListCallback implements ResponseListener {

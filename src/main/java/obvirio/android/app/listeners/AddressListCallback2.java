@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import privaza.android.baselib.listeners.ResponseListener;
+import privaza.android.baselib.listener.ResponseListener;
 import privaza.android.baselib.model.AddressModel;
 
 class AddressListCallback2 implements ResponseListener {

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import java.util.List;
 
-import privaza.android.baselib.callback.ResponseListener;
+import privaza.android.baselib.listener.ResponseListener;
 import privaza.android.baselib.model.AddressModel;
 
 class AddressLoadCallback implements ResponseListener {

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import privaza.android.baselib.analytics.SessionCache;
-import privaza.android.baselib.listeners.ResponseListener;
+import privaza.android.baselib.listener.ResponseListener;
 import privaza.android.baselib.model.AddressModel;
 
 class AddressLoadCallback2 implements ResponseListener {

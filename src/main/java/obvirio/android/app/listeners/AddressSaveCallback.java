@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.mikelau.croperino.R;
 
-import privaza.android.baselib.callbacks.ResponseListener;
+import privaza.android.baselib.listener.ResponseListener;
 import privaza.android.baselib.model.AddressModel;
 
 class AddressSaveCallback implements ResponseListener{

@@ -4,7 +4,7 @@ import com.mikelau.croperino.R;
 
 import org.json.JSONObject;
 
-import privaza.android.baselib.listeners.ResponseListener;
+import privaza.android.baselib.listener.ResponseListener;
 import privaza.android.baselib.model.ShoppingCartItem;
 
 class CartCallback implements ResponseListener {

@@ -69,7 +69,7 @@ import privaza.android.baselib.analytics.AnalyticsLogger;
 import privaza.android.baselib.analytics.AppConfig;
 import privaza.android.baselib.analytics.ErrorReportTask;
 import privaza.android.baselib.analytics.SessionCache;
-import privaza.android.baselib.callbacks.ResponseListener;
+import privaza.android.baselib.listener.ResponseListener;
 import privaza.android.baselib.customView.PAGridLayoutManager;
 import privaza.android.baselib.model.AddressModel;
 import privaza.android.baselib.model.ImageConfigModel;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.mikelau.croperino.R;
 
-import privaza.android.baselib.callback.ResponseListener;
+import privaza.android.baselib.listener.ResponseListener;
 import privaza.android.baselib.model.ShoppingCartItem;
 
 class CartItemCallback2 implements ResponseListener {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.mikelau.croperino.R;
 
-import privaza.android.baselib.callbacks.ResponseListener;
+import privaza.android.baselib.listener.ResponseListener;
 import privaza.android.baselib.model.ShoppingCartItem;
 
 class CartPositionCallback implements ResponseListener {

@@ -9,7 +9,7 @@ import ecommerce.plobalapps.shopify.support.response.Checkout.ShippingRate;
 
 import java.util.List;
 
-import privaza.android.baselib.callbacks.ResponseListener;
+import privaza.android.baselib.listener.ResponseListener;
 
 class CheckoutCallback implements ResponseListener {
     final CheckoutFragment fragment;

@@ -8,7 +8,7 @@ import com.mikelau.croperino.R;
 import java.util.LinkedHashMap;
 
 import ecommerce.plobalapps.shopify.support.response.CheckoutResult;
-import privaza.android.baselib.callback.ResponseListener;
+import privaza.android.baselib.listener.ResponseListener;
 
 class CheckoutCallback2 implements ResponseListener {
     final PayNowClickListener parent;

@@ -10,7 +10,7 @@ import java.util.List;
 
 import ecommerce.plobalapps.shopify.support.response.Checkout;
 
-import privaza.android.baselib.callbacks.ResponseListener;
+import privaza.android.baselib.listener.ResponseListener;
 
 class CheckoutSummaryCallback implements ResponseListener {
     final CheckoutFragment fragment;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import privaza.android.baselib.analytics.AppConfig;
-import privaza.android.baselib.callbacks.ResponseListener;
+import privaza.android.baselib.listener.ResponseListener;
 
 import obvirio.android.app.view.ErrorSpan;
 

@@ -6,7 +6,7 @@ import android.webkit.ValueCallback;
 
 import org.json.JSONObject;
 
-import privaza.android.baselib.callbacks.ResponseListener;
+import privaza.android.baselib.listener.ResponseListener;
 import privaza.android.baselib.model.IntegrationsModel;
 
 /**

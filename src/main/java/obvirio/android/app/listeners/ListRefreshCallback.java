@@ -1,6 +1,6 @@
 package obvirio.android.app.listeners;
 
-import privaza.android.baselib.callbacks.ResponseListener;
+import privaza.android.baselib.listener.ResponseListener;
 
 class ListRefreshCallback implements ResponseListener {
     final RetryClickListener5 fragment;

@@ -1,7 +1,7 @@
 package obvirio.android.app.listeners
 
 import android.view.View
-import privaza.android.baselib.callbacks.ItemClickCallback
+import privaza.android.baselib.listeners.ItemClickCallback
 
 internal class NotificationClickListener(private val fragment: PullNotificationsFragment) : ItemClickCallback {
     override fun onItemClick(view: View?, position: Int) {

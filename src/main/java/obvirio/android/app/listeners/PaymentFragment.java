@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import privaza.android.baselib.callbacks.ItemClickCallback;
+import privaza.android.baselib.listeners.ItemClickCallback;
 import privaza.android.baselib.customView.PALinearLayoutManager;
 import privaza.android.baselib.model.AddressModel;
 import privaza.android.baselib.model.PaymentOptionsModel;

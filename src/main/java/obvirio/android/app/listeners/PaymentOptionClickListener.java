@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.mikelau.croperino.R;
 
-import privaza.android.baselib.callbacks.ItemClickCallback;
+import privaza.android.baselib.listeners.ItemClickCallback;
 import obvirio.android.app.util.CrashReporter;
 
 class PaymentOptionClickListener implements ItemClickCallback {

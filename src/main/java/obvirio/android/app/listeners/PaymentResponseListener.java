@@ -6,7 +6,7 @@ import ecommerce.plobalapps.shopify.order.OrderRequest;
 
 import org.json.JSONObject;
 
-import privaza.android.baselib.callback.ResponseListener;
+import privaza.android.baselib.listener.ResponseListener;
 
 import obvirio.android.app.util.CrashReporter;
 

@@ -5,7 +5,7 @@ import com.mikelau.croperino.R;
 import org.json.JSONObject;
 
 import ecommerce.plobalapps.shopify.requests.OrderRequest;
-import privaza.android.baselib.listeners.ResponseListener;
+import privaza.android.baselib.listener.ResponseListener;
 import obvirio.android.app.util.CrashReporter;
 
 class PaymentResultCallback implements ResponseListener {

@@ -9,7 +9,7 @@ import com.mikelau.croperino.R;
 
 import ecommerce.plobalapps.shopify.checkout.ShippingHandler;
 import ecommerce.plobalapps.shopify.model.checkout.Checkout;
-import privaza.android.baselib.listeners.ResponseListener;
+import privaza.android.baselib.listener.ResponseListener;
 
 class RemoveTagCallback implements ResponseListener {
     final RemoveTagDialogListener owner;

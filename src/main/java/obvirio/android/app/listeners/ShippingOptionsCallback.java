@@ -8,7 +8,7 @@ import ecommerce.plobalapps.shopify.support.response.Checkout.ShippingRate;
 
 import java.util.List;
 
-import privaza.android.baselib.callbacks.ResponseListener;
+import privaza.android.baselib.listener.ResponseListener;
 
 class ShippingOptionsCallback implements ResponseListener {
     final CheckoutFragment fragment;

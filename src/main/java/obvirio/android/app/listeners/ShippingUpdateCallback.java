@@ -7,7 +7,7 @@ import com.mikelau.croperino.R;
 import java.util.List;
 
 import ecommerce.plobalapps.shopify.model.checkout.Checkout;
-import privaza.android.baselib.listeners.ResponseListener;
+import privaza.android.baselib.listener.ResponseListener;
 
 class ShippingUpdateCallback implements ResponseListener {
     final RemoveTagCallback owner;

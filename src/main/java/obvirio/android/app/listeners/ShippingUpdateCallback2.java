@@ -8,7 +8,7 @@ import ecommerce.plobalapps.shopify.support.response.Checkout;
 
 import java.util.List;
 
-import privaza.android.baselib.callback.ResponseListener;
+import privaza.android.baselib.listener.ResponseListener;
 
 class ShippingUpdateCallback2 implements ResponseListener {
 

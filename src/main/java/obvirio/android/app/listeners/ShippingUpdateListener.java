@@ -3,7 +3,7 @@ package obvirio.android.app.listeners;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import privaza.android.baselib.listeners.ResponseListener;
+import privaza.android.baselib.listener.ResponseListener;
 
 class ShippingUpdateListener implements ResponseListener {
     final RemoveItemListener owner;
