@@ -69,7 +69,7 @@ public class CheckoutCompleteFragment extends BaseFragment
     @SuppressLint("NewApi")
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater,
-                R.layout.recycler_view_layout, container, false);
+                R.layout.fragment_complete_checkout, container, false);
         binding.itemList.setLayoutManager(new PALinearLayoutManager(activity));
         binding.itemList.setHasFixedSize(true);
         host = (NavigationListener) activity;

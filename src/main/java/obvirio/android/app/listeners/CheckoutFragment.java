@@ -77,7 +77,7 @@ public class CheckoutFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
-        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_button_list, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_address_shipping_checkout, container, false);
         binding.itemList.setLayoutManager(new PALinearLayoutManager(activity));
         binding.itemList.setHasFixedSize(true);
 

@@ -69,7 +69,7 @@ public class CheckoutSummaryFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        binding = DataBindingUtil.inflate(inflater, R.layout.new_checkout, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_summary_checkout, container, false);
         binding.itemList.setLayoutManager(new PALinearLayoutManager(context));
         binding.itemList.setHasFixedSize(true);
 

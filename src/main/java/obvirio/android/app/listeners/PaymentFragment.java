@@ -121,7 +121,7 @@ public class PaymentFragment extends BaseFragment {
     @Override
     @SuppressLint({"NewApi"})
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.binding = DataBindingUtil.inflate(layoutInflater, R.layout.list_item, viewGroup, false);
+        this.binding = DataBindingUtil.inflate(layoutInflater, R.layout.fragment_payment_options_checkout, viewGroup, false);
         this.binding.itemList.setLayoutManager(new PALinearLayoutManager(this.activity));
         this.binding.itemList.setHasFixedSize(true);
         this.activityCallback = (NavigationListener) this.activity;

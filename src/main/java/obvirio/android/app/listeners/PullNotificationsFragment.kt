@@ -73,7 +73,7 @@ class PullNotificationsFragment : BaseFragment() {
     ): View? {
         CrashReporter.recordError(logPrefix + "onCreateView")
 
-        binding = DataBindingUtil.inflate(inflater, R.layout.progress_list, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_pull_notifications, container, false)
         val layoutManager = PALinearLayoutManager(fragmentActivity)
         val view = binding!!.root
         communication = fragmentActivity as NavigationListener

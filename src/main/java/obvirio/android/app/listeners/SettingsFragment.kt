@@ -28,7 +28,7 @@ class SettingsFragment : BaseFragment() {
             savedInstanceState: Bundle?
     ): View? {
         CrashReporter.recordError(logTag + "onCreateView")
-        binding = DataBindingUtil.inflate(mInflater, R.layout.settings, container, false)
+        binding = DataBindingUtil.inflate(mInflater, R.layout.fragment_settings, container, false)
         binding!!.toggleSwitch.isChecked = this.analytics.track(false, false)
         binding!!.toggleSwitch.setOnCheckedChangeListener(SettingsCheckedListener(this))
         return binding!!.root
