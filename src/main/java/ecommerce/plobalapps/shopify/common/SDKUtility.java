@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.shopify.buy3.l;
-import com.shopify.buy3.s;
+import com.shopify.buy3.GraphClient;
+import com.shopify.buy3.HttpCachePolicy;
 
 import ecommerce.plobalapps.shopify.R;
 import ecommerce.plobalapps.shopify.support.response.Checkout;
@@ -31,13 +31,13 @@ public class SDKUtility {
 
     public static final int ERROR_TYPE_SOLD_OUT = -1000;
     public static final int ERROR_TYPE_DEFAULT = -4000;
-    private static l graphClient;
+    private static GraphClient graphClient;
     private static SDKUtility instance = null;
     public static List<Checkout.LineItem> CartLineItemList;
     private static Context myContext;
     private static Customer customer;
     private static Customer.CustomerAccessToken customerAccessToken;
-    private static l noCacheGraphClient;
+    private static GraphClient noCacheGraphClient;
     private Shop shop;
     private Checkout checkoutNew;
     private AppliedDiscount localDiscount;
@@ -61,16 +61,16 @@ public class SDKUtility {
         return instance;
     }
 
-    public static l getNoCacheGraphClient() {
+    public static GraphClient getNoCacheGraphClient() {
         try {
             if (noCacheGraphClient == null) {
                 OkHttpClient httpClient = okHttpClient();
                 Utility preference = Utility.getInstance(myContext);
                 String shopUrl = preference.getShop_url();
-                noCacheGraphClient = l.a.a(myContext, shopUrl, preference.get_Sdk_api_key(), (clientBuilder -> {
-                    clientBuilder.a(httpClient);
-                    clientBuilder.a(myContext.getCacheDir(), (cacheBuilder -> {
-                        cacheBuilder.a(10 * 1024 * 1024);
+                noCacheGraphClient = GraphClient.Companion.build(myContext, shopUrl, preference.get_Sdk_api_key(), (clientBuilder -> {
+                    clientBuilder.setHttpClient(httpClient);
+                    clientBuilder.httpCache(myContext.getCacheDir(), (cacheBuilder -> {
+                        cacheBuilder.setCacheMaxSizeBytes(10 * 1024 * 1024);
 
                         return h.l.a;
                     }));
@@ -82,7 +82,7 @@ public class SDKUtility {
         return noCacheGraphClient;
     }
 
-    public static l graphClient() {
+    public static GraphClient graphClient() {
         return graphClient;
     }
 
@@ -264,11 +264,11 @@ public class SDKUtility {
             boolean enable_cache = preference.isSDKCacheEnable();
             if (enable_cache) {
                 OkHttpClient httpClient = okHttpClient();
-                graphClient = l.a.a(myContext, shopUrl, preference.get_Sdk_api_key(), (clientBuilder -> {
-                    clientBuilder.a(httpClient);
-                    clientBuilder.a(myContext.getCacheDir(), (cacheBuilder -> {
-                        cacheBuilder.a(10 * 1024 * 1024);
-                        cacheBuilder.a(s.a_2.c.a(20, TimeUnit.MINUTES));
+                graphClient = GraphClient.Companion.build(myContext, shopUrl, preference.get_Sdk_api_key(), (clientBuilder -> {
+                    clientBuilder.setHttpClient(httpClient);
+                    clientBuilder.httpCache(myContext.getCacheDir(), (cacheBuilder -> {
+                        cacheBuilder.setCacheMaxSizeBytes(10 * 1024 * 1024);
+                        cacheBuilder.setDefaultCachePolicy(HttpCachePolicy.Default.CACHE_FIRST.expireAfter(20, TimeUnit.MINUTES));
                         return h.l.a;
                     }));
                     return h.l.a;

@@ -1,12 +1,12 @@
 package ecommerce.plobalapps.shopify.fetch;
 
-import com.shopify.buy3.v;
+import com.shopify.buy3.QueryGraphCall;
 
 import ecommerce.plobalapps.shopify.callback.BaseCallback;
 
 public final class CancellableQuery implements BaseCallback {
-    private final v query;
-    public CancellableQuery(v query) {
+    private final QueryGraphCall query;
+    public CancellableQuery(QueryGraphCall query) {
         this.query = query;
     }
 

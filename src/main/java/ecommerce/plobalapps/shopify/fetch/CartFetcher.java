@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import c.d.a.a.c_2;
 import c.d.a.a.d_2;
 
-import com.shopify.buy3.k_2.a_2;
-import com.shopify.buy3.k_2.b_2;
-import com.shopify.buy3.l;
-import com.shopify.buy3.u;
-import com.shopify.buy3.z;
+import com.shopify.buy3.GraphCallResult.Failure;
+import com.shopify.buy3.GraphCallResult.Success;
+import com.shopify.buy3.GraphClient;
+import com.shopify.buy3.MutationGraphCall;
+import com.shopify.buy3.Storefront;
 
 import ecommerce.plobalapps.shopify.callback.ResponseCallback;
 import ecommerce.plobalapps.shopify.callback.BaseCallback;
@@ -20,11 +20,11 @@ import java.util.List;
 
 public final class CartFetcher {
     private final MainHandlerProvider scheduler;
-    private final l client;
+    private final GraphClient client;
 
     private String shopId;
 
-    public CartFetcher(MainHandlerProvider scheduler, l client) {
+    public CartFetcher(MainHandlerProvider scheduler, GraphClient client) {
         this.scheduler = scheduler;
         this.client = client;
     }
@@ -32,41 +32,41 @@ public final class CartFetcher {
     public BaseCallback fetchCart(
             final String cartId,
             final String shopDomain,
-            final z.Bc cartArgs,
-            final ResponseCallback<z.uc> responseCallback
+            final Storefront.MailingAddressInput cartArgs,
+            final ResponseCallback<Storefront.MailingAddress> responseCallback
     ) {
         this.shopId = shopDomain;
 
-        u call;
+        MutationGraphCall call;
         if (TextUtils.isEmpty(shopDomain)) {
-            call = client.a(z.a(
-                    (z.Zc) rootQuery -> {
-                        rootQuery.a(cartId, cartArgs, query -> {
-                            query.a(new VariantOptionConfig());
-                            query.a((z.Ob) query1 -> {
-                                query1.c();
-                                query1.b();
+            call = client.mutateGraph(Storefront.mutation(
+                    (Storefront.MutationQueryDefinition) rootQuery -> {
+                        rootQuery.customerAddressCreate(cartId, cartArgs, query -> {
+                            query.customerAddress(new VariantOptionConfig());
+                            query.customerUserErrors((Storefront.CustomerUserErrorQueryDefinition) query1 -> {
+                                query1.message();
+                                query1.field();
                             });
                         });
                     }));
 
-            call.a(scheduler.getHandler(), result -> {
-                if (result instanceof b_2) {
-                    b_2<z.Xc> success = (b_2<z.Xc>) result;
+            call.enqueue(scheduler.getHandler(), result -> {
+                if (result instanceof Success) {
+                    Success<Storefront.Mutation> success = (Success<Storefront.Mutation>) result;
 
-                    if (!success.a().c()) {
-                        if (success.a().a().l().b() != null) {
-                            responseCallback.onResponse(success.a().a().l().b());
+                    if (!success.getResponse().getHasErrors()) {
+                        if (success.getResponse().getData().getCustomerAddressCreate().getCustomerAddress() != null) {
+                            responseCallback.onResponse(success.getResponse().getData().getCustomerAddressCreate().getCustomerAddress());
                         } else {
-                            List<z.Mb> responseList = success.a().a().l().c();
+                            List<Storefront.CustomerUserError> responseList = success.getResponse().getData().getCustomerAddressCreate().getCustomerUserErrors();
                             if (responseList != null && responseList.size() > 0) {
-                                responseCallback.onError(new Throwable(responseList.get(0).c()));
+                                responseCallback.onError(new Throwable(responseList.get(0).getMessage()));
                             } else {
                                 responseCallback.onError(null);
                             }
                         }
                     } else {
-                        List<c_2> errorList = success.a().b();
+                        List<c_2> errorList = success.getResponse().getErrors();
                         if (errorList != null && errorList.size() > 0) {
                             responseCallback.onError(new Throwable(errorList.get(0).a()));
                         } else {
@@ -74,40 +74,40 @@ public final class CartFetcher {
                         }
                     }
                 } else {
-                    a_2 error = (a_2) result;
-                    responseCallback.onError(error.a());
+                    Failure error = (Failure) result;
+                    responseCallback.onError(error.getError());
                 }
                 return h.l.a;
             });
         } else {
-            call = client.a(z.a(
-                    (z.Zc) rootQuery -> {
-                        rootQuery.a(cartId, new d_2(shopDomain), cartArgs, query -> {
-                            query.a(new VariantOptionConfig());
-                            query.a((z.Ob) query1 -> {
-                                query1.c();
-                                query1.b();
+            call = client.mutateGraph(Storefront.mutation(
+                    (Storefront.MutationQueryDefinition) rootQuery -> {
+                        rootQuery.customerAddressUpdate(cartId, new d_2(shopDomain), cartArgs, query -> {
+                            query.customerAddress(new VariantOptionConfig());
+                            query.customerUserErrors((Storefront.CustomerUserErrorQueryDefinition) query1 -> {
+                                query1.message();
+                                query1.field();
                             });
                         });
                     }));
 
-            call.a(scheduler.getHandler(), result -> {
-                if (result instanceof b_2) {
-                    b_2<z.Xc> success = (b_2<z.Xc>) result;
+            call.enqueue(scheduler.getHandler(), result -> {
+                if (result instanceof Success) {
+                    Success<Storefront.Mutation> success = (Success<Storefront.Mutation>) result;
 
-                    if (!success.a().c()) {
-                        if (success.a().a().o().b() != null) {
-                            responseCallback.onResponse(success.a().a().o().b());
+                    if (!success.getResponse().getHasErrors()) {
+                        if (success.getResponse().getData().getCustomerAddressUpdate().getCustomerAddress() != null) {
+                            responseCallback.onResponse(success.getResponse().getData().getCustomerAddressUpdate().getCustomerAddress());
                         } else {
-                            List<z.Mb> responseList = success.a().a().o().c();
+                            List<Storefront.CustomerUserError> responseList = success.getResponse().getData().getCustomerAddressUpdate().getCustomerUserErrors();
                             if (responseList != null && responseList.size() > 0) {
-                                responseCallback.onError(new Throwable(responseList.get(0).c()));
+                                responseCallback.onError(new Throwable(responseList.get(0).getMessage()));
                             } else {
                                 responseCallback.onError(null);
                             }
                         }
                     } else {
-                        List<c_2> errorList = success.a().b();
+                        List<c_2> errorList = success.getResponse().getErrors();
                         if (errorList != null && errorList.size() > 0) {
                             responseCallback.onError(new Throwable(errorList.get(0).a()));
                         } else {
@@ -115,8 +115,8 @@ public final class CartFetcher {
                         }
                     }
                 } else {
-                    a_2 error = (a_2) result;
-                    responseCallback.onError(error.a());
+                    Failure error = (Failure) result;
+                    responseCallback.onError(error.getError());
                 }
                 return h.l.a;
             });

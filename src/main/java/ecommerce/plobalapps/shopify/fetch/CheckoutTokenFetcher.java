@@ -2,11 +2,11 @@ package ecommerce.plobalapps.shopify.fetch;
 
 import c.d.a.a.c_2;
 
-import com.shopify.buy3.k_2.a_2;
-import com.shopify.buy3.k_2.b_2;
-import com.shopify.buy3.l;
-import com.shopify.buy3.u;
-import com.shopify.buy3.z;
+import com.shopify.buy3.GraphCallResult.Failure;
+import com.shopify.buy3.GraphCallResult.Success;
+import com.shopify.buy3.GraphClient;
+import com.shopify.buy3.MutationGraphCall;
+import com.shopify.buy3.Storefront;
 
 import ecommerce.plobalapps.shopify.callback.ResponseCallback;
 import ecommerce.plobalapps.shopify.callback.BaseCallback;
@@ -16,9 +16,9 @@ import java.util.List;
 
 public final class CheckoutTokenFetcher {
     private final MainHandlerProvider scheduler;
-    private final l client;
+    private final GraphClient client;
 
-    public CheckoutTokenFetcher(MainHandlerProvider scheduler, l client) {
+    public CheckoutTokenFetcher(MainHandlerProvider scheduler, GraphClient client) {
         this.scheduler = scheduler;
         this.client = client;
     }
@@ -27,27 +27,27 @@ public final class CheckoutTokenFetcher {
             final String cartId,
             final ResponseCallback<String> responseCallback
     ) {
-        u call = client.a(z.a(
-                (z.Zc) rootQuery -> {
-                    rootQuery.a(cartId, (z.Ib) query -> {
-                        query.a(query1 -> {
-                            query1.b();
-                            query1.c();
+        MutationGraphCall call = client.mutateGraph(Storefront.mutation(
+                (Storefront.MutationQueryDefinition) rootQuery -> {
+                    rootQuery.customerRecover(cartId, (Storefront.CustomerRecoverPayloadQueryDefinition) query -> {
+                        query.customerUserErrors(query1 -> {
+                            query1.field();
+                            query1.message();
                         });
                     });
                 }));
 
-        call.a(scheduler.getHandler(), result -> {
-            if (result instanceof b_2) {
-                b_2<z.Xc> success = (b_2<z.Xc>) result;
+        call.enqueue(scheduler.getHandler(), result -> {
+            if (result instanceof Success) {
+                Success<Storefront.Mutation> success = (Success<Storefront.Mutation>) result;
 
-                if (!success.a().c()) {
-                    if (success.a().a().q() != null &&
-                            success.a().a().q().b() != null &&
-                            success.a().a().q().b().size() != 0) {
-                        List<z.Mb> responseList = success.a().a().q().b();
+                if (!success.getResponse().getHasErrors()) {
+                    if (success.getResponse().getData().getCustomerRecover() != null &&
+                            success.getResponse().getData().getCustomerRecover().getCustomerUserErrors() != null &&
+                            success.getResponse().getData().getCustomerRecover().getCustomerUserErrors().size() != 0) {
+                        List<Storefront.CustomerUserError> responseList = success.getResponse().getData().getCustomerRecover().getCustomerUserErrors();
                         if (responseList != null && responseList.size() > 0) {
-                            responseCallback.onError(new Throwable(responseList.get(0).c()));
+                            responseCallback.onError(new Throwable(responseList.get(0).getMessage()));
                         } else {
                             responseCallback.onError(null);
                         }
@@ -55,7 +55,7 @@ public final class CheckoutTokenFetcher {
                         responseCallback.onResponse("");
                     }
                 } else {
-                    List<c_2> errorList = success.a().b();
+                    List<c_2> errorList = success.getResponse().getErrors();
                     if (errorList != null && errorList.size() > 0) {
                         responseCallback.onError(new Throwable(errorList.get(0).a()));
                     } else {
@@ -63,8 +63,8 @@ public final class CheckoutTokenFetcher {
                     }
                 }
             } else {
-                a_2 error = (a_2) result;
-                responseCallback.onError(error.a());
+                Failure error = (Failure) result;
+                responseCallback.onError(error.getError());
             }
             return h.l.a;
         });

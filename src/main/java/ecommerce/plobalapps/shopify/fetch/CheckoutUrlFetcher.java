@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import c.d.a.a.c_2;
 import c.d.a.a.d_2;
 
-import com.shopify.buy3.k_2.a_2;
-import com.shopify.buy3.k_2.b_2;
-import com.shopify.buy3.l;
-import com.shopify.buy3.u;
-import com.shopify.buy3.z;
+import com.shopify.buy3.GraphCallResult.Failure;
+import com.shopify.buy3.GraphCallResult.Success;
+import com.shopify.buy3.GraphClient;
+import com.shopify.buy3.MutationGraphCall;
+import com.shopify.buy3.Storefront;
 
 import ecommerce.plobalapps.shopify.callback.ResponseCallback;
 import ecommerce.plobalapps.shopify.callback.BaseCallback;
@@ -20,45 +20,45 @@ import java.util.List;
 public final class CheckoutUrlFetcher {
 
     private final MainHandlerProvider scheduler;
-    private final l client;
+    private final GraphClient client;
     private String shopId;
 
-    public CheckoutUrlFetcher(MainHandlerProvider scheduler, l client) {
+    public CheckoutUrlFetcher(MainHandlerProvider scheduler, GraphClient client) {
         this.scheduler = scheduler;
         this.client = client;
     }
 
     public BaseCallback fetchCheckoutUrl(String auth, String shopDomain, ResponseCallback<String> responseCallback) {
         this.shopId = shopDomain;
-        u call = client.a(z.a(
-                (z.Zc) rootQuery -> {
+        MutationGraphCall call = client.mutateGraph(Storefront.mutation(
+                (Storefront.MutationQueryDefinition) rootQuery -> {
                     d_2 id = new d_2(shopDomain);
-                    rootQuery.a(id, auth, (z.ub) query -> {
-                        query.a();
-                        query.a(query1 -> {
-                            query1.c();
-                            query1.b();
+                    rootQuery.customerAddressDelete(id, auth, (Storefront.CustomerAddressDeletePayloadQueryDefinition) query -> {
+                        query.deletedCustomerAddressId();
+                        query.customerUserErrors(query1 -> {
+                            query1.message();
+                            query1.field();
                         });
                     });
                 }));
 
-        call.a(scheduler.getHandler(), result -> {
-            if (result instanceof b_2) {
-                b_2<z.Xc> success = (b_2<z.Xc>) result;
+        call.enqueue(scheduler.getHandler(), result -> {
+            if (result instanceof Success) {
+                Success<Storefront.Mutation> success = (Success<Storefront.Mutation>) result;
 
-                if (!success.a().c()) {
-                    if (!TextUtils.isEmpty(success.a().a().m().c())) {
-                        responseCallback.onResponse(success.a().a().m().c());
+                if (!success.getResponse().getHasErrors()) {
+                    if (!TextUtils.isEmpty(success.getResponse().getData().getCustomerAddressDelete().getDeletedCustomerAddressId())) {
+                        responseCallback.onResponse(success.getResponse().getData().getCustomerAddressDelete().getDeletedCustomerAddressId());
                     } else {
-                        List<z.Mb> responseList = success.a().a().m().b();
+                        List<Storefront.CustomerUserError> responseList = success.getResponse().getData().getCustomerAddressDelete().getCustomerUserErrors();
                         if (responseList != null && responseList.size() > 0) {
-                            responseCallback.onError(new Throwable(responseList.get(0).c()));
+                            responseCallback.onError(new Throwable(responseList.get(0).getMessage()));
                         } else {
                             responseCallback.onError(null);
                         }
                     }
                 } else {
-                    List<c_2> errorList = success.a().b();
+                    List<c_2> errorList = success.getResponse().getErrors();
                     if (errorList != null && errorList.size() > 0) {
                         responseCallback.onError(new Throwable(errorList.get(0).a()));
                     } else {
@@ -66,8 +66,8 @@ public final class CheckoutUrlFetcher {
                     }
                 }
             } else {
-                a_2 error = (a_2) result;
-                responseCallback.onError(error.a());
+                Failure error = (Failure) result;
+                responseCallback.onError(error.getError());
             }
             return h.l.a;
         });

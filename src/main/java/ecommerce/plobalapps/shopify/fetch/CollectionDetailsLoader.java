@@ -4,10 +4,10 @@ import android.content.Context;
 
 import c.d.a.a.c_2;
 
-import com.shopify.buy3.k_2;
-import com.shopify.buy3.l;
-import com.shopify.buy3.v;
-import com.shopify.buy3.z;
+import com.shopify.buy3.GraphCallResult;
+import com.shopify.buy3.GraphClient;
+import com.shopify.buy3.QueryGraphCall;
+import com.shopify.buy3.Storefront;
 
 import ecommerce.plobalapps.shopify.callback.BaseCallback;
 import ecommerce.plobalapps.shopify.callback.ModelResponseCallback;
@@ -19,35 +19,35 @@ import ecommerce.plobalapps.shopify.response.Customer;
 import java.util.List;
 
 public final class CollectionDetailsLoader {
-    private final l graphClient;
-    private z._a request;
+    private final GraphClient graphClient;
+    private Storefront.CustomerAccessToken request;
     private final MainHandlerProvider dataSource;
     private Context context;
 
-    public CollectionDetailsLoader(Context context, MainHandlerProvider dataSource, l graphClient) {
+    public CollectionDetailsLoader(Context context, MainHandlerProvider dataSource, GraphClient graphClient) {
         this.dataSource = dataSource;
         this.graphClient = graphClient;
         this.context = context;
 
     }
 
-    public BaseCallback loadCollectionDetails(final z._a token, ModelResponseCallback<Customer> callback) {
+    public BaseCallback loadCollectionDetails(final Storefront.CustomerAccessToken token, ModelResponseCallback<Customer> callback) {
         this.request = token;
-        v call = graphClient.a(z.a((z.ve) builder -> builder.a(token.b(), new CollectionConfig()
+        QueryGraphCall call = graphClient.queryGraph(Storefront.query((Storefront.QueryRootQueryDefinition) builder -> builder.customer(token.getAccessToken(), new CollectionConfig()
         )));
-        call.a(dataSource.getHandler(), result -> {
-            if (result instanceof k_2.b_2) {
-                k_2.b_2<z.te> response = (k_2.b_2<z.te>) result;
-                if (!response.a().c()) {
-                    z.te customerQuery = response.a().a();
-                    z.Za customer = customerQuery.c();
+        call.enqueue(dataSource.getHandler(), result -> {
+            if (result instanceof GraphCallResult.Success) {
+                GraphCallResult.Success<Storefront.QueryRoot> response = (GraphCallResult.Success<Storefront.QueryRoot>) result;
+                if (!response.getResponse().getHasErrors()) {
+                    Storefront.QueryRoot customerQuery = response.getResponse().getData();
+                    Storefront.Customer customer = customerQuery.getCustomer();
                     if (customer != null) {
                         callback.onResponse(ModelMapper.toCustomer(context,request,customer));
                     } else {
                         callback.onError(new Throwable(""), null);
                     }
                 } else {
-                    List<c_2> errors = response.a().b();
+                    List<c_2> errors = response.getResponse().getErrors();
 
                     if (errors != null && errors.size() > 0) {
                         callback.onError(new Throwable(errors.get(0).a()), null);
@@ -56,8 +56,8 @@ public final class CollectionDetailsLoader {
                     }
                 }
             } else {
-                k_2.a_2 errorResponse = (k_2.a_2) result;
-                callback.onError(errorResponse.a(), null);
+                GraphCallResult.Failure errorResponse = (GraphCallResult.Failure) result;
+                callback.onError(errorResponse.getError(), null);
             }
             return h.l.a;
         });

@@ -2,11 +2,11 @@ package ecommerce.plobalapps.shopify.fetch;
 
 import c.d.a.a.c_2;
 
-import com.shopify.buy3.k_2.a_2;
-import com.shopify.buy3.k_2.b_2;
-import com.shopify.buy3.l;
-import com.shopify.buy3.u;
-import com.shopify.buy3.z;
+import com.shopify.buy3.GraphCallResult.Failure;
+import com.shopify.buy3.GraphCallResult.Success;
+import com.shopify.buy3.GraphClient;
+import com.shopify.buy3.MutationGraphCall;
+import com.shopify.buy3.Storefront;
 
 import ecommerce.plobalapps.shopify.callback.ResponseCallback;
 import ecommerce.plobalapps.shopify.callback.BaseCallback;
@@ -19,9 +19,9 @@ import java.util.List;
 public final class CollectionFetcher {
 
     private final MainHandlerProvider scheduler;
-    private final l client;
+    private final GraphClient client;
 
-    public CollectionFetcher(MainHandlerProvider scheduler, l client) {
+    public CollectionFetcher(MainHandlerProvider scheduler, GraphClient client) {
         this.scheduler = scheduler;
         this.client = client;
     }
@@ -29,33 +29,33 @@ public final class CollectionFetcher {
     public BaseCallback fetchCollection(
             final String collectionId,
             final ResponseCallback<Customer.CustomerAccessToken> responseCallback) {
-        u call = client.a(z.a(
-                (z.Zc) rootQuery -> {
-                    rootQuery.a(collectionId, (z.mb) query -> {
+        MutationGraphCall call = client.mutateGraph(Storefront.mutation(
+                (Storefront.MutationQueryDefinition) rootQuery -> {
+                    rootQuery.customerAccessTokenRenew(collectionId, (Storefront.CustomerAccessTokenRenewPayloadQueryDefinition) query -> {
                         query
-                                .a((z.jb) query1 -> {
-                                    query1.a();
-                                    query1.b();
+                                .customerAccessToken((Storefront.CustomerAccessTokenQueryDefinition) query1 -> {
+                                    query1.accessToken();
+                                    query1.expiresAt();
                                 });
                         query
-                                .a((z._e) imageConnectionQuery -> {
-                                    imageConnectionQuery.a();
-                                    imageConnectionQuery.b();
+                                .userErrors((Storefront.UserErrorQueryDefinition) imageConnectionQuery -> {
+                                    imageConnectionQuery.field();
+                                    imageConnectionQuery.message();
                                 });
                     });
                 }));
 
-        call.a(scheduler.getHandler(), result -> {
-            if (result instanceof b_2) {
-                b_2<z.Xc> success = (b_2<z.Xc>) result;
+        call.enqueue(scheduler.getHandler(), result -> {
+            if (result instanceof Success) {
+                Success<Storefront.Mutation> success = (Success<Storefront.Mutation>) result;
 
-                if (!success.a().c()) {
-                    if (success.a().a().k() != null && success.a().a().k().b() != null) {
-                        responseCallback.onResponse(ModelMapper.a(success.a().a().k().b()));
-                    } else if (success.a().a().k() != null) {
-                        List<z.Ye> responseList = success.a().a().k().c();
+                if (!success.getResponse().getHasErrors()) {
+                    if (success.getResponse().getData().getCustomerAccessTokenRenew() != null && success.getResponse().getData().getCustomerAccessTokenRenew().getCustomerAccessToken() != null) {
+                        responseCallback.onResponse(ModelMapper.toBuyerIdentity(success.getResponse().getData().getCustomerAccessTokenRenew().getCustomerAccessToken()));
+                    } else if (success.getResponse().getData().getCustomerAccessTokenRenew() != null) {
+                        List<Storefront.UserError> responseList = success.getResponse().getData().getCustomerAccessTokenRenew().getUserErrors();
                         if (responseList != null && responseList.size() > 0) {
-                            responseCallback.onError(new Throwable(responseList.get(0).b()));
+                            responseCallback.onError(new Throwable(responseList.get(0).getMessage()));
                         } else {
                             responseCallback.onError(null);
                         }
@@ -63,7 +63,7 @@ public final class CollectionFetcher {
                         responseCallback.onError(null);
                     }
                 } else {
-                    List<c_2> errorList = success.a().b();
+                    List<c_2> errorList = success.getResponse().getErrors();
                     if (errorList != null && errorList.size() > 0) {
                         responseCallback.onError(new Throwable(errorList.get(0).a()));
                     } else {
@@ -71,8 +71,8 @@ public final class CollectionFetcher {
                     }
                 }
             } else {
-                a_2 error = (a_2) result;
-                responseCallback.onError(error.a());
+                Failure error = (Failure) result;
+                responseCallback.onError(error.getError());
             }
             return h.l.a;
         });

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import c.d.a.a.c_2;
 
-import com.shopify.buy3.k_2;
-import com.shopify.buy3.l;
-import com.shopify.buy3.v;
-import com.shopify.buy3.z;
+import com.shopify.buy3.GraphCallResult;
+import com.shopify.buy3.GraphClient;
+import com.shopify.buy3.QueryGraphCall;
+import com.shopify.buy3.Storefront;
 
 import ecommerce.plobalapps.shopify.callback.BaseCallback;
 import ecommerce.plobalapps.shopify.callback.ResponseCallback;
@@ -19,12 +19,12 @@ import ecommerce.plobalapps.shopify.response.Customer;
 import java.util.List;
 
 public final class CollectionListLoader {
-    private final l graphClient;
+    private final GraphClient graphClient;
     private Customer.CustomerAccessToken request;
     private final MainHandlerProvider dataSource;
     private Context context;
 
-    public CollectionListLoader(Context context, MainHandlerProvider dataSource, l graphClient) {
+    public CollectionListLoader(Context context, MainHandlerProvider dataSource, GraphClient graphClient) {
         this.dataSource = dataSource;
         this.graphClient = graphClient;
         this.context = context;
@@ -32,15 +32,15 @@ public final class CollectionListLoader {
 
     public BaseCallback loadCollections(Customer.CustomerAccessToken token, final ResponseCallback<Customer> callback) {
         this.request = token;
-        v call = graphClient.a(z.a((z.ve) builder -> builder.a(token.accessToken, new CollectionConfig()
+        QueryGraphCall call = graphClient.queryGraph(Storefront.query((Storefront.QueryRootQueryDefinition) builder -> builder.customer(token.accessToken, new CollectionConfig()
         )));
-        call.a(dataSource.getHandler(), result -> {
-            if (result instanceof k_2.b_2) {
-                k_2.b_2<z.te> response = (k_2.b_2<z.te>) result;
-                if (!response.a().c()) {
+        call.enqueue(dataSource.getHandler(), result -> {
+            if (result instanceof GraphCallResult.Success) {
+                GraphCallResult.Success<Storefront.QueryRoot> response = (GraphCallResult.Success<Storefront.QueryRoot>) result;
+                if (!response.getResponse().getHasErrors()) {
 
-                    z.te customerQuery = response.a().a();
-                    z.Za customer = customerQuery.c();
+                    Storefront.QueryRoot customerQuery = response.getResponse().getData();
+                    Storefront.Customer customer = customerQuery.getCustomer();
                     if (customer != null) {
 
                         callback.onResponse(ModelMapper.toCustomer(context,request,customer));
@@ -48,7 +48,7 @@ public final class CollectionListLoader {
                         callback.onError(new Throwable(""));
                     }
                 } else {
-                    List<c_2> errors = response.a().b();
+                    List<c_2> errors = response.getResponse().getErrors();
 
                     if (errors != null && errors.size() > 0) {
                         callback.onError(new Throwable(errors.get(0).a()));
@@ -57,8 +57,8 @@ public final class CollectionListLoader {
                     }
                 }
             } else {
-                k_2.a_2 errorResponse = (k_2.a_2) result;
-                callback.onError(errorResponse.a());
+                GraphCallResult.Failure errorResponse = (GraphCallResult.Failure) result;
+                callback.onError(errorResponse.getError());
             }
             return h.l.a;
         });

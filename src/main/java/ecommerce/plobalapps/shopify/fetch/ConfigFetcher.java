@@ -3,11 +3,11 @@ package ecommerce.plobalapps.shopify.fetch;
 import c.d.a.a.c_2;
 import c.d.a.a.d_2;
 
-import com.shopify.buy3.k_2.a_2;
-import com.shopify.buy3.k_2.b_2;
-import com.shopify.buy3.l;
-import com.shopify.buy3.u;
-import com.shopify.buy3.z;
+import com.shopify.buy3.GraphCallResult.Failure;
+import com.shopify.buy3.GraphCallResult.Success;
+import com.shopify.buy3.GraphClient;
+import com.shopify.buy3.MutationGraphCall;
+import com.shopify.buy3.Storefront;
 
 import ecommerce.plobalapps.shopify.callback.ResponseCallback;
 import ecommerce.plobalapps.shopify.callback.BaseCallback;
@@ -22,10 +22,10 @@ import privaza.android.baselib.model.ConfigModel;
 public final class ConfigFetcher {
 
     private final MainHandlerProvider scheduler;
-    private final l client;
+    private final GraphClient client;
     private String shopId;
 
-    public ConfigFetcher(MainHandlerProvider scheduler, l client) {
+    public ConfigFetcher(MainHandlerProvider scheduler, GraphClient client) {
         this.scheduler = scheduler;
         this.client = client;
     }
@@ -33,38 +33,38 @@ public final class ConfigFetcher {
     public BaseCallback fetchConfig(
             final d_2 language,
             final String shopDomain,
-            final z.Wa countryCode,
-            final z.xa customerAccessTokenArgs,
+            final Storefront.CreditCardPaymentInputV2 countryCode,
+            final Storefront.CheckoutQueryDefinition customerAccessTokenArgs,
             final ResponseCallback<ConfigModel> responseCallback) {
         this.shopId = shopDomain;
-        u call = client.a(z.a(
-                (z.Zc) rootQuery -> {
-                    rootQuery.a(language, countryCode, query -> {
+        MutationGraphCall call = client.mutateGraph(Storefront.mutation(
+                (Storefront.MutationQueryDefinition) rootQuery -> {
+                    rootQuery.checkoutCompleteWithCreditCardV2(language, countryCode, query -> {
                         query
-                                .a(new CustomerConfig());
-                        query.a(customerAccessTokenArgs);
-                        query.a((z.Fa) query1 -> {
-                            query1.a();
-                            query1.b();
+                                .payment(new CustomerConfig());
+                        query.checkout(customerAccessTokenArgs);
+                        query.checkoutUserErrors((Storefront.CheckoutUserErrorQueryDefinition) query1 -> {
+                            query1.code();
+                            query1.message();
                         });
 
                     });
                 }));
 
-        call.a(scheduler.getHandler(), result -> {
-            if (result instanceof b_2) {
-                b_2<z.Xc> success = (b_2<z.Xc>) result;
+        call.enqueue(scheduler.getHandler(), result -> {
+            if (result instanceof Success) {
+                Success<Storefront.Mutation> success = (Success<Storefront.Mutation>) result;
 
-                if (!success.a().c()) {
-                    if (success.a().a().b() != null && success.a().a().b().d() != null && success.a().a().b().d().e().equals(shopDomain)) {
+                if (!success.getResponse().getHasErrors()) {
+                    if (success.getResponse().getData().getCheckoutCompleteWithCreditCardV2() != null && success.getResponse().getData().getCheckoutCompleteWithCreditCardV2().getPayment() != null && success.getResponse().getData().getCheckoutCompleteWithCreditCardV2().getPayment().getIdempotencyKey().equals(shopDomain)) {
                         ConfigModel configModel = new ConfigModel();
-                        configModel.object1 = ModelMapper.a(success.a().a().b().b());
-                        configModel.object2 = ModelMapper.a(success.a().a().b().d());
+                        configModel.object1 = ModelMapper.toOrder(success.getResponse().getData().getCheckoutCompleteWithCreditCardV2().getCheckout());
+                        configModel.object2 = ModelMapper.toFulfillment(success.getResponse().getData().getCheckoutCompleteWithCreditCardV2().getPayment());
                         responseCallback.onResponse(configModel);
-                    } else if (success.a().a().b() != null) {
-                        List<z.Da> responseList = success.a().a().b().c();
+                    } else if (success.getResponse().getData().getCheckoutCompleteWithCreditCardV2() != null) {
+                        List<Storefront.CheckoutUserError> responseList = success.getResponse().getData().getCheckoutCompleteWithCreditCardV2().getCheckoutUserErrors();
                         if (responseList != null && responseList.size() > 0) {
-                            responseCallback.onError(new Throwable(responseList.get(0).b()));
+                            responseCallback.onError(new Throwable(responseList.get(0).getMessage()));
                         } else {
                             responseCallback.onError(null);
                         }
@@ -72,7 +72,7 @@ public final class ConfigFetcher {
                         responseCallback.onError(null);
                     }
                 } else {
-                    List<c_2> errorList = success.a().b();
+                    List<c_2> errorList = success.getResponse().getErrors();
                     if (errorList != null && errorList.size() > 0) {
                         responseCallback.onError(new Throwable(errorList.get(0).a()));
                     } else {
@@ -80,8 +80,8 @@ public final class ConfigFetcher {
                     }
                 }
             } else {
-                a_2 error = (a_2) result;
-                responseCallback.onError(error.a());
+                Failure error = (Failure) result;
+                responseCallback.onError(error.getError());
             }
             return h.l.a;
         });

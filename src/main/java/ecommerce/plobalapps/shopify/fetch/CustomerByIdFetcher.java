@@ -2,11 +2,11 @@ package ecommerce.plobalapps.shopify.fetch;
 
 import c.d.a.a.c_2;
 
-import com.shopify.buy3.k_2.a_2;
-import com.shopify.buy3.k_2.b_2;
-import com.shopify.buy3.l;
-import com.shopify.buy3.u;
-import com.shopify.buy3.z;
+import com.shopify.buy3.GraphCallResult.Failure;
+import com.shopify.buy3.GraphCallResult.Success;
+import com.shopify.buy3.GraphClient;
+import com.shopify.buy3.MutationGraphCall;
+import com.shopify.buy3.Storefront;
 
 import ecommerce.plobalapps.shopify.callback.ModelResponseCallback;
 import ecommerce.plobalapps.shopify.callback.BaseCallback;
@@ -18,46 +18,46 @@ import privaza.android.baselib.model.ResponseModel;
 
 public final class CustomerByIdFetcher {
     private final MainHandlerProvider scheduler;
-    private final l client;
+    private final GraphClient client;
 
-    public CustomerByIdFetcher(MainHandlerProvider scheduler, l client) {
+    public CustomerByIdFetcher(MainHandlerProvider scheduler, GraphClient client) {
         this.scheduler = scheduler;
         this.client = client;
     }
 
     public BaseCallback fetchCustomerById(
             final String customerID,
-            final ModelResponseCallback<z._a> responseCallback
+            final ModelResponseCallback<Storefront.CustomerAccessToken> responseCallback
     ) {
-        u call = client.a(z.a(
-                (z.Zc) rootQuery -> {
-                    rootQuery.a(customerID, (z.gb) query -> {
-                        query.a((z.jb) query1 -> {
-                            query1.a();
-                            query1.b();
+        MutationGraphCall call = client.mutateGraph(Storefront.mutation(
+                (Storefront.MutationQueryDefinition) rootQuery -> {
+                    rootQuery.customerAccessTokenCreateWithMultipass(customerID, (Storefront.CustomerAccessTokenCreateWithMultipassPayloadQueryDefinition) query -> {
+                        query.customerAccessToken((Storefront.CustomerAccessTokenQueryDefinition) query1 -> {
+                            query1.accessToken();
+                            query1.expiresAt();
                         });
-                        query.a((z.Ob) query1 -> {
-                            query1.b();
-                            query1.c();
-                            query1.a();
+                        query.customerUserErrors((Storefront.CustomerUserErrorQueryDefinition) query1 -> {
+                            query1.field();
+                            query1.message();
+                            query1.code();
                         });
                     });
                 }));
 
-        call.a(scheduler.getHandler(), result -> {
-            if (result instanceof b_2) {
+        call.enqueue(scheduler.getHandler(), result -> {
+            if (result instanceof Success) {
                 ResponseModel responseModel = new ResponseModel();
-                b_2<z.Xc> success = (b_2<z.Xc>) result;
+                Success<Storefront.Mutation> success = (Success<Storefront.Mutation>) result;
 
-                if (!success.a().c()) {
-                    if (success.a().a().j() != null && success.a().a().j().b() != null) {
-                        responseCallback.onResponse(success.a().a().j().b());
-                    } else if (success.a().a().j() != null) {
-                        List<z.Mb> responseList = success.a().a().j().c();
+                if (!success.getResponse().getHasErrors()) {
+                    if (success.getResponse().getData().getCustomerAccessTokenCreateWithMultipass() != null && success.getResponse().getData().getCustomerAccessTokenCreateWithMultipass().getCustomerAccessToken() != null) {
+                        responseCallback.onResponse(success.getResponse().getData().getCustomerAccessTokenCreateWithMultipass().getCustomerAccessToken());
+                    } else if (success.getResponse().getData().getCustomerAccessTokenCreateWithMultipass() != null) {
+                        List<Storefront.CustomerUserError> responseList = success.getResponse().getData().getCustomerAccessTokenCreateWithMultipass().getCustomerUserErrors();
                         if (responseList != null && responseList.size() > 0) {
-                            responseModel.setResponse(responseList.get(0).c());
-                            responseModel.setResponseCodeString(responseList.get(0).b().name());
-                            responseCallback.onModelResult(new Throwable(responseList.get(0).c()), responseModel);
+                            responseModel.setResponse(responseList.get(0).getMessage());
+                            responseModel.setResponseCodeString(responseList.get(0).getCode().name());
+                            responseCallback.onModelResult(new Throwable(responseList.get(0).getMessage()), responseModel);
                         } else {
                             responseCallback.onModelResult(null, null);
                         }
@@ -65,7 +65,7 @@ public final class CustomerByIdFetcher {
                         responseCallback.onModelResult(null, null);
                     }
                 } else {
-                    List<c_2> errorList = success.a().b();
+                    List<c_2> errorList = success.getResponse().getErrors();
                     if (errorList != null && errorList.size() > 0) {
                         responseCallback.onModelResult(new Throwable(errorList.get(0).a()), null);
                     } else {
@@ -73,8 +73,8 @@ public final class CustomerByIdFetcher {
                     }
                 }
             } else {
-                a_2 error = (a_2) result;
-                responseCallback.onModelResult(error.a(), null);
+                Failure error = (Failure) result;
+                responseCallback.onModelResult(error.getError(), null);
             }
             return h.l.a;
         });

@@ -1,13 +1,13 @@
 package ecommerce.plobalapps.shopify.fetch;
 
-import com.shopify.buy3.z;
+import com.shopify.buy3.Storefront;
 
 import ecommerce.plobalapps.shopify.R;
 
 import privaza.android.baselib.analytics.AppConfig;
 import privaza.android.baselib.model.ImageConfigModel;
 
-class HomeImageLayout implements z.tc {
+class HomeImageLayout implements Storefront.ImageQueryDefinition {
     final ProductCollectionLoader loader;
 
     HomeImageLayout(ProductCollectionLoader loader) {
@@ -15,7 +15,7 @@ class HomeImageLayout implements z.tc {
     }
 
     @Override
-    public void define(z.sc idx) {
+    public void define(Storefront.ImageQuery idx) {
         loader.itemSize = (int) loader.context.getResources().getDimension(R.dimen.home_page_item_height);
         if (AppConfig.clientInfo.getImageConfigModel() != null) {
             ImageConfigModel imageConfigModel = AppConfig.clientInfo.getImageConfigModel();
@@ -25,24 +25,24 @@ class HomeImageLayout implements z.tc {
                         loader.itemSize = imageConfigModel.getHalf_width_px() / 2;
                     }
                     if (imageConfigModel.getImage_alignment_type().equals("fill")) {
-                        idx.b();
-                        idx.a(args -> {
-                            args.b(loader.itemSize);
-                            args.a(loader.itemSize); //square so that same width and height
-                            args.a(z.Xa.TOP);
+                        idx.id();
+                        idx.transformedSrc(args -> {
+                            args.maxWidth(loader.itemSize);
+                            args.maxHeight(loader.itemSize); //square so that same width and height
+                            args.crop(Storefront.CropRegion.TOP);
 
                         });
-                        idx.a();
-                        idx.c();
+                        idx.originalSrc();
+                        idx.altText();
                     } else {
-                        idx.b();
-                        idx.a(args -> {
-                            args.b(loader.itemSize);
-                            args.a(loader.itemSize); //square so that same width and height
+                        idx.id();
+                        idx.transformedSrc(args -> {
+                            args.maxWidth(loader.itemSize);
+                            args.maxHeight(loader.itemSize); //square so that same width and height
 
                         });
-                        idx.a();
-                        idx.c();
+                        idx.originalSrc();
+                        idx.altText();
                     }
                     break;
                 }
@@ -51,50 +51,50 @@ class HomeImageLayout implements z.tc {
                         loader.itemSize = imageConfigModel.getHalf_width_px() / 2;
                     }
                     if (imageConfigModel.getImage_alignment_type().equals("fill")) {
-                        idx.b();
-                        idx.a(args -> {
-                            args.b(loader.itemSize);
-                            args.a((int) (loader.itemSize * 1.5));
-                            args.a(z.Xa.TOP);
+                        idx.id();
+                        idx.transformedSrc(args -> {
+                            args.maxWidth(loader.itemSize);
+                            args.maxHeight((int) (loader.itemSize * 1.5));
+                            args.crop(Storefront.CropRegion.TOP);
 
                         });
-                        idx.a();
-                        idx.c();
+                        idx.originalSrc();
+                        idx.altText();
                     } else {
-                        idx.b();
-                        idx.a(args -> {
-                            args.b(loader.itemSize);
-                            args.a((int) (loader.itemSize * 1.5));
+                        idx.id();
+                        idx.transformedSrc(args -> {
+                            args.maxWidth(loader.itemSize);
+                            args.maxHeight((int) (loader.itemSize * 1.5));
 
                         });
-                        idx.a();
-                        idx.c();
+                        idx.originalSrc();
+                        idx.altText();
                     }
                     break;
                 }
                 default: {
-                    idx.b();
-                    idx.a(args -> {
-                        args.b(loader.itemSize);
-                        args.a((int) loader.itemSize);
-                        args.c(2);
+                    idx.id();
+                    idx.transformedSrc(args -> {
+                        args.maxWidth(loader.itemSize);
+                        args.maxHeight((int) loader.itemSize);
+                        args.scale(2);
 
                     });
-                    idx.a();
-                    idx.c();
+                    idx.originalSrc();
+                    idx.altText();
                     break;
                 }
             }
         } else {
-            idx.b();
-            idx.a(args -> {
-                args.b(loader.itemSize);
-                args.a((int) loader.itemSize); //square so that same width and height
-                args.c(2);
+            idx.id();
+            idx.transformedSrc(args -> {
+                args.maxWidth(loader.itemSize);
+                args.maxHeight((int) loader.itemSize); //square so that same width and height
+                args.scale(2);
 
             });
-            idx.a();
-            idx.c();
+            idx.originalSrc();
+            idx.altText();
         }
 
     }

@@ -2,11 +2,11 @@ package ecommerce.plobalapps.shopify.fetch;
 
 import c.d.a.a.c_2;
 
-import com.shopify.buy3.k_2.a_2;
-import com.shopify.buy3.k_2.b_2;
-import com.shopify.buy3.l;
-import com.shopify.buy3.u;
-import com.shopify.buy3.z;
+import com.shopify.buy3.GraphCallResult.Failure;
+import com.shopify.buy3.GraphCallResult.Success;
+import com.shopify.buy3.GraphClient;
+import com.shopify.buy3.MutationGraphCall;
+import com.shopify.buy3.Storefront;
 
 import ecommerce.plobalapps.shopify.callback.ModelResponseCallback;
 import ecommerce.plobalapps.shopify.callback.BaseCallback;
@@ -20,46 +20,46 @@ import privaza.android.baselib.model.ResponseModel;
 public final class OrderFetcher {
 
     private final MainHandlerProvider scheduler;
-    private final l client;
+    private final GraphClient client;
 
-    public OrderFetcher(MainHandlerProvider scheduler, l client) {
+    public OrderFetcher(MainHandlerProvider scheduler, GraphClient client) {
         this.scheduler = scheduler;
         this.client = client;
     }
 
-    public BaseCallback fetchOrder(final z.yb idArg,
-                                   final ModelResponseCallback<z.Za> responseCallback) {
-        u call = client.a(z.a(
-                (z.Zc) rootQuery -> {
-                    rootQuery.a(idArg, query -> {
-                        query.a(new CollectionConfig());
-                        query.a((z.Ob) query1 -> {
-                            query1.b();
-                            query1.c();
-                            query1.a();
+    public BaseCallback fetchOrder(final Storefront.CustomerCreateInput idArg,
+                                   final ModelResponseCallback<Storefront.Customer> responseCallback) {
+        MutationGraphCall call = client.mutateGraph(Storefront.mutation(
+                (Storefront.MutationQueryDefinition) rootQuery -> {
+                    rootQuery.customerCreate(idArg, query -> {
+                        query.customer(new CollectionConfig());
+                        query.customerUserErrors((Storefront.CustomerUserErrorQueryDefinition) query1 -> {
+                            query1.field();
+                            query1.message();
+                            query1.code();
                         });
                     });
                 }));
 
-        call.a(scheduler.getHandler(), result -> {
+        call.enqueue(scheduler.getHandler(), result -> {
             ResponseModel responseModel = new ResponseModel();
-            if (result instanceof b_2) {
-                b_2<z.Xc> success = (b_2<z.Xc>) result;
-                if (!success.a().c()) {
-                    if (success.a().a().p().b() != null) {
-                        responseCallback.onResponse(success.a().a().p().b());
+            if (result instanceof Success) {
+                Success<Storefront.Mutation> success = (Success<Storefront.Mutation>) result;
+                if (!success.getResponse().getHasErrors()) {
+                    if (success.getResponse().getData().getCustomerCreate().getCustomer() != null) {
+                        responseCallback.onResponse(success.getResponse().getData().getCustomerCreate().getCustomer());
                     } else {
-                        List<z.Mb> responseList = success.a().a().p().c();
+                        List<Storefront.CustomerUserError> responseList = success.getResponse().getData().getCustomerCreate().getCustomerUserErrors();
                         if (responseList != null && responseList.size() > 0) {
-                            responseModel.setResponseCodeString(responseList.get(0).b().name());
-                            responseModel.setResponse(responseList.get(0).c());
-                            responseCallback.onModelResult(new Throwable(responseList.get(0).c()), responseModel);
+                            responseModel.setResponseCodeString(responseList.get(0).getCode().name());
+                            responseModel.setResponse(responseList.get(0).getMessage());
+                            responseCallback.onModelResult(new Throwable(responseList.get(0).getMessage()), responseModel);
                         } else {
                             responseCallback.onModelResult(null, null);
                         }
                     }
                 } else {
-                    List<c_2> errorList = success.a().b();
+                    List<c_2> errorList = success.getResponse().getErrors();
                     if (errorList != null && errorList.size() > 0) {
                         responseModel.setResponse(errorList.get(0).a());
                         responseCallback.onModelResult(new Throwable(errorList.get(0).a()), responseModel);
@@ -68,8 +68,8 @@ public final class OrderFetcher {
                     }
                 }
             } else {
-                a_2 error = (a_2) result;
-                responseCallback.onModelResult(error.a(), null);
+                Failure error = (Failure) result;
+                responseCallback.onModelResult(error.getError(), null);
             }
             return h.l.a;
         });

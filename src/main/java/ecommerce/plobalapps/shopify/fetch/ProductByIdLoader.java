@@ -5,10 +5,10 @@ import android.util.Base64;
 
 import c.d.a.a.d_2;
 
-import com.shopify.buy3.k_2;
-import com.shopify.buy3.l;
-import com.shopify.buy3.v;
-import com.shopify.buy3.z;
+import com.shopify.buy3.GraphCallResult;
+import com.shopify.buy3.GraphClient;
+import com.shopify.buy3.QueryGraphCall;
+import com.shopify.buy3.Storefront;
 
 import ecommerce.plobalapps.shopify.R;
 import ecommerce.plobalapps.shopify.callback.BaseCallback;
@@ -21,13 +21,13 @@ import ecommerce.plobalapps.shopify.common.ImageQueryGenerator;
 import privaza.android.baselib.model.ProductModel;
 
 public final class ProductByIdLoader {
-    private final l graphClient;
+    private final GraphClient graphClient;
     private final Context context;
     private final MainHandlerProvider dataSource;
     private int imageWidth= 240;
     private final String imageSource;
 
-    public ProductByIdLoader(MainHandlerProvider dataSource, l graphClient, Context context, String imageSource) {
+    public ProductByIdLoader(MainHandlerProvider dataSource, GraphClient graphClient, Context context, String imageSource) {
         this.dataSource = dataSource;
         this.graphClient = graphClient;
         this.context = context;
@@ -40,17 +40,17 @@ public final class ProductByIdLoader {
         // the node id is the Base64 form of the prefixed product id
         String encodedId = Base64.encodeToString((_id.getBytes()), Base64.DEFAULT).trim();
         d_2 prodId = new d_2(encodedId);
-        z.ue q = z.a((z.ve) builder -> builder.a(prodId, (z.bd) args -> args.a(new ProductDetailConfig(ImageQueryGenerator.INSTANCE.getImageQuery(context,imageSource))
+        Storefront.QueryRootQuery q = Storefront.query((Storefront.QueryRootQueryDefinition) builder -> builder.node(prodId, (Storefront.NodeQueryDefinition) args -> args.onProduct(new ProductDetailConfig(ImageQueryGenerator.INSTANCE.getImageQuery(context,imageSource))
         )));
 
-        v call = this.graphClient.a(q);
+        QueryGraphCall call = this.graphClient.queryGraph(q);
 
-        call.a(dataSource.getHandler(), result -> {
-            if (result instanceof k_2.b_2) {
-                k_2.b_2<z.te> response = (k_2.b_2<z.te>) result;
-                z.te data = response.a().a();
-                if (data != null&&data.d()!=null) {
-                    z.Od prod = (z.Od) data.d();
+        call.enqueue(dataSource.getHandler(), result -> {
+            if (result instanceof GraphCallResult.Success) {
+                GraphCallResult.Success<Storefront.QueryRoot> response = (GraphCallResult.Success<Storefront.QueryRoot>) result;
+                Storefront.QueryRoot data = response.getResponse().getData();
+                if (data != null&&data.getNode()!=null) {
+                    Storefront.Product prod = (Storefront.Product) data.getNode();
                     ProductModel model = ModelMapper.toProductModel(context, prod,imageSource,null,false);
                     if (model != null) {
                         callback.onResponse(model);
@@ -62,8 +62,8 @@ public final class ProductByIdLoader {
                     callback.onError(null);
                 }
             } else {
-                k_2.a_2 errorResponse = (k_2.a_2) result;
-                callback.onError(errorResponse.a());
+                GraphCallResult.Failure errorResponse = (GraphCallResult.Failure) result;
+                callback.onError(errorResponse.getError());
             }
             return h.l.a;
         });

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import c.d.a.a.c_2;
 
-import com.shopify.buy3.k_2;
-import com.shopify.buy3.l;
-import com.shopify.buy3.v;
-import com.shopify.buy3.z;
+import com.shopify.buy3.GraphCallResult;
+import com.shopify.buy3.GraphClient;
+import com.shopify.buy3.QueryGraphCall;
+import com.shopify.buy3.Storefront;
 
 import ecommerce.plobalapps.shopify.callback.BaseCallback;
 import ecommerce.plobalapps.shopify.callback.QuadResponseCallback;
@@ -23,7 +23,7 @@ import privaza.android.baselib.model.ProductModel;
 
 public final class ProductCollectionLoader {
     private final String collectionId;
-    private final l graphClient;
+    private final GraphClient graphClient;
     private final MainHandlerProvider dataSource;
     final Context context;
 
@@ -31,7 +31,7 @@ public final class ProductCollectionLoader {
     private int pageSize = 250;
     int itemSize;
 
-    public ProductCollectionLoader(MainHandlerProvider dataSource, l graphClient, Context context, String collectionId, boolean firstOnly) {
+    public ProductCollectionLoader(MainHandlerProvider dataSource, GraphClient graphClient, Context context, String collectionId, boolean firstOnly) {
         this.dataSource = dataSource;
         this.graphClient = graphClient;
         this.context = context;
@@ -41,40 +41,40 @@ public final class ProductCollectionLoader {
 
     public BaseCallback loadProducts(String collectionId, String lastCursor, QuadResponseCallback<ArrayList<ProductModel>, String, Boolean,String> callback) {
         if(firstOnly)pageSize = 1;
-        z.ue q = z.a((z.ve) builder -> builder.a(collectionId, (z.Oa) col -> {
-                    col.a(args -> {
-                                args.a(6);
-                                args.b(TextUtils.isEmpty(lastCursor) ? null : lastCursor);
+        Storefront.QueryRootQuery q = Storefront.query((Storefront.QueryRootQueryDefinition) builder -> builder.collectionByHandle(collectionId, (Storefront.CollectionQueryDefinition) col -> {
+                    col.products(args -> {
+                                args.first(6);
+                                args.after(TextUtils.isEmpty(lastCursor) ? null : lastCursor);
                             },
                             config -> {
-                                config.a((z.Dd) info -> info.a());
-                                config.a((z.Vd) conn -> {
-                                    conn.a();
-                                    conn.a(new ProductLimitConfig(buildItemLayout(),pageSize));
+                                config.pageInfo((Storefront.PageInfoQueryDefinition) info -> info.hasNextPage());
+                                config.edges((Storefront.ProductEdgeQueryDefinition) conn -> {
+                                    conn.cursor();
+                                    conn.node(new ProductLimitConfig(buildItemLayout(),pageSize));
                                 });
                             }
                     );
-                    col.b();
-                    col.c();
+                    col.id();
+                    col.title();
                 }
         ));
 
-        v call = this.graphClient.a(q);
+        QueryGraphCall call = this.graphClient.queryGraph(q);
 
-        call.a(dataSource.getHandler(), result -> {
-            if (result instanceof k_2.b_2) {
-                k_2.b_2<z.te> response = (k_2.b_2<z.te>) result;
-                if (!response.a().c()) {
+        call.enqueue(dataSource.getHandler(), result -> {
+            if (result instanceof GraphCallResult.Success) {
+                GraphCallResult.Success<Storefront.QueryRoot> response = (GraphCallResult.Success<Storefront.QueryRoot>) result;
+                if (!response.getResponse().getHasErrors()) {
 
-                    z.te data = (z.te) response.a().a();
-                    if (data != null && data.b() != null && data.b().c() != null) {
+                    Storefront.QueryRoot data = (Storefront.QueryRoot) response.getResponse().getData();
+                    if (data != null && data.getCollectionByHandle() != null && data.getCollectionByHandle().getProducts() != null) {
                         Boolean hasPage = true;
                         ArrayList<ProductModel> modelList = new ArrayList<>();
                         String endCursor = "";
-                        List<z.Td> products= data.b().c().b();
+                        List<Storefront.ProductEdge> products= data.getCollectionByHandle().getProducts().getEdges();
                         for (int i = 0; i < products.size(); i++) {
                             if (products.get(i) != null) {
-                                z.Od prod =  products.get(i).c();
+                                Storefront.Product prod =  products.get(i).getNode();
 
                                     ProductModel model = ModelMapper.toProductModel(context, prod,this.collectionId,null,firstOnly);
                                     if (model != null) {
@@ -82,14 +82,14 @@ public final class ProductCollectionLoader {
                                 }
                             }
                             if (i == products.size() - 1) {
-                                endCursor = products.get(i).b();
+                                endCursor = products.get(i).getCursor();
                             }
                         }
 
-                        hasPage = data.b().c().c().b();
+                        hasPage = data.getCollectionByHandle().getProducts().getPageInfo().getHasNextPage();
 
                         if (modelList.size() > 0) {
-                            callback.onResponse(modelList, endCursor, hasPage,data.b().d());
+                            callback.onResponse(modelList, endCursor, hasPage,data.getCollectionByHandle().getTitle());
                         } else {
                             callback.onError(new Throwable(""));
                         }
@@ -98,7 +98,7 @@ public final class ProductCollectionLoader {
                         callback.onError(new Throwable(""));
                     }
                 } else {
-                    List<c_2> errors = response.a().b();
+                    List<c_2> errors = response.getResponse().getErrors();
 
                     if (errors != null && errors.size() > 0) {
                         callback.onError(new Throwable(errors.get(0).a()));
@@ -107,8 +107,8 @@ public final class ProductCollectionLoader {
                     }
                 }
             } else {
-                k_2.a_2 errorResponse = (k_2.a_2) result;
-                callback.onError(errorResponse.a());
+                GraphCallResult.Failure errorResponse = (GraphCallResult.Failure) result;
+                callback.onError(errorResponse.getError());
             }
             return h.l.a;
         });
@@ -116,7 +116,7 @@ public final class ProductCollectionLoader {
         return new CancellableQuery(call);
     }
 
-    private z.tc buildItemLayout() {
+    private Storefront.ImageQueryDefinition buildItemLayout() {
         return new HomeImageLayout(this);
     }
 

@@ -3,11 +3,11 @@ package ecommerce.plobalapps.shopify.fetch;
 import c.d.a.a.c_2;
 import c.d.a.a.d_2;
 
-import com.shopify.buy3.k_2.a_2;
-import com.shopify.buy3.k_2.b_2;
-import com.shopify.buy3.l;
-import com.shopify.buy3.u;
-import com.shopify.buy3.z;
+import com.shopify.buy3.GraphCallResult.Failure;
+import com.shopify.buy3.GraphCallResult.Success;
+import com.shopify.buy3.GraphClient;
+import com.shopify.buy3.MutationGraphCall;
+import com.shopify.buy3.Storefront;
 
 import ecommerce.plobalapps.shopify.callback.ResponseCallback;
 import ecommerce.plobalapps.shopify.callback.BaseCallback;
@@ -19,10 +19,10 @@ import java.util.List;
 public final class ProductFetcher {
 
     private final MainHandlerProvider scheduler;
-    private final l client;
+    private final GraphClient client;
     private String shopId;
 
-    public ProductFetcher(MainHandlerProvider scheduler, l client) {
+    public ProductFetcher(MainHandlerProvider scheduler, GraphClient client) {
         this.scheduler = scheduler;
         this.client = client;
     }
@@ -30,40 +30,40 @@ public final class ProductFetcher {
     public BaseCallback fetchProduct(
             final d_2 language,
             final String identifier,
-            final z.Me idType,
-            final z.xa customerAccessTokenArgs,
+            final Storefront.TokenizedPaymentInputV3 idType,
+            final Storefront.CheckoutQueryDefinition customerAccessTokenArgs,
             final ResponseCallback<ecommerce.plobalapps.shopify.response.Checkout> responseCallback) {
         this.shopId = identifier;
-        u call = client.a(z.a(
-                (z.Zc) rootQuery -> {
-                    rootQuery.a(language, idType, query -> {
+        MutationGraphCall call = client.mutateGraph(Storefront.mutation(
+                (Storefront.MutationQueryDefinition) rootQuery -> {
+                    rootQuery.checkoutCompleteWithTokenizedPaymentV3(language, idType, query -> {
                         query
-                                .a(
-                                        (z.Hd) query1 -> {
-                                            query1.b();
-                                            query1.d();
+                                .payment(
+                                        (Storefront.PaymentQueryDefinition) query1 -> {
+                                            query1.id();
+                                            query1.idempotencyKey();
                                         }
                                 );
-                        query.a(customerAccessTokenArgs);
-                        query.a((z.Fa) query1 -> {
-                            query1.a();
-                            query1.b();
+                        query.checkout(customerAccessTokenArgs);
+                        query.checkoutUserErrors((Storefront.CheckoutUserErrorQueryDefinition) query1 -> {
+                            query1.code();
+                            query1.message();
                         });
 
                     });
                 }));
 
-        call.a(scheduler.getHandler(), result -> {
-            if (result instanceof b_2) {
-                b_2<z.Xc> success = (b_2<z.Xc>) result;
+        call.enqueue(scheduler.getHandler(), result -> {
+            if (result instanceof Success) {
+                Success<Storefront.Mutation> success = (Success<Storefront.Mutation>) result;
 
-                if (!success.a().c()) {
-                    if (success.a().a().c() != null && success.a().a().c().d() != null && success.a().a().c().d().e().equals(identifier)) {
-                        responseCallback.onResponse(ModelMapper.a(success.a().a().c().b()));
-                    } else if (success.a().a().c() != null) {
-                        List<z.Da> responseList = success.a().a().c().c();
+                if (!success.getResponse().getHasErrors()) {
+                    if (success.getResponse().getData().getCheckoutCompleteWithTokenizedPaymentV3() != null && success.getResponse().getData().getCheckoutCompleteWithTokenizedPaymentV3().getPayment() != null && success.getResponse().getData().getCheckoutCompleteWithTokenizedPaymentV3().getPayment().getIdempotencyKey().equals(identifier)) {
+                        responseCallback.onResponse(ModelMapper.toOrder(success.getResponse().getData().getCheckoutCompleteWithTokenizedPaymentV3().getCheckout()));
+                    } else if (success.getResponse().getData().getCheckoutCompleteWithTokenizedPaymentV3() != null) {
+                        List<Storefront.CheckoutUserError> responseList = success.getResponse().getData().getCheckoutCompleteWithTokenizedPaymentV3().getCheckoutUserErrors();
                         if (responseList != null && responseList.size() > 0) {
-                            responseCallback.onError(new Throwable(responseList.get(0).b()));
+                            responseCallback.onError(new Throwable(responseList.get(0).getMessage()));
                         } else {
                             responseCallback.onError(null);
                         }
@@ -71,7 +71,7 @@ public final class ProductFetcher {
                         responseCallback.onError(null);
                     }
                 } else {
-                    List<c_2> errorList = success.a().b();
+                    List<c_2> errorList = success.getResponse().getErrors();
                     if (errorList != null && errorList.size() > 0) {
                         responseCallback.onError(new Throwable(errorList.get(0).a()));
                     } else {
@@ -79,8 +79,8 @@ public final class ProductFetcher {
                     }
                 }
             } else {
-                a_2 error = (a_2) result;
-                responseCallback.onError(error.a());
+                Failure error = (Failure) result;
+                responseCallback.onError(error.getError());
             }
             return h.l.a;
         });

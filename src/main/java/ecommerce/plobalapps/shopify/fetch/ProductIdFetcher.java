@@ -4,9 +4,9 @@ import android.content.Context;
 
 import c.d.a.a.c_2;
 
-import com.shopify.buy3.l;
-import com.shopify.buy3.v;
-import com.shopify.buy3.z;
+import com.shopify.buy3.GraphClient;
+import com.shopify.buy3.QueryGraphCall;
+import com.shopify.buy3.Storefront;
 
 import ecommerce.plobalapps.shopify.callback.BaseCallback;
 import ecommerce.plobalapps.shopify.callback.ResponseCallback;
@@ -23,12 +23,12 @@ import privaza.android.baselib.model.ProductModel;
 public final class ProductIdFetcher {
     private int limit = 250;
     private final MainHandlerProvider repository;
-    private final l client;
+    private final GraphClient client;
     private final Context context;
     private final String handle;
     private boolean includeDetails;
 
-    public ProductIdFetcher(MainHandlerProvider repository, l client, Context context, String handle, boolean includeDetails) {
+    public ProductIdFetcher(MainHandlerProvider repository, GraphClient client, Context context, String handle, boolean includeDetails) {
         this.repository = repository;
         this.client = client;
         this.context = context;
@@ -40,26 +40,26 @@ public final class ProductIdFetcher {
         if (this.includeDetails) {
             this.limit = 1;
         }
-        z.ue query = z.a((z.ve) root -> root.a(args -> {
-            args.a(Integer.valueOf(10));
-            args.c(productId);
-        }, (z.Sd) connection -> connection.a((z.Vd) edge -> {
-            edge.a();
-            edge.a(new ProductLimitConfig(ImageQueryGenerator.INSTANCE.getImageQuery(this.context, this.handle), this.limit));
+        Storefront.QueryRootQuery query = Storefront.query((Storefront.QueryRootQueryDefinition) root -> root.products(args -> {
+            args.first(Integer.valueOf(10));
+            args.query(productId);
+        }, (Storefront.ProductConnectionQueryDefinition) connection -> connection.edges((Storefront.ProductEdgeQueryDefinition) edge -> {
+            edge.cursor();
+            edge.node(new ProductLimitConfig(ImageQueryGenerator.INSTANCE.getImageQuery(this.context, this.handle), this.limit));
         })));
-        v call = this.client.a(query);
-        call.a(this.repository.getHandler(), output -> {
-            if (output instanceof com.shopify.buy3.k_2.b_2) {
-                com.shopify.buy3.k_2.b_2 dataOutput = (com.shopify.buy3.k_2.b_2) output;
-                if (!dataOutput.a().c()) {
-                    z.te data = (z.te) dataOutput.a().a();
-                    if (data == null || data.h() == null || data.h().b() == null || data.h().b().size() <= 0) {
+        QueryGraphCall call = this.client.queryGraph(query);
+        call.enqueue(this.repository.getHandler(), output -> {
+            if (output instanceof com.shopify.buy3.GraphCallResult.Success) {
+                com.shopify.buy3.GraphCallResult.Success dataOutput = (com.shopify.buy3.GraphCallResult.Success) output;
+                if (!dataOutput.getResponse().getHasErrors()) {
+                    Storefront.QueryRoot data = (Storefront.QueryRoot) dataOutput.getResponse().getData();
+                    if (data == null || data.getProducts() == null || data.getProducts().getEdges() == null || data.getProducts().getEdges().size() <= 0) {
                         callback.onError(new Throwable(""));
                     } else {
                         List<String> products = new ArrayList<>();
-                        for (int i = 0; i < data.h().b().size(); i++) {
-                            if (data.h().b().get(i) != null) {
-                                z.Od testProduct = ((z.Td) data.h().b().get(i)).c();
+                        for (int i = 0; i < data.getProducts().getEdges().size(); i++) {
+                            if (data.getProducts().getEdges().get(i) != null) {
+                                Storefront.Product testProduct = ((Storefront.ProductEdge) data.getProducts().getEdges().get(i)).getNode();
                                 ProductModel product = ModelMapper.toProductModel(this.context, testProduct, this.handle, null, this.includeDetails);
                                 if (product != null) {
                                     products.add(product.getProduct_id());
@@ -73,7 +73,7 @@ public final class ProductIdFetcher {
                         }
                     }
                 } else {
-                    List<c_2> errors = dataOutput.a().b();
+                    List<c_2> errors = dataOutput.getResponse().getErrors();
                     if (errors != null && errors.size() > 0) {
                         callback.onError(new Throwable(errors.get(0).a()));
                     } else {
@@ -81,7 +81,7 @@ public final class ProductIdFetcher {
                     }
                 }
             } else {
-                callback.onError(((com.shopify.buy3.k_2.a_2) output).a());
+                callback.onError(((com.shopify.buy3.GraphCallResult.Failure) output).getError());
             }
             return h.l.a;
         });

@@ -1,13 +1,13 @@
 package ecommerce.plobalapps.shopify.fetch;
 
-import com.shopify.buy3.z;
+import com.shopify.buy3.Storefront;
 
 import ecommerce.plobalapps.shopify.R;
 
 import privaza.android.baselib.analytics.AppConfig;
 import privaza.android.baselib.analytics.PlobalFunctions;
 
-class ProductImageLayout implements z.tc {
+class ProductImageLayout implements Storefront.ImageQueryDefinition {
     final ProductLoader loader;
 
     ProductImageLayout(ProductLoader loader) {
@@ -15,59 +15,59 @@ class ProductImageLayout implements z.tc {
     }
 
     @Override
-    public void define(z.sc idx) {
+    public void define(Storefront.ImageQuery idx) {
         PlobalFunctions plobalFunctions = PlobalFunctions.getInstance(loader.context.getApplicationContext());
         loader.imageWidth = plobalFunctions.getScreenWidth() / 2;
         int height = (int) loader.context.getResources().getDimension(R.dimen.pdp_img_height) / 2;
         if (AppConfig.clientInfo.getImageConfigModel() != null) {
             switch (AppConfig.clientInfo.getImageConfigModel().getImage_view_type()) {
                 case "square": {
-                    idx.b();
-                    idx.a(args -> {
-                        args.b(loader.imageWidth);
-                        args.a((int) height);
-                        args.a(z.Xa.TOP);
+                    idx.id();
+                    idx.transformedSrc(args -> {
+                        args.maxWidth(loader.imageWidth);
+                        args.maxHeight((int) height);
+                        args.crop(Storefront.CropRegion.TOP);
 
                     });
-                    idx.a();
-                    idx.c();
+                    idx.originalSrc();
+                    idx.altText();
                     break;
                 }
                 case "vertical": {
 
-                    idx.b();
-                    idx.a(args -> {
-                        args.b(loader.imageWidth);
-                        args.a((int) height);
-                        args.a(z.Xa.TOP);
+                    idx.id();
+                    idx.transformedSrc(args -> {
+                        args.maxWidth(loader.imageWidth);
+                        args.maxHeight((int) height);
+                        args.crop(Storefront.CropRegion.TOP);
 
                     });
-                    idx.a();
-                    idx.c();
+                    idx.originalSrc();
+                    idx.altText();
                     break;
                 }
                 default: {
-                    idx.b();
-                    idx.a(args -> {
-                        args.b(loader.imageWidth);
-                        args.a((int) height);
+                    idx.id();
+                    idx.transformedSrc(args -> {
+                        args.maxWidth(loader.imageWidth);
+                        args.maxHeight((int) height);
 
                     });
-                    idx.a();
-                    idx.c();
+                    idx.originalSrc();
+                    idx.altText();
                     break;
                 }
             }
         } else {
-            idx.b();
-            idx.a(args -> {
-                args.b(loader.imageWidth);
-                args.a((int) height);
-                args.c(2);
+            idx.id();
+            idx.transformedSrc(args -> {
+                args.maxWidth(loader.imageWidth);
+                args.maxHeight((int) height);
+                args.scale(2);
 
             });
-            idx.a();
-            idx.c();
+            idx.originalSrc();
+            idx.altText();
         }
 
     }

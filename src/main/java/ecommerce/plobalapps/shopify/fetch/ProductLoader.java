@@ -4,10 +4,10 @@ import android.content.Context;
 
 import c.d.a.a.c_2;
 
-import com.shopify.buy3.k_2;
-import com.shopify.buy3.l;
-import com.shopify.buy3.v;
-import com.shopify.buy3.z;
+import com.shopify.buy3.GraphCallResult;
+import com.shopify.buy3.GraphClient;
+import com.shopify.buy3.QueryGraphCall;
+import com.shopify.buy3.Storefront;
 
 import ecommerce.plobalapps.shopify.callback.BaseCallback;
 import ecommerce.plobalapps.shopify.callback.ResponseCallback;
@@ -20,30 +20,30 @@ import java.util.List;
 import privaza.android.baselib.model.ProductModel;
 
 public final class ProductLoader {
-    private final l graphClient;
+    private final GraphClient graphClient;
     private final MainHandlerProvider dataSource;
     final Context context;
     int imageWidth= 240;
 
-    public ProductLoader(MainHandlerProvider dataSource, l graphClient, Context context) {
+    public ProductLoader(MainHandlerProvider dataSource, GraphClient graphClient, Context context) {
         this.dataSource = dataSource;
         this.graphClient = graphClient;
         this.context = context;
     }
 
     public BaseCallback loadProduct(String id, ResponseCallback<ProductModel> callback) {
-        z.ue q = z.a((z.ve) builder -> builder.a(id, new ProductDetailConfig(buildImageLayout())));
+        Storefront.QueryRootQuery q = Storefront.query((Storefront.QueryRootQueryDefinition) builder -> builder.productByHandle(id, new ProductDetailConfig(buildImageLayout())));
 
-        v call = this.graphClient.a(q);
+        QueryGraphCall call = this.graphClient.queryGraph(q);
 
-        call.a(dataSource.getHandler(), result -> {
-            if (result instanceof k_2.b_2) {
-                k_2.b_2<z.te> response = (k_2.b_2<z.te>) result;
+        call.enqueue(dataSource.getHandler(), result -> {
+            if (result instanceof GraphCallResult.Success) {
+                GraphCallResult.Success<Storefront.QueryRoot> response = (GraphCallResult.Success<Storefront.QueryRoot>) result;
 
-                if (!response.a().c()) {
-                    z.te data = response.a().a();
-                    if (data.f() != null) {
-                        z.Od prod = data.f();
+                if (!response.getResponse().getHasErrors()) {
+                    Storefront.QueryRoot data = response.getResponse().getData();
+                    if (data.getProductByHandle() != null) {
+                        Storefront.Product prod = data.getProductByHandle();
                         ProductModel model = ModelMapper.toProductModel(context, prod,"",null,false);
                         if (model != null) {
                             callback.onResponse(model);
@@ -55,7 +55,7 @@ public final class ProductLoader {
                         callback.onError(new Throwable(""));
                     }
                 } else {
-                    List<c_2> errors = response.a().b();
+                    List<c_2> errors = response.getResponse().getErrors();
 
                     if (errors != null && errors.size() > 0) {
                         callback.onError(new Throwable(errors.get(0).a()));
@@ -64,8 +64,8 @@ public final class ProductLoader {
                     }
                 }
             } else {
-                k_2.a_2 errorResponse = (k_2.a_2) result;
-                callback.onError(errorResponse.a());
+                GraphCallResult.Failure errorResponse = (GraphCallResult.Failure) result;
+                callback.onError(errorResponse.getError());
             }
             return h.l.a;
         });
@@ -73,7 +73,7 @@ public final class ProductLoader {
         return new CancellableQuery(call);
     }
 
-    private z.tc buildImageLayout() {
+    private Storefront.ImageQueryDefinition buildImageLayout() {
         return new ProductImageLayout(this);
     }
 }

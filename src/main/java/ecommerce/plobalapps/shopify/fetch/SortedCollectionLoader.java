@@ -7,10 +7,10 @@ import android.util.Base64;
 import c.d.a.a.c_2;
 import c.d.a.a.d_2;
 
-import com.shopify.buy3.k_2;
-import com.shopify.buy3.l;
-import com.shopify.buy3.v;
-import com.shopify.buy3.z;
+import com.shopify.buy3.GraphCallResult;
+import com.shopify.buy3.GraphClient;
+import com.shopify.buy3.QueryGraphCall;
+import com.shopify.buy3.Storefront;
 
 import ecommerce.plobalapps.shopify.R;
 import ecommerce.plobalapps.shopify.callback.BaseCallback;
@@ -27,7 +27,7 @@ import privaza.android.baselib.model.ProductModel;
 
 public final class SortedCollectionLoader {
     private final String collectionId;
-    private final l graphClient;
+    private final GraphClient graphClient;
     private final MainHandlerProvider dataSource;
     private final Context context;
     private boolean firstOnly;
@@ -36,7 +36,7 @@ public final class SortedCollectionLoader {
 
     private int fetchLimit=250;
 
-    public SortedCollectionLoader(MainHandlerProvider dataSource, l graphClient, Context context, String collectionId, boolean firstOnly) {
+    public SortedCollectionLoader(MainHandlerProvider dataSource, GraphClient graphClient, Context context, String collectionId, boolean firstOnly) {
         this.dataSource = dataSource;
         this.graphClient = graphClient;
         this.context = context;
@@ -55,22 +55,22 @@ public final class SortedCollectionLoader {
 
     public BaseCallback loadSortedCollection(String handle, String cursor,String sort, TripleResponseCallback<ArrayList<ProductModel>, String, Boolean> callback) {
         String _id = context.getString(R.string.encode_collection_id) + handle;
-        z.Pd sortOn=null;
+        Storefront.ProductCollectionSortKeys sortOn=null;
         Boolean desc=null;
         if(!TextUtils.isEmpty(sort)&&sort.contains("-")){
             String[] keys=sort.split("-");
-            if(keys[0].equals(z.Pd.TITLE.toString())){
-                sortOn=z.Pd.TITLE;
-            }else if(keys[0].equals(z.Pd.PRICE.toString())){
-                sortOn=z.Pd.PRICE;
-            }else if(keys[0].equals(z.Pd.CREATED.toString())){
-                sortOn=z.Pd.CREATED;
-            }else if(keys[0].equals(z.Pd.BEST_SELLING.toString())){
-                sortOn=z.Pd.BEST_SELLING;
-            }else if(keys[0].equals(z.Pd.MANUAL.toString())){
-                sortOn=z.Pd.MANUAL;
+            if(keys[0].equals(Storefront.ProductCollectionSortKeys.TITLE.toString())){
+                sortOn=Storefront.ProductCollectionSortKeys.TITLE;
+            }else if(keys[0].equals(Storefront.ProductCollectionSortKeys.PRICE.toString())){
+                sortOn=Storefront.ProductCollectionSortKeys.PRICE;
+            }else if(keys[0].equals(Storefront.ProductCollectionSortKeys.CREATED.toString())){
+                sortOn=Storefront.ProductCollectionSortKeys.CREATED;
+            }else if(keys[0].equals(Storefront.ProductCollectionSortKeys.BEST_SELLING.toString())){
+                sortOn=Storefront.ProductCollectionSortKeys.BEST_SELLING;
+            }else if(keys[0].equals(Storefront.ProductCollectionSortKeys.MANUAL.toString())){
+                sortOn=Storefront.ProductCollectionSortKeys.MANUAL;
             }else{
-                sortOn=z.Pd.TITLE;
+                sortOn=Storefront.ProductCollectionSortKeys.TITLE;
             }
             if(keys[1].equals("DESC")){
                 desc=true;
@@ -82,55 +82,55 @@ public final class SortedCollectionLoader {
         String encodedId = Base64.encodeToString((_id.getBytes()), Base64.DEFAULT).trim();
         d_2 collectionId = new d_2(encodedId);
         Boolean finalDesc = desc;
-        z.Pd finalSortOn = sortOn;
-        z.ue q = z.a((z.ve) builder -> builder.a(collectionId, (z.bd) args -> args.a(
-                                    (z.Oa) uc -> {
-                                        uc.a(argsf -> {
-                                                    argsf.a(pageSize); argsf.b(TextUtils.isEmpty(cursor) ? null : cursor);argsf.a(finalSortOn);argsf.a(finalDesc);
+        Storefront.ProductCollectionSortKeys finalSortOn = sortOn;
+        Storefront.QueryRootQuery q = Storefront.query((Storefront.QueryRootQueryDefinition) builder -> builder.node(collectionId, (Storefront.NodeQueryDefinition) args -> args.onCollection(
+                                    (Storefront.CollectionQueryDefinition) uc -> {
+                                        uc.products(argsf -> {
+                                                    argsf.first(pageSize); argsf.after(TextUtils.isEmpty(cursor) ? null : cursor);argsf.sortKey(finalSortOn);argsf.reverse(finalDesc);
                                                 },
                                                 config -> {
-                                                    config.a((z.Dd) info -> info.a());
-                                                    config.a((z.Vd) conn -> {
-                                                        conn.a();
-                                                        conn.a(new ProductLimitConfig(ImageQueryGenerator.INSTANCE.getImageQuery(context,this.collectionId),fetchLimit));
+                                                    config.pageInfo((Storefront.PageInfoQueryDefinition) info -> info.hasNextPage());
+                                                    config.edges((Storefront.ProductEdgeQueryDefinition) conn -> {
+                                                        conn.cursor();
+                                                        conn.node(new ProductLimitConfig(ImageQueryGenerator.INSTANCE.getImageQuery(context,this.collectionId),fetchLimit));
                                                     });
                                                 }
                                         );
-                                        uc.a();
-                                        uc.b();
-                                        uc.c();
+                                        uc.handle();
+                                        uc.id();
+                                        uc.title();
                                     }
                                 ))
         );
-        v call = this.graphClient.a(q);
+        QueryGraphCall call = this.graphClient.queryGraph(q);
 
-        call.a(dataSource.getHandler(), result -> {
-            if (result instanceof k_2.b_2) {
-                k_2.b_2<z.te> response = (k_2.b_2<z.te>) result;
-                if (!response.a().c()) {
+        call.enqueue(dataSource.getHandler(), result -> {
+            if (result instanceof GraphCallResult.Success) {
+                GraphCallResult.Success<Storefront.QueryRoot> response = (GraphCallResult.Success<Storefront.QueryRoot>) result;
+                if (!response.getResponse().getHasErrors()) {
 
-                    z.te data = (z.te) response.a().a();
-                    if (data != null && data.d() != null) {
-                        z.Ga collection = (z.Ga) data.d();
+                    Storefront.QueryRoot data = (Storefront.QueryRoot) response.getResponse().getData();
+                    if (data != null && data.getNode() != null) {
+                        Storefront.Collection collection = (Storefront.Collection) data.getNode();
                         Boolean hasPage = true;
                         ArrayList<ProductModel> modelList = new ArrayList<>();
                         String endCursor = "";
-                        if (collection.c() != null && collection.c().b() != null) {
-                            List<z.Td> products= collection.c().b();
+                        if (collection.getProducts() != null && collection.getProducts().getEdges() != null) {
+                            List<Storefront.ProductEdge> products= collection.getProducts().getEdges();
                             for (int i = 0; i < products.size(); i++) {
                                 if (products.get(i) != null) {
-                                    z.Od prod = products.get(i).c();
+                                    Storefront.Product prod = products.get(i).getNode();
                                     ProductModel model = ModelMapper.toProductModel(context, prod,this.collectionId,tags,firstOnly);
                                     if (model != null) {
-                                        model.setCursor(products.get(i).b());
+                                        model.setCursor(products.get(i).getCursor());
                                         modelList.add(model);
                                     }
                                 }
                                 if (i == products.size() - 1) {
-                                    endCursor = products.get(i).b();
+                                    endCursor = products.get(i).getCursor();
                                 }
                             }
-                            hasPage = collection.c().c().b();
+                            hasPage = collection.getProducts().getPageInfo().getHasNextPage();
                         }
                         callback.onResponse(modelList, endCursor, hasPage);
 
@@ -138,7 +138,7 @@ public final class SortedCollectionLoader {
                         callback.onError(new Throwable(""));
                     }
                 } else {
-                    List<c_2> errors = response.a().b();
+                    List<c_2> errors = response.getResponse().getErrors();
 
                     if (errors != null && errors.size() > 0) {
                         callback.onError(new Throwable(errors.get(0).a()));
@@ -147,8 +147,8 @@ public final class SortedCollectionLoader {
                     }
                 }
             } else {
-                k_2.a_2 errorResponse = (k_2.a_2) result;
-                callback.onError(errorResponse.a());
+                GraphCallResult.Failure errorResponse = (GraphCallResult.Failure) result;
+                callback.onError(errorResponse.getError());
             }
             return h.l.a;
         });

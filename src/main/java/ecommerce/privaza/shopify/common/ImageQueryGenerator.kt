@@ -2,7 +2,7 @@ package ecommerce.privaza.shopify.common
 
 import android.content.Context
 import android.text.TextUtils
-import com.shopify.buy3.z
+import com.shopify.buy3.Storefront
 import ecommerce.privaza.shopify.R
 import org.json.JSONObject
 import privaza.android.baselib.analytics.AppConfig
@@ -11,9 +11,9 @@ import privaza.android.baselib.model.ImageConfigModel
 
 object ImageQueryGenerator {
 
-    private fun getPDPImageQuery(context: Context): z.tc {
-        return object : z.tc {
-            override fun define(sc1: z.sc) {
+    private fun getPDPImageQuery(context: Context): Storefront.ImageQueryDefinition {
+        return object : Storefront.ImageQueryDefinition {
+            override fun define(sc1: Storefront.ImageQuery) {
                 val widthPx = PlobalFunctions.getInstance(context.applicationContext).getScreenWidth()/2
                 val heightPx=context.resources.getDimension(R.dimen.pdp_img_height).toInt()/2
                 var hasSavedConfig = false
@@ -37,32 +37,32 @@ object ImageQueryGenerator {
                         when (imageConfigModel.image_view_type) {
                             "square" -> {
                                 if (imageConfigModel.image_alignment_type == "fill") {
-                                    sc1.b()
-                                    sc1.a(object : z.sc.b_2 {
+                                    sc1.id()
+                                    sc1.transformedSrc(object : Storefront.ImageQuery.TransformedSrcArgumentsDefinition {
 
-                                        override fun define(t: z.sc.a_2) {
-                                            t.b(
+                                        override fun define(t: Storefront.ImageQuery.TransformedSrcArguments) {
+                                            t.maxWidth(
                                                 widthPx
                                             )
-                                            t.a(
+                                            t.maxHeight(
                                                 heightPx
                                             )
-                                            t.a(
-                                                z.Xa.TOP
+                                            t.crop(
+                                                Storefront.CropRegion.TOP
                                             )
 
                                         }
                                     })
 
                                 }else{
-                                    sc1.b()
-                                    sc1.a(object : z.sc.b_2 {
+                                    sc1.id()
+                                    sc1.transformedSrc(object : Storefront.ImageQuery.TransformedSrcArgumentsDefinition {
 
-                                        override fun define(t: z.sc.a_2) {
-                                            t.b(
+                                        override fun define(t: Storefront.ImageQuery.TransformedSrcArguments) {
+                                            t.maxWidth(
                                                 widthPx
                                             )
-                                            t.a(
+                                            t.maxHeight(
                                                 heightPx
                                             )
 
@@ -70,19 +70,19 @@ object ImageQueryGenerator {
                                         }
                                     })
                                 }
-                                sc1.a()
-                                sc1.c()
+                                sc1.originalSrc()
+                                sc1.altText()
                             }
                             else -> {
-                                sc1.b()
-                                sc1.a(object : z.sc.b_2 {
-                                    override fun define(t: z.sc.a_2) {
-                                        t.b(widthPx)
-                                        t.a(heightPx)
+                                sc1.id()
+                                sc1.transformedSrc(object : Storefront.ImageQuery.TransformedSrcArgumentsDefinition {
+                                    override fun define(t: Storefront.ImageQuery.TransformedSrcArguments) {
+                                        t.maxWidth(widthPx)
+                                        t.maxHeight(heightPx)
                                     }
                                 })
-                                sc1.a()
-                                sc1.c()
+                                sc1.originalSrc()
+                                sc1.altText()
 
                             }
                         }
@@ -105,79 +105,79 @@ object ImageQueryGenerator {
                         when (AppConfig.clientInfo.imageConfigModel.image_view_type) {
                             "vertical" -> {
 
-                                sc1.b()
-                                sc1.a(object : z.sc.b_2 {
+                                sc1.id()
+                                sc1.transformedSrc(object : Storefront.ImageQuery.TransformedSrcArgumentsDefinition {
 
-                                    override fun define(t: z.sc.a_2) {
-                                        t.b(
+                                    override fun define(t: Storefront.ImageQuery.TransformedSrcArguments) {
+                                        t.maxWidth(
                                             widthPx
                                         )
-                                        t.a(
+                                        t.maxHeight(
                                             heightPx
                                         )
-                                        t.a(
-                                            z.Xa.TOP
+                                        t.crop(
+                                            Storefront.CropRegion.TOP
                                         )
 
                                     }
                                 })
-                                sc1.a()
-                                sc1.c()
+                                sc1.originalSrc()
+                                sc1.altText()
                             }
                             "square" -> {
-                                sc1.b()
-                                sc1.a(object : z.sc.b_2 {
+                                sc1.id()
+                                sc1.transformedSrc(object : Storefront.ImageQuery.TransformedSrcArgumentsDefinition {
 
-                                    override fun define(t: z.sc.a_2) {
-                                        t.b(
+                                    override fun define(t: Storefront.ImageQuery.TransformedSrcArguments) {
+                                        t.maxWidth(
                                             widthPx
                                         )
-                                        t.a(
+                                        t.maxHeight(
                                             heightPx
                                         )
-                                        t.a(
-                                            z.Xa.TOP
+                                        t.crop(
+                                            Storefront.CropRegion.TOP
                                         )
 
                                     }
                                 })
-                                sc1.a()
-                                sc1.c()
+                                sc1.originalSrc()
+                                sc1.altText()
                             }
                             else -> {
-                                sc1.b()
-                                sc1.a(object : z.sc.b_2 {
-                                    override fun define(t: z.sc.a_2) {
-                                        t.b(widthPx)
-                                        t.a(heightPx)
+                                sc1.id()
+                                sc1.transformedSrc(object : Storefront.ImageQuery.TransformedSrcArgumentsDefinition {
+                                    override fun define(t: Storefront.ImageQuery.TransformedSrcArguments) {
+                                        t.maxWidth(widthPx)
+                                        t.maxHeight(heightPx)
                                     }
                                 })
-                                sc1.a()
-                                sc1.c()
+                                sc1.originalSrc()
+                                sc1.altText()
                             }
                         }
 
                     } else {
 
-                        sc1.b()
-                        sc1.a(object : z.sc.b_2 {
-                            override fun define(t: z.sc.a_2) {
-                                t.b(widthPx)
-                                t.a(heightPx)
-                                t.c(2)
+                        sc1.id()
+                        sc1.transformedSrc(object : Storefront.ImageQuery.TransformedSrcArgumentsDefinition {
+                            override fun define(t: Storefront.ImageQuery.TransformedSrcArguments) {
+                                t.maxWidth(widthPx)
+                                t.maxHeight(heightPx)
+                                t.scale(2)
                             }
                         })
-                        sc1.a()
-                        sc1.c()
+                        sc1.originalSrc()
+                        sc1.altText()
                     }
                 }
             }
         }
     }
 
-    private fun getPLPImageQuery(context: Context): z.tc {
-        return object : z.tc {
-            override fun define(sc1: z.sc) {
+    private fun getPLPImageQuery(context: Context): Storefront.ImageQueryDefinition {
+        return object : Storefront.ImageQueryDefinition {
+            override fun define(sc1: Storefront.ImageQuery) {
                 val height = context.resources.getDimension(R.dimen.home_page_item_height).toInt()
                 if (AppConfig.clientInfo.imageConfigModel != null) {
 
@@ -191,32 +191,32 @@ object ImageQueryGenerator {
                             }
 
                             if (imageConfigModel.image_alignment_type == "fill") {
-                                sc1.b()
-                                sc1.a(object : z.sc.b_2 {
+                                sc1.id()
+                                sc1.transformedSrc(object : Storefront.ImageQuery.TransformedSrcArgumentsDefinition {
 
-                                    override fun define(t: z.sc.a_2) {
-                                        t.b(
+                                    override fun define(t: Storefront.ImageQuery.TransformedSrcArguments) {
+                                        t.maxWidth(
                                             newheight
                                         )
-                                        t.a(
+                                        t.maxHeight(
                                             newheight
                                         )
 
-                                        t.a(
-                                            z.Xa.TOP
+                                        t.crop(
+                                            Storefront.CropRegion.TOP
                                         )
 
                                     }
                                 })
                             }else {
-                                sc1.b()
-                                sc1.a(object : z.sc.b_2 {
+                                sc1.id()
+                                sc1.transformedSrc(object : Storefront.ImageQuery.TransformedSrcArgumentsDefinition {
 
-                                    override fun define(t: z.sc.a_2) {
-                                        t.b(
+                                    override fun define(t: Storefront.ImageQuery.TransformedSrcArguments) {
+                                        t.maxWidth(
                                             newheight
                                         )
-                                        t.a(
+                                        t.maxHeight(
                                             newheight
                                         )
 
@@ -225,8 +225,8 @@ object ImageQueryGenerator {
                             }
 
 
-                            sc1.a()
-                            sc1.c()
+                            sc1.originalSrc()
+                            sc1.altText()
                         }
                         "vertical" -> {
 
@@ -238,91 +238,91 @@ object ImageQueryGenerator {
 
                             if(imageConfigModel.image_alignment_type == "fill"){
 
-                                sc1.b()
-                                sc1.a(object : z.sc.b_2 {
+                                sc1.id()
+                                sc1.transformedSrc(object : Storefront.ImageQuery.TransformedSrcArgumentsDefinition {
 
-                                    override fun define(t: z.sc.a_2) {
-                                        t.b(
+                                    override fun define(t: Storefront.ImageQuery.TransformedSrcArguments) {
+                                        t.maxWidth(
                                             newheight
                                         )
-                                        t.a(
+                                        t.maxHeight(
                                                 (newheight * 1.5).toInt()
                                         )
 
-                                        t.a(
-                                                z.Xa.TOP
+                                        t.crop(
+                                                Storefront.CropRegion.TOP
                                         )
 
                                     }
                                 })
                             }else{
 
-                                sc1.b()
-                                sc1.a(object : z.sc.b_2 {
+                                sc1.id()
+                                sc1.transformedSrc(object : Storefront.ImageQuery.TransformedSrcArgumentsDefinition {
 
-                                    override fun define(t: z.sc.a_2) {
-                                        t.b(
+                                    override fun define(t: Storefront.ImageQuery.TransformedSrcArguments) {
+                                        t.maxWidth(
                                             newheight
                                         )
-                                        t.a(
+                                        t.maxHeight(
                                                 (newheight * 1.5).toInt()
                                         )
 
                                     }
                                 })
                             }
-                            sc1.a()
-                            sc1.c()
+                            sc1.originalSrc()
+                            sc1.altText()
                         }
                         else -> {
 
-                            sc1.b()
-                            sc1.a(object : z.sc.b_2 {
+                            sc1.id()
+                            sc1.transformedSrc(object : Storefront.ImageQuery.TransformedSrcArgumentsDefinition {
 
-                                override fun define(t: z.sc.a_2) {
-                                    t.b(
+                                override fun define(t: Storefront.ImageQuery.TransformedSrcArguments) {
+                                    t.maxWidth(
                                         height
                                     )
 
-                                    t.a(
+                                    t.maxHeight(
                                         height
                                     )
-                                    t.c(
+                                    t.scale(
                                         2
                                     )
 
                                 }
                             })
-                            sc1.a()
-                            sc1.c()
+                            sc1.originalSrc()
+                            sc1.altText()
                         }
                     }
                 } else {
 
-                    sc1.b()
-                    sc1.a(object : z.sc.b_2 {
+                    sc1.id()
+                    sc1.transformedSrc(object : Storefront.ImageQuery.TransformedSrcArgumentsDefinition {
 
-                        override fun define(t: z.sc.a_2) {
-                            t.b(
+                        override fun define(t: Storefront.ImageQuery.TransformedSrcArguments) {
+                            t.maxWidth(
                                     height
                             )
-                            t.a(
+                            t.maxHeight(
                                     height
                             )
-                            t.c(
+                            t.scale(
                                     2
                             )
 
                         }
                     })
-                    sc1.a()
-                    sc1.c()
+                    sc1.originalSrc()
+                    sc1.altText()
                 }
             }
         }
     }
 
-    fun getImageQuery(context: Context, source: String): z.tc {
+    fun getImageQuery(context: Context, source: String): Storefront.ImageQueryDefinition {
 
         return if(!TextUtils.isEmpty(source) && source == context.getString(R.string.tag_analytics_pdp)){
             this.getPDPImageQuery(context)

@@ -1,13 +1,13 @@
 package ecommerce.plobalapps.shopify.products.loader;
 
-import com.shopify.buy3.z;
+import com.shopify.buy3.Storefront;
 
 import ecommerce.plobalapps.shopify.R;
 
 import privaza.android.baselib.analytics.AppConfig;
 import privaza.android.baselib.model.ImageConfigModel;
 
-class HomeImageConfigurer implements z.tc {
+class HomeImageConfigurer implements Storefront.ImageQueryDefinition {
     final ProductLoader owner;
 
     HomeImageConfigurer(ProductLoader owner) {
@@ -15,7 +15,7 @@ class HomeImageConfigurer implements z.tc {
     }
 
     @Override
-    public void define(z.sc definer) {
+    public void define(Storefront.ImageQuery definer) {
         this.owner.imageHeight = (int) this.owner.context.getResources().getDimension(R.dimen.home_page_item_height);
         if (AppConfig.config.getImageConfigModel() != null) {
             ImageConfigModel configModel = AppConfig.config.getImageConfigModel();
@@ -34,66 +34,66 @@ class HomeImageConfigurer implements z.tc {
                     this.owner.imageHeight = configModel.getHalf_width_px() / 2;
                 }
                 if (configModel.getImage_alignment_type().equals("fill")) {
-                    definer.b();
-                    definer.a(args -> {
-                        args.b(this.owner.imageHeight);
-                        args.a(Integer.valueOf(this.owner.imageHeight));
-                        args.a(z.Xa.TOP);
+                    definer.id();
+                    definer.transformedSrc(args -> {
+                        args.maxWidth(this.owner.imageHeight);
+                        args.maxHeight(Integer.valueOf(this.owner.imageHeight));
+                        args.crop(Storefront.CropRegion.TOP);
                     });
-                    definer.a();
-                    definer.c();
+                    definer.originalSrc();
+                    definer.altText();
                     return;
                 }
-                definer.b();
-                definer.a(args -> {
-                    args.b(this.owner.imageHeight);
-                    args.a(Integer.valueOf(this.owner.imageHeight));
+                definer.id();
+                definer.transformedSrc(args -> {
+                    args.maxWidth(this.owner.imageHeight);
+                    args.maxHeight(Integer.valueOf(this.owner.imageHeight));
                 });
-                definer.a();
-                definer.c();
+                definer.originalSrc();
+                definer.altText();
                 return;
             } else if (c != 1) {
-                definer.b();
-                definer.a(args -> {
-                    args.b(this.owner.imageHeight);
-                    args.a(Integer.valueOf(this.owner.imageHeight));
-                    args.c(2);
+                definer.id();
+                definer.transformedSrc(args -> {
+                    args.maxWidth(this.owner.imageHeight);
+                    args.maxHeight(Integer.valueOf(this.owner.imageHeight));
+                    args.scale(2);
                 });
-                definer.a();
-                definer.c();
+                definer.originalSrc();
+                definer.altText();
                 return;
             } else {
                 if (configModel.getHalf_width_px() > 0) {
                     this.owner.imageHeight = configModel.getHalf_width_px() / 2;
                 }
                 if (configModel.getImage_alignment_type().equals("fill")) {
-                    definer.b();
-                    definer.a(args -> {
-                        args.b(this.owner.imageHeight);
-                        args.a(Integer.valueOf((int) (this.owner.imageHeight * 1.5)));
-                        args.a(z.Xa.TOP);
+                    definer.id();
+                    definer.transformedSrc(args -> {
+                        args.maxWidth(this.owner.imageHeight);
+                        args.maxHeight(Integer.valueOf((int) (this.owner.imageHeight * 1.5)));
+                        args.crop(Storefront.CropRegion.TOP);
                     });
-                    definer.a();
-                    definer.c();
+                    definer.originalSrc();
+                    definer.altText();
                     return;
                 }
-                definer.b();
-                definer.a(args -> {
-                    args.b(this.owner.imageHeight);
-                    args.a(Integer.valueOf((int) (this.owner.imageHeight * 1.5)));
+                definer.id();
+                definer.transformedSrc(args -> {
+                    args.maxWidth(this.owner.imageHeight);
+                    args.maxHeight(Integer.valueOf((int) (this.owner.imageHeight * 1.5)));
                 });
-                definer.a();
-                definer.c();
+                definer.originalSrc();
+                definer.altText();
                 return;
             }
         }
-        definer.b();
-        definer.a(args -> {
-            args.b(this.owner.imageHeight);
-            args.a(Integer.valueOf(this.owner.imageHeight));
-            args.c(2);
+        definer.id();
+        definer.transformedSrc(args -> {
+            args.maxWidth(this.owner.imageHeight);
+            args.maxHeight(Integer.valueOf(this.owner.imageHeight));
+            args.scale(2);
         });
-        definer.a();
-        definer.c();
+        definer.originalSrc();
+        definer.altText();
     }
 }

@@ -1,13 +1,13 @@
 package ecommerce.plobalapps.shopify.products.loader;
 
-import com.shopify.buy3.z;
+import com.shopify.buy3.Storefront;
 
 import ecommerce.plobalapps.shopify.R;
 
 import privaza.android.baselib.analytics.AppConfig;
 import privaza.android.baselib.analytics.AppFunctions;
 
-class ImageSizeConfigurer implements z.tc {
+class ImageSizeConfigurer implements Storefront.ImageQueryDefinition {
     final VariantsLoader owner;
 
     ImageSizeConfigurer(VariantsLoader owner) {
@@ -15,7 +15,7 @@ class ImageSizeConfigurer implements z.tc {
     }
 
     @Override
-    public void define(z.sc definer) {
+    public void define(Storefront.ImageQuery definer) {
         int screen = AppFunctions.getInstance(this.owner.context.getApplicationContext()).getScreenWidth() / 2;
         int imageHeight = (int) this.owner.context.getResources().getDimension(R.dimen.pdp_img_height);
         int screenHeight = imageHeight / 2;
@@ -31,43 +31,43 @@ class ImageSizeConfigurer implements z.tc {
                 c = 1;
             }
             if (c == 0) {
-                definer.b();
-                definer.a(args -> {
-                    args.b(screen);
-                    args.a(Integer.valueOf(screenHeight));
-                    args.a(z.Xa.TOP);
+                definer.id();
+                definer.transformedSrc(args -> {
+                    args.maxWidth(screen);
+                    args.maxHeight(Integer.valueOf(screenHeight));
+                    args.crop(Storefront.CropRegion.TOP);
                 });
-                definer.a();
-                definer.c();
+                definer.originalSrc();
+                definer.altText();
                 return;
             } else if (c != 1) {
-                definer.b();
-                definer.a(args -> {
-                    args.b(screen);
-                    args.a(Integer.valueOf(screenHeight));
+                definer.id();
+                definer.transformedSrc(args -> {
+                    args.maxWidth(screen);
+                    args.maxHeight(Integer.valueOf(screenHeight));
                 });
-                definer.a();
-                definer.c();
+                definer.originalSrc();
+                definer.altText();
                 return;
             } else {
-                definer.b();
-                definer.a(args -> {
-                    args.b(screen);
-                    args.a(Integer.valueOf(screenHeight));
-                    args.a(z.Xa.TOP);
+                definer.id();
+                definer.transformedSrc(args -> {
+                    args.maxWidth(screen);
+                    args.maxHeight(Integer.valueOf(screenHeight));
+                    args.crop(Storefront.CropRegion.TOP);
                 });
-                definer.a();
-                definer.c();
+                definer.originalSrc();
+                definer.altText();
                 return;
             }
         }
-        definer.b();
-        definer.a(args -> {
-            args.b(screen);
-            args.a(Integer.valueOf(screenHeight));
-            args.c(2);
+        definer.id();
+        definer.transformedSrc(args -> {
+            args.maxWidth(screen);
+            args.maxHeight(Integer.valueOf(screenHeight));
+            args.scale(2);
         });
-        definer.a();
-        definer.c();
+        definer.originalSrc();
+        definer.altText();
     }
 }

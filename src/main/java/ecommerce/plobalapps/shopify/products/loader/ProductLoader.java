@@ -5,8 +5,8 @@ import android.util.Base64;
 
 import c.d.a.a.d_2;
 
-import com.shopify.buy3.l;
-import com.shopify.buy3.z;
+import com.shopify.buy3.GraphClient;
+import com.shopify.buy3.Storefront;
 
 import ecommerce.plobalapps.shopify.R;
 import ecommerce.plobalapps.shopify.data.ImageLoader;
@@ -27,7 +27,7 @@ public final class ProductLoader {
     int imageHeight;
     private final String collection;
 
-    public ProductLoader(l graphClient, Context context, String collection, boolean fullDetails) {
+    public ProductLoader(GraphClient graphClient, Context context, String collection, boolean fullDetails) {
         this.repository = new ConfigClient(graphClient);
         this.context = context;
         this.fullDetails = fullDetails;
@@ -38,8 +38,8 @@ public final class ProductLoader {
         byte[] data = (this.context.getString(R.string.encode_product_id) + productId).getBytes();
         String id = Base64.encodeToString(data, 0).trim();
         d_2 product = new d_2(id);
-        z.ee productDetailsConfig = new ProductDetailConfig(buildImageDefiner());
-        z.ee productConfig = this.fullDetails ? new ProductLimitConfig(buildImageDefiner(), 1) : productDetailsConfig;
+        Storefront.ProductQueryDefinition productDetailsConfig = new ProductDetailConfig(buildImageDefiner());
+        Storefront.ProductQueryDefinition productConfig = this.fullDetails ? new ProductLimitConfig(buildImageDefiner(), 1) : productDetailsConfig;
         ImageLoader imageLoader = ImageLoader.forContext(this.context);
         imageLoader.setCollection(this.collection);
         imageLoader.setFullDetails(this.fullDetails);
@@ -48,7 +48,7 @@ public final class ProductLoader {
                 .c(t -> j_2.a(t instanceof Error ? new Error(t.getMessage()) : t));
     }
 
-    private z.tc buildImageDefiner() {
+    private Storefront.ImageQueryDefinition buildImageDefiner() {
         return new HomeImageConfigurer(this);
     }
 }

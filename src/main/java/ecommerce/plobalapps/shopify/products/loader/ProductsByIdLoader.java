@@ -5,8 +5,8 @@ import android.util.Base64;
 
 import c.d.a.a.d_2;
 
-import com.shopify.buy3.l;
-import com.shopify.buy3.z;
+import com.shopify.buy3.GraphClient;
+import com.shopify.buy3.Storefront;
 
 import ecommerce.plobalapps.shopify.R;
 import ecommerce.plobalapps.shopify.data.ImageLoader;
@@ -28,7 +28,7 @@ public final class ProductsByIdLoader {
     private final boolean fullDetails;
     private final String collection;
 
-    public ProductsByIdLoader(l graphClient, Context context, String collection, boolean fullDetails) {
+    public ProductsByIdLoader(GraphClient graphClient, Context context, String collection, boolean fullDetails) {
         this.repository = new ConfigClient(graphClient);
         this.context = context;
         this.fullDetails = fullDetails;
@@ -43,8 +43,8 @@ public final class ProductsByIdLoader {
             String encodedId = Base64.encodeToString(data, 0).trim();
             productIds.add(new d_2(encodedId));
         }
-        z.ee productDetailsConfig = new ProductDetailConfig(ImageQueryGenerator.INSTANCE.getImageQuery(this.context, this.collection));
-        z.ee productConfig = fullDetails ? new ProductLimitConfig(ImageQueryGenerator.INSTANCE.getImageQuery(this.context, this.collection), 1) : productDetailsConfig;
+        Storefront.ProductQueryDefinition productDetailsConfig = new ProductDetailConfig(ImageQueryGenerator.INSTANCE.getImageQuery(this.context, this.collection));
+        Storefront.ProductQueryDefinition productConfig = fullDetails ? new ProductLimitConfig(ImageQueryGenerator.INSTANCE.getImageQuery(this.context, this.collection), 1) : productDetailsConfig;
         ImageLoader imageLoader = ImageLoader.forContext(this.context);
         imageLoader.setCollection(this.collection);
         imageLoader.setFullDetails(fullDetails);

@@ -5,8 +5,8 @@ import android.util.Base64;
 
 import c.d.a.a.d_2;
 
-import com.shopify.buy3.l;
-import com.shopify.buy3.z;
+import com.shopify.buy3.GraphClient;
+import com.shopify.buy3.Storefront;
 
 import ecommerce.plobalapps.shopify.R;
 import ecommerce.plobalapps.shopify.data.ImageLoader;
@@ -25,7 +25,7 @@ public final class VariantsLoader {
     final Context context;
     private int pageSize = 250;
 
-    public VariantsLoader(l graphClient, Context context) {
+    public VariantsLoader(GraphClient graphClient, Context context) {
         this.repository = new ConfigClient(graphClient);
         this.context = context;
     }
@@ -44,7 +44,7 @@ public final class VariantsLoader {
                 .c(t -> j_2.a(t instanceof Error ? new Error(t.getMessage()) : t));
     }
 
-    private z.tc buildImageDefiner() {
+    private Storefront.ImageQueryDefinition buildImageDefiner() {
         return new ImageSizeConfigurer(this);
     }
 }
