@@ -81,18 +81,18 @@ public class CartCheckout {
 
     public void placeOrder() {
         try {
-            com.shopify.buy3.g_2 cart = new Gson().fromJson(modelJson, com.shopify.buy3.g_2.class);
-            new com.shopify.buy3.d_2().a(cart, sdkUtility.getShop().d)
-                    .a(MainHandlerProvider.create().getHandler(), response -> {
-                        if (response instanceof com.shopify.buy3.f_2.b_2) {
-                            String id = ((com.shopify.buy3.f_2.b_2) response).a();
+            com.shopify.buy3.CreditCard cart = new Gson().fromJson(modelJson, com.shopify.buy3.CreditCard.class);
+            new com.shopify.buy3.CardClient().vault(cart, sdkUtility.getShop().d)
+                    .enqueue(MainHandlerProvider.create().getHandler(), response -> {
+                        if (response instanceof com.shopify.buy3.CardVaultResult.Success) {
+                            String id = ((com.shopify.buy3.CardVaultResult.Success) response).getToken();
                             if (!TextUtils.isEmpty(id)) {
                                 startCheckout(id);
                             } else {
                                 CartCheckout.this.reportError("Cart is Invalid");
                             }
                         } else {
-                            Throwable th = ((com.shopify.buy3.f_2.a_2) response).a();
+                            Throwable th = ((com.shopify.buy3.CardVaultResult.Failure) response).getException();
                             CartCheckout.this.reportError(th.getMessage());
                         }
                         return h.l.a;
@@ -120,28 +120,28 @@ public class CartCheckout {
             if (checkoutCallback == null) {
                 checkoutCallback = checkout.defaultAddress;
             }
-            com.shopify.buy3.z.Bc addressInput = new com.shopify.buy3.z.Bc();
-            addressInput.a(checkoutCallback.firstName);
-            addressInput.b(checkoutCallback.lastName);
-            addressInput.c(checkoutCallback.phone);
-            addressInput.d(checkoutCallback.address1);
-            addressInput.e(checkoutCallback.address2);
-            addressInput.f(checkoutCallback.city);
-            addressInput.g(checkoutCallback.province);
-            addressInput.h(checkoutCallback.country);
-            addressInput.i(checkoutCallback.zip);
-            addressInput.j(checkoutCallback.company);
+            com.shopify.buy3.Storefront.MailingAddressInput addressInput = new com.shopify.buy3.Storefront.MailingAddressInput();
+            addressInput.setFirstName(checkoutCallback.firstName);
+            addressInput.setLastName(checkoutCallback.lastName);
+            addressInput.setPhone(checkoutCallback.phone);
+            addressInput.setAddress1(checkoutCallback.address1);
+            addressInput.setAddress2(checkoutCallback.address2);
+            addressInput.setCity(checkoutCallback.city);
+            addressInput.setProvince(checkoutCallback.province);
+            addressInput.setCountry(checkoutCallback.country);
+            addressInput.setZip(checkoutCallback.zip);
+            addressInput.setCompany(checkoutCallback.company);
             String date = Calendar.getInstance().getTime().toString();
-            com.shopify.buy3.z.Ya curr = com.shopify.buy3.z.Ya.INR;
-            for (com.shopify.buy3.z.Ya obj : com.shopify.buy3.z.Ya.values()) {
+            com.shopify.buy3.Storefront.CurrencyCode curr = com.shopify.buy3.Storefront.CurrencyCode.INR;
+            for (com.shopify.buy3.Storefront.CurrencyCode obj : com.shopify.buy3.Storefront.CurrencyCode.values()) {
                 if (obj.toString().equals(AppConfig.clientInfo.getCurrency())) {
                     curr = obj;
                     break;
                 }
             }
-            com.shopify.buy3.z.Rc jsonObject = new com.shopify.buy3.z.Rc(checkout.customerEmail.toString(), curr);
-            com.shopify.buy3.z.Wa wa = new com.shopify.buy3.z.Wa(jsonObject, date, addressInput, id);
-            com.shopify.buy3.z.xa configMutation = new ShopConfigA();
+            com.shopify.buy3.Storefront.MoneyInput jsonObject = new com.shopify.buy3.Storefront.MoneyInput(checkout.customerEmail.toString(), curr);
+            com.shopify.buy3.Storefront.CreditCardPaymentInputV2 wa = new com.shopify.buy3.Storefront.CreditCardPaymentInputV2(jsonObject, date, addressInput, id);
+            com.shopify.buy3.Storefront.CheckoutQueryDefinition configMutation = new ShopConfigA();
             if (checkout.paymentConfig == null) {
                 configMutation = new ShopConfigB();
             }

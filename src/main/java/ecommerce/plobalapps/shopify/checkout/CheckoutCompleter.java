@@ -58,7 +58,7 @@ public class CheckoutCompleter {
             final Checkout checkout = sdk.getCheckoutNew();
             CheckoutAddressUpdater addressUpdater = new CheckoutAddressUpdater(SDKUtility.getNoCacheGraphClient());
 
-            com.shopify.buy3.z.xa cartApi;
+            com.shopify.buy3.Storefront.CheckoutQueryDefinition cartApi;
             if (checkout.shippingLine == null) {
                 cartApi = new NoShippingCheckoutQuery();
             } else {

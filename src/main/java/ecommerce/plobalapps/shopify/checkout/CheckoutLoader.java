@@ -26,7 +26,7 @@ public class CheckoutLoader {
     public void load() {
 
         SDKUtility sdk = sdkUtility;
-        com.shopify.buy3.l clientInstance = SDKUtility.getNoCacheGraphClient();
+        com.shopify.buy3.GraphClient clientInstance = SDKUtility.getNoCacheGraphClient();
 
         CheckoutEmailUpdater checkoutFactory = new CheckoutEmailUpdater(clientInstance);
         CustomerConfig config = new CustomerConfig();

@@ -7,7 +7,7 @@ import android.os.Messenger;
 import android.text.TextUtils;
 
 import com.shopify.buy3.GraphClient;
-import com.shopify.buy3.z.Bc;
+import com.shopify.buy3.Storefront.MailingAddressInput;
 
 import ecommerce.plobalapps.shopify.R;
 import ecommerce.plobalapps.shopify.api.model.Checkout;
@@ -47,7 +47,7 @@ public class CheckoutTask {
 
     public void checkout() {
         String email = "";
-        Bc shippingAddress = null;
+        MailingAddressInput shippingAddress = null;
         try {
             if (!(SDKUtility.getCustomer() == null || TextUtils.isEmpty(SDKUtility.getCustomer().email))) {
                 email = SDKUtility.getCustomer().email;
@@ -100,18 +100,18 @@ public class CheckoutTask {
         }
     }
 
-    private Bc toShopifyAddress(AddressModel addressModel) {
-        Bc shopifyAddress = new Bc();
-        shopifyAddress.a(addressModel.getAddress1());
-        shopifyAddress.b(addressModel.getAddress2());
-        shopifyAddress.c(addressModel.getCity());
-        shopifyAddress.d(addressModel.getCompany());
-        shopifyAddress.e(addressModel.getCountry());
-        shopifyAddress.f(addressModel.getFirst_name());
-        shopifyAddress.g(addressModel.getLast_name());
-        shopifyAddress.h(addressModel.getMobile());
-        shopifyAddress.i(addressModel.getState());
-        shopifyAddress.j(pincodeResolver.convertArabicDigitsToLatin(addressModel.getPincode()));
+    private MailingAddressInput toShopifyAddress(AddressModel addressModel) {
+        MailingAddressInput shopifyAddress = new MailingAddressInput();
+        shopifyAddress.setAddress1(addressModel.getAddress1());
+        shopifyAddress.setAddress2(addressModel.getAddress2());
+        shopifyAddress.setCity(addressModel.getCity());
+        shopifyAddress.setCompany(addressModel.getCompany());
+        shopifyAddress.setCountry(addressModel.getCountry());
+        shopifyAddress.setFirstName(addressModel.getFirst_name());
+        shopifyAddress.setLastName(addressModel.getLast_name());
+        shopifyAddress.setPhone(addressModel.getMobile());
+        shopifyAddress.setProvince(addressModel.getState());
+        shopifyAddress.setZip(pincodeResolver.convertArabicDigitsToLatin(addressModel.getPincode()));
         return shopifyAddress;
     }
 }

@@ -31,7 +31,7 @@ public class CouponRemover {
     SDKUtility sdk;
     private String couponCode;
     private String discountAmount;
-    private com.shopify.buy3.z.xa checkoutInput;
+    private com.shopify.buy3.Storefront.CheckoutQueryDefinition checkoutInput;
 
 
     public CouponRemover(int what, Messenger messenger, Context context, Bundle data, ResponseListener callback) {

@@ -3,7 +3,7 @@ package ecommerce.plobalapps.shopify.checkout;
 import ecommerce.plobalapps.shopify.callback.ModelResponseCallback;
 import privaza.android.baselib.model.ResponseModel;
 
-class CouponTokenCallback implements ModelResponseCallback<com.shopify.buy3.z._a> {
+class CouponTokenCallback implements ModelResponseCallback<com.shopify.buy3.Storefront.CustomerAccessToken> {
    final LoginHandler owner;
 
     CouponTokenCallback(LoginHandler owner_) {
@@ -11,7 +11,7 @@ class CouponTokenCallback implements ModelResponseCallback<com.shopify.buy3.z._a
     }
 
     @Override
-    public void onResponse(com.shopify.buy3.z._a token) {
+    public void onResponse(com.shopify.buy3.Storefront.CustomerAccessToken token) {
         LoginHandler.access$3700(this.owner, token);
     }
 

@@ -4,7 +4,7 @@ import ecommerce.plobalapps.shopify.callback.ModelResponseCallback;
 
 import privaza.android.baselib.model.ResponseModel;
 
-class CustomerCreateCallback implements ModelResponseCallback<com.shopify.buy3.z.Za> {
+class CustomerCreateCallback implements ModelResponseCallback<com.shopify.buy3.Storefront.Customer> {
     final String email;
     final String password;
     final RegisterHandler registerHandler;
@@ -16,7 +16,7 @@ class CustomerCreateCallback implements ModelResponseCallback<com.shopify.buy3.z
     }
 
     @Override
-    public void onResponse(com.shopify.buy3.z.Za customer) {
+    public void onResponse(com.shopify.buy3.Storefront.Customer customer) {
         if (customer != null) {
             this.registerHandler.createAccessToken(this.email, this.password, customer);
         } else {

@@ -6,17 +6,17 @@ import ecommerce.plobalapps.shopify.api.response.Customer;
 
 import privaza.android.baselib.model.ResponseModel;
 
-class CustomerLoginCallback2 implements ModelResponseCallback<com.shopify.buy3.z._a> {
+class CustomerLoginCallback2 implements ModelResponseCallback<com.shopify.buy3.Storefront.CustomerAccessToken> {
     final RegisterHandler registerHandler;
-    final com.shopify.buy3.z.Za createdCustomer;
+    final com.shopify.buy3.Storefront.Customer createdCustomer;
 
-    CustomerLoginCallback2(RegisterHandler registerHandler, com.shopify.buy3.z.Za customer) {
+    CustomerLoginCallback2(RegisterHandler registerHandler, com.shopify.buy3.Storefront.Customer customer) {
         this.registerHandler = registerHandler;
         this.createdCustomer = customer;
     }
 
     @Override
-    public void onResponse(com.shopify.buy3.z._a accessTokenResponse) {
+    public void onResponse(com.shopify.buy3.Storefront.CustomerAccessToken accessTokenResponse) {
         ResponseModel responseModel = new ResponseModel();
         if (accessTokenResponse != null) {
             Customer customer = ModelMapper.toCustomer(this.registerHandler.context, accessTokenResponse, this.createdCustomer);

@@ -6,7 +6,7 @@ import ecommerce.plobalapps.shopify.common.SDKUtility;
 
 import privaza.android.baselib.model.AddressModel;
 
-class CustomerMatchHandler implements ResponseCallback<com.shopify.buy3.z.uc> {
+class CustomerMatchHandler implements ResponseCallback<com.shopify.buy3.Storefront.MailingAddress> {
     final AddressUpdater owner;
     final AddressModel address;
 
@@ -16,7 +16,7 @@ class CustomerMatchHandler implements ResponseCallback<com.shopify.buy3.z.uc> {
     }
 
     @Override
-    public void onResponse(com.shopify.buy3.z.uc shopifyRemoteAddress) {
+    public void onResponse(com.shopify.buy3.Storefront.MailingAddress shopifyRemoteAddress) {
         String remoteAddressEncodedId = "";
         if (shopifyRemoteAddress != null) {
             if (SDKUtility.getCustomer() != null) {

@@ -3,14 +3,14 @@ package ecommerce.plobalapps.shopify.checkout;
 import ecommerce.plobalapps.shopify.callback.ModelResponseCallback;
 import privaza.android.baselib.model.ResponseModel;
 
-class CustomerTokenCallback implements ModelResponseCallback<com.shopify.buy3.z._a> {
+class CustomerTokenCallback implements ModelResponseCallback<com.shopify.buy3.Storefront.CustomerAccessToken> {
     final LoginFlow owner;
     CustomerTokenCallback(LoginFlow owner_) {
         owner = owner_;
     }
 
     @Override
-    public void onResponse(com.shopify.buy3.z._a token) {
+    public void onResponse(com.shopify.buy3.Storefront.CustomerAccessToken token) {
         LoginFlow.access$3700(this.owner, token);
     }
 

@@ -37,7 +37,7 @@ public class DiscountCodeApplier {
     String originalCode;
     String appliedCode;
     String mobileDiscount;
-    private com.shopify.buy3.z.xa checkoutSource;
+    private com.shopify.buy3.Storefront.CheckoutQueryDefinition checkoutSource;
     SDKUtility sdkUtility;
     private ResponseListener callback;
 

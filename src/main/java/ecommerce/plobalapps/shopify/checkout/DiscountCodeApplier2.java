@@ -32,7 +32,7 @@ public class DiscountCodeApplier2 {
     private int messageWhat;
     private String tagCode;
     SDKUtility utility;
-    private com.shopify.buy3.z.xa checkoutInput;
+    private com.shopify.buy3.Storefront.CheckoutQueryDefinition checkoutInput;
     private ResponseListener callback;
 
 

@@ -30,7 +30,7 @@ public class GiftCardRemover {
     private int what;
     SDKUtility sdkUtility;
     private Checkout.AppliedGiftCard giftCard;
-    private com.shopify.buy3.z.xa cartApi;
+    private com.shopify.buy3.Storefront.CheckoutQueryDefinition cartApi;
     private privaza.android.baselib.listener.ResponseListener listener;
 
     public GiftCardRemover(int what, Messenger messenger, Context context, Bundle extras, privaza.android.baselib.listener.ResponseListener listener) {

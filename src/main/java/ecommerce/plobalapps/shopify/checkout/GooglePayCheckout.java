@@ -40,37 +40,37 @@ public class GooglePayCheckout {
             Checkout checkout = sdkUtility.getCheckoutNew();
             Checkout.Address2 shipping = checkout.shippingAddress;
 
-            com.shopify.buy3.z.Bc resAddress = new com.shopify.buy3.z.Bc();
-            resAddress.a(shipping.address1);
-            resAddress.b(shipping.address2);
-            resAddress.c(shipping.city);
-            resAddress.d(shipping.company);
-            resAddress.e(shipping.country);
-            resAddress.f(shipping.firstName);
-            resAddress.g(shipping.lastName);
-            resAddress.h(shipping.mobile);
-            resAddress.i(shipping.state);
-            resAddress.j(shipping.pincode);
+            com.shopify.buy3.Storefront.MailingAddressInput resAddress = new com.shopify.buy3.Storefront.MailingAddressInput();
+            resAddress.setAddress1(shipping.address1);
+            resAddress.setAddress2(shipping.address2);
+            resAddress.setCity(shipping.city);
+            resAddress.setCompany(shipping.company);
+            resAddress.setCountry(shipping.country);
+            resAddress.setFirstName(shipping.firstName);
+            resAddress.setLastName(shipping.lastName);
+            resAddress.setPhone(shipping.mobile);
+            resAddress.setProvince(shipping.state);
+            resAddress.setZip(shipping.pincode);
 
 
             Calendar c = Calendar.getInstance();
             String formattedDate = c.getTime().toString();
 
-            com.shopify.buy3.z.Ya currency = com.shopify.buy3.z.Ya.INR;
+            com.shopify.buy3.Storefront.CurrencyCode currency = com.shopify.buy3.Storefront.CurrencyCode.INR;
             String appCurrency = AppConfig.clientInfo.getCurrency();
-            for (com.shopify.buy3.z.Ya curr : com.shopify.buy3.z.Ya.values()) {
+            for (com.shopify.buy3.Storefront.CurrencyCode curr : com.shopify.buy3.Storefront.CurrencyCode.values()) {
                 if (curr.toString().equals(appCurrency)) {
                     currency = curr;
                     break;
                 }
             }
 
-            com.shopify.buy3.z.Rc price = new com.shopify.buy3.z.Rc(checkout.totalPrice.toString(), currency);
+            com.shopify.buy3.Storefront.MoneyInput price = new com.shopify.buy3.Storefront.MoneyInput(checkout.totalPrice.toString(), currency);
 
-            com.shopify.buy3.z.Me payment = new com.shopify.buy3.z.Me(price, formattedDate, resAddress, "google_pay", com.shopify.buy3.z.Ld.GOOGLE_PAY);
-            payment.a(AppConfig.clientInfo.getAndroid_pay_key());
+            com.shopify.buy3.Storefront.TokenizedPaymentInputV3 payment = new com.shopify.buy3.Storefront.TokenizedPaymentInputV3(price, formattedDate, resAddress, "google_pay", com.shopify.buy3.Storefront.PaymentTokenType.GOOGLE_PAY);
+            payment.setIdentifier(AppConfig.clientInfo.getAndroid_pay_key());
 
-            com.shopify.buy3.z.xa cartApi = new ShopConfigA();
+            com.shopify.buy3.Storefront.CheckoutQueryDefinition cartApi = new ShopConfigA();
 
             if (checkout.customAttributes == null) {
                 cartApi = new ShopConfigB();

@@ -52,7 +52,7 @@ public class LoginFlow {
         utility = Utility.getInstance(this.context);
     }
 
-    static void access$3700(LoginFlow owner, com.shopify.buy3.z._a token) {
+    static void access$3700(LoginFlow owner, com.shopify.buy3.Storefront.CustomerAccessToken token) {
         owner.fetchCustomer(token);
     }
 
@@ -82,7 +82,7 @@ public class LoginFlow {
 
     private void requestToken() {
         try {
-            com.shopify.buy3.z.ab account = new com.shopify.buy3.z.ab(email, password);
+            com.shopify.buy3.Storefront.CustomerAccessTokenCreateInput account = new com.shopify.buy3.Storefront.CustomerAccessTokenCreateInput(email, password);
             CustomerFetcher customerFetcher = new CustomerFetcher(MainHandlerProvider.create(), SDKUtility.getNoCacheGraphClient());
             customerFetcher.fetchCustomer(account, new CustomerTokenCallback(this));
         } catch (Exception e) {
@@ -98,7 +98,7 @@ public class LoginFlow {
         requestToken();
     }
 
-    private void fetchCustomer(com.shopify.buy3.z._a token) {
+    private void fetchCustomer(com.shopify.buy3.Storefront.CustomerAccessToken token) {
         new CustomerDetailsLoader(context, MainHandlerProvider.create(), SDKUtility.getNoCacheGraphClient())
                 .loadCustomer(token, new LoginCallback(this));
     }

@@ -74,9 +74,9 @@ public class LoginHandler {
     private void requestAccessToken() {
         try {
             CustomerByIdFetcher customerFetcher = new CustomerByIdFetcher(MainHandlerProvider.create(), SDKUtility.graphClient());
-            customerFetcher.fetchCustomerById(accessToken, new ModelResponseCallback<com.shopify.buy3.z._a>() {
+            customerFetcher.fetchCustomerById(accessToken, new ModelResponseCallback<com.shopify.buy3.Storefront.CustomerAccessToken>() {
                 @Override
-                public void onResponse(com.shopify.buy3.z._a accessTokenResponse) {
+                public void onResponse(com.shopify.buy3.Storefront.CustomerAccessToken accessTokenResponse) {
                     if (accessTokenResponse != null) {
                         fetchCustomer(accessTokenResponse);
                     } else {
@@ -132,7 +132,7 @@ public class LoginHandler {
     }
 
 
-    private void fetchCustomer(com.shopify.buy3.z._a accessTokenRequest) {
+    private void fetchCustomer(com.shopify.buy3.Storefront.CustomerAccessToken accessTokenRequest) {
         CollectionDetailsLoader collectionDetailsLoader = new CollectionDetailsLoader(context, MainHandlerProvider.create(), SDKUtility.graphClient());
         collectionDetailsLoader.loadCollectionDetails(accessTokenRequest, new ModelResponseCallback<Customer>() {
             @Override

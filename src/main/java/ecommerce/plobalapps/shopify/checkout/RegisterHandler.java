@@ -116,11 +116,11 @@ public class RegisterHandler {
      * @param phone     - phone number
      */
     private void createCustomer(String firstName, String lastName, String email, String password, String phone) {
-        com.shopify.buy3.z.yb input = new com.shopify.buy3.z.yb(email, password);
-        input.a(firstName);
-        input.b(lastName);
+        com.shopify.buy3.Storefront.CustomerCreateInput input = new com.shopify.buy3.Storefront.CustomerCreateInput(email, password);
+        input.setFirstName(firstName);
+        input.setLastName(lastName);
         if (!TextUtils.isEmpty(phone))
-            input.c(phone);
+            input.setPhone(phone);
         OrderFetcher fetchFrontMenu = new OrderFetcher(MainHandlerProvider.create(), SDKUtility.graphClient());
         fetchFrontMenu.fetchOrder(input, new CustomerCreateCallback(this, email, password));
     }
@@ -133,8 +133,8 @@ public class RegisterHandler {
      * @param password - password
      * @param customer - created customer
      */
-    final void createAccessToken(String email, String password, com.shopify.buy3.z.Za customer) {
-        com.shopify.buy3.z.ab accessTokenRequest = new com.shopify.buy3.z.ab(email, password);
+    final void createAccessToken(String email, String password, com.shopify.buy3.Storefront.Customer customer) {
+        com.shopify.buy3.Storefront.CustomerAccessTokenCreateInput accessTokenRequest = new com.shopify.buy3.Storefront.CustomerAccessTokenCreateInput(email, password);
         CustomerFetcher customerFetcher = new CustomerFetcher(MainHandlerProvider.create(), SDKUtility.graphClient());
         customerFetcher.fetchCustomer(accessTokenRequest, new CustomerLoginCallback2(this, customer));
     }

@@ -27,7 +27,7 @@ public class ShippingCheckoutUpdater {
     Context context = null;
     int what;
     SDKUtility sdkUtility;
-    com.shopify.buy3.z.xa cartApi;
+    com.shopify.buy3.Storefront.CheckoutQueryDefinition cartApi;
     privaza.android.baselib.listener.ResponseListener listener;
     private AddressModel shippingAddress;
     private String customerEmail;
@@ -67,18 +67,18 @@ public class ShippingCheckoutUpdater {
     }
 
 
-    private com.shopify.buy3.z.Bc buildAddressInput() {
-        com.shopify.buy3.z.Bc address = new com.shopify.buy3.z.Bc();
-        address.a(shippingAddress.getAddress1());
-        address.b(shippingAddress.getAddress2());
-        address.c(shippingAddress.getCity());
-        address.d(shippingAddress.getCompany());
-        address.e(shippingAddress.getCountry());
-        address.f(shippingAddress.getFirst_name());
-        address.g(shippingAddress.getLast_name());
-        address.h(shippingAddress.getMobile());
-        address.i(shippingAddress.getState());
-        address.j(pincodeResolver.convertArabicDigitsToLatin(shippingAddress.getPincode()));
+    private com.shopify.buy3.Storefront.MailingAddressInput buildAddressInput() {
+        com.shopify.buy3.Storefront.MailingAddressInput address = new com.shopify.buy3.Storefront.MailingAddressInput();
+        address.setAddress1(shippingAddress.getAddress1());
+        address.setAddress2(shippingAddress.getAddress2());
+        address.setCity(shippingAddress.getCity());
+        address.setCompany(shippingAddress.getCompany());
+        address.setCountry(shippingAddress.getCountry());
+        address.setFirstName(shippingAddress.getFirst_name());
+        address.setLastName(shippingAddress.getLast_name());
+        address.setPhone(shippingAddress.getMobile());
+        address.setProvince(shippingAddress.getState());
+        address.setZip(pincodeResolver.convertArabicDigitsToLatin(shippingAddress.getPincode()));
         return address;
     }
 

@@ -30,7 +30,7 @@ import privaza.android.baselib.model.Variant;
 
 public final class ModelMapper {
 
-    public static ProductModel toProductModel(Context context, Storefront.Od p, String source_screen, ArrayList<String> tags, boolean usePaise) {
+    public static ProductModel toProductModel(Context context, Storefront.Product p, String source_screen, ArrayList<String> tags, boolean usePaise) {
         String key_value = "";
         //Find the key of out of stock
         //home screen
@@ -55,7 +55,7 @@ public final class ModelMapper {
         if (!TextUtils.isEmpty(key_value)) {
             showOutOfStockProducts = Utility.getInstance(context).showOutOfStockProducts(key_value);
         }
-        if (!showOutOfStockProducts && !p.b()) {
+        if (!showOutOfStockProducts && !p.getAvailableForSale()) {
             return null;
         }
         ProductModel product = new ProductModel();
@@ -69,15 +69,15 @@ public final class ModelMapper {
         Gson gson = new Gson();
 
 
-        if (p.c() != null) {
-            List<Storefront.Ka> linkedCollection = p.c().b();
+        if (p.getCollections() != null) {
+            List<Storefront.CollectionEdge> linkedCollection = p.getCollections().getEdges();
             if (linkedCollection != null && linkedCollection.size() > 0) {
                 ArrayList<String> collectionIdSet = new ArrayList<>();
                 for (int j = 0; j < linkedCollection.size(); j++) {
-                    Storefront.Ka node = linkedCollection.get(j);
-                    Storefront.Ga collection = node.b();
+                    Storefront.CollectionEdge node = linkedCollection.get(j);
+                    Storefront.Collection collection = node.getNode();
                     if (collection != null) {
-                        byte[] id = Base64.decode(collection.b().toString().getBytes(), Base64.DEFAULT);
+                        byte[] id = Base64.decode(collection.getId().toString().getBytes(), Base64.DEFAULT);
                         String collection_id = new String(id, StandardCharsets.UTF_8);
                         if (collection_id.contains(context.getString(R.string.encode_collection_id))) {
                             collection_id = collection_id.replace(context.getString(R.string.encode_collection_id), "");
@@ -88,40 +88,40 @@ public final class ModelMapper {
                 product.setLinked_collection_ids(collectionIdSet);
             }
         }
-        if (p.e() != null) {
-            product.setDescription(p.e());
+        if (p.getDescription() != null) {
+            product.setDescription(p.getDescription());
         }
-        product.setTitle(p.m());
-        product.setVendor(p.q());
-        byte[] prod_id = Base64.decode(p.g().toString().getBytes(), Base64.DEFAULT);
+        product.setTitle(p.getTitle());
+        product.setVendor(p.getVendor());
+        byte[] prod_id = Base64.decode(p.getId().toString().getBytes(), Base64.DEFAULT);
         String product_id = new String(prod_id, StandardCharsets.UTF_8);
         if (product_id.contains("gid://shopify/Product/")) {
             product_id = product_id.replace("gid://shopify/Product/", "");
         }
         product.setProduct_id(product_id);
 
-        product.setProductHandle(p.f());
+        product.setProductHandle(p.getHandle());
 
-        product.setProductURL(p.i());
+        product.setProductURL(p.getOnlineStoreUrl());
 
 
-        if (p.d() != null) {
-            product.setCreated_at(p.d().toString());
+        if (p.getCreatedAt() != null) {
+            product.setCreated_at(p.getCreatedAt().toString());
         }
-        if (p.o() != null) {
-            product.setUpdated_at(p.o().toString());
+        if (p.getUpdatedAt() != null) {
+            product.setUpdated_at(p.getUpdatedAt().toString());
         }
 
-        if (p.k() != null) {
-            product.setPublished_at(p.k().toString());
+        if (p.getPublishedAt() != null) {
+            product.setPublished_at(p.getPublishedAt().toString());
         } else {
             product.setPublished_at("published_at");
         }
 
 
         //Tag validation
-        if (p.l() != null && p.l().size() > 0) {
-            List<String> product_tags = p.l();
+        if (p.getTags() != null && p.getTags().size() > 0) {
+            List<String> product_tags = p.getTags();
             if (tags != null && tags.size() > 0) {
                 int count = 0;
                 for (int i = 0; i < tags.size(); i++) {
@@ -135,17 +135,17 @@ public final class ModelMapper {
                     return null;
                 }
             }
-            product.setTags(TextUtils.join(",", p.l()));
+            product.setTags(TextUtils.join(",", p.getTags()));
         } else {
             if (tags != null && tags.size() > 0) {
                 return null;
             }
         }
 
-        variants = ModelMapper.toVariants(context, p.p(), null, false, showOutOfStockProducts, usePaise);
+        variants = ModelMapper.toVariants(context, p.getVariants(), null, false, showOutOfStockProducts, usePaise);
 
-        options = ModelMapper.toProductOptions(p.j());
-        imageInfos = ModelMapper.toImageInfos(p.h());
+        options = ModelMapper.toProductOptions(p.getOptions());
+        imageInfos = ModelMapper.toImageInfos(p.getImages());
         product.setImageInfoList(imageInfos);
 
         if (imageInfos.size() > 0) {
@@ -154,7 +154,7 @@ public final class ModelMapper {
 
         product.setOptionList(options);
 
-        if (p.b()) {
+        if (p.getAvailableForSale()) {
             product.setIsOutOfStock(false);
         } else {
             product.setIsOutOfStock(true);
@@ -165,19 +165,19 @@ public final class ModelMapper {
         return product;
     }
 
-    private static List<Checkout.LineDiscount> toLineDiscounts(List<Storefront.Qb> line_item_dis) {
+    private static List<Checkout.LineDiscount> toLineDiscounts(List<Storefront.DiscountAllocation> line_item_dis) {
         List<Checkout.LineDiscount> line_discounts = new ArrayList<>();
         int itemCount = line_item_dis.size();
         if (itemCount != 0) {
             for (int i = 0; i < itemCount; i++) {
 
-                Storefront.Qb l = line_item_dis.get(i);
+                Storefront.DiscountAllocation l = line_item_dis.get(i);
 
-                Storefront.Tb applicableDiscount = line_item_dis.get(i).c();
+                Storefront.DiscountApplication applicableDiscount = line_item_dis.get(i).getDiscountApplication();
                 List<Checkout.DiscountCode> discountCodes = new ArrayList<>();
                 if (applicableDiscount != null) {
-                    if (applicableDiscount.a().equals("ScriptDiscountApplication")) {
-                        String cart_description = ((Storefront.xe) applicableDiscount).b();
+                    if (applicableDiscount.getGraphQlTypeName().equals("ScriptDiscountApplication")) {
+                        String cart_description = ((Storefront.ScriptDiscountApplication) applicableDiscount).getTitle();
                         Checkout.DiscountCode des = new Checkout.DiscountCode(cart_description);
                         discountCodes.add(des);
 
@@ -186,10 +186,10 @@ public final class ModelMapper {
 
                     String title = "";
                     String value = "";
-                    Storefront.Sc val = l.b();
+                    Storefront.MoneyV2 val = l.getAllocatedAmount();
                     if (val != null) {
-                        title = l.b().b();
-                        value = l.b().c().toString();
+                        title = l.getAllocatedAmount().getAmount();
+                        value = l.getAllocatedAmount().getCurrencyCode().toString();
                     }
                     Checkout.LineDiscount ld = new Checkout.LineDiscount(title, value, discountCodes);
                     line_discounts.add(ld);
@@ -200,18 +200,18 @@ public final class ModelMapper {
     }
 
 
-    private static ArrayList<ProductOptions> toProductOptions(List<Storefront.Yd> option) {
+    private static ArrayList<ProductOptions> toProductOptions(List<Storefront.ProductOption> option) {
         ArrayList<ProductOptions> options = null;
         int optionsCount = option.size();
         if (optionsCount != 0) {
             try {
                 options = new ArrayList<>(optionsCount);
                 for (int i = 0; i < optionsCount; i++) {
-                    Storefront.Yd productOption = option.get(i);
+                    Storefront.ProductOption productOption = option.get(i);
                     ProductOptions options_value = new ProductOptions();
-                    String options_id = productOption.b().toString();
-                    String name = productOption.c();
-                    ArrayList<String> values = new ArrayList<>(productOption.d());
+                    String options_id = productOption.getId().toString();
+                    String name = productOption.getName();
+                    ArrayList<String> values = new ArrayList<>(productOption.getValues());
                     options_value.setOptions_id(options_id);
                     options_value.setName(name);
                     options_value.setPosition(i);
@@ -226,7 +226,7 @@ public final class ModelMapper {
     }
 
 
-    public static Variant toVariant(Context context, int index, Storefront.ge vari, boolean usePaise) {
+    public static Variant toVariant(Context context, int index, Storefront.ProductVariant vari, boolean usePaise) {
         try {
             float compare_price = 0f;
             float price;
@@ -240,27 +240,27 @@ public final class ModelMapper {
             optionList = new ArrayList<>();
             Variant variant = new Variant();
 
-            if (vari.c() != null) {
-                compare_price = Float.parseFloat(vari.c().b());
+            if (vari.getCompareAtPriceV2() != null) {
+                compare_price = Float.parseFloat(vari.getCompareAtPriceV2().getAmount());
             }
             if (usePaise) {
                 compare_price = compare_price / 100;
             }
 
-            byte[] variant_id = Base64.decode(vari.d().toString().getBytes(), Base64.DEFAULT);
+            byte[] variant_id = Base64.decode(vari.getId().toString().getBytes(), Base64.DEFAULT);
             String variantsId = new String(variant_id, StandardCharsets.UTF_8);
             if (variantsId.contains(context.getString(R.string.encode_product_variant))) {
                 variantsId = variantsId.replace(context.getString(R.string.encode_product_variant), "");
             }
 
 
-            price = Float.parseFloat(vari.f().b());
+            price = Float.parseFloat(vari.getPriceV2().getAmount());
             try {
-                if (vari.k() != null) {
-                    weight = vari.k().floatValue();
+                if (vari.getWeight() != null) {
+                    weight = vari.getWeight().floatValue();
                 }
-                if (vari.l() != null) {
-                    weight_unit = vari.l().toString();
+                if (vari.getWeightUnit() != null) {
+                    weight_unit = vari.getWeightUnit().toString();
                 }
 
                 if (usePaise) {
@@ -271,37 +271,37 @@ public final class ModelMapper {
                 e.printStackTrace();
             }
 
-            if (vari.i() != null) {
-                sku = vari.i();
+            if (vari.getSku() != null) {
+                sku = vari.getSku();
             }
-            if (!TextUtils.isEmpty(vari.j())) {
-                title = vari.j();
+            if (!TextUtils.isEmpty(vari.getTitle())) {
+                title = vari.getTitle();
             }
 
-            if (vari.e() != null) {
+            if (vari.getImage() != null) {
                 ArrayList<ImageInfo> imageInfoArrayList = new ArrayList<>();
 
-                if (!TextUtils.isEmpty(vari.e().b().toString())) {
-                    Storefront.kc img = vari.e();
+                if (!TextUtils.isEmpty(vari.getImage().getId().toString())) {
+                    Storefront.Image img = vari.getImage();
                     ImageInfo img_res = new ImageInfo();
-                    img_res.setSrc(img.d());
-                    img_res.setOriginalSrc(img.c());
-                    img_res.setImageId(img.b().toString());
+                    img_res.setSrc(img.getTransformedSrc());
+                    img_res.setOriginalSrc(img.getOriginalSrc());
+                    img_res.setImageId(img.getId().toString());
                     imageInfoArrayList.add(img_res);
                 }
                 variant.setImageInfoArrayList(imageInfoArrayList);
             }
 
-            for (int j = 0; j < vari.h().size(); j++) {
-                Storefront.Ae val = vari.h().get(j);
+            for (int j = 0; j < vari.getSelectedOptions().size(); j++) {
+                Storefront.SelectedOption val = vari.getSelectedOptions().get(j);
                 ProductOptions optionValue = new ProductOptions();
                 optionValue.setPosition(0);
-                optionValue.setName(val.b());
+                optionValue.setName(val.getValue());
                 optionList.add(optionValue);
             }
 
-            if (vari.g() != null) {
-                byte[] data = Base64.decode(vari.g().g().toString().getBytes(), Base64.DEFAULT);
+            if (vari.getProduct() != null) {
+                byte[] data = Base64.decode(vari.getProduct().getId().toString().getBytes(), Base64.DEFAULT);
                 String productId = new String(data, StandardCharsets.UTF_8);
                 if (productId.contains(context.getString(R.string.encode_product_id))) {
                     productId = productId.replace(context.getString(R.string.encode_product_id), "");
@@ -315,7 +315,7 @@ public final class ModelMapper {
             variant.setWeight_unit(weight_unit);
             variant.setWeight(weight);
             variant.setVariants_Id(variantsId);
-            if (!vari.b()) {
+            if (!vari.getAvailableForSale()) {
                 variant.setQuantityCheck(true);
             } else {
                 variant.setQuantityCheck(false);
@@ -334,24 +334,24 @@ public final class ModelMapper {
     }
 
 
-    public static ArrayList<Variant> toVariants(Context context, Storefront.he model, ArrayList<ImageInfo> imageInfos, boolean usePaise, boolean showOutOfStockProducts, boolean checkForVariant) {
+    public static ArrayList<Variant> toVariants(Context context, Storefront.ProductVariantConnection model, ArrayList<ImageInfo> imageInfos, boolean usePaise, boolean showOutOfStockProducts, boolean checkForVariant) {
         ArrayList<Variant> list = null;
-        int variantsCount = model.b().size();
+        int variantsCount = model.getEdges().size();
         if (variantsCount != 0) {
             try {
                 list = new ArrayList<>(variantsCount);
                 for (int k = 0; k < variantsCount; k++) {
 
-                    Storefront.ke vari = model.b().get(k);
+                    Storefront.ProductVariantEdge vari = model.getEdges().get(k);
 
-                    Storefront.ge node = vari.b();
+                    Storefront.ProductVariant node = vari.getNode();
                     Variant variant = toVariant(context, k, node, usePaise);
                     if (checkForVariant) {
                         list.add(variant);
                     } else if (showOutOfStockProducts) {
                         list.add(variant);
                     } else {
-                        if (node.b()) {
+                        if (node.getAvailableForSale()) {
                             list.add(variant);
                         }
                     }
@@ -364,12 +364,12 @@ public final class ModelMapper {
     }
 
 
-    private static ArrayList<ImageInfo> toImageInfos(Storefront.lc model) {
+    private static ArrayList<ImageInfo> toImageInfos(Storefront.ImageConnection model) {
 
         int itemCount = 0;
-        List<Storefront.pc> l = model.b();
+        List<Storefront.ImageEdge> l = model.getEdges();
         if (l != null) {
-            itemCount = model.b().size();
+            itemCount = model.getEdges().size();
         }
 
         //Product Image
@@ -378,14 +378,14 @@ public final class ModelMapper {
             try {
                 for (int i = 0; i < itemCount; i++) {
 
-                    Storefront.pc image = model.b().get(i);
+                    Storefront.ImageEdge image = model.getEdges().get(i);
 
-                    Storefront.kc img = image.b();
+                    Storefront.Image img = image.getNode();
 
                     ImageInfo myImage = new ImageInfo();
-                    myImage.setImageId(img.b().toString());
-                    myImage.setSrc(img.d());
-                    myImage.setOriginalSrc(img.c());
+                    myImage.setImageId(img.getId().toString());
+                    myImage.setSrc(img.getTransformedSrc());
+                    myImage.setOriginalSrc(img.getOriginalSrc());
                     imageInfoArrayList.add(myImage);
                 }
             } catch (Exception e) {
@@ -396,21 +396,21 @@ public final class ModelMapper {
     }
 
 
-    public static Customer.CustomerAccessToken toBuyerIdentity(Storefront._a model) {
+    public static Customer.CustomerAccessToken toBuyerIdentity(Storefront.CustomerAccessToken model) {
         return model != null
                 ? new Customer.CustomerAccessToken(
-                model.b(),
-                model.c().a())
+                model.getAccessToken(),
+                model.getExpiresAt().toDate())
                 : null;
     }
 
-    public static Customer toCustomer(Context context, Storefront._a buyerIdentity, Storefront.Za model) {
+    public static Customer toCustomer(Context context, Storefront.CustomerAccessToken buyerIdentity, Storefront.Customer model) {
         Customer.CustomerAccessToken customerAccessToken = toBuyerIdentity(buyerIdentity);
 
-        Storefront.uc address_node = model.c();
+        Storefront.MailingAddress address_node = model.getDefaultAddress();
         String first_address_id = "";
         if (address_node != null) {
-            byte[] first_address_node_byte = Base64.decode(address_node.i().toString().getBytes(), Base64.DEFAULT);
+            byte[] first_address_node_byte = Base64.decode(address_node.getId().toString().getBytes(), Base64.DEFAULT);
             first_address_id = new String(first_address_node_byte, StandardCharsets.UTF_8);
             if (first_address_id.contains(context.getString(R.string.encode_mailing_address))) {
                 first_address_id = first_address_id.replace(context.getString(R.string.encode_mailing_address), "");
@@ -423,23 +423,23 @@ public final class ModelMapper {
 
         AddressModel default_address = null;
         if (address_node != null) {
-            default_address = new AddressModel(first_address_id, address_node.b(), address_node.c(), address_node.k(),
-                    address_node.e(), address_node.h(), address_node.j(), address_node.m(), address_node.f(), address_node.d()
-                    , address_node.l(), address_node.g());
+            default_address = new AddressModel(first_address_id, address_node.getAddress1(), address_node.getAddress2(), address_node.getPhone(),
+                    address_node.getCompany(), address_node.getFirstName(), address_node.getLastName(), address_node.getZip(), address_node.getCountry(), address_node.getCity()
+                    , address_node.getProvince(), address_node.getCountryCode());
         }
         if (address_node != null) {
-            default_address.setEncoded_id(address_node.i().toString());
+            default_address.setEncoded_id(address_node.getId().toString());
         }
 
 
         List<AddressModel> mailingAddresses = new ArrayList<>();
-        if (model.b().b() != null && model.b().b().size() > 0) {
-            List<Storefront.yc> nodes = model.b().b();
+        if (model.getAddresses().getEdges() != null && model.getAddresses().getEdges().size() > 0) {
+            List<Storefront.MailingAddressEdge> nodes = model.getAddresses().getEdges();
             for (int j = 0; j < nodes.size(); j++) {
-                Storefront.yc node1 = nodes.get(j);
-                Storefront.uc address = node1.b();
+                Storefront.MailingAddressEdge node1 = nodes.get(j);
+                Storefront.MailingAddress address = node1.getNode();
                 if (address != null) {
-                    byte[] id = Base64.decode(address.i().toString().getBytes(), Base64.DEFAULT);
+                    byte[] id = Base64.decode(address.getId().toString().getBytes(), Base64.DEFAULT);
                     String address_id = new String(id, StandardCharsets.UTF_8);
                     if (address_id.contains(context.getString(R.string.encode_mailing_address))) {
                         address_id = address_id.replace(context.getString(R.string.encode_mailing_address), "");
@@ -448,39 +448,39 @@ public final class ModelMapper {
                         }
                     }
 
-                    AddressModel add_address = new AddressModel(address_id, address.b(), address.c(), address.k(),
-                            address.e(), address.h(), address.j(), address.m(), address.f(), address.d()
-                            , address.l(), address.g());
+                    AddressModel add_address = new AddressModel(address_id, address.getAddress1(), address.getAddress2(), address.getPhone(),
+                            address.getCompany(), address.getFirstName(), address.getLastName(), address.getZip(), address.getCountry(), address.getCity()
+                            , address.getProvince(), address.getCountryCode());
 
-                    add_address.setEncoded_id(address.i().toString());
+                    add_address.setEncoded_id(address.getId().toString());
                     mailingAddresses.add(add_address);
                 }
             }
         }
 
 
-        List<Customer.CollectionItem> pastOrders = ModelMapper.toCustomerOrders(context, model.h());
+        List<Customer.CollectionItem> pastOrders = ModelMapper.toCustomerOrders(context, model.getOrders());
 
         Customer.AddressList addressList = new Customer.AddressList(mailingAddresses);
 
 
-        byte[] customer_data = Base64.decode(model.f().toString().getBytes(), Base64.DEFAULT);
+        byte[] customer_data = Base64.decode(model.getId().toString().getBytes(), Base64.DEFAULT);
         String encoded_customer_id = new String(customer_data, StandardCharsets.UTF_8);
         if (encoded_customer_id.contains(context.getString(R.string.encode_customer_id))) {
             encoded_customer_id = encoded_customer_id.replace(context.getString(R.string.encode_customer_id), "");
         }
 
-        return new Customer(encoded_customer_id, customerAccessToken, model.e(), model.g(), model.d(), default_address,
-                addressList, pastOrders, model.i());
+        return new Customer(encoded_customer_id, customerAccessToken, model.getFirstName(), model.getLastName(), model.getEmail(), default_address,
+                addressList, pastOrders, model.getTags());
     }
 
 
-    public static Customer toCustomerWithName(Context context, Customer.CustomerAccessToken token, Storefront.Za model) {
+    public static Customer toCustomerWithName(Context context, Customer.CustomerAccessToken token, Storefront.Customer model) {
 
-        Storefront.uc address_node = model.c();
+        Storefront.MailingAddress address_node = model.getDefaultAddress();
         String first_address_id = "";
         if (address_node != null) {
-            byte[] first_address_node_byte = Base64.decode(address_node.i().toString().getBytes(), Base64.DEFAULT);
+            byte[] first_address_node_byte = Base64.decode(address_node.getId().toString().getBytes(), Base64.DEFAULT);
             first_address_id = new String(first_address_node_byte, StandardCharsets.UTF_8);
             if (first_address_id.contains(context.getString(R.string.encode_mailing_address))) {
                 first_address_id = first_address_id.replace(context.getString(R.string.encode_mailing_address), "");
@@ -493,23 +493,23 @@ public final class ModelMapper {
 
         AddressModel default_address = null;
         if (address_node != null) {
-            default_address = new AddressModel(first_address_id, address_node.b(), address_node.c(), address_node.k(),
-                    address_node.e(), address_node.h(), address_node.j(), address_node.m(), address_node.f(), address_node.d()
-                    , address_node.l(), address_node.g());
+            default_address = new AddressModel(first_address_id, address_node.getAddress1(), address_node.getAddress2(), address_node.getPhone(),
+                    address_node.getCompany(), address_node.getFirstName(), address_node.getLastName(), address_node.getZip(), address_node.getCountry(), address_node.getCity()
+                    , address_node.getProvince(), address_node.getCountryCode());
         }
         if (address_node != null) {
-            default_address.setEncoded_id(address_node.i().toString());
+            default_address.setEncoded_id(address_node.getId().toString());
         }
 
 
         List<AddressModel> mailingAddresses = new ArrayList<>();
-        if (model.b().b() != null && model.b().b().size() > 0) {
-            List<Storefront.yc> nodes = model.b().b();
+        if (model.getAddresses().getEdges() != null && model.getAddresses().getEdges().size() > 0) {
+            List<Storefront.MailingAddressEdge> nodes = model.getAddresses().getEdges();
             for (int j = 0; j < nodes.size(); j++) {
-                Storefront.yc node1 = nodes.get(j);
-                Storefront.uc address = node1.b();
+                Storefront.MailingAddressEdge node1 = nodes.get(j);
+                Storefront.MailingAddress address = node1.getNode();
                 if (address != null) {
-                    byte[] id = Base64.decode(address.i().toString().getBytes(), Base64.DEFAULT);
+                    byte[] id = Base64.decode(address.getId().toString().getBytes(), Base64.DEFAULT);
                     String address_id = new String(id, StandardCharsets.UTF_8);
                     if (address_id.contains(context.getString(R.string.encode_mailing_address))) {
                         address_id = address_id.replace(context.getString(R.string.encode_mailing_address), "");
@@ -518,20 +518,20 @@ public final class ModelMapper {
                         }
                     }
 
-                    AddressModel add_address = new AddressModel(address_id, address.b(), address.c(), address.k(),
-                            address.e(), address.h(), address.j(), address.m(), address.f(), address.d()
-                            , address.l(), address.g());
+                    AddressModel add_address = new AddressModel(address_id, address.getAddress1(), address.getAddress2(), address.getPhone(),
+                            address.getCompany(), address.getFirstName(), address.getLastName(), address.getZip(), address.getCountry(), address.getCity()
+                            , address.getProvince(), address.getCountryCode());
 
-                    add_address.setEncoded_id(address.i().toString());
+                    add_address.setEncoded_id(address.getId().toString());
                     mailingAddresses.add(add_address);
                 }
             }
         }
 
 
-        List<Customer.CollectionItem> items = toCustomerOrders(context, model.h());
+        List<Customer.CollectionItem> items = toCustomerOrders(context, model.getOrders());
 
-        byte[] customer_data = Base64.decode(model.f().toString().getBytes(), Base64.DEFAULT);
+        byte[] customer_data = Base64.decode(model.getId().toString().getBytes(), Base64.DEFAULT);
         String customer_id_value = new String(customer_data, StandardCharsets.UTF_8);
         if (customer_id_value.contains(context.getString(R.string.encode_customer_id))) {
             customer_id_value = customer_id_value.replace(context.getString(R.string.encode_customer_id), "");
@@ -540,28 +540,28 @@ public final class ModelMapper {
         Customer.AddressList addressList = new Customer.AddressList(mailingAddresses);
         return new Customer(customer_id_value,
                 token,
-                model.e(), model.g(), model.d(), default_address,
-                addressList, items, model.i());
+                model.getFirstName(), model.getLastName(), model.getEmail(), default_address,
+                addressList, items, model.getTags());
     }
 
-    public static List<Customer.CollectionItem> toCustomerOrders(Context context, Storefront.ed model) {
+    public static List<Customer.CollectionItem> toCustomerOrders(Context context, Storefront.OrderConnection model) {
         List<Customer.CollectionItem> orderList = new ArrayList<>();
-        if (model != null && model.b() != null && model.b().size() > 0) {
+        if (model != null && model.getEdges() != null && model.getEdges().size() > 0) {
 
-            List<Storefront.hd> nodes = model.b();
+            List<Storefront.OrderEdge> nodes = model.getEdges();
             for (int j = 0; j < nodes.size(); j++) {
-                Storefront.hd node1 = nodes.get(j);
-                Storefront.cd origin_node = node1.b();
+                Storefront.OrderEdge node1 = nodes.get(j);
+                Storefront.Order origin_node = node1.getNode();
                 if (origin_node != null) {
 
 
                     List<Customer.CollectionItem.OrderLine> line_items = new ArrayList<>();
                     try {
-                        if (origin_node.g().b() != null && origin_node.g().b().size() > 0) {
-                            List<Storefront.qd> line_items_node = origin_node.g().b();
+                        if (origin_node.getLineItems().getEdges() != null && origin_node.getLineItems().getEdges().size() > 0) {
+                            List<Storefront.OrderLineItemEdge> line_items_node = origin_node.getLineItems().getEdges();
                             for (int k = 0; k < line_items_node.size(); k++) {
-                                Storefront.qd line_item_node = line_items_node.get(k);
-                                Storefront.md line_item = line_item_node.b();
+                                Storefront.OrderLineItemEdge line_item_node = line_items_node.get(k);
+                                Storefront.OrderLineItem line_item = line_item_node.getNode();
                                 if (line_item != null) {
 
 
@@ -569,21 +569,21 @@ public final class ModelMapper {
                                     String encoded_product_id = "";
                                     String encoded_product_variant_id = "";
                                     BigDecimal price = new BigDecimal(0);
-                                    if (line_item.f() != null) {
-                                        Storefront.ge variant = line_item.f();
+                                    if (line_item.getVariant() != null) {
+                                        Storefront.ProductVariant variant = line_item.getVariant();
 
                                         // Falls back to the still encoded id when no known prefix is found
-                                        encoded_product_variant_id = variant.d().toString();
+                                        encoded_product_variant_id = variant.getId().toString();
                                         byte[] id = Base64.decode(encoded_product_variant_id.getBytes(), Base64.DEFAULT);
                                         String variant_id = new String(id, StandardCharsets.UTF_8);
                                         if (variant_id.contains(context.getString(R.string.encode_product_variant))) {
                                             encoded_product_variant_id = variant_id.replace(context.getString(R.string.encode_product_variant), "");
                                         }
-                                        variant_title = variant.j();
-                                        price = new BigDecimal(line_item.f().f().b());
+                                        variant_title = variant.getTitle();
+                                        price = new BigDecimal(line_item.getVariant().getPriceV2().getAmount());
 
-                                        if (variant.g() != null && variant.g().g() != null) {
-                                            byte[] product = Base64.decode(variant.g().g().toString().getBytes(), Base64.DEFAULT);
+                                        if (variant.getProduct() != null && variant.getProduct().getId() != null) {
+                                            byte[] product = Base64.decode(variant.getProduct().getId().toString().getBytes(), Base64.DEFAULT);
                                             String encoded_product_id_node = new String(product, StandardCharsets.UTF_8);
                                             if (encoded_product_id_node.contains(context.getString(R.string.encode_product_id))) {
                                                 encoded_product_id_node = encoded_product_id_node.replace(context.getString(R.string.encode_product_id), "");
@@ -592,13 +592,13 @@ public final class ModelMapper {
                                         }
                                     }
 
-                                    if (line_item.c() != null) {
-                                        price = new BigDecimal(line_item.c().b());
+                                    if (line_item.getDiscountedTotalPrice() != null) {
+                                        price = new BigDecimal(line_item.getDiscountedTotalPrice().getAmount());
                                     }
                                     line_items.add(
                                             new Customer.CollectionItem.OrderLine(
-                                                    encoded_product_variant_id, encoded_product_id, line_item.e(),
-                                                    line_item.d().intValue(), price, variant_title, ModelMapper.toAttributeMap((line_item.b()))));
+                                                    encoded_product_variant_id, encoded_product_id, line_item.getTitle(),
+                                                    line_item.getQuantity().intValue(), price, variant_title, ModelMapper.toAttributeMap((line_item.getCustomAttributes()))));
                                 }
                             }
 
@@ -607,23 +607,23 @@ public final class ModelMapper {
                         e.printStackTrace();
                     }
                     String id_node = "";
-                    if (origin_node.f() != null) {
-                        byte[] first_address_node_byte = Base64.decode(origin_node.f().toString().getBytes(), Base64.DEFAULT);
+                    if (origin_node.getId() != null) {
+                        byte[] first_address_node_byte = Base64.decode(origin_node.getId().toString().getBytes(), Base64.DEFAULT);
                         String node = new String(first_address_node_byte, StandardCharsets.UTF_8);
                         if (node.contains("gid://shopify/Order/")) {
                             node = node.replace("gid://shopify/Order/", "");
                         }
                         id_node = node.split("\\?")[0];
                     }
-                    Customer.CollectionItem order = new Customer.CollectionItem(id_node, origin_node.i(),
-                            origin_node.c(),
-                            origin_node.h(),
-                            origin_node.j().a(),
-                            origin_node.b(),
-                            origin_node.k(),
-                            new BigDecimal(origin_node.l().b()),
-                            line_items, origin_node.d().toString(),
-                            origin_node.e().toString()
+                    Customer.CollectionItem order = new Customer.CollectionItem(id_node, origin_node.getOrderNumber(),
+                            origin_node.getEmail(),
+                            origin_node.getName(),
+                            origin_node.getProcessedAt().toDate(),
+                            origin_node.getCustomerUrl(),
+                            origin_node.getStatusUrl(),
+                            new BigDecimal(origin_node.getTotalPriceV2().getAmount()),
+                            line_items, origin_node.getFinancialStatus().toString(),
+                            origin_node.getFulfillmentStatus().toString()
                     );
 
                     orderList.add(order);
@@ -633,81 +633,81 @@ public final class ModelMapper {
         return orderList;
     }
 
-    public static CheckoutResult toFulfillment(Storefront.Fd model) {
+    public static CheckoutResult toFulfillment(Storefront.Payment model) {
         String trackingUrl = null;
-        if (model.b() != null) {
-            if (model.b().d() != null) {
-                trackingUrl = model.b().d().toString();
+        if (model.getCheckout() != null) {
+            if (model.getCheckout().getOrderStatusUrl() != null) {
+                trackingUrl = model.getCheckout().getOrderStatusUrl().toString();
             }
         }
         return new CheckoutResult(
-                model.d().toString(),
-                model.f(),
-                model.g(),
-                model.e(), trackingUrl, model.c());
+                model.getId().toString(),
+                model.getNextActionUrl(),
+                model.getReady(),
+                model.getIdempotencyKey(), trackingUrl, model.getErrorMessage());
     }
 
-    public static Checkout toOrder(Storefront.w model) {
+    public static Checkout toOrder(Storefront.Checkout model) {
         Preconditions.checkNotNull(model, "checkout == null");
-        List<Checkout.LineItem> lineItems = Preconditions.mapItems(model.g().b(), e ->
+        List<Checkout.LineItem> lineItems = Preconditions.mapItems(model.getLineItems().getEdges(), e ->
 
                         new Checkout.LineItem(
-                                e.b().f().d().toString(),
-                                e.b().f().g().g().toString(),
-                                e.b().e(),
-                                e.b().f().j(),
-                                e.b().d(),
-                                toLineDiscounts(e.b().c()),
-                                new BigDecimal(e.b().f().f().b()),
-                                e.b().f().e() != null
+                                e.getNode().getVariant().getId().toString(),
+                                e.getNode().getVariant().getProduct().getId().toString(),
+                                e.getNode().getTitle(),
+                                e.getNode().getVariant().getTitle(),
+                                e.getNode().getQuantity(),
+                                toLineDiscounts(e.getNode().getDiscountAllocations()),
+                                new BigDecimal(e.getNode().getVariant().getPriceV2().getAmount()),
+                                e.getNode().getVariant().getImage() != null
                                         ? new ImageInfo(
-                                        e.b().f().e().b().toString(),
-                                        e.b().f().e().c(),
-                                        e.b().f().e().d()) : null,
-                                ModelMapper.toAttributeMap(e.b().b())
+                                        e.getNode().getVariant().getImage().getId().toString(),
+                                        e.getNode().getVariant().getImage().getOriginalSrc(),
+                                        e.getNode().getVariant().getImage().getTransformedSrc()) : null,
+                                ModelMapper.toAttributeMap(e.getNode().getCustomAttributes())
                         )
         );
 
-        Checkout.ShippingRate shippingRate = model.o() != null
-                ? toShippingRate(model.o())
+        Checkout.ShippingRate shippingRate = model.getShippingLine() != null
+                ? toShippingRate(model.getShippingLine())
                 : null;
 
-        Checkout.Fulfillment fulfillment = model.h() != null
+        Checkout.Fulfillment fulfillment = model.getOrder() != null
                 ? new Checkout.Fulfillment(
-                model.h().i(),
-                model.h().j(),
-                model.h().h()
+                model.getOrder().getOrderNumber(),
+                model.getOrder().getProcessedAt(),
+                model.getOrder().getName()
         ) : null;
 
-        Storefront.uc mailingAddress2 = model.l();
+        Storefront.MailingAddress mailingAddress2 = model.getShippingAddress();
         Checkout.Address2 address2 = null;
         if (mailingAddress2 != null) {
             address2 = new Checkout.Address2(
-                    mailingAddress2.i().toString(),
-                    mailingAddress2.b(),
-                    mailingAddress2.c(),
-                    mailingAddress2.k(),
-                    mailingAddress2.e(),
-                    mailingAddress2.h(),
-                    mailingAddress2.j(),
-                    mailingAddress2.m(),
-                    mailingAddress2.f(),
-                    mailingAddress2.d(),
-                    mailingAddress2.l(),
-                    mailingAddress2.g());
+                    mailingAddress2.getId().toString(),
+                    mailingAddress2.getAddress1(),
+                    mailingAddress2.getAddress2(),
+                    mailingAddress2.getPhone(),
+                    mailingAddress2.getCompany(),
+                    mailingAddress2.getFirstName(),
+                    mailingAddress2.getLastName(),
+                    mailingAddress2.getZip(),
+                    mailingAddress2.getCountry(),
+                    mailingAddress2.getCity(),
+                    mailingAddress2.getProvince(),
+                    mailingAddress2.getCountryCode());
         }
 
         List<Checkout.AppliedGiftCard> appliedGiftCards = new ArrayList<>();
-        List<Storefront.b_2> appliedGiftModel = model.b();
-        if (appliedGiftModel != null && model.b().size() > 0) {
-            for (int j = 0; j < model.b().size(); j++) {
-                Storefront.b_2 val = model.b().get(j);
+        List<Storefront.AppliedGiftCard> appliedGiftModel = model.getAppliedGiftCards();
+        if (appliedGiftModel != null && model.getAppliedGiftCards().size() > 0) {
+            for (int j = 0; j < model.getAppliedGiftCards().size(); j++) {
+                Storefront.AppliedGiftCard val = model.getAppliedGiftCards().get(j);
                 if (val != null) {
                     Checkout.AppliedGiftCard card = new Checkout.AppliedGiftCard(
-                            val.d().toString(),
-                            val.e(),
-                            new BigDecimal(val.c().b()),
-                            new BigDecimal(val.b().b())
+                            val.getId().toString(),
+                            val.getLastCharacters(),
+                            new BigDecimal(val.getBalanceV2().getAmount()),
+                            new BigDecimal(val.getAmountUsedV2().getAmount())
                     );
                     appliedGiftCards.add(card);
                 }
@@ -715,17 +715,17 @@ public final class ModelMapper {
         }
 
         List<Checkout.LineDiscount> lineDiscounts = new ArrayList<>();
-        if (model.m() != null && model.m().size() > 0) {
-            List<Storefront.Qb> applier_discount = model.m();
+        if (model.getShippingDiscountAllocations() != null && model.getShippingDiscountAllocations().size() > 0) {
+            List<Storefront.DiscountAllocation> applier_discount = model.getShippingDiscountAllocations();
             for (int j = 0; j < applier_discount.size(); j++) {
-                Storefront.Qb val = applier_discount.get(j);;
+                Storefront.DiscountAllocation val = applier_discount.get(j);;
                 if (val != null) {
                     String title = "";
                     String value = "";
-                    Storefront.Sc val1 = val.b();
+                    Storefront.MoneyV2 val1 = val.getAllocatedAmount();
                     if (val1 != null) {
-                        title = val.b().b();
-                        value = val.b().c().toString();
+                        title = val.getAllocatedAmount().getAmount();
+                        value = val.getAllocatedAmount().getCurrencyCode().toString();
                     }
                     Checkout.LineDiscount ld = new Checkout.LineDiscount(title, value, null);
                     lineDiscounts.add(ld);
@@ -734,66 +734,66 @@ public final class ModelMapper {
         }
 
         boolean tax_inclusive = true;
-        if (model.j() != null) {
-            tax_inclusive = model.j().booleanValue();
+        if (model.getTaxesIncluded() != null) {
+            tax_inclusive = model.getTaxesIncluded().booleanValue();
         }
 
         return new Checkout(
-                model.f().toString(),
+                model.getId().toString(),
                 tax_inclusive,
-                model.t(),
-                model.e().toString(),
-                model.k(),
+                model.getWebUrl(),
+                model.getEmail().toString(),
+                model.getRequiresShipping(),
                 lineItems,
-                toAttributeMap(model.c()),
+                toAttributeMap(model.getCustomAttributes()),
                 shippingRate,
-                new BigDecimal(model.s().b()),
-                new BigDecimal(model.p().b()),
-                new BigDecimal(model.r().b()),
-                model.q(),
-                model.i().b(),
+                new BigDecimal(model.getTotalTaxV2().getAmount()),
+                new BigDecimal(model.getSubtotalPriceV2().getAmount()),
+                new BigDecimal(model.getTotalPriceV2().getAmount()),
+                model.getTaxExempt(),
+                model.getPaymentDueV2().getAmount(),
                 fulfillment,
                 address2,
                 appliedGiftCards, lineDiscounts);
     }
 
-    private static HashMap<String, String> toAttributeMap(List<Storefront.j_2> items) {
+    private static HashMap<String, String> toAttributeMap(List<Storefront.Attribute> items) {
 
         HashMap<String, String> attributes = new HashMap<>();
 
         if (items != null && items.size() > 0) {
-            for (Storefront.j_2 e : items) {
-                attributes.put(e.b(), e.c());
+            for (Storefront.Attribute e : items) {
+                attributes.put(e.getKey(), e.getValue());
             }
         }
 
         return attributes;
     }
 
-    public static Checkout.DiscountList toDiscountList(Storefront.o model) {
+    public static Checkout.DiscountList toDiscountList(Storefront.AvailableShippingRates model) {
         if (model == null) {
             return new Checkout.DiscountList(false, Collections.<Checkout.ShippingRate>emptyList());
         } else {
-            List<Storefront.De> error_discount =
-                    model.c() != null ? model.c() : Collections.<Storefront.De>emptyList();
+            List<Storefront.ShippingRate> error_discount =
+                    model.getShippingRates() != null ? model.getShippingRates() : Collections.<Storefront.ShippingRate>emptyList();
             List<Checkout.ShippingRate> eligible_coupon_discount = Preconditions.mapItems(error_discount, ModelMapper::toShippingRate);
-            return new Checkout.DiscountList(model.b(),
+            return new Checkout.DiscountList(model.getReady(),
                     eligible_coupon_discount);
         }
     }
 
-    static Checkout.ShippingRate toShippingRate(Storefront.De model) {
+    static Checkout.ShippingRate toShippingRate(Storefront.ShippingRate model) {
         return new Checkout.ShippingRate(
-                model.b(),
-                new BigDecimal(model.c().b()),
-                model.d()
+                model.getHandle(),
+                new BigDecimal(model.getPriceV2().getAmount()),
+                model.getTitle()
         );
     }
 
-    public static Shop toPaymentConfig(Storefront.Ge model) {
-        return new Shop(model.b(),
-                new HashSet<>(Preconditions.mapItems(model.c().b(), pt -> com.shopify.buy3.pay.a_2.a(pt.name()))),
-                model.c().d().name(),
-                model.c().c());
+    public static Shop toPaymentConfig(Storefront.Shop model) {
+        return new Shop(model.getName(),
+                new HashSet<>(Preconditions.mapItems(model.getPaymentSettings().getAcceptedCardBrands(), pt -> com.shopify.buy3.pay.CardNetworkType.findByName(pt.name()))),
+                model.getPaymentSettings().getCountryCode().name(),
+                model.getPaymentSettings().getCardVaultUrl());
     }
 }

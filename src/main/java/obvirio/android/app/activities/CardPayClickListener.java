@@ -82,7 +82,7 @@ class CardPayClickListener implements View.OnClickListener {
             String month = String.valueOf((int) (activity.monthSpinner.getSelectedItemPosition() + 1));
             String year = activity.yearSpinner.getSelectedItem().toString().trim();
             String yearLastTwoDigits = year.substring(Math.max(year.length() - 2, 0));
-            com.shopify.buy3.g_2 cardModel = new com.shopify.buy3.g_2(cardNumber, cvv, cardHolderName, month, yearLastTwoDigits, zip);
+            com.shopify.buy3.CreditCard cardModel = new com.shopify.buy3.CreditCard(cardNumber, cardHolderName, "", month, yearLastTwoDigits, cvv);
             String cardJson = new Gson().toJson(cardModel);
             Bundle bundle = new Bundle();
             bundle.putString("TAG", activity.getString(R.string.add));
