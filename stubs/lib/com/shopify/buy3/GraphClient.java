@@ -18,7 +18,6 @@ import java.security.MessageDigest;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -27,7 +26,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public final class GraphClient {
-    public static final String API_VERSION = "2021-01";
+    static final String API_VERSION = "2021-01";
     public static final Companion Companion = new Companion();
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
 
