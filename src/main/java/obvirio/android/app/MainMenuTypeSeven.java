@@ -829,7 +829,7 @@ public class MainMenuTypeSeven extends BaseActivity implements SessionListener, 
      * @param attr
      */
     @Override
-    public void handleProfileUpdate(String event, Object attr) {
+    public void onResult(String event, Object attr) {
         try {
             switch (event) {
                 case "user_profile_page":

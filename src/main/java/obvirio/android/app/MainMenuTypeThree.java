@@ -1251,7 +1251,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
     }
 
     @Override
-    public void handleProfileEvent(String eventName, Object obj) {
+    public void onResult(String eventName, Object obj) {
         int i;
         switch (eventName) {
             case "user_profile_page":

@@ -568,7 +568,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements NavigationL
   }
 
   @Override
-  public void onAddressUpdate(String tag, Object object)
+  public void onResult(String tag, Object object)
   {
     switch (tag)
     {

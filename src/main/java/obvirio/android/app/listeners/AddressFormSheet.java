@@ -115,7 +115,7 @@ public class AddressFormSheet extends BottomSheetDialogFragment implements Reque
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
         if (TextUtils.isEmpty(sourceScreen) || !sourceScreen.equals("checkout_shipping_page")) {
-            listener.onEvent("address_shipping_page_display_addresses", null);
+            listener.onResult("address_shipping_page_display_addresses", null);
         }
     }
 

@@ -18,14 +18,14 @@ class AddressSelectListener implements View.OnClickListener {
             if (TextUtils.isEmpty(this.dialog.sourceScreen) || !this.dialog.sourceScreen.equals(
                     "checkout_credit_card_page")) {
                 if (!TextUtils.isEmpty(this.dialog.guestEmail)) {
-                    this.dialog.callback.onEvent("address_shipping_page_update_address",
+                    this.dialog.callback.onResult("address_shipping_page_update_address",
                             this.dialog.selectedAddress);
                 } else {
-                    this.dialog.callback.onEvent("address_shipping_page_update_address",
+                    this.dialog.callback.onResult("address_shipping_page_update_address",
                             this.dialog.selectedAddress);
                 }
             } else {
-                this.dialog.callback.onEvent("credit_card_page_update_billing_address",
+                this.dialog.callback.onResult("credit_card_page_update_billing_address",
                         this.dialog.selectedAddress);
             }
         } else {
