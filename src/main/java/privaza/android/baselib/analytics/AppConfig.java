@@ -29,6 +29,9 @@ public class AppConfig {
     // Brand/Client
     public static String appName;
     public static ClientBasicInfo clientInfo = new ClientBasicInfo();
+    public static ClientBasicInfo config = clientInfo;
+    public static ClientBasicInfo instance = clientInfo;
+    public static final String LAST_MODIFIED_KEY = "LAST_MODIFIED";
 
     // Navigation
     public static Stack<androidx.fragment.app.Fragment> fragmentStack = new Stack<>();
@@ -45,6 +48,7 @@ public class AppConfig {
     // Pagination
     public static int currentPage = 1;
     public static int selectedPosition = 0;
+    public static int totalPages = 0;
 
     // Extras
     public static HashMap<String, String> extraParams = new HashMap<>();
@@ -65,6 +69,14 @@ public class AppConfig {
         public static boolean isTrackingEnabled=false;
         public static String userId = "";
         public static String sessionId = "";
+    }
+    public static class Features {
+        public static boolean FEATURE_ON = false;
+    }
+    public static class Limespot {
+        public static boolean isEnabled = false;
+        public static boolean isConfigRequested = false;
+        public static String apiKey = "";
     }
     public static class FeatureFlags {
         public static boolean enabled = false;

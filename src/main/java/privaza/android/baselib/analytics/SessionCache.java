@@ -1,5 +1,6 @@
 package privaza.android.baselib.analytics;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.clevertap.android.sdk.CleverTapAPI;
@@ -16,6 +17,7 @@ import org.json.JSONObject;
 import privaza.android.baselib.model.AddressModel;
 import privaza.android.baselib.model.BannerModel;
 import privaza.android.baselib.model.CategoryModel;
+import privaza.android.baselib.R;
 import privaza.android.baselib.model.OrderDetailsItemModel;
 import privaza.android.baselib.model.ProductModel;
 import privaza.android.baselib.model.ShoppingCartItem;
@@ -110,6 +112,14 @@ public class SessionCache {
     public static JSONArray pendingJsonItems;
 
     private static SessionCache instance = null;
+
+    // home product list state
+    public static boolean productsEnded, productsLoading, productsChanged, featuredChanged;
+    public static boolean customBannersChanged, smartBannersChanged;
+    private static boolean isCartChanged, isMenuRefreshRequired, isScreenRefreshRequired, isMenuUpdated;
+    private static boolean isCustomCollectionsLoaded, isSmartCollectionsLoaded;
+    private static boolean isSessionActive, isSessionStarted, isUserLoggedIn;
+    private static ShoppingCartItem buyNowItem;
 
     public SessionCache() {
     }
@@ -441,5 +451,192 @@ public class SessionCache {
         return customFields;
     }
 
+
+    public void saveCartItem(ShoppingCartItem item) {
+        addOrUpdateCartItem(item);
+        setCartChanged(true);
+    }
+
+    public void clearCartItems() {
+        cartItems.clear();
+        setCartChanged(true);
+    }
+
+    public int indexOfCartItem(ShoppingCartItem item) {
+        return findCartItemIndex(item);
+    }
+
+    public void removeItem(int position) {
+        removeCartItem(position);
+        setCartChanged(true);
+    }
+
+    public ArrayList<CategoryModel> getFetchedCategories() {
+        return categories;
+    }
+
+    public boolean isCartChanged() {
+        return isCartChanged;
+    }
+
+    public void setCartChanged(boolean cartChanged) {
+        isCartChanged = cartChanged;
+    }
+
+    public boolean isMenuRefreshRequired() {
+        return isMenuRefreshRequired;
+    }
+
+    public void setMenuRefreshRequired(boolean menuRefreshRequired) {
+        isMenuRefreshRequired = menuRefreshRequired;
+    }
+
+    public boolean isScreenRefreshRequired() {
+        return isScreenRefreshRequired;
+    }
+
+    public void setScreenRefreshRequired(boolean screenRefreshRequired) {
+        isScreenRefreshRequired = screenRefreshRequired;
+    }
+
+    public boolean isMenuUpdated() {
+        return isMenuUpdated;
+    }
+
+    public void setMenuUpdated(boolean menuUpdated) {
+        isMenuUpdated = menuUpdated;
+    }
+
+    public boolean isCustomCollectionsLoaded() {
+        return isCustomCollectionsLoaded;
+    }
+
+    public boolean isSmartCollectionsLoaded() {
+        return isSmartCollectionsLoaded;
+    }
+
+    public boolean isSyncing() {
+        return isSyncing;
+    }
+
+    /**
+     * forgets the loaded collections and home data so that they are fetched again
+     */
+    public void refresh() {
+        isCustomCollectionsLoaded = false;
+        isSmartCollectionsLoaded = false;
+        setCategoriesLoaded(false);
+        setHomeLoaded(false);
+        currentPage = 0;
+        totalPages = 0;
+    }
+
+    public void setSessionActive(boolean sessionActive) {
+        isSessionActive = sessionActive;
+    }
+
+    public void setSessionStarted(boolean sessionStarted) {
+        isSessionStarted = sessionStarted;
+    }
+
+    /**
+     * the product a banner opens (its details are fetched by id)
+     */
+    public ProductModel a(BannerModel banner) {
+        ProductModel product = new ProductModel();
+        product.setProduct_id(banner.getBanner_id());
+        product.setTitle(banner.getBanner_name());
+        product.setIsAllDetailsAvailable(false);
+        return product;
+    }
+
+    /**
+     * the "app_details" of a feature opened from a banner
+     */
+    public JSONObject b(Activity activity) {
+        JSONObject appDetails = new JSONObject();
+        try {
+            appDetails.put("app_id", AppConfig.clientInfo.getApp_id());
+            appDetails.put("api_key", AppConfig.clientInfo.getApp_key());
+            appDetails.put("app_name", activity.getString(R.string.app_name));
+        } catch (Exception e) {
+        }
+        return appDetails;
+    }
+
+    public void clearUserData() {
+        setProfileLoaded(false);
+        setRewardsLoaded(false);
+        isOrdersLoaded = false;
+    }
+
+    public void clearCartData() {
+        cartItems.clear();
+        lastCartItem = null;
+        buyNowItem = null;
+        setCartChanged(true);
+    }
+
+    public void clearWishlistData() {
+        wishList.clear();
+    }
+
+    public void clearAddressData() {
+        addresses.clear();
+        selectedAddress = null;
+        isAddressSelected = false;
+    }
+
+    public void clearCheckoutData() {
+        isCheckoutStarted = false;
+        isPaymentPending = false;
+        orderDetails = null;
+    }
+
+    public void setUserLoggedIn(boolean userLoggedIn) {
+        isUserLoggedIn = userLoggedIn;
+    }
+
+    public AddressModel getSavedAddress() {
+        return selectedAddress;
+    }
+
+    public ArrayList<WishListItem> getWishListItems() {
+        return wishList;
+    }
+
+    public int getWishListPosition(ProductModel product) {
+        return indexOfWishListProduct(product);
+    }
+
+    public void removeFromWishList(int position) {
+        removeWishListItem(position);
+    }
+
+    public void setBuyNowItem(ShoppingCartItem item) {
+        buyNowItem = item;
+    }
+
+    /**
+     * keeps the wish list in step with the stored product ids: drops the others, adds the missing ones (to be loaded)
+     */
+    public void setWishListProductIds(ArrayList<String> productIds) {
+        ArrayList<WishListItem> items = new ArrayList<>();
+        for (String id : productIds) {
+            WishListItem item = null;
+            for (WishListItem existing : wishList) {
+                if (existing.getProduct() != null && id.equalsIgnoreCase(existing.getProduct().getProduct_id())) item = existing;
+            }
+            if (item == null) {
+                ProductModel product = new ProductModel();
+                product.setProduct_id(id);
+                product.setIsAllDetailsAvailable(false);
+                item = new WishListItem();
+                item.setProduct(product);
+            }
+            items.add(item);
+        }
+        wishList = items;
+    }
 
 }//class

@@ -51,6 +51,10 @@ public class ClientBasicInfo {
         return currency;
     }
 
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
     public String getPlatform() {
         return platform;
     }
@@ -61,6 +65,10 @@ public class ClientBasicInfo {
 
     public String getCustomer_account() {
         return customer_account;
+    }
+
+    public void setCustomer_account(String customer_account) {
+        this.customer_account = customer_account;
     }
 
     public String getName() {
@@ -91,6 +99,10 @@ public class ClientBasicInfo {
         return store_currency_original_format;
     }
 
+    public void setStore_currency_original_format(String store_currency_original_format) {
+        this.store_currency_original_format = store_currency_original_format;
+    }
+
     public LanguageModel getSelectedLanguage() {
         return selectedLanguage;
     }
@@ -117,6 +129,10 @@ public class ClientBasicInfo {
 
     public String getAndroid_pay_key() {
         return android_pay_key;
+    }
+
+    public String getCurrency_format() {
+        return currency_format;
     }
 
     public void setCurrency_format(String currency_format) {
