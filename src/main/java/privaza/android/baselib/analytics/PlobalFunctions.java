@@ -175,9 +175,10 @@ public class PlobalFunctions extends UserSessionManager {
             info.setIs_free_trial_expired(trialExpired || info.is_free_trial_expired());
             if (TextUtils.isEmpty(info.getStore_currency_original_format()) && !TextUtils.isEmpty(info.getCurrency_format()))
                 info.setStore_currency_original_format(info.getCurrency_format());
-            if (TextUtils.isEmpty(info.getCurrency_format()) && !TextUtils.isEmpty(info.getStore_currency_original_format()))
-                info.setCurrency_format(replaceCurrencyPlaceholder(Html.fromHtml(info.getStore_currency_original_format()).toString().trim()));
             CurrencyModel selected = info.getSelectedCurrency();
+            String format = selected != null && !TextUtils.isEmpty(selected.getCurrency_format()) ? selected.getCurrency_format() : info.getStore_currency_original_format();
+            if (TextUtils.isEmpty(info.getCurrency_format()) && !TextUtils.isEmpty(format))
+                info.setCurrency_format(replaceCurrencyPlaceholder(Html.fromHtml(format).toString().trim()));
             if (selected != null && selected.getRate() == 0) {
                 String rate = preferences.getString(selected.getCurrency_code() + "CURRENCY_RATE", "");
                 if (!TextUtils.isEmpty(rate)) selected.setRate(Double.parseDouble(rate));

@@ -164,7 +164,7 @@ public class HttpRequestHelper {
         catch(Exception e)
         {
 
-            new ErrorReportTask(context, e, AppConfig.clientInfo.getApp_id(), "", HttpRequestHelper.class.getSimpleName());
+            new ErrorReportTask(context, e, AppConfig.clientInfo.getApp_id(), "", HttpRequestHelper.class.getSimpleName()).execute();
             return null;
         }
 
