@@ -216,6 +216,17 @@ public class PlobalFunctions extends UserSessionManager {
         }
     }
 
+    /**
+     * AppConfig again from the cached init response: the user, the client info, the menus and the integrations
+     */
+    public void resetAppConfig() {
+        AppConfig.menus = new ArrayList<>();
+        AppConfig.integrations = new ArrayList<>();
+        loadUserInfo();
+        loadClientInfo();
+        loadIntegrations();
+    }
+
     // ---- user ----
 
     public void loadUserInfo() {

@@ -53,8 +53,7 @@ public class AppConfigParsingTest {
     @Test
     public void clientInfoMenusAndFeatures() throws Exception {
         AppConfig.clientInfo.setIs_free_trial_expired(true);
-        functions.loadClientInfo();
-        functions.loadIntegrations();
+        functions.resetAppConfig();
         ClientBasicInfo info = AppConfig.clientInfo;
         assertEquals("3", info.getMenu_type());
         assertEquals("1897", info.getApp_id());
