@@ -6,7 +6,7 @@ import android.os.Message;
 import android.os.Messenger;
 
 import ecommerce.plobalapps.shopify.R;
-import ecommerce.plobalapps.shopify.storage.ShopDatabaseHelper;
+import ecommerce.privaza.shopify.storage.ShopDatabaseHelper;
 
 import java.util.ArrayList;
 

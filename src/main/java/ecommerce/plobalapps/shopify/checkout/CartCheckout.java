@@ -13,7 +13,7 @@ import ecommerce.plobalapps.shopify.R;
 import ecommerce.plobalapps.shopify.query.ShopConfigA;
 import ecommerce.plobalapps.shopify.query.ShopConfigB;
 import ecommerce.plobalapps.shopify.fetch.ConfigFetcher;
-import ecommerce.plobalapps.shopify.storefront.models.Checkout;
+import ecommerce.plobalapps.shopify.support.response.Checkout;
 import ecommerce.plobalapps.shopify.data.MainHandlerProvider;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.checkout2.CheckoutAddressUpdater;

@@ -9,10 +9,10 @@ import android.os.RemoteException;
 import com.google.gson.Gson;
 
 import ecommerce.plobalapps.shopify.R;
-import ecommerce.plobalapps.shopify.api.ProductListRepository;
+import ecommerce.privaza.shopify.api.ProductListRepository;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.products.loader.VariantsLoader;
-import ecommerce.plobalapps.shopify.storage.ShopDatabaseHelper;
+import ecommerce.privaza.shopify.storage.ShopDatabaseHelper;
 
 import java.util.ArrayList;
 

@@ -9,8 +9,8 @@ import android.util.Base64;
 
 import ecommerce.plobalapps.shopify.R;
 import ecommerce.plobalapps.shopify.products.loader.VariantsLoader;
-import ecommerce.plobalapps.shopify.api.response.Checkout;
-import ecommerce.plobalapps.shopify.api.ProductListRepository;
+import ecommerce.plobalapps.shopify.support.response.Checkout;
+import ecommerce.privaza.shopify.api.ProductListRepository;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.common.Utility;
 

@@ -13,8 +13,8 @@ import ecommerce.plobalapps.shopify.R;
 import ecommerce.plobalapps.shopify.checkout2.CheckoutAddressUpdater;
 import ecommerce.plobalapps.shopify.storefront.queries.FullCheckoutQuery;
 import ecommerce.plobalapps.shopify.storefront.queries.NoShippingCheckoutQuery;
-import ecommerce.plobalapps.shopify.storefront.models.AppliedDiscount;
-import ecommerce.plobalapps.shopify.storefront.models.Checkout;
+import ecommerce.plobalapps.shopify.support.response.AppliedDiscount;
+import ecommerce.plobalapps.shopify.support.response.Checkout;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 
 import java.util.ArrayList;

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import ecommerce.plobalapps.shopify.R;
 import ecommerce.plobalapps.shopify.callback.ResponseCallback;
-import ecommerce.plobalapps.shopify.sdk.response.Checkout;
-import ecommerce.plobalapps.shopify.sdk.response.CheckoutResult;
+import ecommerce.plobalapps.shopify.support.response.Checkout;
+import ecommerce.plobalapps.shopify.support.response.CheckoutResult;
 
 import privaza.android.baselib.analytics.AppConfig;
 import privaza.android.baselib.analytics.ErrorReportTask;

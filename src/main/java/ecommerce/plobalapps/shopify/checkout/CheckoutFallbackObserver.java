@@ -1,6 +1,6 @@
 package ecommerce.plobalapps.shopify.checkout;
 
-import ecommerce.plobalapps.shopify.storefront.models.Checkout;
+import ecommerce.plobalapps.shopify.support.response.Checkout;
 
 class CheckoutFallbackObserver implements io.reactivex.Observer<Checkout> {
     final ShippingRatesObserver parent;

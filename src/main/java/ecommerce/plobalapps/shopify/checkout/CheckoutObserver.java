@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import ecommerce.plobalapps.shopify.R;
-import ecommerce.plobalapps.shopify.support.model.CheckoutResult;
+import ecommerce.plobalapps.shopify.support.response.CheckoutResult;
 
 class CheckoutObserver implements io.reactivex.Observer<CheckoutResult> {
     final CheckoutLoader loader;

@@ -1,6 +1,6 @@
 package ecommerce.plobalapps.shopify.checkout;
 
-import ecommerce.plobalapps.shopify.api.model.Checkout;
+import ecommerce.plobalapps.shopify.support.response.Checkout;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 
 class CheckoutObserver2 implements io.reactivex.Observer<Checkout> {

@@ -1,6 +1,6 @@
 package ecommerce.plobalapps.shopify.checkout;
 
-import ecommerce.plobalapps.shopify.graph.model.Checkout;
+import ecommerce.plobalapps.shopify.support.response.Checkout;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

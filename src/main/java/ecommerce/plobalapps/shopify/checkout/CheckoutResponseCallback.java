@@ -3,8 +3,8 @@ package ecommerce.plobalapps.shopify.checkout;
 import android.os.Handler;
 
 import ecommerce.plobalapps.shopify.callback.ResponseCallback;
-import ecommerce.plobalapps.shopify.support.model.AppliedDiscount;
-import ecommerce.plobalapps.shopify.support.model.Checkout;
+import ecommerce.plobalapps.shopify.support.response.AppliedDiscount;
+import ecommerce.plobalapps.shopify.support.response.Checkout;
 
 class CheckoutResponseCallback implements ResponseCallback<AppliedDiscount> {
     final CheckoutSubscriber subscriber;

@@ -3,7 +3,7 @@ package ecommerce.plobalapps.shopify.checkout;
 import android.os.Handler;
 
 import ecommerce.plobalapps.shopify.callback.ResponseCallback;
-import ecommerce.plobalapps.shopify.response.Checkout;
+import ecommerce.plobalapps.shopify.support.response.Checkout;
 
 import privaza.android.baselib.analytics.AppConfig;
 import privaza.android.baselib.analytics.ErrorReportTask;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import ecommerce.plobalapps.shopify.R;
-import ecommerce.plobalapps.shopify.storefront.models.Checkout;
+import ecommerce.plobalapps.shopify.support.response.Checkout;
 
 import privaza.android.baselib.listener.ResponseListener;
 

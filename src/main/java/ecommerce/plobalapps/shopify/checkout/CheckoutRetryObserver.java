@@ -3,7 +3,7 @@ package ecommerce.plobalapps.shopify.checkout;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import ecommerce.plobalapps.shopify.sdk.response.Checkout;
+import ecommerce.plobalapps.shopify.support.response.Checkout;
 
 class CheckoutRetryObserver implements Observer<Checkout> {
     final CartCheckout owner;

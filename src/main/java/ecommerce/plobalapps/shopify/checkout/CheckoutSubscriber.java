@@ -2,7 +2,7 @@ package ecommerce.plobalapps.shopify.checkout;
 
 import android.os.Handler;
 
-import ecommerce.plobalapps.shopify.support.model.Checkout;
+import ecommerce.plobalapps.shopify.support.response.Checkout;
 
 class CheckoutSubscriber implements io.reactivex.Observer<Checkout> {
     final CheckoutCompleter parent;

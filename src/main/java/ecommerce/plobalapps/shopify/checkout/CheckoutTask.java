@@ -10,7 +10,7 @@ import com.shopify.buy3.GraphClient;
 import com.shopify.buy3.Storefront.MailingAddressInput;
 
 import ecommerce.plobalapps.shopify.R;
-import ecommerce.plobalapps.shopify.api.model.Checkout;
+import ecommerce.plobalapps.shopify.support.response.Checkout;
 import ecommerce.plobalapps.shopify.query.ShopConfigC;
 import ecommerce.plobalapps.shopify.checkout2.CheckoutCreator;
 import ecommerce.plobalapps.shopify.common.SDKUtility;

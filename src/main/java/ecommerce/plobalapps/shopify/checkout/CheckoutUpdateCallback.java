@@ -1,7 +1,7 @@
 package ecommerce.plobalapps.shopify.checkout;
 
-import ecommerce.plobalapps.shopify.response.AppliedDiscount;
-import ecommerce.plobalapps.shopify.response.Checkout;
+import ecommerce.plobalapps.shopify.support.response.AppliedDiscount;
+import ecommerce.plobalapps.shopify.support.response.Checkout;
 
 class CheckoutUpdateCallback implements io.reactivex.Observer<Checkout> {
     final ShippingSubscriber owner;

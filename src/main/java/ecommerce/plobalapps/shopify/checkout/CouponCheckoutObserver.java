@@ -2,8 +2,8 @@ package ecommerce.plobalapps.shopify.checkout;
 
 import android.text.TextUtils;
 
-import ecommerce.plobalapps.shopify.graph.model.AppliedDiscount;
-import ecommerce.plobalapps.shopify.graph.model.Checkout;
+import ecommerce.plobalapps.shopify.support.response.AppliedDiscount;
+import ecommerce.plobalapps.shopify.support.response.Checkout;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

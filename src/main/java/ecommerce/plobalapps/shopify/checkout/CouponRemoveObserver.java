@@ -2,7 +2,7 @@ package ecommerce.plobalapps.shopify.checkout;
 
 import android.text.TextUtils;
 
-import ecommerce.plobalapps.shopify.storefront.models.Checkout;
+import ecommerce.plobalapps.shopify.support.response.Checkout;
 
 class CouponRemoveObserver implements io.reactivex.Observer<Checkout> {
 

@@ -10,7 +10,7 @@ import ecommerce.plobalapps.shopify.R;
 import ecommerce.plobalapps.shopify.checkout2.CheckoutCustomerAssociator;
 import ecommerce.plobalapps.shopify.storefront.queries.FullCheckoutQuery;
 import ecommerce.plobalapps.shopify.storefront.queries.NoShippingCheckoutQuery;
-import ecommerce.plobalapps.shopify.storefront.models.AppliedDiscount;
+import ecommerce.plobalapps.shopify.support.response.AppliedDiscount;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 
 import java.util.HashMap;

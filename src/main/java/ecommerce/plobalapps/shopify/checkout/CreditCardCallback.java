@@ -1,7 +1,7 @@
 package ecommerce.plobalapps.shopify.checkout;
 
-import ecommerce.plobalapps.shopify.sdk.response.Checkout;
-import ecommerce.plobalapps.shopify.sdk.response.CheckoutResult;
+import ecommerce.plobalapps.shopify.support.response.Checkout;
+import ecommerce.plobalapps.shopify.support.response.CheckoutResult;
 
 import privaza.android.baselib.listener.ResponseListener;
 import privaza.android.baselib.model.ConfigModel;

@@ -13,7 +13,7 @@ import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.common.Utility;
 import ecommerce.plobalapps.shopify.data.MainHandlerProvider;
 import ecommerce.plobalapps.shopify.fetch.CollectionListLoader;
-import ecommerce.plobalapps.shopify.sdk.response.Customer;
+import ecommerce.plobalapps.shopify.support.response.Customer;
 
 import privaza.android.baselib.analytics.AnalyticsLogger;
 import privaza.android.baselib.analytics.AppConfig;

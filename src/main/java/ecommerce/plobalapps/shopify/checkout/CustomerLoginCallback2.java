@@ -2,7 +2,7 @@ package ecommerce.plobalapps.shopify.checkout;
 
 import ecommerce.plobalapps.shopify.callback.ModelResponseCallback;
 import ecommerce.plobalapps.shopify.data.ModelMapper;
-import ecommerce.plobalapps.shopify.api.response.Customer;
+import ecommerce.plobalapps.shopify.support.response.Customer;
 
 import privaza.android.baselib.model.ResponseModel;
 

@@ -3,7 +3,7 @@ package ecommerce.plobalapps.shopify.checkout;
 import android.os.Bundle;
 import android.os.Message;
 
-import ecommerce.plobalapps.shopify.response.Checkout;
+import ecommerce.plobalapps.shopify.support.response.Checkout;
 
 class DelayedCheckoutSuccess implements Runnable {
     final CheckoutResponseCallback2 owner;

@@ -10,8 +10,8 @@ import android.text.TextUtils;
 import ecommerce.plobalapps.shopify.R;
 import ecommerce.plobalapps.shopify.checkout2.CheckoutCustomerAssociator;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
-import ecommerce.plobalapps.shopify.graph.model.AppliedDiscount;
-import ecommerce.plobalapps.shopify.graph.model.Checkout;
+import ecommerce.plobalapps.shopify.support.response.AppliedDiscount;
+import ecommerce.plobalapps.shopify.support.response.Checkout;
 import ecommerce.plobalapps.shopify.query.ShopConfigA;
 import ecommerce.plobalapps.shopify.query.ShopConfigB;
 

@@ -11,7 +11,7 @@ import ecommerce.plobalapps.shopify.checkout2.CheckoutGiftCardApplier;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.query.ShopConfigA;
 import ecommerce.plobalapps.shopify.query.ShopConfigB;
-import ecommerce.plobalapps.shopify.api.response.Checkout;
+import ecommerce.plobalapps.shopify.support.response.Checkout;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import android.util.Base64;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.common.Utility;
 import ecommerce.plobalapps.shopify.callback.ResponseCallback;
-import ecommerce.plobalapps.shopify.storefront.models.AppliedDiscount;
+import ecommerce.plobalapps.shopify.support.response.AppliedDiscount;
 
 import java.nio.charset.StandardCharsets;
 

@@ -12,7 +12,7 @@ import ecommerce.plobalapps.shopify.R;
 import ecommerce.plobalapps.shopify.checkout2.CheckoutGiftCardRemover;
 import ecommerce.plobalapps.shopify.query.ShopConfigA;
 import ecommerce.plobalapps.shopify.query.ShopConfigB;
-import ecommerce.plobalapps.shopify.response.Checkout;
+import ecommerce.plobalapps.shopify.support.response.Checkout;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 
 import java.util.HashMap;

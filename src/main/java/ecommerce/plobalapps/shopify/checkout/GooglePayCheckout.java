@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import ecommerce.plobalapps.shopify.R;
 import ecommerce.plobalapps.shopify.query.ShopConfigA;
 import ecommerce.plobalapps.shopify.query.ShopConfigB;
-import ecommerce.plobalapps.shopify.response.Checkout;
+import ecommerce.plobalapps.shopify.support.response.Checkout;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.fetch.ProductFetcher;
 import ecommerce.plobalapps.shopify.data.MainHandlerProvider;

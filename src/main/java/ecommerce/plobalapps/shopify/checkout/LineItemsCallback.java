@@ -1,7 +1,7 @@
 package ecommerce.plobalapps.shopify.checkout;
 
 import ecommerce.plobalapps.shopify.callback.ResponseCallback;
-import ecommerce.plobalapps.shopify.api.response.Customer;
+import ecommerce.plobalapps.shopify.support.response.Customer;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package ecommerce.plobalapps.shopify.checkout;
 
 import ecommerce.plobalapps.shopify.callback.ModelResponseCallback;
-import ecommerce.plobalapps.shopify.graph.model.Customer;
+import ecommerce.plobalapps.shopify.support.response.Customer;
 import privaza.android.baselib.analytics.AnalyticsLogger;
 import privaza.android.baselib.model.ResponseModel;
 

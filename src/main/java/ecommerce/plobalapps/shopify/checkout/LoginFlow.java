@@ -17,7 +17,7 @@ import ecommerce.plobalapps.shopify.common.Utility;
 import ecommerce.plobalapps.shopify.data.MainHandlerProvider;
 import ecommerce.plobalapps.shopify.graph.fetch.CustomerDetailsLoader;
 import ecommerce.plobalapps.shopify.fetch.CustomerFetcher;
-import ecommerce.plobalapps.shopify.graph.model.Customer;
+import ecommerce.plobalapps.shopify.support.response.Customer;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -14,7 +14,7 @@ import ecommerce.plobalapps.shopify.common.Utility;
 import ecommerce.plobalapps.shopify.data.MainHandlerProvider;
 import ecommerce.plobalapps.shopify.fetch.CollectionDetailsLoader;
 import ecommerce.plobalapps.shopify.fetch.CustomerByIdFetcher;
-import ecommerce.plobalapps.shopify.api.response.Customer;
+import ecommerce.plobalapps.shopify.support.response.Customer;
 
 import java.util.HashMap;
 import java.util.Map;

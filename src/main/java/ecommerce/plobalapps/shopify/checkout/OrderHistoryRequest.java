@@ -11,7 +11,7 @@ import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.common.Utility;
 import ecommerce.plobalapps.shopify.data.MainHandlerProvider;
 import ecommerce.plobalapps.shopify.fetch.ProductListLoader;
-import ecommerce.plobalapps.shopify.sdk.response.Customer;
+import ecommerce.plobalapps.shopify.support.response.Customer;
 
 import java.io.Serializable;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import ecommerce.plobalapps.shopify.common.Utility;
-import ecommerce.plobalapps.shopify.json.ProductJsonParser;
+import ecommerce.privaza.shopify.json.ProductJsonParser;
 
 import io.reactivex.Observable;
 

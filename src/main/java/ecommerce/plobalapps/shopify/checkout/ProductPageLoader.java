@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 
 import ecommerce.plobalapps.shopify.R;
-import ecommerce.plobalapps.shopify.json.ProductJsonParser;
+import ecommerce.privaza.shopify.json.ProductJsonParser;
 import ecommerce.plobalapps.shopify.common.Utility;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import ecommerce.plobalapps.shopify.common.Utility;
 import ecommerce.plobalapps.shopify.data.MainHandlerProvider;
 import ecommerce.plobalapps.shopify.fetch.CustomerFetcher;
 import ecommerce.plobalapps.shopify.fetch.OrderFetcher;
-import ecommerce.plobalapps.shopify.api.response.Customer;
+import ecommerce.plobalapps.shopify.support.response.Customer;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import ecommerce.plobalapps.shopify.R;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.common.Utility;
-import ecommerce.plobalapps.shopify.json.ProductJsonParser;
-import ecommerce.plobalapps.shopify.storefront.models.Customer.CustomerAccessToken;
+import ecommerce.privaza.shopify.json.ProductJsonParser;
+import ecommerce.plobalapps.shopify.support.response.Customer.CustomerAccessToken;
 import ecommerce.plobalapps.shopify.fetch.CollectionFetcher;
 import ecommerce.plobalapps.shopify.data.MainHandlerProvider;
 

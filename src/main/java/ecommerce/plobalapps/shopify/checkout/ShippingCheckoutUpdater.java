@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import ecommerce.plobalapps.shopify.R;
 import ecommerce.plobalapps.shopify.checkout2.CheckoutCreator;
 import ecommerce.plobalapps.shopify.query.ShopConfigA;
-import ecommerce.plobalapps.shopify.response.Checkout;
+import ecommerce.plobalapps.shopify.support.response.Checkout;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.os.Messenger;
 import android.text.TextUtils;
 
 import ecommerce.plobalapps.shopify.R;
-import ecommerce.plobalapps.shopify.api.response.Checkout;
+import ecommerce.plobalapps.shopify.support.response.Checkout;
 import ecommerce.plobalapps.shopify.checkout2.CheckoutShippingRateUpdater;
 import ecommerce.plobalapps.shopify.checkout2.ShippingRatesFetcher;
 import ecommerce.plobalapps.shopify.common.SDKUtility;

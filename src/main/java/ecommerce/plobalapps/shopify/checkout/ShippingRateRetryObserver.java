@@ -2,7 +2,7 @@ package ecommerce.plobalapps.shopify.checkout;
 
 import ecommerce.plobalapps.shopify.R;
 import ecommerce.plobalapps.shopify.storefront.queries.NoShippingCheckoutQuery;
-import ecommerce.plobalapps.shopify.storefront.models.Checkout;
+import ecommerce.plobalapps.shopify.support.response.Checkout;
 
 class ShippingRateRetryObserver implements io.reactivex.Observer<Checkout> {
 

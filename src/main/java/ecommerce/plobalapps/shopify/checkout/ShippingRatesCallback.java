@@ -1,6 +1,6 @@
 package ecommerce.plobalapps.shopify.checkout;
 
-import ecommerce.plobalapps.shopify.response.Checkout;
+import ecommerce.plobalapps.shopify.support.response.Checkout;
 
 class ShippingRatesCallback implements io.reactivex.Observer<Checkout.DiscountList> {
     final ShippingHandler owner;

@@ -2,7 +2,7 @@ package ecommerce.plobalapps.shopify.checkout;
 
 import ecommerce.plobalapps.shopify.R;
 import ecommerce.plobalapps.shopify.query.ShopConfigA;
-import ecommerce.plobalapps.shopify.api.response.Checkout;
+import ecommerce.plobalapps.shopify.support.response.Checkout;
 import ecommerce.plobalapps.shopify.checkout2.CheckoutAddressUpdater;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 
 import ecommerce.plobalapps.shopify.callback.ResponseCallback;
-import ecommerce.plobalapps.shopify.support.model.CustomerAuth.CustomerAccessToken;
+import ecommerce.plobalapps.shopify.support.response.Customer.CustomerAccessToken;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 
 import privaza.android.baselib.analytics.AnalyticsLogger;

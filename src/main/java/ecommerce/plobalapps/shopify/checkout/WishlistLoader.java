@@ -11,8 +11,8 @@ import ecommerce.plobalapps.shopify.R;
 import ecommerce.plobalapps.shopify.products.loader.ProductsByIdLoader;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.common.Utility;
-import ecommerce.plobalapps.shopify.storage.ShopDatabaseHelper;
-import ecommerce.plobalapps.shopify.json.ProductJsonParser;
+import ecommerce.privaza.shopify.storage.ShopDatabaseHelper;
+import ecommerce.privaza.shopify.json.ProductJsonParser;
 
 import java.util.ArrayList;
 import java.util.HashSet;

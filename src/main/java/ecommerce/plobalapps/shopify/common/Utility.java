@@ -9,9 +9,9 @@ import com.google.gson.Gson;
 
 import ecommerce.plobalapps.shopify.R;
 import ecommerce.plobalapps.shopify.fetch2.GetApiHandler;
-import ecommerce.plobalapps.shopify.api.ImageAutomatorConfigLoader;
-import ecommerce.plobalapps.shopify.api.SwatchKingConfigLoader;
-import ecommerce.plobalapps.shopify.json.ProductJsonParser;
+import ecommerce.privaza.shopify.api.ImageAutomatorConfigLoader;
+import ecommerce.privaza.shopify.api.SwatchKingConfigLoader;
+import ecommerce.privaza.shopify.json.ProductJsonParser;
 import ecommerce.plobalapps.shopify.support.response.Customer;
 
 import io.reactivex.observers.DisposableObserver;

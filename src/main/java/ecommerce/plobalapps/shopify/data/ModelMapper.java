@@ -8,10 +8,10 @@ import com.google.gson.Gson;
 import com.shopify.buy3.Storefront;
 
 import ecommerce.plobalapps.shopify.R;
-import ecommerce.plobalapps.shopify.support.model.Checkout;
-import ecommerce.plobalapps.shopify.support.model.Customer;
-import ecommerce.plobalapps.shopify.support.model.CheckoutResult;
-import ecommerce.plobalapps.shopify.support.model.Shop;
+import ecommerce.plobalapps.shopify.support.response.Checkout;
+import ecommerce.plobalapps.shopify.support.response.Customer;
+import ecommerce.plobalapps.shopify.support.response.CheckoutResult;
+import ecommerce.plobalapps.shopify.support.response.Shop;
 import ecommerce.plobalapps.shopify.common.Utility;
 
 import java.math.BigDecimal;

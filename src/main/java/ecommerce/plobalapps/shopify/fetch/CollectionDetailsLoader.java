@@ -14,7 +14,7 @@ import ecommerce.plobalapps.shopify.callback.ModelResponseCallback;
 import ecommerce.plobalapps.shopify.data.MainHandlerProvider;
 import ecommerce.plobalapps.shopify.data.ModelMapper;
 import ecommerce.plobalapps.shopify.query.CollectionConfig;
-import ecommerce.plobalapps.shopify.response.Customer;
+import ecommerce.plobalapps.shopify.support.response.Customer;
 
 import java.util.List;
 

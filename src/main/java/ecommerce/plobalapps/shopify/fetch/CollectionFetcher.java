@@ -10,7 +10,7 @@ import com.shopify.buy3.Storefront;
 
 import ecommerce.plobalapps.shopify.callback.ResponseCallback;
 import ecommerce.plobalapps.shopify.callback.BaseCallback;
-import ecommerce.plobalapps.shopify.response.Customer;
+import ecommerce.plobalapps.shopify.support.response.Customer;
 import ecommerce.plobalapps.shopify.data.MainHandlerProvider;
 import ecommerce.plobalapps.shopify.data.ModelMapper;
 

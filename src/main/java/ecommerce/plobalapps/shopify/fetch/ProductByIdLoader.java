@@ -16,7 +16,7 @@ import ecommerce.plobalapps.shopify.callback.ResponseCallback;
 import ecommerce.plobalapps.shopify.data.MainHandlerProvider;
 import ecommerce.plobalapps.shopify.data.ModelMapper;
 import ecommerce.plobalapps.shopify.query.ProductDetailConfig;
-import ecommerce.plobalapps.shopify.common.ImageQueryGenerator;
+import ecommerce.privaza.shopify.common.ImageQueryGenerator;
 
 import privaza.android.baselib.model.ProductModel;
 

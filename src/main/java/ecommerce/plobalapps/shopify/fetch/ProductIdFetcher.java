@@ -13,7 +13,7 @@ import ecommerce.plobalapps.shopify.callback.ResponseCallback;
 import ecommerce.plobalapps.shopify.data.MainHandlerProvider;
 import ecommerce.plobalapps.shopify.data.ModelMapper;
 import ecommerce.plobalapps.shopify.query.ProductLimitConfig;
-import ecommerce.plobalapps.shopify.common.ImageQueryGenerator;
+import ecommerce.privaza.shopify.common.ImageQueryGenerator;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import com.google.gson.Gson
 import ecommerce.privaza.shopify.R
-import ecommerce.privaza.shopify.common.Utility
+import ecommerce.plobalapps.shopify.common.Utility
 import ecommerce.privaza.shopify.json.ProductJsonParser
 import io.reactivex.Observable
 import okhttp3.OkHttpClient

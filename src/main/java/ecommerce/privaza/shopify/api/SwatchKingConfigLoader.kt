@@ -2,7 +2,7 @@ package ecommerce.privaza.shopify.api
 
 import android.content.Context
 import android.text.TextUtils
-import ecommerce.privaza.shopify.common.Utility
+import ecommerce.plobalapps.shopify.common.Utility
 import io.reactivex.Observable
 import okhttp3.MediaType
 import okhttp3.OkHttpClient

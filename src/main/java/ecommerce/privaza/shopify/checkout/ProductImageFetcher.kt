@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.Base64
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
-import ecommerce.privaza.shopify.common.Utility
+import ecommerce.plobalapps.shopify.common.Utility
 import ecommerce.privaza.shopify.json.ProductJsonParser
 import io.reactivex.Observable
 import java.io.IOException

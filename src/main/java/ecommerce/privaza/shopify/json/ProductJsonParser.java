@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 
 import ecommerce.privaza.shopify.R;
-import ecommerce.privaza.shopify.common.ImageUtility;
-import ecommerce.privaza.shopify.common.Utility;
+import ecommerce.plobalapps.shopify.common.ImageUtility;
+import ecommerce.plobalapps.shopify.common.Utility;
 
 import java.util.ArrayList;
 import java.util.Date;

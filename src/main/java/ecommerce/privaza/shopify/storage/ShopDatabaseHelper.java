@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 
 import ecommerce.privaza.shopify.R;
 import ecommerce.privaza.shopify.json.ProductJsonParser;
-import ecommerce.privaza.shopify.common.Utility;
+import ecommerce.plobalapps.shopify.common.Utility;
 
 import java.util.ArrayList;
 

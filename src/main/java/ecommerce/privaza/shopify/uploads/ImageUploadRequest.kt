@@ -2,7 +2,7 @@ package ecommerce.privaza.shopify.uploads
 
 import android.content.Context
 
-import ecommerce.privaza.shopify.common.Utility
+import ecommerce.plobalapps.shopify.common.Utility
 
 import io.reactivex.Observable
 

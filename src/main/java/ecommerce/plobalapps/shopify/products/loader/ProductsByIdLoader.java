@@ -13,7 +13,7 @@ import ecommerce.plobalapps.shopify.data.ImageLoader;
 import ecommerce.plobalapps.shopify.query.ProductDetailConfig;
 import ecommerce.plobalapps.shopify.query.ProductLimitConfig;
 import ecommerce.plobalapps.shopify.api.repository.ConfigClient;
-import ecommerce.plobalapps.shopify.common.ImageQueryGenerator;
+import ecommerce.privaza.shopify.common.ImageQueryGenerator;
 
 import io.reactivex.Single;
 
