@@ -1,0 +1,4 @@
+package ecommerce.plobalapps.shopify.callback;
+
+public interface BaseCallback {
+}
