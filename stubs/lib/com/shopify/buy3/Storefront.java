@@ -420,6 +420,46 @@ public class Storefront {
         }
     }
 
+    public static class CheckoutCreateInput extends InputObject<CheckoutCreateInput> {
+        public CheckoutCreateInput setLineItems(List<CheckoutLineItemInput> lineItems) {
+            return set("lineItems", lineItems);
+        }
+
+        public CheckoutCreateInput setShippingAddress(MailingAddressInput shippingAddress) {
+            return set("shippingAddress", shippingAddress);
+        }
+
+        public CheckoutCreateInput setEmail(String email) {
+            return set("email", email);
+        }
+
+        public CheckoutCreateInput setNote(String note) {
+            return set("note", note);
+        }
+
+        public CheckoutCreateInput setCustomAttributes(List<AttributeInput> customAttributes) {
+            return set("customAttributes", customAttributes);
+        }
+    }
+
+    public static class CheckoutLineItemInput extends InputObject<CheckoutLineItemInput> {
+        public CheckoutLineItemInput(int quantity, ID variantId) {
+            set("quantity", quantity);
+            set("variantId", variantId);
+        }
+
+        public CheckoutLineItemInput setCustomAttributes(List<AttributeInput> customAttributes) {
+            return set("customAttributes", customAttributes);
+        }
+    }
+
+    public static class AttributeInput extends InputObject<AttributeInput> {
+        public AttributeInput(String key, String value) {
+            set("key", key);
+            set("value", value);
+        }
+    }
+
     // ---- query root --------------------------------------------------------------------------------------------
 
     public interface QueryRootQueryDefinition {
@@ -601,6 +641,30 @@ public class Storefront {
         public MutationQuery customerRecover(String email, CustomerRecoverPayloadQueryDefinition queryDef) {
             return field("customerRecover", arguments("email", email), CustomerRecoverPayloadQuery::new, queryDef::define);
         }
+
+        public MutationQuery checkoutCreate(CheckoutCreateInput input, CheckoutCreatePayloadQueryDefinition queryDef) {
+            return field("checkoutCreate", arguments("input", input), CheckoutCreatePayloadQuery::new, queryDef::define);
+        }
+
+        public MutationQuery checkoutShippingLineUpdate(ID checkoutId, String shippingRateHandle, CheckoutShippingLineUpdatePayloadQueryDefinition queryDef) {
+            return field("checkoutShippingLineUpdate", arguments("checkoutId", checkoutId, "shippingRateHandle", shippingRateHandle), CheckoutShippingLineUpdatePayloadQuery::new, queryDef::define);
+        }
+
+        public MutationQuery checkoutDiscountCodeApplyV2(String discountCode, ID checkoutId, CheckoutDiscountCodeApplyV2PayloadQueryDefinition queryDef) {
+            return field("checkoutDiscountCodeApplyV2", arguments("discountCode", discountCode, "checkoutId", checkoutId), CheckoutDiscountCodeApplyV2PayloadQuery::new, queryDef::define);
+        }
+
+        public MutationQuery checkoutDiscountCodeRemove(ID checkoutId, CheckoutDiscountCodeRemovePayloadQueryDefinition queryDef) {
+            return field("checkoutDiscountCodeRemove", arguments("checkoutId", checkoutId), CheckoutDiscountCodeRemovePayloadQuery::new, queryDef::define);
+        }
+
+        public MutationQuery checkoutGiftCardsAppend(List<String> giftCardCodes, ID checkoutId, CheckoutGiftCardsAppendPayloadQueryDefinition queryDef) {
+            return field("checkoutGiftCardsAppend", arguments("giftCardCodes", giftCardCodes, "checkoutId", checkoutId), CheckoutGiftCardsAppendPayloadQuery::new, queryDef::define);
+        }
+
+        public MutationQuery checkoutGiftCardRemoveV2(ID appliedGiftCardId, ID checkoutId, CheckoutGiftCardRemoveV2PayloadQueryDefinition queryDef) {
+            return field("checkoutGiftCardRemoveV2", arguments("appliedGiftCardId", appliedGiftCardId, "checkoutId", checkoutId), CheckoutGiftCardRemoveV2PayloadQuery::new, queryDef::define);
+        }
     }
 
     public static class Mutation extends Response<Mutation> {
@@ -647,6 +711,30 @@ public class Storefront {
         public CustomerRecoverPayload getCustomerRecover() {
             return object("customerRecover", CustomerRecoverPayload::new);
         }
+
+        public CheckoutCreatePayload getCheckoutCreate() {
+            return object("checkoutCreate", CheckoutCreatePayload::new);
+        }
+
+        public CheckoutShippingLineUpdatePayload getCheckoutShippingLineUpdate() {
+            return object("checkoutShippingLineUpdate", CheckoutShippingLineUpdatePayload::new);
+        }
+
+        public CheckoutDiscountCodeApplyV2Payload getCheckoutDiscountCodeApplyV2() {
+            return object("checkoutDiscountCodeApplyV2", CheckoutDiscountCodeApplyV2Payload::new);
+        }
+
+        public CheckoutDiscountCodeRemovePayload getCheckoutDiscountCodeRemove() {
+            return object("checkoutDiscountCodeRemove", CheckoutDiscountCodeRemovePayload::new);
+        }
+
+        public CheckoutGiftCardsAppendPayload getCheckoutGiftCardsAppend() {
+            return object("checkoutGiftCardsAppend", CheckoutGiftCardsAppendPayload::new);
+        }
+
+        public CheckoutGiftCardRemoveV2Payload getCheckoutGiftCardRemoveV2() {
+            return object("checkoutGiftCardRemoveV2", CheckoutGiftCardRemoveV2Payload::new);
+        }
     }
 
     // ---- mutation payloads ---------------------------------------------------------------------------------------
@@ -691,6 +779,210 @@ public class Storefront {
 
         public Payment getPayment() {
             return object("payment", Payment::new);
+        }
+    }
+
+    public interface CheckoutCreatePayloadQueryDefinition {
+        void define(CheckoutCreatePayloadQuery _queryBuilder);
+    }
+
+    public static class CheckoutCreatePayloadQuery extends Selection<CheckoutCreatePayloadQuery> {
+        CheckoutCreatePayloadQuery(StringBuilder _queryBuilder) {
+            super(_queryBuilder);
+        }
+
+        public CheckoutCreatePayloadQuery checkout(CheckoutQueryDefinition queryDef) {
+            startField("checkout");
+            return select(CheckoutQuery::new, queryDef::define);
+        }
+
+        public CheckoutCreatePayloadQuery checkoutUserErrors(CheckoutUserErrorQueryDefinition queryDef) {
+            startField("checkoutUserErrors");
+            return select(CheckoutUserErrorQuery::new, queryDef::define);
+        }
+    }
+
+    public static class CheckoutCreatePayload extends Response<CheckoutCreatePayload> {
+        public CheckoutCreatePayload(JsonObject fields) {
+            super(fields);
+        }
+
+        public Checkout getCheckout() {
+            return object("checkout", Checkout::new);
+        }
+
+        public List<CheckoutUserError> getCheckoutUserErrors() {
+            return objects("checkoutUserErrors", CheckoutUserError::new);
+        }
+    }
+
+    public interface CheckoutShippingLineUpdatePayloadQueryDefinition {
+        void define(CheckoutShippingLineUpdatePayloadQuery _queryBuilder);
+    }
+
+    public static class CheckoutShippingLineUpdatePayloadQuery extends Selection<CheckoutShippingLineUpdatePayloadQuery> {
+        CheckoutShippingLineUpdatePayloadQuery(StringBuilder _queryBuilder) {
+            super(_queryBuilder);
+        }
+
+        public CheckoutShippingLineUpdatePayloadQuery checkout(CheckoutQueryDefinition queryDef) {
+            startField("checkout");
+            return select(CheckoutQuery::new, queryDef::define);
+        }
+
+        public CheckoutShippingLineUpdatePayloadQuery checkoutUserErrors(CheckoutUserErrorQueryDefinition queryDef) {
+            startField("checkoutUserErrors");
+            return select(CheckoutUserErrorQuery::new, queryDef::define);
+        }
+    }
+
+    public static class CheckoutShippingLineUpdatePayload extends Response<CheckoutShippingLineUpdatePayload> {
+        public CheckoutShippingLineUpdatePayload(JsonObject fields) {
+            super(fields);
+        }
+
+        public Checkout getCheckout() {
+            return object("checkout", Checkout::new);
+        }
+
+        public List<CheckoutUserError> getCheckoutUserErrors() {
+            return objects("checkoutUserErrors", CheckoutUserError::new);
+        }
+    }
+
+    public interface CheckoutDiscountCodeApplyV2PayloadQueryDefinition {
+        void define(CheckoutDiscountCodeApplyV2PayloadQuery _queryBuilder);
+    }
+
+    public static class CheckoutDiscountCodeApplyV2PayloadQuery extends Selection<CheckoutDiscountCodeApplyV2PayloadQuery> {
+        CheckoutDiscountCodeApplyV2PayloadQuery(StringBuilder _queryBuilder) {
+            super(_queryBuilder);
+        }
+
+        public CheckoutDiscountCodeApplyV2PayloadQuery checkout(CheckoutQueryDefinition queryDef) {
+            startField("checkout");
+            return select(CheckoutQuery::new, queryDef::define);
+        }
+
+        public CheckoutDiscountCodeApplyV2PayloadQuery checkoutUserErrors(CheckoutUserErrorQueryDefinition queryDef) {
+            startField("checkoutUserErrors");
+            return select(CheckoutUserErrorQuery::new, queryDef::define);
+        }
+    }
+
+    public static class CheckoutDiscountCodeApplyV2Payload extends Response<CheckoutDiscountCodeApplyV2Payload> {
+        public CheckoutDiscountCodeApplyV2Payload(JsonObject fields) {
+            super(fields);
+        }
+
+        public Checkout getCheckout() {
+            return object("checkout", Checkout::new);
+        }
+
+        public List<CheckoutUserError> getCheckoutUserErrors() {
+            return objects("checkoutUserErrors", CheckoutUserError::new);
+        }
+    }
+
+    public interface CheckoutDiscountCodeRemovePayloadQueryDefinition {
+        void define(CheckoutDiscountCodeRemovePayloadQuery _queryBuilder);
+    }
+
+    public static class CheckoutDiscountCodeRemovePayloadQuery extends Selection<CheckoutDiscountCodeRemovePayloadQuery> {
+        CheckoutDiscountCodeRemovePayloadQuery(StringBuilder _queryBuilder) {
+            super(_queryBuilder);
+        }
+
+        public CheckoutDiscountCodeRemovePayloadQuery checkout(CheckoutQueryDefinition queryDef) {
+            startField("checkout");
+            return select(CheckoutQuery::new, queryDef::define);
+        }
+
+        public CheckoutDiscountCodeRemovePayloadQuery checkoutUserErrors(CheckoutUserErrorQueryDefinition queryDef) {
+            startField("checkoutUserErrors");
+            return select(CheckoutUserErrorQuery::new, queryDef::define);
+        }
+    }
+
+    public static class CheckoutDiscountCodeRemovePayload extends Response<CheckoutDiscountCodeRemovePayload> {
+        public CheckoutDiscountCodeRemovePayload(JsonObject fields) {
+            super(fields);
+        }
+
+        public Checkout getCheckout() {
+            return object("checkout", Checkout::new);
+        }
+
+        public List<CheckoutUserError> getCheckoutUserErrors() {
+            return objects("checkoutUserErrors", CheckoutUserError::new);
+        }
+    }
+
+    public interface CheckoutGiftCardsAppendPayloadQueryDefinition {
+        void define(CheckoutGiftCardsAppendPayloadQuery _queryBuilder);
+    }
+
+    public static class CheckoutGiftCardsAppendPayloadQuery extends Selection<CheckoutGiftCardsAppendPayloadQuery> {
+        CheckoutGiftCardsAppendPayloadQuery(StringBuilder _queryBuilder) {
+            super(_queryBuilder);
+        }
+
+        public CheckoutGiftCardsAppendPayloadQuery checkout(CheckoutQueryDefinition queryDef) {
+            startField("checkout");
+            return select(CheckoutQuery::new, queryDef::define);
+        }
+
+        public CheckoutGiftCardsAppendPayloadQuery checkoutUserErrors(CheckoutUserErrorQueryDefinition queryDef) {
+            startField("checkoutUserErrors");
+            return select(CheckoutUserErrorQuery::new, queryDef::define);
+        }
+    }
+
+    public static class CheckoutGiftCardsAppendPayload extends Response<CheckoutGiftCardsAppendPayload> {
+        public CheckoutGiftCardsAppendPayload(JsonObject fields) {
+            super(fields);
+        }
+
+        public Checkout getCheckout() {
+            return object("checkout", Checkout::new);
+        }
+
+        public List<CheckoutUserError> getCheckoutUserErrors() {
+            return objects("checkoutUserErrors", CheckoutUserError::new);
+        }
+    }
+
+    public interface CheckoutGiftCardRemoveV2PayloadQueryDefinition {
+        void define(CheckoutGiftCardRemoveV2PayloadQuery _queryBuilder);
+    }
+
+    public static class CheckoutGiftCardRemoveV2PayloadQuery extends Selection<CheckoutGiftCardRemoveV2PayloadQuery> {
+        CheckoutGiftCardRemoveV2PayloadQuery(StringBuilder _queryBuilder) {
+            super(_queryBuilder);
+        }
+
+        public CheckoutGiftCardRemoveV2PayloadQuery checkout(CheckoutQueryDefinition queryDef) {
+            startField("checkout");
+            return select(CheckoutQuery::new, queryDef::define);
+        }
+
+        public CheckoutGiftCardRemoveV2PayloadQuery checkoutUserErrors(CheckoutUserErrorQueryDefinition queryDef) {
+            startField("checkoutUserErrors");
+            return select(CheckoutUserErrorQuery::new, queryDef::define);
+        }
+    }
+
+    public static class CheckoutGiftCardRemoveV2Payload extends Response<CheckoutGiftCardRemoveV2Payload> {
+        public CheckoutGiftCardRemoveV2Payload(JsonObject fields) {
+            super(fields);
+        }
+
+        public Checkout getCheckout() {
+            return object("checkout", Checkout::new);
+        }
+
+        public List<CheckoutUserError> getCheckoutUserErrors() {
+            return objects("checkoutUserErrors", CheckoutUserError::new);
         }
     }
 

@@ -11,8 +11,8 @@ import com.google.gson.Gson;
 
 import ecommerce.plobalapps.shopify.R;
 import ecommerce.plobalapps.shopify.checkout2.CheckoutAddressUpdater;
-import ecommerce.plobalapps.shopify.storefront.queries.FullCheckoutQuery;
-import ecommerce.plobalapps.shopify.storefront.queries.NoShippingCheckoutQuery;
+import ecommerce.plobalapps.shopify.query.ShopConfigA;
+import ecommerce.plobalapps.shopify.query.ShopConfigB;
 import ecommerce.plobalapps.shopify.support.response.AppliedDiscount;
 import ecommerce.plobalapps.shopify.support.response.Checkout;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
@@ -60,9 +60,9 @@ public class CheckoutCompleter {
 
             com.shopify.buy3.Storefront.CheckoutQueryDefinition cartApi;
             if (checkout.shippingLine == null) {
-                cartApi = new NoShippingCheckoutQuery();
+                cartApi = new ShopConfigB();
             } else {
-                cartApi = new FullCheckoutQuery();
+                cartApi = new ShopConfigA();
             }
 
             addressUpdater.updateAddress(checkout.id, cartApi).toObservable().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CheckoutSubscriber(this, checkout));

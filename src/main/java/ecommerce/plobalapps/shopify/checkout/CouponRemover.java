@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import ecommerce.plobalapps.shopify.R;
 import ecommerce.plobalapps.shopify.checkout2.CheckoutCustomerAssociator;
-import ecommerce.plobalapps.shopify.storefront.queries.FullCheckoutQuery;
-import ecommerce.plobalapps.shopify.storefront.queries.NoShippingCheckoutQuery;
+import ecommerce.plobalapps.shopify.query.ShopConfigA;
+import ecommerce.plobalapps.shopify.query.ShopConfigB;
 import ecommerce.plobalapps.shopify.support.response.AppliedDiscount;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 
@@ -42,7 +42,7 @@ public class CouponRemover {
         sdk = SDKUtility.getInstance(context);
         couponCode = data.getString(context.getString(R.string.tag_code));
         this.callback = callback;
-        checkoutInput = new FullCheckoutQuery();
+        checkoutInput = new ShopConfigA();
     }
 
     private void trackCouponRemoval() {
@@ -90,7 +90,7 @@ public class CouponRemover {
             discountAmount = appliedDiscount.amount;
 
         if (sdk.getCheckoutNew().shippingLine == null) {
-            checkoutInput = new NoShippingCheckoutQuery();
+            checkoutInput = new ShopConfigB();
         }
         CheckoutCustomerAssociator shippingCheckoutUpdater = new CheckoutCustomerAssociator(SDKUtility.graphClient());
 

@@ -1,7 +1,7 @@
 package ecommerce.plobalapps.shopify.checkout;
 
 import ecommerce.plobalapps.shopify.R;
-import ecommerce.plobalapps.shopify.storefront.queries.NoShippingCheckoutQuery;
+import ecommerce.plobalapps.shopify.query.ShopConfigB;
 import ecommerce.plobalapps.shopify.support.response.Checkout;
 
 class ShippingRateObserver implements io.reactivex.Observer<Checkout> {
@@ -33,7 +33,7 @@ class ShippingRateObserver implements io.reactivex.Observer<Checkout> {
         if (e != null) {
             String msg = e.getMessage().trim();
             if (msg.equals(owner.context.getString(R.string.shipping_not_found_error))) {
-                owner.cartApi = new NoShippingCheckoutQuery();
+                owner.cartApi = new ShopConfigB();
                 owner.updateShippingAddress();
             } else {
                 owner.sendFailure(msg);
