@@ -5,9 +5,10 @@ import android.text.TextUtils;
 
 import ecommerce.plobalapps.shopify.R;
 import ecommerce.plobalapps.shopify.support.response.CheckoutResult;
+import ecommerce.privaza.shopify.checkout.TaskRunner;
 
-class CheckoutObserver implements io.reactivex.Observer<CheckoutResult> {
-    final CheckoutLoader loader;
+public class CheckoutObserver implements io.reactivex.Observer<CheckoutResult> {
+    public final CheckoutLoader loader;
 
     CheckoutObserver(CheckoutLoader loader) {
         this.loader = loader;

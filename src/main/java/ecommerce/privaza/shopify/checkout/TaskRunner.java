@@ -1,17 +1,19 @@
 package ecommerce.privaza.shopify.checkout;
 
-class TaskRunner implements Runnable {
+import ecommerce.plobalapps.shopify.checkout.CheckoutObserver;
+
+public class TaskRunner implements Runnable {
 
     final CheckoutObserver owner;
 
-    TaskRunner(CheckoutObserver owner) {
+    public TaskRunner(CheckoutObserver owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
         try {
-            owner.loader.fetchCategoriesAsync();
+            owner.loader.load();
         } catch (Exception ex) {
             // failures are ignored
         }

@@ -31,6 +31,7 @@ import privaza.android.baselib.model.ImageInfo;
 import privaza.android.baselib.model.LayoutModel;
 import privaza.android.baselib.model.ProductModel;
 import privaza.android.baselib.model.ThemeModel;
+import ecommerce.plobalapps.shopify.common.Utility;
 
 public class DynamicLayoutUtility {
     private static DynamicLayoutUtility instance;

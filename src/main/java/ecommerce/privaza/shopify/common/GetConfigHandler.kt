@@ -15,6 +15,7 @@ import privaza.android.baselib.model.IntegrationsModel
 import privaza.android.baselib.model.LayoutModel
 import privaza.android.baselib.model.ObserverModel
 import privaza.android.baselib.model.integrations.CartLocalDeliveryModel
+import ecommerce.plobalapps.shopify.common.Utility
 
 /**
  * Helper class that provides the stored configuration for different base screens.

@@ -107,6 +107,7 @@ import privaza.android.baselib.analytics.PrefsStore;
 import privaza.android.baselib.analytics.PriceFormatter;
 import privaza.android.baselib.analytics.SessionCache;
 import privaza.android.baselib.model.AddressModel;
+import privaza.android.baselib.model.BannerModel;
 import privaza.android.baselib.model.CategoryConfigModel;
 import privaza.android.baselib.model.CategoryModel;
 import privaza.android.baselib.model.CurrencyModel;
@@ -160,7 +161,7 @@ public class RequestHandler implements Config {
                     } else {
                         AddressModel address = new AddressModel();
                         address.setEmail(email);
-                        new AddressRequestHandler(message.what, message.replyTo, mContext, address, tag, null).execute();
+                        new AddressRequestHandler(message.what, message.replyTo, mContext, address, tag, null).execute2();
                     }
                 } catch (Exception e) {
                     new ErrorReportTask(mContext, e, AppConfig.clientInfo.getApp_id(), "", this.getClass().getSimpleName()).execute();
@@ -175,7 +176,7 @@ public class RequestHandler implements Config {
                     } else {
                         AddressModel address = data.getParcelable(mContext.getResources().getString(R.string.address_model));
 
-                        new AddressRequestHandler(message.what, message.replyTo, mContext, address, tag, null).execute();
+                        new AddressRequestHandler(message.what, message.replyTo, mContext, address, tag, null).execute2();
                     }
                 } catch (Exception e) {
                     new ErrorReportTask(mContext, e, AppConfig.clientInfo.getApp_id(), "", this.getClass().getSimpleName()).execute();
@@ -563,7 +564,7 @@ public class RequestHandler implements Config {
                             JSONObject jsonData = new JSONObject();
                             jsonData.put("json_data", array);
                             CartItemsRequest request = new CartItemsRequest(what, messenger, mContext, criteria, jsonData);
-                            request.execute();
+                            request.fetchCart();
                         }
                     }
                     // Without criteria, request the cart items by their variant ids.
@@ -613,7 +614,7 @@ public class RequestHandler implements Config {
                             variantListString = TextUtils.join(",",variantIds);
                         }
                         CartItemsRequest request = new CartItemsRequest(what, messenger, mContext, variantListString);
-                        request.execute();
+                        request.fetchCart();
                     }
                 } else {
                     // Empty cart: reply at once with a failed status.
@@ -639,7 +640,7 @@ public class RequestHandler implements Config {
                 int quantityToAdd = newQuantity - oldQuantity;
                 ProductModel productModel = shoppingCartItem.getProduct();
                 boolean status = false;
-                String result = databaseHelper.updateQuantity(shoppingCartItem, newQuantity);
+                String result = databaseHelper.updateCartQuantity(shoppingCartItem, newQuantity);
                 if (!result.equalsIgnoreCase(mContext.getString(R.string.no_quantity))) {
                     status = true;
                     appDataHandler.saveCartItem(shoppingCartItem);
@@ -750,7 +751,7 @@ public class RequestHandler implements Config {
                 if (pos != -1) {
                     Variant variant = utility.getVariantByVariantId(shoppingCartItem.getVariant_id(),
                             shoppingCartItem.getProduct().getVariantList());
-                    dbHelper.removeFromCart(shoppingCartItem);
+                    dbHelper.removeCartItem(shoppingCartItem);
                     status = true;
                     String sourceScreen = "";
                     if(bundle.containsKey("source_screen")){
@@ -2213,7 +2214,7 @@ public class RequestHandler implements Config {
             switch (type) {
                 case "AUTHENTICATION":
 
-                    new UserAuthenticator(mContext).getObservable().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new Observer<Bundle>() {
+                    new UserAuthenticator(mContext).authenticate().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new Observer<Bundle>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -2237,7 +2238,7 @@ public class RequestHandler implements Config {
 
                 case "Users":
 
-                    new UserInfoRequest(mContext).getObservable().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new Observer<Bundle>() {
+                    new UserInfoRequest(mContext).fetchUserInfo().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new Observer<Bundle>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -2260,7 +2261,7 @@ public class RequestHandler implements Config {
                     break;
 
                 case "ACTIVTY_LOG":
-                    new ActivityLogger(mContext, bundle).getObservable().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new Observer<Bundle>() {
+                    new ActivityLogger(mContext, bundle).sendActivityLog().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new Observer<Bundle>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -2287,7 +2288,7 @@ public class RequestHandler implements Config {
                 case "CrossSell":
                 case "BoughtTogether":
                 case "Related":
-                    new IdentifiedProductLoader(mContext, bundle, type).getObservable().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new Observer<Bundle>() {
+                    new IdentifiedProductLoader(mContext, bundle, type).fetchIdentifiedProducts().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new Observer<Bundle>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -2324,7 +2325,7 @@ public class RequestHandler implements Config {
                     break;
 
                 case "RecentViews":
-                    new RecommendedProductLoader(mContext, bundle, type).getObservable().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new Observer<Bundle>() {
+                    new RecommendedProductLoader(mContext, bundle, type).fetchRecommendedProducts().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new Observer<Bundle>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -2363,7 +2364,7 @@ public class RequestHandler implements Config {
 
                 case "YouMayLike":
 
-                    new ProductListRequest(mContext, bundle, type).getObservable().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new Observer<Bundle>() {
+                    new ProductListRequest(mContext, bundle, type).fetchProducts().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new Observer<Bundle>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -2388,8 +2389,8 @@ public class RequestHandler implements Config {
                                         SharedPreferences preferences = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
                                         boolean defaultVariantOnly = preferences.getBoolean("show_default_variant_only", true);
                                         ProductsByIdLoader productLoader = new ProductsByIdLoader(SDKUtility.graphClient(), mContext, bundle.getString(mContext.getString(R.string.tag_analytics_macro_source_screen)), defaultVariantOnly);
-                                        productLoader.setProductIds(idList)
-                                                .load()
+                                        productLoader.fetchProducts(idList)
+                                                .toObservable()
                                                 .subscribeOn(Schedulers.io())
                                                 .observeOn(AndroidSchedulers.mainThread())
                                                 .subscribeWith(new DisposableObserver<ArrayList<ProductModel>>() {
@@ -2410,7 +2411,7 @@ public class RequestHandler implements Config {
                                                                 if (!cc.isConnected()) {
 
                                                                     ProductJsonParser sProductJsonParser = new ProductJsonParser(mContext);
-                                                                    String json = mDbHelper.getValue(layoutModel.getType() + layout_id);
+                                                                    String json = mDbHelper.getKeyValue(layoutModel.getType() + layout_id);
                                                                     if (!TextUtils.isEmpty(json)) {
                                                                         ArrayList<ProductModel> productsList = sProductJsonParser.parseProducts(json, mContext.getString(R.string.source_screen_home));
                                                                         layoutModel.setProductModel(productsList);
@@ -2429,7 +2430,7 @@ public class RequestHandler implements Config {
                                                                     }
                                                                 } else {
                                                                     //clear db entry
-                                                                    mDbHelper.putValue(layoutModel.getType() + layout_id, "");
+                                                                    mDbHelper.saveKeyValue(layoutModel.getType() + layout_id, "");
                                                                     bundle.putBoolean("REQUEST_STATUS", false);
                                                                 }
                                                             } else {
@@ -2465,7 +2466,7 @@ public class RequestHandler implements Config {
                                                                 id = String.valueOf(layoutModel.getExtra_details());
                                                             }
 
-                                                            db.putValue(layoutModel.getType() + id, gsonObj.toJson(products));
+                                                            db.saveKeyValue(layoutModel.getType() + id, gsonObj.toJson(products));
 
                                                             if (products == null || products.size() == 0) {
                                                                 layoutModel.setLimit(0);
@@ -2508,7 +2509,7 @@ public class RequestHandler implements Config {
                                                 if (!cc.isConnected()) {
 
                                                     ProductJsonParser sProductJsonParser = new ProductJsonParser(mContext);
-                                                    String json = mDbHelper.getValue(layoutModel.getType() + layout_id);
+                                                    String json = mDbHelper.getKeyValue(layoutModel.getType() + layout_id);
                                                     if (!TextUtils.isEmpty(json)) {
                                                         ArrayList<ProductModel> productsList = sProductJsonParser.parseProducts(json, mContext.getString(R.string.source_screen_home));
                                                         layoutModel.setProductModel(productsList);
@@ -2527,7 +2528,7 @@ public class RequestHandler implements Config {
                                                     }
                                                 } else {
                                                     //clear db entry
-                                                    mDbHelper.putValue(layoutModel.getType() + layout_id, "");
+                                                    mDbHelper.saveKeyValue(layoutModel.getType() + layout_id, "");
                                                     bundle.putBoolean("REQUEST_STATUS", false);
                                                 }
                                             } else {
@@ -2571,7 +2572,7 @@ public class RequestHandler implements Config {
                                         }
                                         if (!cc.isConnected()) {
                                             ProductJsonParser sProductJsonParser = new ProductJsonParser(mContext);
-                                            String json = mDbHelper.getValue(layoutModel.getType() + layout_id);
+                                            String json = mDbHelper.getKeyValue(layoutModel.getType() + layout_id);
                                             if (!TextUtils.isEmpty(json)) {
                                                 ArrayList<ProductModel> productsList = sProductJsonParser.parseProducts(json, mContext.getString(R.string.source_screen_home));
                                                 layoutModel.setProductModel(productsList);
@@ -2590,7 +2591,7 @@ public class RequestHandler implements Config {
                                             }
                                         } else {
                                             //clear db entry
-                                            mDbHelper.putValue(layoutModel.getType() + layout_id, "");
+                                            mDbHelper.saveKeyValue(layoutModel.getType() + layout_id, "");
                                             bundle.putBoolean("REQUEST_STATUS", false);
                                         }
                                     } else {
@@ -2622,7 +2623,7 @@ public class RequestHandler implements Config {
                     break;
 
                 case "NewArrival":
-                    new ProductListLoader(mContext, bundle, type).getObservable().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new Observer<Bundle>() {
+                    new ProductListLoader(mContext, bundle, type).fetchProducts().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new Observer<Bundle>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -2636,8 +2637,8 @@ public class RequestHandler implements Config {
                                     SharedPreferences preferences = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
                                     boolean defaultVariantOnly = preferences.getBoolean("show_default_variant_only", true);
                                     ProductsByIdLoader productLoader = new ProductsByIdLoader(SDKUtility.graphClient(), mContext, bundle.getString(mContext.getString(R.string.tag_analytics_macro_source_screen)), defaultVariantOnly);
-                                    productLoader.setProductIds(idList)
-                                            .load()
+                                    productLoader.fetchProducts(idList)
+                                            .toObservable()
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribeWith(new DisposableObserver<ArrayList<ProductModel>>() {
@@ -2658,7 +2659,7 @@ public class RequestHandler implements Config {
                                                             if (!cc.isConnected()) {
 
                                                                 ProductJsonParser sProductJsonParser = new ProductJsonParser(mContext);
-                                                                String json = mDbHelper.getValue(layoutModel.getType() + layout_id);
+                                                                String json = mDbHelper.getKeyValue(layoutModel.getType() + layout_id);
                                                                 if (!TextUtils.isEmpty(json)) {
                                                                     ArrayList<ProductModel> productsList = sProductJsonParser.parseProducts(json, mContext.getString(R.string.source_screen_home));
                                                                     layoutModel.setProductModel(productsList);
@@ -2677,7 +2678,7 @@ public class RequestHandler implements Config {
                                                                 }
                                                             } else {
                                                                 //clear db entry
-                                                                mDbHelper.putValue(layoutModel.getType() + layout_id, "");
+                                                                mDbHelper.saveKeyValue(layoutModel.getType() + layout_id, "");
                                                                 bundle.putBoolean("REQUEST_STATUS", false);
                                                             }
                                                         } else {
@@ -2713,7 +2714,7 @@ public class RequestHandler implements Config {
                                                             id = String.valueOf(layoutModel.getExtra_details());
                                                         }
 
-                                                        db.putValue(layoutModel.getType() + id, gsonObj.toJson(products));
+                                                        db.saveKeyValue(layoutModel.getType() + id, gsonObj.toJson(products));
 
                                                         if (products == null || products.size() == 0) {
                                                             layoutModel.setLimit(0);
@@ -2756,7 +2757,7 @@ public class RequestHandler implements Config {
                                             if (!cc.isConnected()) {
 
                                                 ProductJsonParser sProductJsonParser = new ProductJsonParser(mContext);
-                                                String json = mDbHelper.getValue(layoutModel.getType() + layout_id);
+                                                String json = mDbHelper.getKeyValue(layoutModel.getType() + layout_id);
                                                 if (!TextUtils.isEmpty(json)) {
                                                     ArrayList<ProductModel> productsList = sProductJsonParser.parseProducts(json, mContext.getString(R.string.source_screen_home));
                                                     layoutModel.setProductModel(productsList);
@@ -2775,7 +2776,7 @@ public class RequestHandler implements Config {
                                                 }
                                             } else {
                                                 //clear db entry
-                                                mDbHelper.putValue(layoutModel.getType() + layout_id, "");
+                                                mDbHelper.saveKeyValue(layoutModel.getType() + layout_id, "");
                                                 bundle.putBoolean("REQUEST_STATUS", false);
                                             }
                                         } else {
@@ -2815,7 +2816,7 @@ public class RequestHandler implements Config {
                                     if (!cc.isConnected()) {
 
                                         ProductJsonParser sProductJsonParser = new ProductJsonParser(mContext);
-                                        String json = mDbHelper.getValue(layoutModel.getType() + layout_id);
+                                        String json = mDbHelper.getKeyValue(layoutModel.getType() + layout_id);
                                         if (!TextUtils.isEmpty(json)) {
                                             ArrayList<ProductModel> productsList = sProductJsonParser.parseProducts(json, mContext.getString(R.string.source_screen_home));
                                             layoutModel.setProductModel(productsList);
@@ -2834,7 +2835,7 @@ public class RequestHandler implements Config {
                                         }
                                     } else {
                                         //clear db entry
-                                        mDbHelper.putValue(layoutModel.getType() + layout_id, "");
+                                        mDbHelper.saveKeyValue(layoutModel.getType() + layout_id, "");
                                         bundle.putBoolean("REQUEST_STATUS", false);
                                     }
                                 } else {
@@ -2860,7 +2861,7 @@ public class RequestHandler implements Config {
                     break;
 
                 case "Popular":
-                    new IdListLoader(mContext, bundle, type).getObservable().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new Observer<Bundle>() {
+                    new IdListLoader(mContext, bundle, type).fetchIdList().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread()).subscribe(new Observer<Bundle>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -2874,8 +2875,8 @@ public class RequestHandler implements Config {
                                     SharedPreferences preferences = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
                                     boolean defaultVariantOnly = preferences.getBoolean("show_default_variant_only", true);
                                     ProductsByIdLoader productLoader = new ProductsByIdLoader(SDKUtility.graphClient(), mContext, bundle.getString(mContext.getString(R.string.tag_analytics_macro_source_screen)), defaultVariantOnly);
-                                    productLoader.setProductIds(idList)
-                                            .load()
+                                    productLoader.fetchProducts(idList)
+                                            .toObservable()
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribeWith(new DisposableObserver<ArrayList<ProductModel>>() {
@@ -2896,7 +2897,7 @@ public class RequestHandler implements Config {
                                                             if (!cc.isConnected()) {
 
                                                                 ProductJsonParser sProductJsonParser = new ProductJsonParser(mContext);
-                                                                String json = mDbHelper.getValue(layoutModel.getType() + layout_id);
+                                                                String json = mDbHelper.getKeyValue(layoutModel.getType() + layout_id);
                                                                 if (!TextUtils.isEmpty(json)) {
                                                                     ArrayList<ProductModel> productsList = sProductJsonParser.parseProducts(json, mContext.getString(R.string.source_screen_home));
                                                                     layoutModel.setProductModel(productsList);
@@ -2915,7 +2916,7 @@ public class RequestHandler implements Config {
                                                                 }
                                                             } else {
                                                                 //clear db entry
-                                                                mDbHelper.putValue(layoutModel.getType() + layout_id, "");
+                                                                mDbHelper.saveKeyValue(layoutModel.getType() + layout_id, "");
                                                                 bundle.putBoolean("REQUEST_STATUS", false);
                                                             }
                                                         } else {
@@ -2951,7 +2952,7 @@ public class RequestHandler implements Config {
                                                             id = layoutModel.getExtra_details();
                                                         }
 
-                                                        db.putValue(layoutModel.getType() + id, gsonObj.toJson(products));
+                                                        db.saveKeyValue(layoutModel.getType() + id, gsonObj.toJson(products));
 
                                                         if (products == null || products.size() == 0) {
                                                             layoutModel.setLimit(0);
@@ -2994,7 +2995,7 @@ public class RequestHandler implements Config {
                                             if (!cc.isConnected()) {
 
                                                 ProductJsonParser sProductJsonParser = new ProductJsonParser(mContext);
-                                                String json = mDbHelper.getValue(layoutModel.getType() + layout_id);
+                                                String json = mDbHelper.getKeyValue(layoutModel.getType() + layout_id);
                                                 if (!TextUtils.isEmpty(json)) {
                                                     ArrayList<ProductModel> productsList = sProductJsonParser.parseProducts(json, mContext.getString(R.string.source_screen_home));
                                                     layoutModel.setProductModel(productsList);
@@ -3013,7 +3014,7 @@ public class RequestHandler implements Config {
                                                 }
                                             } else {
                                                 //clear db entry
-                                                mDbHelper.putValue(layoutModel.getType() + layout_id, "");
+                                                mDbHelper.saveKeyValue(layoutModel.getType() + layout_id, "");
                                                 bundle.putBoolean("REQUEST_STATUS", false);
                                             }
                                         } else {
@@ -3052,7 +3053,7 @@ public class RequestHandler implements Config {
                                     if (!cc.isConnected()) {
 
                                         ProductJsonParser sProductJsonParser = new ProductJsonParser(mContext);
-                                        String json = mDbHelper.getValue(layoutModel.getType() + layout_id);
+                                        String json = mDbHelper.getKeyValue(layoutModel.getType() + layout_id);
                                         if (!TextUtils.isEmpty(json)) {
                                             ArrayList<ProductModel> productsList = sProductJsonParser.parseProducts(json, mContext.getString(R.string.source_screen_home));
                                             layoutModel.setProductModel(productsList);
@@ -3071,7 +3072,7 @@ public class RequestHandler implements Config {
                                         }
                                     } else {
                                         //clear db entry
-                                        mDbHelper.putValue(layoutModel.getType() + layout_id, "");
+                                        mDbHelper.saveKeyValue(layoutModel.getType() + layout_id, "");
                                         bundle.putBoolean("REQUEST_STATUS", false);
                                     }
                                 } else {
@@ -3530,7 +3531,7 @@ public class RequestHandler implements Config {
                     addressModel = bundle.getParcelable(mContext.getResources().getString(R.string.address_model));
                     if (addressModel != null) {
                         ShippingCheckoutUpdater shippingCheckoutUpdater = new ShippingCheckoutUpdater(msg.what, msg.replyTo, mContext, addressModel, addressModel.getEmail(), integrationsList, orderAttributes, null);
-                        shippingCheckoutUpdater.start();
+                        shippingCheckoutUpdater.updateShippingAddress();
 
                     }
                 }
@@ -3546,7 +3547,7 @@ public class RequestHandler implements Config {
                 AddressModel addressModel = appDataHandler.getSavedAddress();
 
                 ShippingCheckoutUpdater shippingCheckoutUpdater = new ShippingCheckoutUpdater(msg.what, msg.replyTo, mContext, addressModel, TAG, integrationsList, orderAttributes, null);
-                shippingCheckoutUpdater.start();
+                shippingCheckoutUpdater.updateShippingAddress();
 
             } else if (TAG.equalsIgnoreCase(mContext.getString(R.string.webview))) {
                 Utility utility = Utility.getInstance(mContext);
@@ -3566,7 +3567,7 @@ public class RequestHandler implements Config {
                         user_email = bundle.getString(mContext.getString(R.string.email));
                     }
                     CheckoutTask checkoutTask = new CheckoutTask(msg.what, msg.replyTo, mContext, integrationsList, orderAttributes, user_email);
-                    checkoutTask.start();
+                    checkoutTask.checkout();
                 } else {
                     try {
                         Bundle bundleSend = new Bundle();
@@ -3599,7 +3600,7 @@ public class RequestHandler implements Config {
                     msg.replyTo.send(message);
 
                     PoliciesHandler policiesHandler = new PoliciesHandler(msg.replyTo, mContext);
-                    policiesHandler.fetchPolicies();
+                    policiesHandler.requestPolicies();
                 } catch (Exception e) {
 
                     bundle.putBoolean("REQUEST_STATUS", false);
@@ -3609,7 +3610,7 @@ public class RequestHandler implements Config {
                 }
             } else {
                 PoliciesHandler policiesHandler = new PoliciesHandler(msg.replyTo, mContext);
-                policiesHandler.fetchPolicies();
+                policiesHandler.requestPolicies();
             }
         } catch (Exception e) {
             new ErrorReportTask(mContext, e, AppConfig.clientInfo.getApp_id(), "", RequestHandler.class.getSimpleName()).execute();
@@ -3669,7 +3670,7 @@ public class RequestHandler implements Config {
                         try {
                             ShopDatabaseHelper dbHandler = new ShopDatabaseHelper(mContext);
                             Gson gson = new Gson();
-                            dbHandler.saveLayoutProducts(layoutModel.getId(), gson.toJson(productModels));
+                            dbHandler.saveKeyValue(layoutModel.getId(), gson.toJson(productModels));
                             Message message = Message.obtain(null, 55);
                             layoutModel.setProductModel(productModels);
                             if (productModels == null) {
@@ -3699,7 +3700,7 @@ public class RequestHandler implements Config {
                             Bundle bundle = new Bundle();
                             ProductJsonParser productJsonParser = new ProductJsonParser(mContext);
                             ShopDatabaseHelper dbHandler = new ShopDatabaseHelper(mContext);
-                            String newArrrivalsProd = dbHandler.getLayoutProducts(layoutModel.getId());
+                            String newArrrivalsProd = dbHandler.getKeyValue(layoutModel.getId());
                             bundle.putParcelable("layout_model", layoutModel);
                             if (!TextUtils.isEmpty(newArrrivalsProd)) {
                                 ArrayList<ProductModel> productModels = productJsonParser.parseProducts(newArrrivalsProd, mContext.getString(R.string.source_screen_home));
@@ -3736,7 +3737,7 @@ public class RequestHandler implements Config {
                     Bundle bundle1 = new Bundle();
                     ProductJsonParser productJsonParser = new ProductJsonParser(mContext);
                     ShopDatabaseHelper dbHandler = new ShopDatabaseHelper(mContext);
-                    String newArrrivalsProd = dbHandler.getLayoutProducts(layoutModel.getId());
+                    String newArrrivalsProd = dbHandler.getKeyValue(layoutModel.getId());
                     bundle1.putParcelable("layout_model", layoutModel);
                     if (!TextUtils.isEmpty(newArrrivalsProd)) {
                         ArrayList<ProductModel> productModels = productJsonParser.parseProducts(newArrrivalsProd, mContext.getString(R.string.source_screen_home));
@@ -4311,7 +4312,7 @@ public class RequestHandler implements Config {
                     ShopDatabaseHelper dbAdapter = new ShopDatabaseHelper(mContext);
                     // -1: the product is not in the wish list yet
                     if (productId == -1) {
-                        dbAdapter.addWishListProduct(model.getProduct_id(), model.getJsonObject());
+                        dbAdapter.saveWishListItem(model.getProduct_id(), model.getJsonObject());
                         WishListItem wishListItem = new WishListItem();
                         wishListItem.setProduct(model);
                         wishListItem.setIsAvailable_onStore(true);
@@ -4332,7 +4333,7 @@ public class RequestHandler implements Config {
                         }
                     } else {
                         if (!delete_after_addtocart) {
-                            dbAdapter.removeWishListProduct(model.getProduct_id());
+                            dbAdapter.deleteWishListItem(model.getProduct_id());
                             appDataHandler.removeFromWishList(productId);
                             boolean send_remove_from_cart_analytics = true;
                             if (data.containsKey(mContext.getString(R.string.send_remove_from_cart_analytics))) {
@@ -4347,7 +4348,7 @@ public class RequestHandler implements Config {
                                     Context.MODE_PRIVATE);
                             boolean check = preferences.getBoolean("delete_after_addtocart", true);
                             if (check) {
-                                dbAdapter.removeWishListProduct(model.getProduct_id());
+                                dbAdapter.deleteWishListItem(model.getProduct_id());
                                 appDataHandler.removeFromWishList(productId);
                                 boolean send_remove_from_cart_analytics = true;
                                 if (data.containsKey(mContext.getString(R.string.send_remove_from_cart_analytics))) {
@@ -4486,7 +4487,7 @@ public class RequestHandler implements Config {
                     layoutModel.setCache_disabled(isCacheDisabled);
                     switch (type) {
                         case "banner":
-                            ArrayList<Object> imagesList = dynamicLayoutUtility.getBannerList(mContext, utility, parser, arrangement);
+                            ArrayList<BannerModel> imagesList = dynamicLayoutUtility.getBannerList(mContext, utility, parser, arrangement);
                             layoutModel.setList(imagesList);
                             if (layoutModel.getList() == null) {
                                 layoutModel.setLimit(0);
@@ -4501,7 +4502,7 @@ public class RequestHandler implements Config {
                             }
                             break;
                         case "products":
-                            ArrayList<String> productIdList = dbAdapter.getProductIds(id);
+                            String productIdList = dbAdapter.getKeyValue(id);
                             ArrayList<ProductModel> productModels = parser.parseProducts(productIdList, mContext.getString(R.string.source_screen_home));
                             if (productModels!=null) {
                                 ArrayList<ProductModel> products= utility.sortProductsByIds(id, productModels);
@@ -4520,7 +4521,7 @@ public class RequestHandler implements Config {
                                 categoryModel.setSortOrder(arrangement.getString("sort_type"));
                             }
                             layoutModel.setCategoryModel(categoryModel);
-                            ArrayList<String> productIdlist = dbAdapter.getProductIds(id);
+                            String productIdlist = dbAdapter.getKeyValue(id);
                             ArrayList<ProductModel> products = parser.parseProducts(productIdlist, mContext.getString(R.string.source_screen_home));
                             layoutModel.setProductModel(products);
                             if (products != null) {
@@ -4532,7 +4533,7 @@ public class RequestHandler implements Config {
                             break;
                         case "animated_promo":
                         case "promo":
-                            ArrayList<Object> animatedList = dynamicLayoutUtility.getBannerList(mContext, utility, parser, arrangement);
+                            ArrayList<BannerModel> animatedList = dynamicLayoutUtility.getBannerList(mContext, utility, parser, arrangement);
                             layoutModel.setList(animatedList);
                             if (layoutModel.getList() == null) {
                                 layoutModel.setLimit(0);
@@ -4545,7 +4546,7 @@ public class RequestHandler implements Config {
                             break;
 
                         case "announcement_promo":
-                            ArrayList<Object> announcementList = dynamicLayoutUtility.getBannerList(mContext, utility, parser, arrangement);
+                            ArrayList<BannerModel> announcementList = dynamicLayoutUtility.getBannerList(mContext, utility, parser, arrangement);
                             layoutModel.setList(announcementList);
                             if (layoutModel.getList() == null) {
                                 layoutModel.setLimit(0);
@@ -4571,7 +4572,7 @@ public class RequestHandler implements Config {
                                 id = layoutModel.getExtra_details();
                             }
                             if (!isCacheDisabled) {
-                                ArrayList<String> products_limespot = dbAdapter.getProductIds(layoutModel.getType() + id);
+                                String products_limespot = dbAdapter.getKeyValue(layoutModel.getType() + id);
                                 ArrayList<ProductModel> products_limespotmodel = parser.parseProducts(products_limespot, mContext.getString(R.string.source_screen_home));
                                 layoutModel.setProductModel(products_limespotmodel);
                                 if (products_limespotmodel != null) {
@@ -4592,7 +4593,7 @@ public class RequestHandler implements Config {
                                     list_count = staggered.getInt("limit");
                                 }
                                 staggeredLayoutModel.setLimit(list_count);
-                                ArrayList<Object> bannerList = dynamicLayoutUtility.getBannerList(mContext, utility, parser, staggered);
+                                ArrayList<BannerModel> bannerList = dynamicLayoutUtility.getBannerList(mContext, utility, parser, staggered);
                                 staggeredLayoutModel.setList(bannerList);
                                 if (staggeredLayoutModel.getList() == null) {
                                     staggeredLayoutModel.setLimit(0);

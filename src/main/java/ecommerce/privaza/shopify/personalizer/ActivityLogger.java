@@ -21,6 +21,7 @@ import org.json.JSONObject;
 
 import privaza.android.baselib.analytics.AppConfig;
 import privaza.android.baselib.analytics.ErrorReportTask;
+import ecommerce.plobalapps.shopify.personalizer.UserAuthenticator;
 
 public class ActivityLogger {
 

@@ -19,6 +19,7 @@ import org.json.JSONObject;
 import privaza.android.baselib.analytics.AppConfig;
 import privaza.android.baselib.analytics.ErrorReportTask;
 import privaza.android.baselib.model.LayoutModel;
+import ecommerce.plobalapps.shopify.personalizer.ProductParser;
 
 public class ProductListLoader {
 

@@ -10,6 +10,7 @@ import io.reactivex.ObservableOnSubscribe;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import ecommerce.plobalapps.shopify.personalizer.UserAuthenticator;
 
 class ProductListObservable implements ObservableOnSubscribe<Bundle> {
 

@@ -615,6 +615,28 @@ public class ShopDatabaseHelper extends SQLiteOpenHelper {
         return false;
     }
 
+    public ArrayList<String> getWishListProductIds() {
+        ArrayList<String> productIds = new ArrayList<>();
+        Cursor cursor = database.rawQuery("select productId from WishList", null);
+        while (cursor.moveToNext()) {
+            productIds.add(cursor.getString(0));
+        }
+        cursor.close();
+        return productIds;
+    }
+
+    public boolean clearLayoutCache() {
+        return clearKeyValues();
+    }
+
+    public boolean clearProductCache() {
+        return clearKeyValues();
+    }
+
+    public boolean clearSearchCache() {
+        return clearKeyValues();
+    }
+
     public void removeCartItem(ShoppingCartItem item) {
 
         try {
