@@ -51,7 +51,7 @@ public class BarcodeProductSearch extends ResponseHandler {
     public void fetchProducts() {
         if (SDKUtility.graphClient() != null) {
             ProductIdFetcher productIdFetcher = new ProductIdFetcher(MainHandlerProvider.create(), SDKUtility.graphClient(), context, context.getString(R.string.source_screen_search), useCache);
-            productIdFetcher.fetchProductIds(keyword, new ProductSearchCallback(this));
+            productIdFetcher.fetch(keyword, new ProductSearchCallback(this));
         } else {
             sendNoApiCallResult();
         }

@@ -177,7 +177,7 @@ public class CartValidator {
                    String urlStr = strurl.replace("{shop_url}", AppConfig.clientInfo.getMyshopify_domain());
 
                    ProductListRepository repository = new ProductListRepository(context, urlStr, body);
-                   repository.fetchProducts()
+                   repository.loadProducts()
                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
 

@@ -20,17 +20,17 @@ class CheckoutFallbackObserver implements io.reactivex.Observer<Checkout> {
     public void onNext(Checkout t) {
         if (t != null) {
             parent.owner.sdkUtility.setCheckoutNew(t);
-            parent.owner.sendSuccess(t);
+            parent.owner.notifySuccess(t);
         } else {
             parent.owner.sdkUtility.setCheckoutNew(previousCheckout);
-            parent.owner.sendSuccess(previousCheckout);
+            parent.owner.notifySuccess(previousCheckout);
         }
     }
 
     @Override
     public void onError(Throwable e) {
         parent.owner.sdkUtility.setCheckoutNew(previousCheckout);
-        parent.owner.sendSuccess(previousCheckout);
+        parent.owner.notifySuccess(previousCheckout);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class CustomerDetailsHandler extends ResponseHandler {
         if (SDKUtility.getCustomerAccessToken() != null) {
             SDKUtility.getCustomer();
             CollectionListLoader listLoader = new CollectionListLoader(context, MainHandlerProvider.create(), SDKUtility.getNoCacheGraphClient());
-            listLoader.loadCustomer(SDKUtility.getCustomerAccessToken(), new LoginResponseCallback(this));
+            listLoader.loadCollections(SDKUtility.getCustomerAccessToken(), new LoginResponseCallback(this));
         } else {
             sendError("");
         }

@@ -31,7 +31,7 @@ class CustomerIdHandler implements ResponseCallback<String> {
                 this.cartStore.removeAddressById(this.address.getId());
                 this.owner.sendResult();
             } else {
-                new BackClickListener(-1, null, this.owner.context, this.owner.context.getString(R.string.list), new CustomerRefreshListener(this)).start();
+                new CustomerLoginHandler(-1, null, this.owner.context, this.owner.context.getString(R.string.list), new CustomerRefreshListener(this)).refreshCustomer();
             }
         } else {
             this.owner.sendError("");

@@ -51,7 +51,7 @@ public class CustomerLoginHandler {
 
             CollectionListLoader listLoader = new CollectionListLoader(context, MainHandlerProvider.create(), SDKUtility.getNoCacheGraphClient());
 
-            listLoader.loadCustomer(SDKUtility.getCustomerAccessToken(), new CustomerLoginCallback(this, customer));
+            listLoader.loadCollections(SDKUtility.getCustomerAccessToken(), new CustomerLoginCallback(this, customer));
 
 
         }

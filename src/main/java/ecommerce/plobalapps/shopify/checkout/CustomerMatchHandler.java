@@ -26,7 +26,7 @@ class CustomerMatchHandler implements ResponseCallback<com.shopify.buy3.Storefro
                 this.owner.sendResult();
                 return;
             } else {
-                new BackClickListener(-1, null, this.owner.context, this.owner.context.getString(R.string.list), new AddressRefreshListener(this)).start();
+                new CustomerLoginHandler(-1, null, this.owner.context, this.owner.context.getString(R.string.list), new AddressRefreshListener(this)).refreshCustomer();
                 return;
             }
         }

@@ -56,7 +56,7 @@ public class GiftCardRemover {
             giftCardRemover.removeGiftCard(checkout.id, giftCard.id, cartApi)
                     .toObservable().subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
-                    a(new ShippingRatesObserver(this));
+                    subscribe(new ShippingRatesObserver(this));
         }else{
             notifyFailure(null);
         }

@@ -15,7 +15,7 @@ import ecommerce.plobalapps.shopify.R;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.common.Utility;
 import ecommerce.plobalapps.shopify.data.MainHandlerProvider;
-import ecommerce.plobalapps.shopify.graph.fetch.CustomerDetailsLoader;
+import ecommerce.plobalapps.shopify.fetch.CollectionDetailsLoader;
 import ecommerce.plobalapps.shopify.fetch.CustomerFetcher;
 import ecommerce.plobalapps.shopify.support.response.Customer;
 
@@ -99,8 +99,8 @@ public class LoginFlow {
     }
 
     private void fetchCustomer(com.shopify.buy3.Storefront.CustomerAccessToken token) {
-        new CustomerDetailsLoader(context, MainHandlerProvider.create(), SDKUtility.getNoCacheGraphClient())
-                .loadCustomer(token, new LoginCallback(this));
+        new CollectionDetailsLoader(context, MainHandlerProvider.create(), SDKUtility.getNoCacheGraphClient())
+                .loadCollectionDetails(token, new LoginCallback(this));
     }
 
     private void finishLogin(Customer customer) {
@@ -114,7 +114,7 @@ public class LoginFlow {
                 String email = customer.email;
                 String firstName = customer.firstName;
                 String lastName = customer.lastName;
-                String phone = null;
+                java.util.Date phone = null;
                 utility.clearLocalImageData();
                 utility.storeUserDetails(userId, phone, email, firstName, lastName, password, customer);
 

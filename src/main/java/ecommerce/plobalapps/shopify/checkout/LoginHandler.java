@@ -132,6 +132,14 @@ public class LoginHandler {
     }
 
 
+    static void access$3700(LoginHandler owner, com.shopify.buy3.Storefront.CustomerAccessToken token) {
+        owner.fetchCustomer(token);
+    }
+
+    static void access$5400(LoginHandler owner, Customer customer) {
+        owner.saveCustomer(customer);
+    }
+
     private void fetchCustomer(com.shopify.buy3.Storefront.CustomerAccessToken accessTokenRequest) {
         CollectionDetailsLoader collectionDetailsLoader = new CollectionDetailsLoader(context, MainHandlerProvider.create(), SDKUtility.graphClient());
         collectionDetailsLoader.loadCollectionDetails(accessTokenRequest, new ModelResponseCallback<Customer>() {

@@ -15,13 +15,13 @@ class LoginResponseCallback implements ResponseCallback<Customer> {
     public void onResponse(Customer customer) {
         if (customer != null) {
             AnalyticsLogger.log("Login success", customer.email);
-            owner.onComplete(customer);
+            owner.sendCustomer(customer);
         } else {
-            owner.onError("");
+            owner.sendError("");
         }
     }
 
     @Override public void onError(Throwable e) {
-        owner.onError(e.getMessage());
+        owner.sendError(e.getMessage());
     }
 }

@@ -60,6 +60,14 @@ public class OrderHistoryRequest extends ResponseHandler {
         loadOrderHistory();
     }
 
+    static void access$3700(OrderHistoryRequest owner, List<Customer.CollectionItem> items) {
+        owner.sendOrders(items);
+    }
+
+    static void access$4300(OrderHistoryRequest owner, String message) {
+        owner.sendError(message);
+    }
+
     private void sendOrders(List<Customer.CollectionItem> collectionItemList) {
         try {
             Message M = Message.obtain(null, 48);

@@ -22,9 +22,9 @@ class ShippingRateRetryObserver implements io.reactivex.Observer<Checkout> {
         if (t != null) {
             owner.sdkUtility.setCheckoutNew(t);
 
-            owner.sendSuccess(t);
+            owner.handleCheckoutSuccess(t);
         } else {
-            owner.sendFailure("");
+            owner.handleCheckoutFailure("");
         }
     }
 
@@ -36,10 +36,10 @@ class ShippingRateRetryObserver implements io.reactivex.Observer<Checkout> {
                 owner.cartApi = new ShopConfigB();
                 owner.updateShippingAddress();
             } else {
-                owner.sendFailure(msg);
+                owner.handleCheckoutFailure(msg);
             }
         } else {
-            owner.sendFailure("");
+            owner.handleCheckoutFailure("");
         }
     }
 

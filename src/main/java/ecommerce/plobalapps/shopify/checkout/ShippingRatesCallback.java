@@ -16,7 +16,7 @@ class ShippingRatesCallback implements io.reactivex.Observer<Checkout.DiscountLi
     @Override
     public void onNext(Checkout.DiscountList rate) {
         if (rate != null && rate.rates.size() > 0) {
-            this.owner.sdkUtility.getCheckoutNew().shippingRate = rate;
+            this.owner.sdkUtility.getCheckoutNew().availableShippingRates = this.owner.sdkUtility.getCheckoutNew().shipping = rate;
             this.owner.sendRates(rate.rates);
         } else {
             this.owner.sendError((String) null);

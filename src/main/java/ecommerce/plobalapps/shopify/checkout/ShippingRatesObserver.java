@@ -21,7 +21,7 @@ class ShippingRatesObserver implements io.reactivex.Observer<Checkout> {
     @Override
     public void onNext(Checkout t) {
         if (t == null) {
-            owner.sendRemoveGiftCardError(null);
+            owner.notifyFailure(null);
         } else {
             final List<Checkout.AppliedGiftCard> giftCard = t.appliedGiftCards;
 
@@ -32,18 +32,18 @@ class ShippingRatesObserver implements io.reactivex.Observer<Checkout> {
                     shippingCheckoutUpdater.updateShippingRate(owner.sdkUtility.getCheckoutNew().id, t.shippingLine.handle).toObservable().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new CheckoutFallbackObserver(this, t));
                 } else {
                     owner.sdkUtility.setCheckoutNew(t);
-                    owner.sendSuccess(t);
+                    owner.notifySuccess(t);
                 }
             } else {
                 owner.sdkUtility.setCheckoutNew(t);
-                owner.sendSuccess(t);
+                owner.notifySuccess(t);
             }
         }
     }
 
     @Override
     public void onError(Throwable e) {
-        owner.sendRemoveGiftCardError(e.getMessage());
+        owner.notifyFailure(e.getMessage());
     }
 
     @Override

@@ -43,7 +43,7 @@ public final class CollectionListLoader {
                     Storefront.Customer customer = customerQuery.getCustomer();
                     if (customer != null) {
 
-                        callback.onResponse(ModelMapper.toCustomer(context,request,customer));
+                        callback.onResponse(ModelMapper.toCustomerWithName(context,request,customer));
                     } else {
                         callback.onError(new Throwable(""));
                     }
