@@ -32,7 +32,7 @@ public final class ProductFetcher {
             final String identifier,
             final Storefront.TokenizedPaymentInputV3 idType,
             final Storefront.CheckoutQueryDefinition customerAccessTokenArgs,
-            final ResponseCallback<ecommerce.plobalapps.shopify.response.Checkout> responseCallback) {
+            final ResponseCallback<ecommerce.plobalapps.shopify.support.response.Checkout> responseCallback) {
         this.shopId = identifier;
         MutationGraphCall call = client.mutateGraph(Storefront.mutation(
                 (Storefront.MutationQueryDefinition) rootQuery -> {

@@ -40,7 +40,7 @@ class ProductListObservable implements ObservableOnSubscribe<Bundle> {
                     // re-authenticate, then retry the request
                     UserAuthenticator logger = new UserAuthenticator(listing.context);
                     logger.authenticate().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).
-                            a(new ProductListRetryObserver(this, e));
+                            subscribe(new ProductListRetryObserver(this, e));
                 } else {
                     e.onError(new Throwable(""));
                 }

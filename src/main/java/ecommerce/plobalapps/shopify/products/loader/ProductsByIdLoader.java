@@ -37,7 +37,7 @@ public final class ProductsByIdLoader {
 
     public Single<ArrayList<ProductModel>> fetchProducts(String ids) {
         String[] splitIds = ids.split(",");
-        List productIds = new ArrayList<>();
+        List<ID> productIds = new ArrayList<>();
         for (int i = 0; i < splitIds.length; i++) {
             byte[] data = (this.context.getString(R.string.encode_product_id) + splitIds[i]).getBytes();
             String encodedId = Base64.encodeToString(data, 0).trim();

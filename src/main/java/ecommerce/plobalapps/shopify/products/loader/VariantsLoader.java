@@ -32,7 +32,7 @@ public final class VariantsLoader {
 
     public Single<ArrayList<ProductModel>> fetchVariants(String ids) {
         String[] splitIds = ids.split(",");
-        List variantIds = new ArrayList<>();
+        List<ID> variantIds = new ArrayList<>();
         for (int i = 0; i < splitIds.length; i++) {
             byte[] data = (this.context.getString(R.string.encode_product_variant) + splitIds[i]).getBytes();
             String encodedId = Base64.encodeToString(data, 0).trim();

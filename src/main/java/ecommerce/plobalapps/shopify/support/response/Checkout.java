@@ -29,6 +29,7 @@ public final class Checkout implements Serializable {
     public final String totalPriceText;
     public final boolean taxExempt;
     public final String customerEmail;
+    public final String paymentDue;
     public final Fulfillment order;
     public final Address2 shippingAddress;
     public final Address defaultAddress;
@@ -63,6 +64,7 @@ public final class Checkout implements Serializable {
         this.totalPriceText = totalPrice != null ? totalPrice.toString() : null;
         this.taxExempt = taxExempt;
         this.customerEmail = paymentDue;
+        this.paymentDue = paymentDue;
         this.order = order;
         this.shippingAddress = shippingAddress;
         this.defaultAddress = shippingAddress != null ? new Address(shippingAddress) : null;
