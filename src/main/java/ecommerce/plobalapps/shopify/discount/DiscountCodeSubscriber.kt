@@ -15,7 +15,7 @@ internal class DiscountCodeSubscriber(private val handler: AdminGqlPriceRulesHan
             val response = FirebasePerfOkHttpClient.execute(client.newCall(builder.build()))
             var isSuccess = response.isSuccessful
             if (isSuccess) {
-                val dataResponse = response.body().string()
+                val dataResponse = response.body()!!.string()
 
                 val code = handler.parseDiscountCode(dataResponse)
                 if (code != null) {

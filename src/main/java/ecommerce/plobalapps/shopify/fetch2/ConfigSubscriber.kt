@@ -23,7 +23,7 @@ internal class ConfigSubscriber(
             val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
             var isSuccess = response.isSuccessful
             if (isSuccess) {
-                val dataResponse = response.body().string()
+                val dataResponse = response.body()!!.string()
                 val jsonObject=JSONObject(dataResponse)
                 if(jsonObject.getInt("error")==0 && jsonObject.has("count")){
                     val count=jsonObject.getInt("count")

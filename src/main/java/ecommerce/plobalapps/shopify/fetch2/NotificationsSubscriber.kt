@@ -18,7 +18,7 @@ internal class NotificationsSubscriber(private val handler: GetApiHandler, priva
             val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
             var isSuccess = response.isSuccessful
             if (isSuccess) {
-                val dataResponse = response.body().string()
+                val dataResponse = response.body()!!.string()
                 val jsonObject=JSONObject(dataResponse)
                 if(jsonObject.getInt("error")==0){
                     val array=jsonObject.getJSONArray("notifications")

@@ -14,7 +14,7 @@ internal class RawResponseSubscriber(private val handler: GetApiHandler, private
             val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
             var isSuccess = response.isSuccessful
             if (isSuccess) {
-                val dataResponse = response.body().string()
+                val dataResponse = response.body()!!.string()
 
                 val response = handler.validateResponse(dataResponse)
                 if (response != null&&!subscriber.isDisposed) {

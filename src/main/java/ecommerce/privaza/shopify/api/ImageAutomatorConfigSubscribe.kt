@@ -17,7 +17,7 @@ internal class ImageAutomatorConfigSubscribe(private val owner: ImageAutomatorCo
             val response: Response = FirebasePerfOkHttpClient.execute(call)
             isSuccess = response.isSuccessful
             if (isSuccess) {
-                val result = response.body().string()
+                val result = response.body()!!.string()
                 val configModel: ConfigModel? = owner.parseConfig(result)
                 if (configModel != null) {
                     subscriber.onNext(configModel)

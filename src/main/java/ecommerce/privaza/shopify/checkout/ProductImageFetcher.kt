@@ -226,7 +226,7 @@ class ProductImageFetcher(private var context: Context, private val produtcModel
 
     inner class BasicAuthenticator : Authenticator {
         @Throws(IOException::class)
-        override fun authenticate(route: Route, response: okhttp3.Response): Request? {
+        override fun authenticate(route: Route?, response: okhttp3.Response): Request? {
             var credential = "Basic " + Base64.encodeToString(
                     (utility.getApp_api_key() + ":" +
                     utility.app_token).toByteArray(Charsets.UTF_8), Base64.NO_WRAP)

@@ -16,7 +16,7 @@ internal class PostRequestSubscribe(private val owner: PostJsonRequest, private 
             val response: Response = FirebasePerfOkHttpClient.execute(call)
             isSuccess = response.isSuccessful
             if (isSuccess) {
-                val result : String? = response.body().string()
+                val result : String? = response.body()!!.string()
                 owner.handleResponse(result!!)
                 if (result != null) {
                     subscriber.onNext(result)
