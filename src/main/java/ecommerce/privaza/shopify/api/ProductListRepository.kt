@@ -44,7 +44,7 @@ class ProductListRepository(private val mContext: Context,
                     val productModelList = ArrayList<ProductModel>()
                     for (i in 0 until productsResponseArray.length()) {
 
-                        val productModel = jsonParser.parseProductChecked(productsResponseArray.getJSONObject(i),
+                        val productModel = jsonParser.parseProduct(productsResponseArray.getJSONObject(i),
                                 "",false)
                         if (productModel != null) {
                             productModelList.add(productModel)
