@@ -742,7 +742,7 @@ public final class ModelMapper {
                 model.getId().toString(),
                 tax_inclusive,
                 model.getWebUrl(),
-                model.getEmail().toString(),
+                model.getEmail(),
                 model.getRequiresShipping(),
                 lineItems,
                 toAttributeMap(model.getCustomAttributes()),

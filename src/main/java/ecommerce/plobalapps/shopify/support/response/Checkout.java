@@ -23,6 +23,7 @@ public final class Checkout implements Serializable {
     public final ShippingRate shippingLine;
     public final ShippingRate shippingRate;
     public final ShippingRate paymentConfig;
+    public final ShippingRate checkout;
     public final BigDecimal totalTax;
     public final String subtotalPrice;
     public final BigDecimal totalPrice;
@@ -58,6 +59,7 @@ public final class Checkout implements Serializable {
         this.shippingLine = shippingLine;
         this.shippingRate = shippingLine;
         this.paymentConfig = shippingLine;
+        this.checkout = shippingLine;
         this.totalTax = totalTax;
         this.subtotalPrice = subtotalPrice != null ? subtotalPrice.toString() : null;
         this.totalPrice = totalPrice;
@@ -163,21 +165,27 @@ public final class Checkout implements Serializable {
 
     public static final class LineDiscount implements Serializable {
         public final String title;
+        public final String amount;
         public final String value;
         public final List<DiscountCode> discountCodes;
+        public final List<DiscountCode> discountApplications;
 
         public LineDiscount(String title, String value, List<DiscountCode> discountCodes) {
             this.title = title;
+            this.amount = title;
             this.value = value;
             this.discountCodes = discountCodes;
+            this.discountApplications = discountCodes;
         }
     }
 
     public static final class DiscountCode implements Serializable {
         public final String description;
+        public final String title;
 
         public DiscountCode(String description) {
             this.description = description;
+            this.title = description;
         }
     }
 

@@ -23,6 +23,7 @@ public final class Customer implements Serializable {
     public final String b;
     public final AddressModel defaultAddress;
     public final AddressModel f;
+    public final AddressModel address;
     public final AddressList addresses;
     public final List<CollectionItem> collections;
     public final List<String> tags;
@@ -41,6 +42,7 @@ public final class Customer implements Serializable {
         this.b = email;
         this.defaultAddress = defaultAddress;
         this.f = defaultAddress;
+        this.address = defaultAddress;
         this.addresses = addresses;
         this.collections = collections;
         this.tags = tags;
@@ -135,6 +137,14 @@ public final class Customer implements Serializable {
 
             public String getVariantTitle() {
                 return variantTitle;
+            }
+
+            public int getQuantity() {
+                return quantity;
+            }
+
+            public BigDecimal getPrice() {
+                return price;
             }
         }
     }
