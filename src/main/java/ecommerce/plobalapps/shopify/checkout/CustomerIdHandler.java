@@ -40,6 +40,6 @@ class CustomerIdHandler implements ResponseCallback<String> {
 
     @Override
     public void onError(Throwable e) {
-        this.owner.sendError(e.getMessage());
+        this.owner.sendError(e != null ? e.getMessage() : "");
     }
 }

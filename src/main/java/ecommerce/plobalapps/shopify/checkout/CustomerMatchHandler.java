@@ -35,6 +35,6 @@ class CustomerMatchHandler implements ResponseCallback<com.shopify.buy3.Storefro
 
     @Override
     public void onError(Throwable e) {
-        this.owner.sendError(e.getMessage());
+        this.owner.sendError(e != null ? e.getMessage() : "");
     }
 }

@@ -42,6 +42,6 @@ class CustomerResponseCallback implements ResponseCallback<MailingAddress> {
     }
 
     @Override public void onError(Throwable error) {
-        owner.sendError(error.getMessage());
+        owner.sendError(error != null ? error.getMessage() : "");
     }
 }

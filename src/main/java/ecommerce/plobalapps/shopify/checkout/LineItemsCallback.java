@@ -19,6 +19,6 @@ class LineItemsCallback implements ResponseCallback<List<Customer.CollectionItem
 
     @Override
     public void onError(Throwable throwable) {
-        OrderHistoryRequest.access$4300(this.orderHistoryRequest, throwable.getMessage());
+        OrderHistoryRequest.access$4300(this.orderHistoryRequest, throwable != null ? throwable.getMessage() : "");
     }
 }

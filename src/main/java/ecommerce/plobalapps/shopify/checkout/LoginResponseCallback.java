@@ -22,6 +22,6 @@ class LoginResponseCallback implements ResponseCallback<Customer> {
     }
 
     @Override public void onError(Throwable e) {
-        owner.sendError(e.getMessage());
+        owner.sendError(e != null ? e.getMessage() : "");
     }
 }
