@@ -49,10 +49,10 @@ public final class GraphSingle {
                 emitter.onSuccess(response.getData());
             } else {
                 List<Error> errors = response.getErrors();
-                emitter.onError(new Throwable(errors != null && errors.size() > 0 ? errors.get(0).message() : ""));
+                emitter.tryOnError(new Throwable(errors != null && errors.size() > 0 ? errors.get(0).message() : ""));
             }
         } else {
-            emitter.onError(((GraphCallResult.Failure<T>) result).getError());
+            emitter.tryOnError(((GraphCallResult.Failure<T>) result).getError());
         }
     }
 }

@@ -10,7 +10,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.common.Utility;
-import ecommerce.privaza.shopify.R;
 
 import privaza.android.baselib.analytics.AppConfig;
 import privaza.android.baselib.analytics.ErrorReportTask;
@@ -41,7 +40,6 @@ public class LogoutHandler {
             Message msg = Message.obtain(null, what);
             Bundle bundle = new Bundle();
             bundle.putBoolean("REQUEST_STATUS", true);
-            bundle.putString(context.getString(R.string.tag_analytics_macro_source_screen), sourceScreen);
             msg.setData(bundle);
             messenger.send(msg);
         } catch (Exception e) {
