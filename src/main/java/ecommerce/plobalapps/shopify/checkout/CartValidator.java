@@ -9,8 +9,8 @@ import android.util.Base64;
 
 import ecommerce.plobalapps.shopify.R;
 import ecommerce.plobalapps.shopify.products.loader.VariantsLoader;
-import ecommerce.plobalapps.shopify.api.response.Checkout;
-import ecommerce.plobalapps.shopify.api.ProductListRepository;
+import ecommerce.plobalapps.shopify.support.response.Checkout;
+import ecommerce.privaza.shopify.api.ProductListRepository;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.common.Utility;
 
@@ -177,7 +177,7 @@ public class CartValidator {
                    String urlStr = strurl.replace("{shop_url}", AppConfig.clientInfo.getMyshopify_domain());
 
                    ProductListRepository repository = new ProductListRepository(context, urlStr, body);
-                   repository.fetchProducts()
+                   repository.loadProducts()
                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
 

@@ -26,7 +26,7 @@ class CustomerMatchHandler implements ResponseCallback<com.shopify.buy3.Storefro
                 this.owner.sendResult();
                 return;
             } else {
-                new BackClickListener(-1, null, this.owner.context, this.owner.context.getString(R.string.list), new AddressRefreshListener(this)).start();
+                new CustomerLoginHandler(-1, null, this.owner.context, this.owner.context.getString(R.string.list), new AddressRefreshListener(this)).refreshCustomer();
                 return;
             }
         }
@@ -35,6 +35,6 @@ class CustomerMatchHandler implements ResponseCallback<com.shopify.buy3.Storefro
 
     @Override
     public void onError(Throwable e) {
-        this.owner.sendError(e.getMessage());
+        this.owner.sendError(e != null ? e.getMessage() : "");
     }
 }

@@ -12,7 +12,7 @@ import ecommerce.plobalapps.shopify.R;
 import ecommerce.plobalapps.shopify.checkout2.CheckoutGiftCardRemover;
 import ecommerce.plobalapps.shopify.query.ShopConfigA;
 import ecommerce.plobalapps.shopify.query.ShopConfigB;
-import ecommerce.plobalapps.shopify.response.Checkout;
+import ecommerce.plobalapps.shopify.support.response.Checkout;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class GiftCardRemover {
             giftCardRemover.removeGiftCard(checkout.id, giftCard.id, cartApi)
                     .toObservable().subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
-                    a(new ShippingRatesObserver(this));
+                    subscribe(new ShippingRatesObserver(this));
         }else{
             notifyFailure(null);
         }

@@ -1,7 +1,7 @@
 package ecommerce.plobalapps.shopify.checkout;
 
 import ecommerce.plobalapps.shopify.callback.ResponseCallback;
-import ecommerce.plobalapps.shopify.api.response.Customer;
+import ecommerce.plobalapps.shopify.support.response.Customer;
 
 import java.util.List;
 
@@ -19,6 +19,6 @@ class LineItemsCallback implements ResponseCallback<List<Customer.CollectionItem
 
     @Override
     public void onError(Throwable throwable) {
-        OrderHistoryRequest.access$4300(this.orderHistoryRequest, throwable.getMessage());
+        OrderHistoryRequest.access$4300(this.orderHistoryRequest, throwable != null ? throwable.getMessage() : "");
     }
 }

@@ -14,7 +14,7 @@ import ecommerce.plobalapps.shopify.common.Utility;
 import ecommerce.plobalapps.shopify.data.MainHandlerProvider;
 import ecommerce.plobalapps.shopify.fetch.CollectionDetailsLoader;
 import ecommerce.plobalapps.shopify.fetch.CustomerByIdFetcher;
-import ecommerce.plobalapps.shopify.api.response.Customer;
+import ecommerce.plobalapps.shopify.support.response.Customer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -131,6 +131,14 @@ public class LoginHandler {
         requestAccessToken();
     }
 
+
+    static void access$3700(LoginHandler owner, com.shopify.buy3.Storefront.CustomerAccessToken token) {
+        owner.fetchCustomer(token);
+    }
+
+    static void access$5400(LoginHandler owner, Customer customer) {
+        owner.saveCustomer(customer);
+    }
 
     private void fetchCustomer(com.shopify.buy3.Storefront.CustomerAccessToken accessTokenRequest) {
         CollectionDetailsLoader collectionDetailsLoader = new CollectionDetailsLoader(context, MainHandlerProvider.create(), SDKUtility.graphClient());

@@ -1,7 +1,7 @@
 package ecommerce.plobalapps.shopify.checkout;
 
 import ecommerce.plobalapps.shopify.callback.ResponseCallback;
-import ecommerce.plobalapps.shopify.api.response.Customer;
+import ecommerce.plobalapps.shopify.support.response.Customer;
 import privaza.android.baselib.analytics.AnalyticsLogger;
 
 class LoginResponseCallback implements ResponseCallback<Customer> {
@@ -15,13 +15,13 @@ class LoginResponseCallback implements ResponseCallback<Customer> {
     public void onResponse(Customer customer) {
         if (customer != null) {
             AnalyticsLogger.log("Login success", customer.email);
-            owner.onComplete(customer);
+            owner.sendCustomer(customer);
         } else {
-            owner.onError("");
+            owner.sendError("");
         }
     }
 
     @Override public void onError(Throwable e) {
-        owner.onError(e.getMessage());
+        owner.sendError(e != null ? e.getMessage() : "");
     }
 }

@@ -11,7 +11,7 @@ import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.common.Utility;
 import ecommerce.plobalapps.shopify.data.MainHandlerProvider;
 import ecommerce.plobalapps.shopify.fetch.ProductListLoader;
-import ecommerce.plobalapps.shopify.sdk.response.Customer;
+import ecommerce.plobalapps.shopify.support.response.Customer;
 
 import java.io.Serializable;
 import java.util.List;
@@ -58,6 +58,14 @@ public class OrderHistoryRequest extends ResponseHandler {
 
     public void execute() {
         loadOrderHistory();
+    }
+
+    static void access$3700(OrderHistoryRequest owner, List<Customer.CollectionItem> items) {
+        owner.sendOrders(items);
+    }
+
+    static void access$4300(OrderHistoryRequest owner, String message) {
+        owner.sendError(message);
     }
 
     private void sendOrders(List<Customer.CollectionItem> collectionItemList) {

@@ -1,8 +1,8 @@
 package ecommerce.plobalapps.shopify.checkout;
 
 import ecommerce.plobalapps.shopify.R;
-import ecommerce.plobalapps.shopify.storefront.queries.NoShippingCheckoutQuery;
-import ecommerce.plobalapps.shopify.storefront.models.Checkout;
+import ecommerce.plobalapps.shopify.query.ShopConfigB;
+import ecommerce.plobalapps.shopify.support.response.Checkout;
 
 class ShippingRateRetryObserver implements io.reactivex.Observer<Checkout> {
 
@@ -22,9 +22,9 @@ class ShippingRateRetryObserver implements io.reactivex.Observer<Checkout> {
         if (t != null) {
             owner.sdkUtility.setCheckoutNew(t);
 
-            owner.sendSuccess(t);
+            owner.handleCheckoutSuccess(t);
         } else {
-            owner.sendFailure("");
+            owner.handleCheckoutFailure("");
         }
     }
 
@@ -33,13 +33,13 @@ class ShippingRateRetryObserver implements io.reactivex.Observer<Checkout> {
         if (e != null) {
             String msg = e.getMessage().trim();
             if (msg.equals(owner.context.getString(R.string.shipping_not_found_error))) {
-                owner.cartApi = new NoShippingCheckoutQuery();
+                owner.cartApi = new ShopConfigB();
                 owner.updateShippingAddress();
             } else {
-                owner.sendFailure(msg);
+                owner.handleCheckoutFailure(msg);
             }
         } else {
-            owner.sendFailure("");
+            owner.handleCheckoutFailure("");
         }
     }
 

@@ -14,7 +14,7 @@ import ecommerce.plobalapps.shopify.callback.ResponseCallback;
 import ecommerce.plobalapps.shopify.data.MainHandlerProvider;
 import ecommerce.plobalapps.shopify.data.ModelMapper;
 import ecommerce.plobalapps.shopify.query.CollectionConfig;
-import ecommerce.plobalapps.shopify.response.Customer;
+import ecommerce.plobalapps.shopify.support.response.Customer;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public final class CollectionListLoader {
                     Storefront.Customer customer = customerQuery.getCustomer();
                     if (customer != null) {
 
-                        callback.onResponse(ModelMapper.toCustomer(context,request,customer));
+                        callback.onResponse(ModelMapper.toCustomerWithName(context,request,customer));
                     } else {
                         callback.onError(new Throwable(""));
                     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.Base64
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
-import ecommerce.privaza.shopify.common.Utility
+import ecommerce.plobalapps.shopify.common.Utility
 import ecommerce.privaza.shopify.json.ProductJsonParser
 import io.reactivex.Observable
 import java.io.IOException
@@ -226,7 +226,7 @@ class ProductImageFetcher(private var context: Context, private val produtcModel
 
     inner class BasicAuthenticator : Authenticator {
         @Throws(IOException::class)
-        override fun authenticate(route: Route, response: okhttp3.Response): Request? {
+        override fun authenticate(route: Route?, response: okhttp3.Response): Request? {
             var credential = "Basic " + Base64.encodeToString(
                     (utility.getApp_api_key() + ":" +
                     utility.app_token).toByteArray(Charsets.UTF_8), Base64.NO_WRAP)

@@ -10,6 +10,7 @@ import io.reactivex.ObservableOnSubscribe;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import ecommerce.plobalapps.shopify.personalizer.UserAuthenticator;
 
 class ProductListObservable implements ObservableOnSubscribe<Bundle> {
 
@@ -39,7 +40,7 @@ class ProductListObservable implements ObservableOnSubscribe<Bundle> {
                     // re-authenticate, then retry the request
                     UserAuthenticator logger = new UserAuthenticator(listing.context);
                     logger.authenticate().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).
-                            a(new ProductListRetryObserver(this, e));
+                            subscribe(new ProductListRetryObserver(this, e));
                 } else {
                     e.onError(new Throwable(""));
                 }

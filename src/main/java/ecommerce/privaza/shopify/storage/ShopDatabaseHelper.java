@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 
 import ecommerce.privaza.shopify.R;
 import ecommerce.privaza.shopify.json.ProductJsonParser;
-import ecommerce.privaza.shopify.common.Utility;
+import ecommerce.plobalapps.shopify.common.Utility;
 
 import java.util.ArrayList;
 
@@ -613,6 +613,28 @@ public class ShopDatabaseHelper extends SQLiteOpenHelper {
 
         }
         return false;
+    }
+
+    public ArrayList<String> getWishListProductIds() {
+        ArrayList<String> productIds = new ArrayList<>();
+        Cursor cursor = database.rawQuery("select productId from WishList", null);
+        while (cursor.moveToNext()) {
+            productIds.add(cursor.getString(0));
+        }
+        cursor.close();
+        return productIds;
+    }
+
+    public boolean clearLayoutCache() {
+        return clearKeyValues();
+    }
+
+    public boolean clearProductCache() {
+        return clearKeyValues();
+    }
+
+    public boolean clearSearchCache() {
+        return clearKeyValues();
     }
 
     public void removeCartItem(ShoppingCartItem item) {

@@ -13,7 +13,7 @@ import ecommerce.plobalapps.shopify.data.ImageLoader;
 import ecommerce.plobalapps.shopify.query.ProductDetailConfig;
 import ecommerce.plobalapps.shopify.query.ProductLimitConfig;
 import ecommerce.plobalapps.shopify.api.repository.ConfigClient;
-import ecommerce.plobalapps.shopify.common.ImageQueryGenerator;
+import ecommerce.privaza.shopify.common.ImageQueryGenerator;
 
 import io.reactivex.Single;
 
@@ -37,7 +37,7 @@ public final class ProductsByIdLoader {
 
     public Single<ArrayList<ProductModel>> fetchProducts(String ids) {
         String[] splitIds = ids.split(",");
-        List productIds = new ArrayList<>();
+        List<ID> productIds = new ArrayList<>();
         for (int i = 0; i < splitIds.length; i++) {
             byte[] data = (this.context.getString(R.string.encode_product_id) + splitIds[i]).getBytes();
             String encodedId = Base64.encodeToString(data, 0).trim();
