@@ -13,6 +13,7 @@ public class NotificationModel {
     private String image_url;
     private long days;
     private String value;
+    private String id;
 
     public NotificationModel() {
     }
@@ -113,4 +114,12 @@ public class NotificationModel {
         this.value = value;
     }
 
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 }
