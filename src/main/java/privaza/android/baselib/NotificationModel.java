@@ -114,7 +114,6 @@ public class NotificationModel {
         this.value = value;
     }
 
-
     public String getId() {
         return id;
     }
