@@ -314,7 +314,7 @@ public class MainMenuTypeSeven extends BaseActivity implements SessionListener, 
 
     private void setupMenu() {
         try {
-            featureArray = ShopHelper.getFeatureArray();
+            featureArray = themeHelper.getFeatureArray();
             JSONObject selectedFeature = null;
             Intent intent = getIntent();
             if (intent != null) {
@@ -335,7 +335,7 @@ public class MainMenuTypeSeven extends BaseActivity implements SessionListener, 
                 selectedFeature.put("menu_position", 0);
             }
             openFeature(selectedFeature);
-            menuAdapter = new SelectableMenuAdapter(this, featureArray, ShopHelper.getThemeColor(), selectedPosition, new MenuItemClickListener(this));
+            menuAdapter = new SelectableMenuAdapter(this, featureArray, themeHelper.getThemeColor(), selectedPosition, new MenuItemClickListener(this));
             menuList.setAdapter(menuAdapter);
             views.clear();
             addCartFragment();
@@ -350,7 +350,7 @@ public class MainMenuTypeSeven extends BaseActivity implements SessionListener, 
     }
 
     private void addCartFragment() {
-        JSONObject cart_feature = ShopHelper.getFeatureByFeatureId(getString(R.string.config_shop_cart));
+        JSONObject cart_feature = themeHelper.findFeature(getString(R.string.config_shop_cart));
         if (cart_feature != null) {
             cartFragment = appConfig.createFragment(this, cart_feature);
             Bundle args = new Bundle();
@@ -375,7 +375,7 @@ public class MainMenuTypeSeven extends BaseActivity implements SessionListener, 
         views = new ArrayList<>();
         RelativeLayout header = (RelativeLayout) findViewById(R.id.header);
         userNameView = (TextView) findViewById(R.id.username);
-        rightDrawer.getLayoutParams().width = ShopHelper.getDrawerWidth();
+        rightDrawer.getLayoutParams().width = themeHelper.getDrawerWidth();
 
         if (AppConfig.clientInfo.getMenuThemeModel() != null) {
             try {
@@ -502,7 +502,7 @@ public class MainMenuTypeSeven extends BaseActivity implements SessionListener, 
                 String feature_id = jsonObject.getString("feature_id");
                 String feature_name = jsonObject.getString("feature_name");
                 String app_feature_id = jsonObject.getString("app_feature_id");
-                ShopHelper.setCurrentTitle(feature_name);
+                themeHelper.setCurrentTitle(feature_name);
                 Bundle args = new Bundle();
                 args.putString("app_details", appConfig.getAppInfoJson(this).toString());
                 args.putString("feature_details", jsonObject.toString());
@@ -551,7 +551,7 @@ public class MainMenuTypeSeven extends BaseActivity implements SessionListener, 
     public void onLink(String feature_id, String from) {
         try {
             if (!TextUtils.isEmpty(feature_id)) {
-                if (ShopHelper.getFeatureByFeatureId(feature_id) != null) {
+                if (themeHelper.findFeature(feature_id) != null) {
                     if (featureArray != null && (featureArray.length() > 0)) {
                         for (int i = 0; i < featureArray.length(); i++) {
                             JSONObject jsonObject = featureArray.getJSONObject(i);
@@ -627,7 +627,7 @@ public class MainMenuTypeSeven extends BaseActivity implements SessionListener, 
     public void onMessage(String featureId, String from) {
         try {
             if (!TextUtils.isEmpty(featureId)) {
-                if (ShopHelper.getFeatureByAppFeatureId(featureId) != null) {
+                if (themeHelper.getFeatureByAppFeatureId(featureId) != null) {
                     if (featureArray != null && (featureArray.length() > 0)) {
                         for (int i = 0; i < featureArray.length(); i++) {
                             JSONObject jsonObject = featureArray.getJSONObject(i);
@@ -707,7 +707,7 @@ public class MainMenuTypeSeven extends BaseActivity implements SessionListener, 
 
                     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                     // modify toolbar color
-                    int colorInt = ShopHelper.getThemeColor();
+                    int colorInt = themeHelper.getThemeColor();
                     builder.setToolbarColor(colorInt);
 
                     builder.setShowTitle(true);
@@ -722,7 +722,7 @@ public class MainMenuTypeSeven extends BaseActivity implements SessionListener, 
                     overridePendingTransition(R.anim.slide_up, R.anim.slide_down);
                 } else if (!TextUtils.isEmpty(target_url)) {
                     // product and collection id
-                    String productId = ShopHelper.extractParam(target_url, "products");
+                    String productId = themeHelper.getPathValue(target_url, "products");
                     if (!TextUtils.isEmpty(productId)) {
                         Intent i = new Intent(this, ProductDetailsActivity.class);
                         ProductModel object = new ProductModel();
@@ -732,13 +732,13 @@ public class MainMenuTypeSeven extends BaseActivity implements SessionListener, 
                         startActivity(i);
                     }
 
-                    String collectionId = ShopHelper.extractParam(target_url, "collections");
+                    String collectionId = themeHelper.getPathValue(target_url, "collections");
                     if (!TextUtils.isEmpty(collectionId)) {
                         Intent intent2 = new Intent(this, ProductActivity.class);
                         CategoryModel _modelObject = new CategoryModel();
                         _modelObject.setCategory_id(collectionId);
                         intent2.putExtra(getString(R.string.categorymodel), _modelObject);
-                        String collectionTitle = ShopHelper.extractQueryParam(target_url, "title");
+                        String collectionTitle = themeHelper.getQueryValue(target_url, "title");
                         if (!TextUtils.isEmpty(collectionTitle)) {
                             intent2.putExtra(getString(R.string.title), collectionTitle);
                         }
@@ -833,7 +833,7 @@ public class MainMenuTypeSeven extends BaseActivity implements SessionListener, 
         try {
             switch (event) {
                 case "user_profile_page":
-                    JSONObject profile_feature = ShopHelper.getFeatureByFeatureId(getResources().getString(R.string.config_shop_profile));
+                    JSONObject profile_feature = themeHelper.findFeature(getResources().getString(R.string.config_shop_profile));
                     if (profile_feature != null) {
                         String app_feature_id = profile_feature.getString("app_feature_id");
                         ProfileFragment fragment = (ProfileFragment) fragmentManager.findFragmentByTag(app_feature_id);
@@ -844,7 +844,7 @@ public class MainMenuTypeSeven extends BaseActivity implements SessionListener, 
                     break;
                 case "user_profile_page_35":
                 case "user_profile_page_update_address_35":
-                    JSONObject profile_feature2 = ShopHelper.getFeatureByFeatureId(getResources().getString(R.string.config_shop_profile));
+                    JSONObject profile_feature2 = themeHelper.findFeature(getResources().getString(R.string.config_shop_profile));
                     if (profile_feature2 != null) {
                         String app_feature_id = profile_feature2.getString("app_feature_id");
                         ProfileFragment2 fragment = (ProfileFragment2) fragmentManager.findFragmentByTag(app_feature_id);
@@ -854,7 +854,7 @@ public class MainMenuTypeSeven extends BaseActivity implements SessionListener, 
                     }
                     break;
                 case "user_profile_page_update_address":
-                    JSONObject profile_feature1 = ShopHelper.getFeatureByFeatureId(getResources().getString(R.string.config_shop_profile));
+                    JSONObject profile_feature1 = themeHelper.findFeature(getResources().getString(R.string.config_shop_profile));
                     if (profile_feature1 != null) {
                         String app_feature_id = profile_feature1.getString("app_feature_id");
                         ProfileFragment fragment = (ProfileFragment) fragmentManager.findFragmentByTag(app_feature_id);

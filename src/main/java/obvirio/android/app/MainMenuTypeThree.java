@@ -175,7 +175,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
 
         viewPager.addOnPageChangeListener(new ThreePageChangeListener(this));
         tabLayout.setDividerColors(getResources().getColor(R.color.transparent));
-        tabLayout.setBackgroundColor(ShopHelper.getTabBarColor());
+        tabLayout.setBackgroundColor(themeHelper.getTabBarColor());
         tabLayout.bringToFront();
         if (AppConfig.clientInfo.getMenuThemeModel() != null && AppConfig.clientInfo.getMenuThemeModel().getHide_tabbar()) {
             tabLayout.setVisibility(View.GONE);
@@ -276,7 +276,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
                     jsonObject.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
                     HashMap<String, Object> map = new HashMap<>();
                     map.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-                    ShopHelper.logAnalyticsEvent(map, jsonObject);
+                    themeHelper.trackAnalytics(map, jsonObject);
 
                 } else if (current_fragment instanceof HomeFragment2) {
                     JSONObject jsonObject = new JSONObject();
@@ -285,7 +285,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
                     jsonObject.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
                     HashMap<String, Object> map = new HashMap<>();
                     map.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-                    ShopHelper.logAnalyticsEvent(map, jsonObject);
+                    themeHelper.trackAnalytics(map, jsonObject);
                 } else if (current_fragment instanceof HomeFragment) {
                     JSONObject jsonObject = new JSONObject();
                     String home_analytics_tag = getResources().getString(R.string.tag_analytics_home);
@@ -293,7 +293,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
                     jsonObject.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
                     HashMap<String, Object> map = new HashMap<>();
                     map.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-                    ShopHelper.logAnalyticsEvent(map, jsonObject);
+                    themeHelper.trackAnalytics(map, jsonObject);
                 } else if (current_fragment instanceof CategoryFragment2 || current_fragment instanceof CategoryFragment3) {
                     JSONObject jsonObject = new JSONObject();
                     String category_analytics_tag = getResources().getString(R.string.tag_analytics_category);
@@ -301,7 +301,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
                     jsonObject.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
                     HashMap<String, Object> map = new HashMap<>();
                     map.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-                    ShopHelper.logAnalyticsEvent(map, jsonObject);
+                    themeHelper.trackAnalytics(map, jsonObject);
                 } else if (current_fragment instanceof MorePageFragment) {
                     JSONObject jsonObject = new JSONObject();
                     String more_analytics_tag = getResources().getString(R.string.tag_analytics_more);
@@ -309,7 +309,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
                     jsonObject.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
                     HashMap<String, Object> map = new HashMap<>();
                     map.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-                    ShopHelper.logAnalyticsEvent(map, jsonObject);
+                    themeHelper.trackAnalytics(map, jsonObject);
                 } else if (current_fragment instanceof WishListFragment) {
                     JSONObject jsonObject = new JSONObject();
                     String favorite_analytics_tag = getResources().getString(R.string.tag_analytics_favorite);
@@ -317,7 +317,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
                     jsonObject.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
                     HashMap<String, Object> map = new HashMap<>();
                     map.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-                    ShopHelper.logAnalyticsEvent(map, jsonObject);
+                    themeHelper.trackAnalytics(map, jsonObject);
                 } else if (current_fragment instanceof ProfileFragment || current_fragment instanceof ProfileFragment2) {
                     JSONObject jsonObject = new JSONObject();
                     String profile_analytics_tag = getResources().getString(R.string.tag_analytics_my_profile);
@@ -325,7 +325,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
                     jsonObject.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
                     HashMap<String, Object> map = new HashMap<>();
                     map.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-                    ShopHelper.logAnalyticsEvent(map, jsonObject);
+                    themeHelper.trackAnalytics(map, jsonObject);
                 }
             }
         } catch (Exception e) {
@@ -499,7 +499,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
 
     private void setupMenuTabs() {
         try {
-            menuConfig = ShopHelper.getMenuArray();
+            menuConfig = themeHelper.getMenuArray();
             int menuLength = menuConfig.length();
             if (menuLength != tabCount) {
                 tabCount = menuLength;
@@ -585,7 +585,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
             jsonObject.put(getString(R.string.tag_analytics_feature_name), featureTag);
             jsonObject.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
             map.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-            ShopHelper.logAnalyticsEvent(map, jsonObject);
+            themeHelper.trackAnalytics(map, jsonObject);
         } catch (Exception e) {
             new ErrorReportTask(this, e, AppConfig.clientInfo.getApp_id(), "",
                     MainMenuTypeThree.class.getSimpleName()).execute();
@@ -1462,7 +1462,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
                         && !targetUrl.contains(getString(R.string.deep_link_host))) {
                     Uri uri = Uri.parse(targetUrl);
                     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                    builder.setToolbarColor(ShopHelper.getToolbarColor());
+                    builder.setToolbarColor(themeHelper.getToolbarColor());
                     builder.setShowTitle(true);
                     builder.setCloseButtonIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_arrow_back_black_24dp_baseline));
                     builder.enableUrlBarHiding();
@@ -1471,7 +1471,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
                     return;
                 }
                 if (!TextUtils.isEmpty(targetUrl)) {
-                    String productId = ShopHelper.getPathValue(targetUrl, "products");
+                    String productId = themeHelper.getPathValue(targetUrl, "products");
                     if (!TextUtils.isEmpty(productId)) {
                         Intent productIntent = new Intent(this, ProductDetailsActivity.class);
                         ProductModel model = new ProductModel();
@@ -1480,13 +1480,13 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
                         productIntent.putExtra("ID", 0);
                         startActivity(productIntent);
                     }
-                    String collectionId = ShopHelper.getPathValue(targetUrl, "collections");
+                    String collectionId = themeHelper.getPathValue(targetUrl, "collections");
                     if (!TextUtils.isEmpty(collectionId)) {
                         Intent collectionIntent = new Intent(this, ProductActivity.class);
                         CategoryModel model = new CategoryModel();
                         model.setCategory_id(collectionId);
                         collectionIntent.putExtra(getString(R.string.categorymodel), model);
-                        String title = ShopHelper.getQueryValue(targetUrl, "title");
+                        String title = themeHelper.getQueryValue(targetUrl, "title");
                         if (!TextUtils.isEmpty(title)) {
                             collectionIntent.putExtra(getString(R.string.title), title);
                         }

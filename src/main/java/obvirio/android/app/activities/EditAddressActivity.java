@@ -144,7 +144,7 @@ public class EditAddressActivity extends BaseActivity implements RequestSender{
             jsonObject.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
             HashMap<String, Object> macros = new HashMap<>();
             macros.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-            AnalyticsHelper.trackEvent(macros, jsonObject);
+            themeHelper.trackEvent(macros, jsonObject);
         } catch (Exception e) {
             new ErrorReportTask(this,e,AppConfig.clientInfo.getApp_id(),"",EditAddressActivity.class.getSimpleName()).execute();
         }
@@ -638,7 +638,7 @@ public class EditAddressActivity extends BaseActivity implements RequestSender{
     {
         View view = inflater.inflate(R.layout.create_submit_button, null);
         Button button = (Button)view.findViewById(R.id.frm_submit);
-        button.setText(AnalyticsHelper.formatLabel(formFields.get(position).getLabel()));
+        button.setText(themeHelper.formatLabel(formFields.get(position).getLabel()));
         button.setOnClickListener(new EditAddressClickListener2(this));
 
         return view;
@@ -800,7 +800,7 @@ public class EditAddressActivity extends BaseActivity implements RequestSender{
                         }
                     }
                     else if (input_type.equals("mobile_no")) {
-                        if (!TextUtils.isEmpty(formFields.get(i).getValue()) && !AnalyticsHelper.isValidPhoneNumber(formFields.get(i).getValue())) {
+                        if (!TextUtils.isEmpty(formFields.get(i).getValue()) && !themeHelper.isValidPhoneNumber(formFields.get(i).getValue())) {
                             error = getString(R.string.phone_validation_string);
                             result = false;
                             break;
@@ -888,7 +888,7 @@ public class EditAddressActivity extends BaseActivity implements RequestSender{
                     String input_type = formFields.get(i).getInput_type();
                     if (input_type.equals("mobile_no")) {
                         if (!TextUtils.isEmpty(formFields.get(i).getValue()) && formFields.get(i).getValue().length() > 0
-                                && !AnalyticsHelper.isValidPhoneNumber(formFields.get(i).getValue())) {
+                                && !themeHelper.isValidPhoneNumber(formFields.get(i).getValue())) {
                             error = getString(R.string.phone_validation_string);
                             result = false;
                             break;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.view.Menu;
 
-public class EditProfileActivity extends BaseServiceActivity {
+public class EditProfileActivity extends ShopifyServiceActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);

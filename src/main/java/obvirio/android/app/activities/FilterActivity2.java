@@ -732,7 +732,7 @@ public class FilterActivity2 extends BaseActivity {
             String filter = getString(R.string.tag_analytics_filter);
             gaEventLabel.put(getString(R.string.tag_analytics_feature_name), filter);
             gaEventLabel.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
-            AnalyticsHelper.trackEvent(null, gaEventLabel);
+            themeHelper.trackEvent(null, gaEventLabel);
         } catch (Exception ex) {
             new ErrorReportTask(this, ex, AppConfig.clientInfo.getApp_id(), "",
                     FilterActivity2.class.getSimpleName()).execute();

@@ -126,9 +126,9 @@ public class FreeTrialExpiredActivity extends BaseActivity {
         String phone = phoneInput.getText().toString().trim();
         if (email.isEmpty()) {
             showToast(getString(R.string.zero_char_message));
-        } else if (!AnalyticsHelper.isValidEmail(email.toString())) {
+        } else if (!themeHelper.isValidEmail(email.toString())) {
             showToast(getString(R.string.valid_email_error));
-        } else if (!AnalyticsHelper.isValidPhone(phone)) {
+        } else if (!themeHelper.isValidPhone(phone)) {
             showToast(getString(R.string.valid_phone_error));
         } else {
             progressDialog.setMessage(getResources().getString(

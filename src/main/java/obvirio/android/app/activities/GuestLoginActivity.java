@@ -159,7 +159,7 @@ public class GuestLoginActivity extends BaseActivity implements RequestSender {
             HashMap<String, Object> macroInfo = new HashMap<>();
             macroInfo.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
 
-            AnalyticsHelper.trackScreen(macroInfo, filterInfo);
+            themeHelper.trackScreen(macroInfo, filterInfo);
         } catch (Exception ex) {
 
             new ErrorReportTask(this, ex, AppConfig.clientInfo.getApp_id(), "", GuestLoginActivity.class.getSimpleName()).execute();
@@ -203,7 +203,7 @@ public class GuestLoginActivity extends BaseActivity implements RequestSender {
                         if (!TextUtils.isEmpty(integrationsModel.getIntegration_id())) {
                             String integrationId = integrationsModel.getIntegration_id();
                             String cacheKey = "cart_webviews" + integrationId + integrationVersion;
-                            cacheResponse = PreferenceHelper.getString(cacheKey, "");
+                            cacheResponse = prefs.getString(cacheKey, "");
                         }
                         if (TextUtils.isEmpty(cacheResponse)) {
                             webView.loadUrl(integrationsModel.getValue());
@@ -517,7 +517,7 @@ public class GuestLoginActivity extends BaseActivity implements RequestSender {
         View guestLoginRegLayout;
         guestLoginRegLayout = layoutInflater.inflate(R.layout.button_item, null);
         Button guestLoginButton = guestLoginRegLayout.findViewById(R.id.form_submit_button);
-        guestLoginButton.setText(AnalyticsHelper.formatLabel(formModels.get(position).getLabel()));
+        guestLoginButton.setText(themeHelper.formatLabel(formModels.get(position).getLabel()));
 
         guestLoginButton.setOnClickListener(new GuestLoginNoOpClickListener(this));
         return guestLoginRegLayout;
@@ -896,7 +896,7 @@ public class GuestLoginActivity extends BaseActivity implements RequestSender {
             else
                 macroInfo.put(getString(R.string.tag_analytics_macro_source_screen), getString(R.string.tag_source_screen_place_order));
 
-            AnalyticsHelper.trackEvent(macroInfo, filterInfo);
+            themeHelper.trackEvent(macroInfo, filterInfo);
         } catch (Exception ex) {
 
             new ErrorReportTask(this, ex, "APP_ID_PLACEHOLDER", "SESSION_KEY_PLACEHOLDER", GuestLoginActivity.class.getSimpleName()).execute();

@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity {
 
             HashMap<String, Object> macroValues = new HashMap<>();
             macroValues.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-            AnalyticsHelper.trackScreen(macroValues, metadata);
+            themeHelper.trackScreen(macroValues, metadata);
         } catch (Exception e) {
             new ErrorReportTask(this, e, AppConfig.clientInfo.getApp_id(), "", LoginActivity.class.getSimpleName()).execute();
         }
@@ -366,7 +366,7 @@ public class LoginActivity extends BaseActivity {
             macroValues.put(getString(R.string.tag_analytics_macro_cust_id), utility.getKeyValuePair("ID"));
             macroValues.put(getString(R.string.tag_analytics_macro_login_type), loginType);
 
-            AnalyticsHelper.trackEvent(macroValues, metadata);
+            themeHelper.trackEvent(macroValues, metadata);
 
             com.facebook.FacebookSdk.getApplicationContext();
 
@@ -519,7 +519,7 @@ public class LoginActivity extends BaseActivity {
             s.setSpan(errorSpan, 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             emailLayout.setError(s);
 
-        } else if (!AnalyticsHelper.isValidEmail(email.toString())) {
+        } else if (!themeHelper.isValidEmail(email.toString())) {
             emailLayout.setErrorEnabled(true);
             emailLayout.setError("");
             emailLayout.requestFocus();

@@ -223,7 +223,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements NavigationL
         template = String.format(getString(2131821326), String.valueOf(itemSize));
 
       this.binding.valueLabel.setText(template);
-      this.binding.footerLabel.setText(AnalyticsHelper.formatPrice(String.valueOf(paymentAmount)));
+      this.binding.footerLabel.setText(themeHelper.formatPrice(String.valueOf(paymentAmount)));
 
     }
     catch (Exception ex)
@@ -355,7 +355,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements NavigationL
 
 
         binding.valueLabel.setText(clabel);
-        binding.footerLabel.setText(AnalyticsHelper.formatPrice(String.valueOf(paymentAmount)));
+        binding.footerLabel.setText(themeHelper.formatPrice(String.valueOf(paymentAmount)));
 
       }
     }

@@ -77,7 +77,7 @@ public class OrderConfirmationActivity extends BaseActivity
     {
       OrderDetailsItemModel item = this.orderItems.get(i);
       View inflate = inflater.inflate(2131558769, null);
-      ((TextView) inflate.findViewById(R.id.price_tag)).setText(AnalyticsHelper.formatPrice(String.valueOf(item.getAmount())));
+      ((TextView) inflate.findViewById(R.id.price_tag)).setText(themeHelper.formatPrice(String.valueOf(item.getAmount())));
       ((TextView) inflate.findViewById(R.id.tag)).setText(item.getName());
       if(item.isAdd())
         total += item.getAmount();
@@ -86,7 +86,7 @@ public class OrderConfirmationActivity extends BaseActivity
       this.itemsContainer.addView(inflate);
     }
     TextView totalText = (TextView) findViewById(R.id.total_amount_edittext);
-    totalText.setText(AnalyticsHelper.formatPrice(String.valueOf(total)));
+    totalText.setText(themeHelper.formatPrice(String.valueOf(total)));
 
   }
 
@@ -117,7 +117,7 @@ public class OrderConfirmationActivity extends BaseActivity
       eventData.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
       HashMap<String, Object> macros = new HashMap<>();
       macros.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-      AnalyticsHelper.trackEvent(macros, eventData);
+      themeHelper.trackEvent(macros, eventData);
     }
     catch (Exception e)
     {

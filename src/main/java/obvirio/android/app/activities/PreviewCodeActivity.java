@@ -132,10 +132,10 @@ public class PreviewCodeActivity extends BaseActivity {
   }
 
   public String setupToolbar() {
-    pushToken = AnalyticsHelper.getPushToken();
+    pushToken = themeHelper.getFcmToken();
     if (!TextUtils.isEmpty(pushToken)) {
       new DeviceRegistrationTask(getApplicationContext(), pushToken,
-          AnalyticsHelper.getDeviceId())
+          themeHelper.getMacId())
           .execute();
     }
     return pushToken;
@@ -261,7 +261,7 @@ public class PreviewCodeActivity extends BaseActivity {
       preferencesEditor.putLong("first_launch", TimeUnit.MILLISECONDS.toSeconds(millis));
       preferencesEditor.commit();
     }
-    pushToken = AnalyticsHelper.getPushToken();
+    pushToken = themeHelper.getFcmToken();
     fetchPushTokenIfAvailable();
     splashViews = new SplashViewHolder();
 
@@ -319,13 +319,13 @@ public class PreviewCodeActivity extends BaseActivity {
     sendMessage(61, null);
     if (!TextUtils.isEmpty(AppConfig.clientInfo.getMenu_type()) && AppConfig.clientInfo.getMenu_type().equalsIgnoreCase("7")) {
       Intent menuMainStart = new Intent(PreviewCodeActivity.this, MainMenuTypeSeven.class);
-      menuMainStart.putExtra("feature_json", AnalyticsHelper.toJson(AppConfig.clientInfo.getStart_feature()));
+      menuMainStart.putExtra("feature_json", themeHelper.getFeatureJson(AppConfig.clientInfo.getStart_feature()));
       startActivity(menuMainStart);
       overridePendingTransition(R.anim.inflate_pulse, R.anim.slide_right_in);
       finish();
     } else {
       Intent menuMainStart = new Intent(PreviewCodeActivity.this, MainMenuTypeThree.class);
-      menuMainStart.putExtra("feature_json", AnalyticsHelper.toJson(AppConfig.clientInfo.getStart_feature()));
+      menuMainStart.putExtra("feature_json", themeHelper.getFeatureJson(AppConfig.clientInfo.getStart_feature()));
       startActivity(menuMainStart);
       overridePendingTransition(R.anim.inflate_pulse, R.anim.slide_right_in);
       finish();
@@ -863,7 +863,7 @@ public class PreviewCodeActivity extends BaseActivity {
               sendMessage(23, null);
             }
           }
-          AnalyticsHelper.refreshClientInfo();
+          themeHelper.loadClientInfo();
           final JSONObject themeObj = newAppJson.getJSONObject("theme_json");
           if (themeObj.has("show_logo_on_splash")) {
             showLogoOnSplash = themeObj.getString("show_logo_on_splash");
@@ -979,7 +979,7 @@ public class PreviewCodeActivity extends BaseActivity {
 
   private void initAppServices() {
     try {
-      AnalyticsHelper.init();
+      themeHelper.initialize();
     } catch (Exception e) {
     }
   }
@@ -996,7 +996,7 @@ public class PreviewCodeActivity extends BaseActivity {
         }
         Intercom.client().setLauncherVisibility(Intercom.Visibility.VISIBLE);
         if (TextUtils.isEmpty(pushToken)) {
-          pushToken = AnalyticsHelper.getPushToken();
+          pushToken = themeHelper.getFcmToken();
         }
         if (!TextUtils.isEmpty(pushToken)) {
           IntercomPushClient intercomPushClient = new IntercomPushClient();

@@ -18,12 +18,12 @@ import privaza.android.baselib.network.ConnectivityChecker;
 import obvirio.android.app.services.ShopifyService;
 
 public class ShopifyServiceActivity extends androidx.appcompat.app.AppCompatActivity {
-    protected ConnectivityChecker dataManager;
+    protected ConnectivityChecker connectivityChecker;
 
-    protected PlobalFunctions userSession;
+    protected PlobalFunctions themeHelper;
     Messenger serviceMessenger = null;
     ServiceConnection serviceConnection = null;
-    public SharedPreferences preferences;
+    public SharedPreferences prefs;
 
     public ShopifyServiceActivity(){
         LocaleHelper.applyLocale(this);
@@ -54,10 +54,10 @@ public class ShopifyServiceActivity extends androidx.appcompat.app.AppCompatActi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        preferences = this.getSharedPreferences(getPackageName(),
+        prefs = this.getSharedPreferences(getPackageName(),
                 Context.MODE_PRIVATE);
-        this.userSession = PlobalFunctions.getInstance(getApplicationContext());
-        this.dataManager = ConnectivityChecker.getInstance(getApplicationContext());
+        this.themeHelper = PlobalFunctions.getInstance(getApplicationContext());
+        this.connectivityChecker = ConnectivityChecker.getInstance(getApplicationContext());
         bindShopifyService();
     }
 
@@ -85,7 +85,7 @@ public class ShopifyServiceActivity extends androidx.appcompat.app.AppCompatActi
         super.onStart();
     }
 
-    public void sendToService(int msgType, Bundle bundle, Messenger replyTo) {
+    public void sendMessageTo(int msgType, Bundle bundle, Messenger replyTo) {
         if (serviceConnection == null)
             return;
         try {
@@ -101,11 +101,11 @@ public class ShopifyServiceActivity extends androidx.appcompat.app.AppCompatActi
         }
     }
 
-    public void setBooleanPreference(String key, boolean value) {
+    public void saveBooleanPreference(String key, boolean value) {
         if (TextUtils.isEmpty(key)){
             return;
         }
-        SharedPreferences.Editor editor = preferences.edit();
+        SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(key, value);
         editor.apply();
     }

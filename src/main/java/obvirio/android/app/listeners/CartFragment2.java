@@ -978,7 +978,7 @@ public class CartFragment2 extends BaseFragment {
 
     public void sendToActivity(int what, Bundle args) {
         if (getActivity() != null) {
-            ((BaseActivity) getActivity()).sendRequest(what, args, messenger);
+            ((BaseActivity) getActivity()).sendMessageTo(what, args, messenger);
         }
     }
 

@@ -51,6 +51,7 @@ import obvirio.android.app.util.CrashReporter;
 import obvirio.android.app.util.NavigationListener;
 import obvirio.android.app.util.ShopBridge;
 import obvirio.android.app.view.RoundRectCornerImageView;
+import privaza.android.baselib.network.ConnectivityChecker;
 
 public class CategoryFragment extends BaseFragment {
 
@@ -229,7 +230,7 @@ public class CategoryFragment extends BaseFragment {
             HashMap<String, Object> macros = new HashMap<>();
             macros.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
 
-            Analytics.logEvent(macros, other);
+            analytics.logEvent(macros, other);
         } catch (Exception e) {
             new ErrorReportTask(getActivity(), e, AppConfig.clientInfo.getApp_id(), "",
                     CategoryFragment.class.getSimpleName()).execute();
@@ -262,7 +263,7 @@ public class CategoryFragment extends BaseFragment {
     }
 
     final void loadCategoriesFromStore(String appId, String featureId) {
-        if (NetworkUtils.isConnected()) {
+        if (ConnectivityChecker.isConnected()) {
             if (!TextUtils.isEmpty(appId)) {
                 ConfigRepository configRepository = new ConfigRepository(activity, appId);
                 configRepository.load().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(new BackClickListener(this));

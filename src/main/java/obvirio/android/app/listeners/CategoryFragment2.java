@@ -46,6 +46,7 @@ import obvirio.android.app.adapter.CategoryAdapter;
 import obvirio.android.app.adapter.CategoryListAdapter;
 import obvirio.android.app.util.CrashReporter;
 import obvirio.android.app.util.ShopBridge;
+import privaza.android.baselib.network.ConnectivityChecker;
 
 public class CategoryFragment2 extends BaseFragment {
     private CategoryAdapter recyclerAdapter = null;
@@ -204,7 +205,7 @@ public class CategoryFragment2 extends BaseFragment {
             analyticsJson.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
             HashMap<String, Object> eventData = new HashMap<>();
             eventData.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-            Analytics.trackScreen(eventData, analyticsJson);
+            analytics.trackScreen(eventData, analyticsJson);
         } catch (Exception e) {
             ErrorReportTask task = new ErrorReportTask(getActivity(), e, AppConfig.clientInfo.getApp_id(), "", CategoryFragment2.class.getSimpleName());
             task.execute(new String[0]);
@@ -344,7 +345,7 @@ public class CategoryFragment2 extends BaseFragment {
         boolean isCalled = false;
         int count = categories.size();
         if (!session.isProfileLoaded() && !session.isRewardsLoaded()) {
-            if (NetworkUtils.isConnected()) {
+            if (ConnectivityChecker.isConnected()) {
 
                 if (!SessionCache.isCheckoutStarted) {
                     isCalled = true;
@@ -402,7 +403,7 @@ public class CategoryFragment2 extends BaseFragment {
             analyticsJson.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
             HashMap<String, Object> eventData = new HashMap<>();
             eventData.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-            Analytics.trackScreen(eventData, analyticsJson);
+            analytics.trackScreen(eventData, analyticsJson);
         } catch (Exception e) {
             ErrorReportTask task = new ErrorReportTask(getActivity(), e, AppConfig.clientInfo.getApp_id(), "", CategoryFragment2.class.getSimpleName());
             task.execute(new String[0]);
@@ -479,7 +480,7 @@ public class CategoryFragment2 extends BaseFragment {
             } else {
                 analyticsJson.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_category_category));
             }
-            Analytics.trackEvent(eventData, analyticsJson);
+            analytics.trackEvent(eventData, analyticsJson);
             com.facebook.FacebookSdk.getApplicationContext();
         } catch (Exception e) {
             ErrorReportTask task = new ErrorReportTask(getActivity(), e, "YOUR_APP_ID",

@@ -340,7 +340,7 @@ public class CheckoutFragment extends BaseFragment {
      * Reloads the checkout details when online, otherwise shows an error.
      */
     final void submitOrder() {
-        if (NetworkUtils.isOnline()) {
+        if (connectivity.isOnline()) {
             Bundle bundle = sdkUtility.getOrderDetailsFromCheckOut();
             ShippingHandler shippingHandler = new ShippingHandler(-1, null,
                     activity.getApplicationContext(), getString(R.string.list), bundle, new ShippingOptionsCallback(this));

@@ -1119,7 +1119,7 @@ public class GalleryFragment extends BaseFragment {
             return;
         }
         if (getActivity() != null) {
-            ((BaseActivity) getActivity()).sendMessage(what, bundle, messenger);
+            ((BaseActivity) getActivity()).sendMessageTo(what, bundle, messenger);
         }
     }
 

@@ -53,6 +53,7 @@ import org.json.JSONObject;
 import privaza.android.baselib.analytics.AppConfig;
 import privaza.android.baselib.customView.PAGridLayoutManager;
 import privaza.android.baselib.model.CustomerImageModel;
+import privaza.android.baselib.network.ConnectivityChecker;
 
 public class ImageGalleryFragment extends BaseFragment {
 
@@ -295,7 +296,7 @@ public class ImageGalleryFragment extends BaseFragment {
             progressBar.setVisibility(View.GONE);
 
         } else {
-            if (NetworkUtils.isNetworkAvailable()) {
+            if (ConnectivityChecker.isNetworkAvailable()) {
                 emptyLayout.setVisibility(View.GONE);
 
                 if (AppConfig.customerImages.size() == 0) {
@@ -572,7 +573,7 @@ public class ImageGalleryFragment extends BaseFragment {
         try {
             String baseUrl;
 
-            baseUrl = Analytics.getBaseUrl(activity);
+            baseUrl = analytics.getApiBaseUrl(activity);
 
             if (!TextUtils.isEmpty(baseUrl)) {
 
@@ -663,7 +664,7 @@ public class ImageGalleryFragment extends BaseFragment {
 
         String baseUrl,finalUrl;
 
-        baseUrl = Analytics.getBaseUrl(activity);
+        baseUrl = analytics.getApiBaseUrl(activity);
 
         if (!TextUtils.isEmpty(baseUrl)) {
 
@@ -692,7 +693,7 @@ public class ImageGalleryFragment extends BaseFragment {
 
     public void refreshIfOnline() {
 
-        if (NetworkUtils.isNetworkAvailable()) {
+        if (ConnectivityChecker.isNetworkAvailable()) {
             recyclerView.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
 

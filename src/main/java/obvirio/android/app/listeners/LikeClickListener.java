@@ -11,6 +11,7 @@ import ecommerce.plobalapps.shopify.common.Utility;
 import privaza.android.baselib.model.CustomerImageModel;
 
 import obvirio.android.app.activities.LoginActivity;
+import privaza.android.baselib.network.ConnectivityChecker;
 
 class LikeClickListener implements View.OnClickListener {
     final CustomerImagesFragment.CustomerImagesAdapter adapterHolder;
@@ -27,7 +28,7 @@ class LikeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (NetworkUtils.isConnected()) {
+        if (ConnectivityChecker.isConnected()) {
             if (!Utility.getInstance(adapterHolder.fragment.activity).IsUserLoggedIn() || SDKUtility.getCustomer() == null) {
                 Intent intent = new Intent(adapterHolder.fragment.activity, LoginActivity.class);
                 intent.putExtra(adapterHolder.fragment.activity.getString(R.string.tag_analytics_macro_source_screen), adapterHolder.fragment.getString(R.string.tag_source_screen_my_profile));

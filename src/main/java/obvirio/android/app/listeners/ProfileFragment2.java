@@ -180,7 +180,7 @@ public class ProfileFragment2 extends BaseFragment {
         try {
             LinkedHashMap<String, Object> eventProperties = new LinkedHashMap<>();
             eventProperties.put(getString(R.string.tag_analytics_macro_source_screen), screen);
-            Analytics.logEvent(macroElementCode, eventProperties);
+            analytics.logEvent(macroElementCode, eventProperties);
         } catch (Exception ex) {
             new ErrorReportTask(activity, ex, "YOUR_APP_ID", "YOUR_APP_SECRET", ProfileFragment2.class.getSimpleName()).execute();
 
@@ -524,10 +524,10 @@ public class ProfileFragment2 extends BaseFragment {
                     featureName = feature.getString("title");
                     name.setText(feature.getString("title"));
                 }
-                String jsonData = Analytics.getFeatureJson(feature.getString("id"));
+                String jsonData = analytics.getFeatureJson(feature.getString("id"));
                 if (!TextUtils.isEmpty(jsonData)) {
                     JSONObject jsonObject = new JSONObject(jsonData);
-                    String iconUrl = Analytics.getIconUrl(jsonObject);
+                    String iconUrl = analytics.getIconUrl(jsonObject);
                     String screenId = jsonObject.getString("app_feature_id");
                     String featureId = jsonObject.getString("feature_id");
                     if (featureId.equals("31")) {
@@ -538,8 +538,8 @@ public class ProfileFragment2 extends BaseFragment {
                             cartText.setText(String.valueOf(AppConfig.activeTabIndex));
                             cartText.setVisibility(View.VISIBLE);
                             Drawable background = getResources().getDrawable(R.drawable.count_background);
-                            background.setColorFilter(Analytics.getBadgeColor(featureId), PorterDuff.Mode.SRC_ATOP);
-                            cartText.setTextColor(Analytics.getBadgeTextColor(featureId));
+                            background.setColorFilter(analytics.getBadgeColor(featureId), PorterDuff.Mode.SRC_ATOP);
+                            cartText.setTextColor(analytics.getBadgeTextColor(featureId));
                             cartText.setBackground(background);
                         }
                     }

@@ -49,19 +49,19 @@ import privaza.android.baselib.model.Variant;
 import obvirio.android.app.activities.MainActivityContainer;
 import obvirio.android.app.activities.ProductActivity;
 import obvirio.android.app.activities.ProductDetailsActivity;
-import obvirio.android.app.fragments.CartFragment2;
-import obvirio.android.app.fragments.CartFragment3;
+import obvirio.android.app.listeners.CartFragment2;
+import obvirio.android.app.listeners.HomeFragment;
+import obvirio.android.app.listeners.CategoryFragment2;
+import obvirio.android.app.listeners.CategoryFragment3;
+import obvirio.android.app.listeners.ImageGalleryFragment;
+import obvirio.android.app.listeners.CartFragment;
+import obvirio.android.app.listeners.WishListFragment;
+import obvirio.android.app.listeners.PullNotificationsFragment;
+import obvirio.android.app.listeners.GalleryFragment;
+import obvirio.android.app.listeners.MorePageFragment;
+import obvirio.android.app.listeners.ProfileFragment;
+import obvirio.android.app.listeners.ProfileFragment2;
 import obvirio.android.app.listeners.CategoryFragment;
-import obvirio.android.app.fragments.CategoryGridFragment;
-import obvirio.android.app.fragments.CheckoutFragment2;
-import obvirio.android.app.fragments.DeliveryFragment;
-import obvirio.android.app.fragments.FavoritesFragment;
-import obvirio.android.app.fragments.Feature31Fragment;
-import obvirio.android.app.fragments.GalleryFragment;
-import obvirio.android.app.fragments.MoreFragment;
-import obvirio.android.app.fragments.OrderListFragment;
-import obvirio.android.app.fragments.ProfileLayout2Fragment;
-import obvirio.android.app.fragments.WidgetItemClickListener;
 import obvirio.android.app.feature.webview.WebViewFragmentFactory;
 import obvirio.android.app.services.FreeTrialRequest;
 import obvirio.android.app.services.InitRequest;
@@ -147,7 +147,7 @@ public class ShopBridge {
         Bundle saleorBundle = msg.getData();
         if (saleorBundle != null) {
             FreeTrialRequest service = new FreeTrialRequest(msg.what, msg.replyTo, context, saleorBundle);
-            service.sendFreeTrialRequest();
+            service.sendRequest();
         }
     }
 
@@ -163,7 +163,7 @@ public class ShopBridge {
         return isDataAvail;
     }
 
-    public JSONObject getAppInfoJson(Context context) {
+    public JSONObject getAppDetails(Context context) {
 
         JSONObject object = new JSONObject();
         try {
@@ -188,7 +188,7 @@ public class ShopBridge {
                 } else {
                     initRequestService = new InitRequest(msg.replyTo, context, mActionObject);
                 }
-                initRequestService.sendInitRequest();
+                initRequestService.sendRequest();
             } catch (Exception e) {
                 new ErrorReportTask(context, e, getAppId(), getApiKey(), "").execute();
             }
@@ -220,14 +220,14 @@ public class ShopBridge {
             String feature_id = feature_details.getString("feature_id");
             String layout_id = feature_details.getString("layout_id");
             if (feature_id.equals(context.getString(R.string.config_shop_fav))) {
-                return new FavoritesFragment();
+                return new WishListFragment();
             } else if (feature_id.equals(context.getResources().getString(R.string.config_shop_image_gallery))) {
-                return new CheckoutFragment2();
+                return new ImageGalleryFragment();
             } else if (feature_id.equals(context.getResources().getString(R.string.config_webview))) {
                 return new WebViewFragmentFactory().createFragment(layout_id);
             } else if (feature_id.equals(context.getResources().getString(R.string.config_shop_home))) {
                 if (layout_id.equalsIgnoreCase(context.getString(R.string.layout_id_home_2))) {
-                    return new CartFragment3();
+                    return new HomeFragment();
                 } else {
                     return new GalleryFragment();
                 }
@@ -236,16 +236,16 @@ public class ShopBridge {
                 if (layout_id.equalsIgnoreCase(context.getString(R.string.layout_id_cart_2))) {
                     return new CartFragment2();
                 } else {
-                    return new DeliveryFragment();
+                    return new CartFragment();
                 }
             } else if (feature_id.equals(context.getResources().getString(R.string.config_shop_categories))) {
                 if (layout_id.equalsIgnoreCase(context.getString(R.string.layout_id_category_4))) {
-                    return new WidgetItemClickListener();
+                    return new CategoryFragment();
                 } else if (layout_id.equalsIgnoreCase(context.getString(R.string.layout_id_category_2)) ||
                         layout_id.equalsIgnoreCase(context.getString(R.string.layout_id_category_3))) {
-                    return new CategoryGridFragment();
+                    return new CategoryFragment3();
                 } else {
-                    return new CategoryFragment();
+                    return new CategoryFragment2();
                 }
 
             } else if (feature_id.equals(context.getResources().getString(R.string.config_shop_profile)) ||
@@ -255,27 +255,27 @@ public class ShopBridge {
                     String platformEcommId = Utility.getInstance(context).getCustomerAccountSettings();
 
                     if (TextUtils.isEmpty(platformEcommId)) {
-                        return new FavoritesFragment();
+                        return new WishListFragment();
                     }
                     if (platformEcommId.equalsIgnoreCase(context.getString(R.string.disabled))) {
-                        return new FavoritesFragment();
+                        return new WishListFragment();
                     }
                     if (myAccountPreference.getBoolean(context.getString(R.string.tag_my_account_show), true)) {
                         if (layout_id.equalsIgnoreCase(context.getString(R.string.layout_id_profile_2))) {
-                            return new ProfileLayout2Fragment();
+                            return new ProfileFragment2();
                         } else {
-                            return new OrderListFragment();
+                            return new ProfileFragment();
                         }
                     } else {
-                        return new FavoritesFragment();
+                        return new WishListFragment();
                     }
                 } else {
-                    return new FavoritesFragment();
+                    return new WishListFragment();
                 }
             } else if (feature_id.equals(context.getResources().getString(R.string.config_shop_more))) {
-                return new MoreFragment();
+                return new MorePageFragment();
             } else if (feature_id.equals("31")) {
-                return new Feature31Fragment();
+                return new PullNotificationsFragment();
             }
         } catch (Exception e) {
             new ErrorReportTask(context, e, getAppId(), getApiKey(), "").execute();
@@ -302,7 +302,7 @@ public class ShopBridge {
     }
 
     public void openCategory(Context mContext, final CategoryModel category, CategoryConfigModel categoryThemeConfigObject, String layoutId, String path, String app_feature_id) {
-        AnalyticsHelper plobalAnalytics = AnalyticsHelper.getInstance(mContext);
+        AnalyticsTracker plobalAnalytics = AnalyticsTracker.getInstance(mContext);
         String categoryType = category.getCategoryType();
         JSONObject extraJson;
         Intent intent;
@@ -339,21 +339,21 @@ public class ShopBridge {
                 }
                 intent.putExtra("TAG", extras);
                 mContext.startActivity(intent);
-                plobalAnalytics.trackCategory(mContext, category, null);
+                plobalAnalytics.trackCategoryView(mContext, category, null);
             } else if (categoryType.equalsIgnoreCase(mContext.getString(R.string.category))) {
                 intent = new Intent(mContext, ProductActivity.class);
                 intent.putExtra("ID", (category.getCategory_id()));
                 intent.putExtra(mContext.getString(R.string.title), category.getCategory_name());
                 intent.putExtra(mContext.getString(R.string.categorymodel), category);
                 mContext.startActivity(intent);
-                plobalAnalytics.trackCategory(mContext, category, null);
+                plobalAnalytics.trackCategoryView(mContext, category, null);
             } else if (categoryType.equalsIgnoreCase(mContext.getString(R.string.product))) {
                 try {
                     intent = new Intent(mContext, ProductDetailsActivity.class);
                     intent.putExtra("TAG", productFromCategory(category));
                     intent.putExtra("ID", 0);
                     mContext.startActivity(intent);
-                    plobalAnalytics.trackCategory(mContext, category, null);
+                    plobalAnalytics.trackCategoryView(mContext, category, null);
                 } catch (Exception e) {
                     new ErrorReportTask(mContext, e,
                             "YOUR_APP_ID",
@@ -364,8 +364,8 @@ public class ShopBridge {
             } else if (categoryType.equalsIgnoreCase(mContext.getString(R.string.webview))) {
                 try {
                     String url = category.getTags();
-                    plobalAnalytics.trackEvent(mContext, mContext.getString(R.string.tag_analytics_webview));
-                    plobalAnalytics.trackCategory(mContext, category, null);
+                    plobalAnalytics.trackScreen(mContext, mContext.getString(R.string.tag_analytics_webview));
+                    plobalAnalytics.trackCategoryView(mContext, category, null);
                     if (!TextUtils.isEmpty(url)) {
                         PlobalFunctions plobalFunctions = PlobalFunctions.getInstance(mContext.getApplicationContext());
                         url = plobalFunctions.appendBrowsingOnApp(url);
@@ -414,7 +414,7 @@ public class ShopBridge {
                 }
                 intent.putExtra("TAG", extras);
                 mContext.startActivity(intent);
-                plobalAnalytics.trackCategory(mContext, category, null);
+                plobalAnalytics.trackCategoryView(mContext, category, null);
             }
         } catch (Exception e) {
 
