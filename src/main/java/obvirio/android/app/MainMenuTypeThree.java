@@ -550,7 +550,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
     }
 
     private void setupDrawerToggle() {
-        drawerToggle = new DrawerToggleListener(this, this, drawerLayout,
+        drawerToggle = new ThreeDrawerToggleListener(this, this, drawerLayout,
                 toolbar, R.string.drawer_open, R.string.drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
     }

@@ -19,6 +19,6 @@ public class EditProfileActivity extends ShopifyServiceActivity {
     }
 
     @Override
-    protected void onBoundToService(ComponentName name, IBinder binder) {
+    protected void onServiceBound(ComponentName name, IBinder binder) {
     }
 }

@@ -56,7 +56,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 holder.subtitleView.setVisibility(View.VISIBLE);
             }
             holder.titleView.setText(Html.fromHtml(cat_name));
-            CategoryItemClickListener categoryItemClickListener = new CategoryItemClickListener(this, model, parent_id, bridge);
+            CategoryClickListener2 categoryItemClickListener = new CategoryClickListener2(this, model, parent_id, bridge);
             holder.setClickListener(categoryItemClickListener);
         } catch (Exception e) {
             ErrorReportTask error = new ErrorReportTask(context, e, "YOUR_APP_ID", "YOUR_API_KEY", CategoryAdapter.class.getSimpleName());

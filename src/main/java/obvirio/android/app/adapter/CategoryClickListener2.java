@@ -20,6 +20,7 @@ import obvirio.android.app.activities.ProductDetailsActivity;
 import obvirio.android.app.activities.SubCategoryActivity;
 import obvirio.android.app.util.CrashReporter;
 import obvirio.android.app.util.ShopBridge;
+import privaza.android.baselib.model.ProductModel;
 
 class CategoryClickListener2 implements CategoryAdapter.CategoryClickListener {
         final CategoryModel category;
@@ -75,7 +76,7 @@ class CategoryClickListener2 implements CategoryAdapter.CategoryClickListener {
                             try {
                                 Intent i = new Intent(owner.context, ProductDetailsActivity.class);
 
-                                String detailsString = detailsBuilder.productFromCategory(category);
+                                ProductModel detailsString = detailsBuilder.productFromCategory(category);
                                 i.putExtra("TAG", detailsString);
                                 i.putExtra("ID", 0);
                                 owner.context.startActivity(i);

@@ -46,6 +46,7 @@ import obvirio.android.app.activities.ProductActivity;
 import obvirio.android.app.activities.ProductDetailsActivity;
 import obvirio.android.app.util.AnalyticsTracker;
 import obvirio.android.app.util.ShopBridge;
+import privaza.android.baselib.model.ProductModel;
 
 public class HomeLayoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -497,7 +498,7 @@ public class HomeLayoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             } else if (bannerModel.getType_of_banner().equalsIgnoreCase(context.getString(R.string.product))) {
                 Intent i = new Intent(context, ProductDetailsActivity.class);
-                String detailsString = shopBridge.productFromBanner(bannerModel);
+                ProductModel detailsString = shopBridge.productFromBanner(bannerModel);
                 i.putExtra("TAG", detailsString);
                 i.putExtra("ID", 0);
                 context.startActivity(i);

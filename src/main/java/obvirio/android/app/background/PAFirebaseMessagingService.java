@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import privaza.android.baselib.analytics.AppFunctions;
 import privaza.android.baselib.analytics.SessionCache;
 import privaza.android.baselib.analytics.AppConfig;
-import ecommerce.privaza.shopify.fetch2.GetApiHandler;
+import ecommerce.plobalapps.shopify.fetch2.GetApiHandler;
 
 import obvirio.android.app.activities.HandleNotificationActivity;
 import obvirio.android.app.util.AppUtils;

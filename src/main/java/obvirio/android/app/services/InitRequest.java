@@ -25,7 +25,7 @@ public class InitRequest extends ResponseHandler {
 
     private static final String TAG = "c";
     private Messenger replyMessenger = null;
-    private Context context = null;
+    Context context = null;
     private JSONObject appConfig;
     private String initCode;
 

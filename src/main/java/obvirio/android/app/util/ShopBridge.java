@@ -15,13 +15,13 @@ import androidx.fragment.app.Fragment;
 
 import com.mikelau.croperino.R;
 
-import ecommerce.privaza.shopify.data.ImageLoader;
-import ecommerce.privaza.shopify.data.MainHandlerProvider;
-import ecommerce.privaza.shopify.fetch.ProductByIdLoader;
+import ecommerce.plobalapps.shopify.data.ImageLoader;
+import ecommerce.plobalapps.shopify.data.MainHandlerProvider;
+import ecommerce.plobalapps.shopify.fetch.ProductByIdLoader;
 import ecommerce.privaza.shopify.common.DynamicLayoutUtility;
 import ecommerce.privaza.shopify.common.RequestHandler;
-import ecommerce.privaza.shopify.common.SDKUtility;
-import ecommerce.privaza.shopify.common.Utility;
+import ecommerce.plobalapps.shopify.common.SDKUtility;
+import ecommerce.plobalapps.shopify.common.Utility;
 
 import java.util.ArrayList;
 import java.util.HashMap;
