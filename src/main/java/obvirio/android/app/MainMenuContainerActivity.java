@@ -22,6 +22,7 @@ import privaza.android.baselib.analytics.AnalyticsLogger;
 import privaza.android.baselib.analytics.ErrorReportTask;
 import privaza.android.baselib.listener.SessionListener;
 import obvirio.android.app.util.ShopBridge;
+import obvirio.android.app.util.AnalyticsTracker;
 
 public class MainMenuContainerActivity extends BaseActivity implements SessionListener {
 
@@ -42,7 +43,7 @@ public class MainMenuContainerActivity extends BaseActivity implements SessionLi
                 String titleString = mJsonFeatureDetails.getString("feature_name");
 
 
-                featureTracker.trackFeature(titleString);
+                AnalyticsTracker.getInstance(this).trackScreen(this, titleString);
 
 
                 Bundle bundle = new Bundle();
@@ -158,7 +159,7 @@ public class MainMenuContainerActivity extends BaseActivity implements SessionLi
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_menu_container);
-        setupToolbar();
+        setSupportActionBar(toolbar);
 
         toolbar.setNavigationIcon(R.drawable.navigation_back);
         toolbar.setNavigationOnClickListener(new BackClickListener(MainMenuContainerActivity.this));
@@ -174,7 +175,7 @@ public class MainMenuContainerActivity extends BaseActivity implements SessionLi
                 JSONObject mJsonFeatureDetails = new JSONObject(mFeatureDetails);
                 openFeature(mJsonFeatureDetails);
             }
-            initViews();
+            loadLogo();
         } catch (Exception e) {
             new ErrorReportTask(MainMenuContainerActivity.this,
                     e, "YOUR_APP_ID", "YOUR_API_KEY", MainMenuContainerActivity.class.getSimpleName());

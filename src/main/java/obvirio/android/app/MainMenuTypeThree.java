@@ -160,7 +160,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
         prefs2 = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         prefsEditor = prefs2.edit();
         appKey = shopData.getAppId();
-        appSecret = shopData.getAppSecret();
+        appSecret = shopData.getApiKey();
         replyMessenger2 = new Messenger(new MessageHandler());
         tabLayout = (SlidingTabLayout) findViewById(R.id.sliding_tabs);
         viewPager = (CustomViewPager) findViewById(R.id.viewpager);
@@ -755,7 +755,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
                     } else if (types.equalsIgnoreCase(context.getString(R.string.product))) {
                         try {
                             Intent intent = new Intent(context, ProductDetailsActivity.class);
-                            intent.putExtra("TAG", shopData.toProductModel(category));
+                            intent.putExtra("TAG", shopData.productFromCategory(category));
                             intent.putExtra("ID", 0);
                             context.startActivity(intent);
                         } catch (Exception ex) {
@@ -908,7 +908,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
                                             }
 
                                             Bundle bundle = new Bundle();
-                                            bundle.putString("app_details", shopData.getAppDetails(getApplicationContext()).toString());
+                                            bundle.putString("app_details", shopData.getAppInfoJson(getApplicationContext()).toString());
                                             bundle.putString("feature_details", hiddenFeature.toString());
                                             bundle.putString("app_feature_id", appFeatureId);
 

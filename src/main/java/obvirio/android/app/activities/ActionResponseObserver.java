@@ -94,7 +94,7 @@ class ActionResponseObserver implements io.reactivex.Observer<String> {
                         JSONObject featureJSON = new JSONObject();
                         try {
                             featureJSON.put("container_id", "4");
-                            featureJSON.put("app_details", shopBridge.getAppDetails(activity));
+                            featureJSON.put("app_details", shopBridge.getAppInfoJson(activity));
                             JSONObject elementJSON = new JSONObject();
                             elementJSON.put("webview_url", url);
                             featureJSON.put("elements_json", elementJSON);

@@ -80,7 +80,7 @@ public class BankDepositActivity extends BaseActivity {
             additionalParams.put(getString(R.string.tag_analytics_feature_name), featureName);
             additionalParams.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
 
-            analyticsManager.trackAnalytics(null, additionalParams);
+            themeHelper.trackAnalytics(null, additionalParams);
         } catch (Exception e) {
             ErrorReportTask error = new ErrorReportTask(this, e, AppConfig.clientInfo.getApp_id(), "", BankDepositActivity.class.getSimpleName());
             error.execute();

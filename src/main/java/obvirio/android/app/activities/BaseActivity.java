@@ -78,7 +78,7 @@ public abstract class BaseActivity extends ShopifyServiceActivity {
         loadLogo();
     }
 
-    private void loadLogo() {
+    protected void loadLogo() {
         try {
             if (logoImage != null && AppConfig.clientInfo != null && !TextUtils.isEmpty(AppConfig.clientInfo.getLogo_path())) {
                 logoTarget = new RoundedBitmapTarget(this);

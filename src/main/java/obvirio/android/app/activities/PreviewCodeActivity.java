@@ -185,7 +185,7 @@ public class PreviewCodeActivity extends BaseActivity {
           isSampleApp = true;
         }
         final Bundle bundle = new Bundle();
-        bundle.putString("app_details", appDetailsProvider.getAppDetails(PreviewCodeActivity.this).toString());
+        bundle.putString("app_details", appDetailsProvider.getAppInfoJson(PreviewCodeActivity.this).toString());
         bundle.putString("ID", savedCode);
 
         sendMessage(1, bundle);
@@ -302,7 +302,7 @@ public class PreviewCodeActivity extends BaseActivity {
         progressDialog.show();
 
         final Bundle bundle = new Bundle();
-        bundle.putString("app_details", appDetailsProvider.getAppDetails(getApplicationContext()).toString());
+        bundle.putString("app_details", appDetailsProvider.getAppInfoJson(getApplicationContext()).toString());
         bundle.putString("ID", enteredCode);
         sendMessage(1, bundle);
 
@@ -709,7 +709,7 @@ public class PreviewCodeActivity extends BaseActivity {
       progressDialog.show();
 
       final Bundle bundle = new Bundle();
-      bundle.putString("app_details", appDetailsProvider.getAppDetails(getApplicationContext()).toString());
+      bundle.putString("app_details", appDetailsProvider.getAppInfoJson(getApplicationContext()).toString());
       bundle.putString("ID", pluginCode);
       sendMessage(1, bundle);
 
@@ -893,7 +893,7 @@ public class PreviewCodeActivity extends BaseActivity {
             JSONObject ecomm = dependencyJson.getJSONObject("ecomm");
             String platform = ecomm.getString("platform");
             AppConfig.clientInfo.setPlatform(platform);
-            appDetailsProvider.saveEcommerceConfig(getApplicationContext(), ecomm);
+            appDetailsProvider.storeEcomm2(getApplicationContext(), ecomm);
           }
         } else if (status == 426 && error == 1) {
           if (!responseObject.isNull("message")) {

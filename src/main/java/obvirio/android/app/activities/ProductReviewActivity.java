@@ -71,7 +71,7 @@ public class ProductReviewActivity extends BaseActivity {
             if (mIntent.hasExtra("Product_id")){
                 productId = mIntent.getStringExtra("Product_id");
                 type   =  mIntent.getStringExtra("type");
-                if (connectivityChecker.isConnected()){
+                if (appConfigManager.isConnected()){
                     if (!allLoaded)
                         loadReviews(type);
                 }

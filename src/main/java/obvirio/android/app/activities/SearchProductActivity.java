@@ -363,7 +363,7 @@ public class SearchProductActivity extends BaseActivity implements NavigationLis
 
     final void searchIfOnline() {
         try {
-            if (connectivityChecker.isConnected()) {
+            if (appConfigManager.isConnected()) {
                 if (searchInput.getText().toString().length() != 0) {
                     if (products != null && products.size() > 0)
                         progressBar.setVisibility(View.GONE);
@@ -421,7 +421,7 @@ public class SearchProductActivity extends BaseActivity implements NavigationLis
             String platform = getString(R.string.tag_analytics_macro_platform);
             macros.put(platform, getString(R.string.tag_analytics_macro_value_platform));
 
-            analyticsHelper.trackScreen(macros, jsonObject);
+            themeHelper.trackScreen(macros, jsonObject);
         } catch (Exception ex) {
             new ErrorReportTask(this, ex, AppConfig.clientInfo.getApp_id(), "", getClass().getSimpleName()).execute();
         }
@@ -435,7 +435,7 @@ public class SearchProductActivity extends BaseActivity implements NavigationLis
             JSONObject jsonObject = null;
             try {
                 if (!TextUtils.isEmpty(appFeatureId)) {
-                    String appConfigSettingJson = analyticsHelper.getAppFeatureConfig(appFeatureId);
+                    String appConfigSettingJson = themeHelper.getAppFeatureConfig(appFeatureId);
                     if (!TextUtils.isEmpty(appFeatureId))
                         jsonObject = new JSONObject(appConfigSettingJson);
                 }
@@ -443,7 +443,7 @@ public class SearchProductActivity extends BaseActivity implements NavigationLis
             }
 
             if (jsonObject == null)
-                jsonObject = analyticsHelper.getFeatureConfig("25");
+                jsonObject = themeHelper.getFeatureConfig("25");
 
             if (!jsonObject.isNull("layout_id")) {
                 layoutId = jsonObject.getString("layout_id");
@@ -523,7 +523,7 @@ public class SearchProductActivity extends BaseActivity implements NavigationLis
         try {
             boolean requestStatus = msg.getData().getBoolean("REQUEST_STATUS");
             if (!wishListManager.isSyncPending() && !requestStatus) {
-                if (connectivityChecker.isConnected()) {
+                if (appConfigManager.isConnected()) {
                     progressBar.setVisibility(View.VISIBLE);
                     sendMessage(39, null);
                 } else {
@@ -548,7 +548,7 @@ public class SearchProductActivity extends BaseActivity implements NavigationLis
             macros.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
             macros.put(getString(R.string.tag_analytics_macro_ecom_platform), getString(R.string.tag_analytics_macro_value_ecom_platform));
 
-            analyticsHelper.trackEvent(macros, jsonObject);
+            themeHelper.trackEvent(macros, jsonObject);
             com.facebook.FacebookSdk.getApplicationContext();
         } catch (Exception ex) {
             new ErrorReportTask(this, ex, "YOUR_APP_ID", "YOUR_API_KEY", getClass().getSimpleName()).execute();
@@ -571,7 +571,7 @@ public class SearchProductActivity extends BaseActivity implements NavigationLis
         public void onClick(View v) {
             Integer index = (Integer) v.getTag();
             if (index != null) {
-                if (connectivityChecker.isConnected()) {
+                if (appConfigManager.isConnected()) {
                     if (products != null && products.size() > 0) {
                         ProductModel product = products.get(index);
                         CrashReporter.recordError(TAG + "product_action_LinearLayout-AddToCartClickListener-id-" + product.getProduct_id());
@@ -809,7 +809,7 @@ public class SearchProductActivity extends BaseActivity implements NavigationLis
                         else
                             productViewHolder.titleText.setText("");
 
-                        analyticsHelper.setTitleStyle(productModel, productViewHolder.titleText);
+                        themeHelper.setTitleStyle(productModel, productViewHolder.titleText);
 
                         if (productViewHolder.cartIcon != null)
                             productViewHolder.cartIcon.bringToFront();
@@ -866,7 +866,7 @@ public class SearchProductActivity extends BaseActivity implements NavigationLis
                                 float price = variant.getPrice();
 
                                 if (showPrice) {
-                                    productViewHolder.priceText.setText(analyticsHelper.formatPrice("" + price));
+                                    productViewHolder.priceText.setText(themeHelper.formatPrice("" + price));
                                 } else {
                                     productViewHolder.priceText.setVisibility(View.GONE);
                                 }
@@ -875,7 +875,7 @@ public class SearchProductActivity extends BaseActivity implements NavigationLis
 
                                 if (discountPer > 0) {
                                     if (showPercentage && !layoutId.equals("2") && productViewHolder.discountText != null) {
-                                        String discountTxt = analyticsHelper.formatDiscount("" + discountPer);
+                                        String discountTxt = themeHelper.formatDiscount("" + discountPer);
                                         productViewHolder.discountText.setVisibility(View.VISIBLE);
                                         productViewHolder.discountText.setText(String.format(context.getString(R.string.format_percentage_off), discountTxt));
                                     } else if (layoutId.equals("2") && showPercentage && AppConfig.productListingConfig.gridConfigJsonObject.has("discount_percentage")) {
@@ -883,7 +883,7 @@ public class SearchProductActivity extends BaseActivity implements NavigationLis
                                         if (percentageConfigJsonObject.has("position")) {
                                             View view1 = LayoutInflater.from(context).inflate(R.layout.grid_discount_text_layout, null);
                                             TextView tv = view1.findViewById(R.id.discount);
-                                            String discountTxt = analyticsHelper.formatDiscount("" + discountPer);
+                                            String discountTxt = themeHelper.formatDiscount("" + discountPer);
 
 
                                             tv.setText(String.format(context.getString(R.string.format_percentage_off), discountTxt));
@@ -917,7 +917,7 @@ public class SearchProductActivity extends BaseActivity implements NavigationLis
 
                                     if (showOriginalPrice && originalPrice > 0) {
                                         productViewHolder.originalPriceText.setVisibility(View.VISIBLE);
-                                        productViewHolder.originalPriceText.setText(analyticsHelper.formatPrice("" + originalPrice));
+                                        productViewHolder.originalPriceText.setText(themeHelper.formatPrice("" + originalPrice));
                                     } else {
                                         productViewHolder.originalPriceText.setVisibility(View.GONE);
                                     }

@@ -26,7 +26,7 @@ class ShippingChargeItemClickListener implements AdapterView.OnItemClickListener
 
             CrashReporter.recordError(activity.TAG + "listview_shipping_charge-setOnItemClickListener");
 
-            if (activity.connectivityChecker.isConnected()) {
+            if (activity.appConfigManager.isConnected()) {
                 activity.chargeAdapter.selectedPosition = position;
                 activity.chargeAdapter.notifyDataSetChanged();
 

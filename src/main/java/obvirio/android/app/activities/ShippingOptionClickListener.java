@@ -13,7 +13,7 @@ class ShippingOptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.connectivityChecker.isConnected()) {
+        if (activity.appConfigManager.isConnected()) {
             String couponCode = activity.couponCode;
             try {
                 if ((v.getTag())!= null)

@@ -18,9 +18,9 @@ import privaza.android.baselib.network.ConnectivityChecker;
 import obvirio.android.app.services.ShopifyService;
 
 public class ShopifyServiceActivity extends androidx.appcompat.app.AppCompatActivity {
-    protected ConnectivityChecker connectivityChecker;
+    public ConnectivityChecker appConfigManager;
 
-    protected PlobalFunctions themeHelper;
+    public PlobalFunctions themeHelper;
     Messenger serviceMessenger = null;
     ServiceConnection serviceConnection = null;
     public SharedPreferences prefs;
@@ -57,7 +57,7 @@ public class ShopifyServiceActivity extends androidx.appcompat.app.AppCompatActi
         prefs = this.getSharedPreferences(getPackageName(),
                 Context.MODE_PRIVATE);
         this.themeHelper = PlobalFunctions.getInstance(getApplicationContext());
-        this.connectivityChecker = ConnectivityChecker.getInstance(getApplicationContext());
+        this.appConfigManager = ConnectivityChecker.getInstance(getApplicationContext());
         bindShopifyService();
     }
 

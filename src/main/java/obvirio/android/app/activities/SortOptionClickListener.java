@@ -21,7 +21,7 @@ class SortOptionClickListener implements DialogInterface.OnClickListener {
 
         CrashReporter.recordError("PLPg-createSortOptionDialog-setSingleChoiceItems-itemPosition-" + itemPosition);
 
-        if (activity.connectivityChecker.isConnected()) {
+        if (activity.appConfigManager.isConnected()) {
 
             // If no sort option was previously selected, the stored index is -1
 

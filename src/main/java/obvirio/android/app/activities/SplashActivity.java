@@ -104,7 +104,7 @@ public class SplashActivity extends BaseActivity {
 
 
         Bundle bundle = new Bundle();
-        bundle.putString("app_details", settingsManager.getAppDetails(getApplicationContext()).toString());
+        bundle.putString("app_details", settingsManager.getAppInfoJson(getApplicationContext()).toString());
         sendMessage(1, bundle);
 
         if (isEcomAvailable && hasCustomerSettings) {

@@ -50,6 +50,7 @@ import privaza.android.baselib.model.ProductModel;
 import privaza.android.baselib.model.ShoppingCartItem;
 import privaza.android.baselib.model.Variant;
 import obvirio.android.app.util.CrashReporter;
+import obvirio.android.app.util.AnalyticsTracker;
 
 public class TrackOrderActivity extends BaseActivity {
 
@@ -430,7 +431,7 @@ public class TrackOrderActivity extends BaseActivity {
         }
         try {
             if (isItemsAdded) {
-                appSessionManager.setOrderSession(this,order.orderId);
+                AnalyticsTracker.getInstance(this).trackRepeatOrder(this,order.orderId);
                 JSONObject featureDetails = new JSONObject();
                 featureDetails.put("feature_name",
                         themeHelper.getLabel(getString(R.string.config_shop_cart)));

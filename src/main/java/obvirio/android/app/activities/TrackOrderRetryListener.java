@@ -14,7 +14,7 @@ class TrackOrderRetryListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
 	  
-	  	if (activity.networkChecker.isNetworkAvailable()) {
+	  	if (activity.appConfigManager.isNetworkAvailable()) {
 		      activity.loadOrders();
 		} else {
 			activity.messageView.setText(activity.getString(R.string.check_internet));

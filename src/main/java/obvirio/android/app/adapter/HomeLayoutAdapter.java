@@ -462,7 +462,7 @@ public class HomeLayoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     feature_details.put("container_id", "4");
 
-                    feature_details.put("app_details", shopBridge.getAppDetails(context));
+                    feature_details.put("app_details", shopBridge.getAppInfoJson(context));
 
                     JSONObject element_details = new JSONObject();
                     element_details.put("webview_url", bannerModel.getWeb_url());

@@ -1019,11 +1019,11 @@ public class CartFragment2 extends BaseFragment {
 
     private void callOnloadIntegration(IntegrationsModel model) {
         try {
-            JSONObject requestJson = cartJsonHelper.getCustomerJson(hostActivity.getApplicationContext(), (AddressModel) null);
+            JSONObject requestJson = cartJsonHelper.buildCustomerJson(hostActivity.getApplicationContext(), (AddressModel) null);
             try {
                 requestJson.put("screen", "cart");
                 requestJson.put("event", model.getEvent());
-                requestJson.put("cart", cartJsonHelper.getCartJson(hostActivity.getApplicationContext(), cartItems, integrations, orderAttributes));
+                requestJson.put("cart", cartJsonHelper.buildCartJson(hostActivity.getApplicationContext(), cartItems, integrations, orderAttributes));
             } catch (Exception e) {
             }
             if (blockingIntegrationIds != null && blockingIntegrationIds.size() > 0 && !TextUtils.isEmpty(model.getIntegration_id())
@@ -1762,10 +1762,10 @@ public class CartFragment2 extends BaseFragment {
                                 }
                                 ShopBridge bridge = ShopBridge.getInstance();
                                 JSONObject payload = new JSONObject();
-                                JSONObject eventData = bridge.getCustomerJson(hostActivity.getApplicationContext(), (AddressModel) null);
+                                JSONObject eventData = bridge.buildCustomerJson(hostActivity.getApplicationContext(), (AddressModel) null);
                                 eventData.put("screen", "cart");
                                 eventData.put("event", model.getEvent());
-                                eventData.put("cart", bridge.getCartJson(hostActivity.getApplicationContext(), getSimpleCartItems(), integrations, orderAttributes));
+                                eventData.put("cart", bridge.buildCartJson(hostActivity.getApplicationContext(), getSimpleCartItems(), integrations, orderAttributes));
                                 payload.put("json_data", eventData);
                                 String payloadString = payload.toString();
                                 if (!TextUtils.isEmpty(payloadString)) {

@@ -537,7 +537,7 @@ public class HomeFragment extends BaseFragment {
                 }
             } else if (model.getType_of_banner().equalsIgnoreCase(getString(R.string.product))) {
                 Intent intent = new Intent(activity, ProductDetailsActivity.class);
-                intent.putExtra("TAG", shopBridge.getProductTag(model));
+                intent.putExtra("TAG", shopBridge.productFromBanner(model));
                 intent.putExtra("ID", 0);
                 startActivity(intent);
             } else if (model.getType_of_banner().equalsIgnoreCase(getString(R.string.category))) {

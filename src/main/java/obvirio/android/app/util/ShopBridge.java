@@ -163,7 +163,7 @@ public class ShopBridge {
         return isDataAvail;
     }
 
-    public JSONObject getAppDetails(Context context) {
+    public JSONObject getAppInfoJson(Context context) {
 
         JSONObject object = new JSONObject();
         try {

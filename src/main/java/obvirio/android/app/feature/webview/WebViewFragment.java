@@ -338,7 +338,7 @@ public class WebViewFragment extends BaseFragment {
                                     jsonObject.put("feature_name", "");
                                 }
                                 jsonObject.put("container_id", "4");
-                                JSONObject appInfoJson = shopBridge.getAppDetails(baseActivity);
+                                JSONObject appInfoJson = shopBridge.getAppInfoJson(baseActivity);
                                 jsonObject.put("app_details", appInfoJson);
                                 JSONObject elementsJson = new JSONObject();
                                 elementsJson.put("webview_url", url);
