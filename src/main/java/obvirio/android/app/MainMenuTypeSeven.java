@@ -68,13 +68,13 @@ import obvirio.android.app.activities.LoginActivity;
 import obvirio.android.app.activities.ProductActivity;
 import obvirio.android.app.activities.ProductDetailsActivity;
 import obvirio.android.app.adapter.SelectableMenuAdapter;
-import obvirio.android.app.checkout.CartFragment;
-import obvirio.android.app.checkout.CartFragment2;
+import obvirio.android.app.listeners.CartFragment;
+import obvirio.android.app.listeners.CartFragment2;
 import obvirio.android.app.listeners.CategoryFragment2;
 import obvirio.android.app.listeners.CategoryFragment3;
 import obvirio.android.app.listeners.HomeFragment;
 import obvirio.android.app.listeners.HomeFragment2;
-import obvirio.android.app.MoreFragment;
+import obvirio.android.app.listeners.MorePageFragment;
 import obvirio.android.app.listeners.ProfileFragment;
 import obvirio.android.app.listeners.ProfileFragment2;
 import obvirio.android.app.listeners.WishListFragment;
@@ -255,8 +255,8 @@ public class MainMenuTypeSeven extends BaseActivity implements SessionListener, 
                                         ((CategoryFragment2) fragment).trackScreenView();
                                     } else if (fragment instanceof CategoryFragment3) {
                                         ((CategoryFragment3) fragment).trackScreen();
-                                    } else if (fragment instanceof MoreFragment) {
-                                        ((MoreFragment) fragment).trackMoreScreen();
+                                    } else if (fragment instanceof MorePageFragment) {
+                                        ((MorePageFragment) fragment).trackMoreScreen();
                                     } else if (fragment instanceof WishListFragment) {
                                         ((WishListFragment) fragment).trackScreenView();
                                     }

@@ -268,7 +268,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
         refreshCurrentFragment();
         try {
             if (pagerAdapter != null) {
-                Fragment current_fragment = pagerAdapter.getFragmentAt(currentTab);
+                Fragment current_fragment = pagerAdapter.getCachedFragment(currentTab);
                 if (current_fragment instanceof CartFragment || current_fragment instanceof CartFragment2) {
                     JSONObject jsonObject = new JSONObject();
                     String cart_analytics_tag = getResources().getString(R.string.tag_analytics_cart);
@@ -513,7 +513,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
             viewPager.setAdapter(pagerAdapter);
             tabFeatures.getJSONObject(selectedTab).getString("feature_id");
             tabLayout.setViewPager(viewPager);
-            Fragment currentFragment = pagerAdapter.getFragmentAt(selectedTab);
+            Fragment currentFragment = pagerAdapter.getCachedFragment(selectedTab);
             if (selectedTab == 0) {
                 if (currentFragment instanceof CartFragment) {
                     CartFragment cartFragment = (CartFragment) currentFragment;
@@ -1174,9 +1174,9 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
                     tabLayout.invalidate();
                 }
                 if (pagerAdapter != null) {
-                    pagerAdapter.resetFragments();
+                    pagerAdapter.markRefreshPending();
                     pagerAdapter.notifyDataSetChanged();
-                    pagerAdapter.updateTabViews();
+                    pagerAdapter.clearRefreshPending();
                 }
             }
         } catch (Exception ex) {
@@ -1299,7 +1299,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
         try {
             if (pagerAdapter != null) {
                 boolean isHandled = false;
-                Fragment fragment = pagerAdapter.getFragmentByFeatureName(featureName);
+                Fragment fragment = pagerAdapter.getFragmentByAppFeatureId(featureName);
                 if (fragment != null) {
                     Bundle bundle = fragment.getArguments();
                     if (bundle.containsKey("page_position")) {

@@ -8,8 +8,8 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import obvirio.android.app.fragments.CartFragment;
-import obvirio.android.app.fragments.CartFragment2;
+import obvirio.android.app.listeners.CartFragment;
+import obvirio.android.app.listeners.CartFragment2;
 
 class MenuDrawerToggle extends ActionBarDrawerToggle {
 

@@ -16,7 +16,7 @@ class ThreeLiveStreamClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (this.activity.connectionChecker.isConnected()) {
+        if (this.activity.appConfigManager.isConnected()) {
             Intent i = new Intent(this.activity.getApplicationContext(), LiveStreamingActivity.class);
             this.activity.startActivity(i);
             this.activity.overridePendingTransition(R.anim.slide_up_activity, R.anim.slide_down_activity);

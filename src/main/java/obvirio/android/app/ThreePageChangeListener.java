@@ -23,7 +23,7 @@ class ThreePageChangeListener implements com.viewpagerindicator.PageIndicator {
             if (MainMenuTypeThree.pendingFeatureId.equalsIgnoreCase(this.activity.getApplicationContext().getResources().getString(R.string.config_shop_cart)) || this.activity.pagerAdapter == null) {
                 return;
             }
-            this.activity.currentFragment = this.activity.pagerAdapter.getItemAt(pos);
+            this.activity.currentFragment = this.activity.pagerAdapter.getCachedFragment(pos);
             this.activity.refreshCurrentFragment();
         } catch (Exception e) {
             new ErrorReportTask(this.activity, e, "YOUR_APP_ID", "YOUR_APP_SECRET", ThreePageChangeListener.class.getSimpleName()).execute(new String[0]);

@@ -178,7 +178,14 @@ public abstract class BaseActivity extends ShopifyServiceActivity {
     public void onNetworkStateChanged(boolean connected) {
     }
 
+    /**
+     * The live-streaming config changed: the screen shows or hides its live-streaming entry.
+     */
     public void updateLiveStreamingState() {
+        onLiveStreamingDisabled();
+    }
+
+    protected void onLiveStreamingDisabled() {
     }
 
     public void openSearchOrScanner() {

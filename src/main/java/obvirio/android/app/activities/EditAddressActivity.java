@@ -196,7 +196,7 @@ public class EditAddressActivity extends BaseActivity implements RequestSender{
     private void showErrorDialog(String errMsg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(errMsg)
-                .setPositiveButton(getString(R.string.tryagain), new RetryClickListener(this))
+                .setPositiveButton(getString(R.string.tryagain), new EditAddressRetryListener(this))
                 .setNegativeButton(getString(R.string.btn_close), new FinishOnClickListener(this));
         // Create the AlertDialog object
         AlertDialog dialog = builder.create();
