@@ -701,7 +701,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
 
                 }
 
-                holder.itemView.setOnClickListener(new MenuItemClickListener(this, category, tags_AppFeatures, position, holder));
+                holder.itemView.setOnClickListener(new CategoryItemClickListener(this, category, tags_AppFeatures, position, holder));
                 if (category.getSubCategorieLayoutModels() != null && theme.getSubmenu_levels() > depth) {
                     holder.arrowIcon.setVisibility(View.VISIBLE);
                     holder.arrowIcon.setColorFilter(Color.parseColor(theme.getIcon_color()));
