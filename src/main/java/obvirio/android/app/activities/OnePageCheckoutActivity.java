@@ -40,7 +40,7 @@ import privaza.android.baselib.model.ShoppingCartItem;
 import privaza.android.baselib.model.Variant;
 import obvirio.android.app.binding.ProgressItemBaseBinding;
 import obvirio.android.app.listeners.CheckoutCompleteFragment;
-import obvirio.android.app.checkout.CheckoutFragment;
+import obvirio.android.app.listeners.CheckoutFragment;
 import obvirio.android.app.listeners.CheckoutSummaryFragment;
 import obvirio.android.app.listeners.PaymentFragment;
 import obvirio.android.app.util.NavigationListener;

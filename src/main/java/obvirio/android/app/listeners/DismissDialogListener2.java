@@ -3,9 +3,9 @@ package obvirio.android.app.listeners;
 import android.content.DialogInterface;
 
 class DismissDialogListener2 implements DialogInterface.OnClickListener {
-    final DeliveryFragment host;
+    final CartFragment host;
 
-    DismissDialogListener2(DeliveryFragment deliveryFragment) {
+    DismissDialogListener2(CartFragment deliveryFragment) {
         this.host = deliveryFragment;
     }
 

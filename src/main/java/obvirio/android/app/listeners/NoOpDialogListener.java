@@ -3,9 +3,9 @@ package obvirio.android.app.listeners;
 import android.content.DialogInterface;
 
 class NoOpDialogListener implements DialogInterface.OnClickListener {
-    final OrderListFragment host;
+    final ProfileFragment host;
 
-    NoOpDialogListener(OrderListFragment orderListFragment) {
+    NoOpDialogListener(ProfileFragment orderListFragment) {
         this.host = orderListFragment;
     }
 
