@@ -8,10 +8,10 @@ import android.view.View;
 import com.mikelau.croperino.R;
 
 class EditAddressClickListener implements View.OnClickListener {
-    final AddressListSheet.AddressAdapter holder;
+    final AddressBottomSheet.AddressAdapter holder;
     final int position;
 
-    EditAddressClickListener(AddressListSheet.AddressAdapter holder, int position) {
+    EditAddressClickListener(AddressBottomSheet.AddressAdapter holder, int position) {
         this.holder = holder;
         this.position = position;
     }

@@ -8,13 +8,13 @@ import com.mikelau.croperino.R;
 import privaza.android.baselib.model.ImageInfo;
 
 class GalleryImageLoader implements com.squareup.picasso.Callback {
-    final BannerFragment.BannerPagerAdapter owner;
+    final GalleryFragment.BannerPagerAdapter owner;
     final ImageInfo imageInfo;
     final int index;
     final ImageView imageView;
     final ProgressBar progressBar;
 
-    GalleryImageLoader(BannerFragment.BannerPagerAdapter adapter, ProgressBar progressBar, ImageInfo imageInfo, int i, ImageView imageView) {
+    GalleryImageLoader(GalleryFragment.BannerPagerAdapter adapter, ProgressBar progressBar, ImageInfo imageInfo, int i, ImageView imageView) {
         this.owner = adapter;
         this.progressBar = progressBar;
         this.imageInfo = imageInfo;

@@ -10,10 +10,10 @@ import obvirio.android.app.activities.ProductDetailsActivity;
 import obvirio.android.app.util.CrashReporter;
 
 class ProductClickListener implements View.OnClickListener {
-    final HomeProductGrid.HomeAdapter holder;
+    final GalleryFragment.HomeAdapter holder;
     final ProductModel product;
 
-    ProductClickListener(HomeProductGrid.HomeAdapter productAdapter, ProductModel productModel) {
+    ProductClickListener(GalleryFragment.HomeAdapter productAdapter, ProductModel productModel) {
         this.holder = productAdapter;
         this.product = productModel;
     }

@@ -12,10 +12,10 @@ import obvirio.android.app.util.CrashReporter;
 
 class ProductClickListener2 implements View.OnClickListener {
     final ProductModel product;
-    final WishListAdapter adapter;
-    final WishListAdapter.ViewHolder holder;
+    final WishListFragment.WishListAdapter adapter;
+    final WishListFragment.WishListAdapter.ViewHolder holder;
 
-    ProductClickListener2(WishListAdapter adapter, WishListAdapter.ViewHolder holder, ProductModel product) {
+    ProductClickListener2(WishListFragment.WishListAdapter adapter, WishListFragment.WishListAdapter.ViewHolder holder, ProductModel product) {
         this.adapter = adapter;
         this.holder = holder;
         this.product = product;

@@ -12,11 +12,11 @@ import privaza.android.baselib.model.LayoutModel;
 import obvirio.android.app.activities.ProductActivity;
 
 class ProductItemTapListener implements View.OnClickListener {
-    final HomeLayoutFragment.HomeAdapter holder;
+    final HomeFragment.HomeAdapter holder;
     final LayoutModel layoutModel;
     final RecyclerView.ViewHolder viewHolder;
 
-    ProductItemTapListener(HomeLayoutFragment.HomeAdapter homeAdapter, LayoutModel layoutModel, RecyclerView.ViewHolder viewHolder) {
+    ProductItemTapListener(HomeFragment.HomeAdapter homeAdapter, LayoutModel layoutModel, RecyclerView.ViewHolder viewHolder) {
         this.holder = homeAdapter;
         this.layoutModel = layoutModel;
         this.viewHolder = viewHolder;

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 import android.view.View;
 
 class StringObserver extends io.reactivex.observers.DisposableObserver<String> {
-    final WebContentFragment.WebAppBridge owner;
+    final ProfileFragment.WebAppBridge owner;
 
-    StringObserver(WebContentFragment.WebAppBridge owner) {
+    StringObserver(ProfileFragment.WebAppBridge owner) {
 
         this.owner = owner;
     }
