@@ -160,7 +160,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
         prefs2 = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         prefsEditor = prefs2.edit();
         appKey = shopData.getAppId();
-        appSecret = shopData.getAppSecret();
+        appSecret = shopData.getApiKey();
         replyMessenger2 = new Messenger(new MessageHandler());
         tabLayout = (SlidingTabLayout) findViewById(R.id.sliding_tabs);
         viewPager = (CustomViewPager) findViewById(R.id.viewpager);
@@ -175,7 +175,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
 
         viewPager.addOnPageChangeListener(new ThreePageChangeListener(this));
         tabLayout.setDividerColors(getResources().getColor(R.color.transparent));
-        tabLayout.setBackgroundColor(ShopHelper.getTabBarColor());
+        tabLayout.setBackgroundColor(themeHelper.getTabBarColor());
         tabLayout.bringToFront();
         if (AppConfig.clientInfo.getMenuThemeModel() != null && AppConfig.clientInfo.getMenuThemeModel().getHide_tabbar()) {
             tabLayout.setVisibility(View.GONE);
@@ -268,7 +268,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
         refreshCurrentFragment();
         try {
             if (pagerAdapter != null) {
-                Fragment current_fragment = pagerAdapter.getFragmentAt(currentTab);
+                Fragment current_fragment = pagerAdapter.getCachedFragment(currentTab);
                 if (current_fragment instanceof CartFragment || current_fragment instanceof CartFragment2) {
                     JSONObject jsonObject = new JSONObject();
                     String cart_analytics_tag = getResources().getString(R.string.tag_analytics_cart);
@@ -276,7 +276,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
                     jsonObject.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
                     HashMap<String, Object> map = new HashMap<>();
                     map.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-                    ShopHelper.logAnalyticsEvent(map, jsonObject);
+                    themeHelper.trackAnalytics(map, jsonObject);
 
                 } else if (current_fragment instanceof HomeFragment2) {
                     JSONObject jsonObject = new JSONObject();
@@ -285,7 +285,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
                     jsonObject.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
                     HashMap<String, Object> map = new HashMap<>();
                     map.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-                    ShopHelper.logAnalyticsEvent(map, jsonObject);
+                    themeHelper.trackAnalytics(map, jsonObject);
                 } else if (current_fragment instanceof HomeFragment) {
                     JSONObject jsonObject = new JSONObject();
                     String home_analytics_tag = getResources().getString(R.string.tag_analytics_home);
@@ -293,7 +293,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
                     jsonObject.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
                     HashMap<String, Object> map = new HashMap<>();
                     map.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-                    ShopHelper.logAnalyticsEvent(map, jsonObject);
+                    themeHelper.trackAnalytics(map, jsonObject);
                 } else if (current_fragment instanceof CategoryFragment2 || current_fragment instanceof CategoryFragment3) {
                     JSONObject jsonObject = new JSONObject();
                     String category_analytics_tag = getResources().getString(R.string.tag_analytics_category);
@@ -301,7 +301,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
                     jsonObject.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
                     HashMap<String, Object> map = new HashMap<>();
                     map.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-                    ShopHelper.logAnalyticsEvent(map, jsonObject);
+                    themeHelper.trackAnalytics(map, jsonObject);
                 } else if (current_fragment instanceof MorePageFragment) {
                     JSONObject jsonObject = new JSONObject();
                     String more_analytics_tag = getResources().getString(R.string.tag_analytics_more);
@@ -309,7 +309,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
                     jsonObject.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
                     HashMap<String, Object> map = new HashMap<>();
                     map.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-                    ShopHelper.logAnalyticsEvent(map, jsonObject);
+                    themeHelper.trackAnalytics(map, jsonObject);
                 } else if (current_fragment instanceof WishListFragment) {
                     JSONObject jsonObject = new JSONObject();
                     String favorite_analytics_tag = getResources().getString(R.string.tag_analytics_favorite);
@@ -317,7 +317,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
                     jsonObject.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
                     HashMap<String, Object> map = new HashMap<>();
                     map.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-                    ShopHelper.logAnalyticsEvent(map, jsonObject);
+                    themeHelper.trackAnalytics(map, jsonObject);
                 } else if (current_fragment instanceof ProfileFragment || current_fragment instanceof ProfileFragment2) {
                     JSONObject jsonObject = new JSONObject();
                     String profile_analytics_tag = getResources().getString(R.string.tag_analytics_my_profile);
@@ -325,7 +325,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
                     jsonObject.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
                     HashMap<String, Object> map = new HashMap<>();
                     map.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-                    ShopHelper.logAnalyticsEvent(map, jsonObject);
+                    themeHelper.trackAnalytics(map, jsonObject);
                 }
             }
         } catch (Exception e) {
@@ -499,7 +499,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
 
     private void setupMenuTabs() {
         try {
-            menuConfig = ShopHelper.getMenuArray();
+            menuConfig = themeHelper.getMenuArray();
             int menuLength = menuConfig.length();
             if (menuLength != tabCount) {
                 tabCount = menuLength;
@@ -513,7 +513,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
             viewPager.setAdapter(pagerAdapter);
             tabFeatures.getJSONObject(selectedTab).getString("feature_id");
             tabLayout.setViewPager(viewPager);
-            Fragment currentFragment = pagerAdapter.getFragmentAt(selectedTab);
+            Fragment currentFragment = pagerAdapter.getCachedFragment(selectedTab);
             if (selectedTab == 0) {
                 if (currentFragment instanceof CartFragment) {
                     CartFragment cartFragment = (CartFragment) currentFragment;
@@ -550,7 +550,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
     }
 
     private void setupDrawerToggle() {
-        drawerToggle = new DrawerToggleListener(this, this, drawerLayout,
+        drawerToggle = new ThreeDrawerToggleListener(this, this, drawerLayout,
                 toolbar, R.string.drawer_open, R.string.drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
     }
@@ -585,7 +585,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
             jsonObject.put(getString(R.string.tag_analytics_feature_name), featureTag);
             jsonObject.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
             map.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-            ShopHelper.logAnalyticsEvent(map, jsonObject);
+            themeHelper.trackAnalytics(map, jsonObject);
         } catch (Exception e) {
             new ErrorReportTask(this, e, AppConfig.clientInfo.getApp_id(), "",
                     MainMenuTypeThree.class.getSimpleName()).execute();
@@ -701,7 +701,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
 
                 }
 
-                holder.itemView.setOnClickListener(new MenuItemClickListener(this, category, tags_AppFeatures, position, holder));
+                holder.itemView.setOnClickListener(new CategoryItemClickListener(this, category, tags_AppFeatures, position, holder));
                 if (category.getSubCategorieLayoutModels() != null && theme.getSubmenu_levels() > depth) {
                     holder.arrowIcon.setVisibility(View.VISIBLE);
                     holder.arrowIcon.setColorFilter(Color.parseColor(theme.getIcon_color()));
@@ -755,7 +755,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
                     } else if (types.equalsIgnoreCase(context.getString(R.string.product))) {
                         try {
                             Intent intent = new Intent(context, ProductDetailsActivity.class);
-                            intent.putExtra("TAG", shopData.toProductModel(category));
+                            intent.putExtra("TAG", shopData.productFromCategory(category));
                             intent.putExtra("ID", 0);
                             context.startActivity(intent);
                         } catch (Exception ex) {
@@ -908,7 +908,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
                                             }
 
                                             Bundle bundle = new Bundle();
-                                            bundle.putString("app_details", shopData.getAppDetails(getApplicationContext()).toString());
+                                            bundle.putString("app_details", shopData.getAppInfoJson(getApplicationContext()).toString());
                                             bundle.putString("feature_details", hiddenFeature.toString());
                                             bundle.putString("app_feature_id", appFeatureId);
 
@@ -1174,9 +1174,9 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
                     tabLayout.invalidate();
                 }
                 if (pagerAdapter != null) {
-                    pagerAdapter.resetFragments();
+                    pagerAdapter.markRefreshPending();
                     pagerAdapter.notifyDataSetChanged();
-                    pagerAdapter.updateTabViews();
+                    pagerAdapter.clearRefreshPending();
                 }
             }
         } catch (Exception ex) {
@@ -1299,7 +1299,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
         try {
             if (pagerAdapter != null) {
                 boolean isHandled = false;
-                Fragment fragment = pagerAdapter.getFragmentByFeatureName(featureName);
+                Fragment fragment = pagerAdapter.getFragmentByAppFeatureId(featureName);
                 if (fragment != null) {
                     Bundle bundle = fragment.getArguments();
                     if (bundle.containsKey("page_position")) {
@@ -1462,7 +1462,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
                         && !targetUrl.contains(getString(R.string.deep_link_host))) {
                     Uri uri = Uri.parse(targetUrl);
                     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                    builder.setToolbarColor(ShopHelper.getToolbarColor());
+                    builder.setToolbarColor(themeHelper.getToolbarColor());
                     builder.setShowTitle(true);
                     builder.setCloseButtonIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_arrow_back_black_24dp_baseline));
                     builder.enableUrlBarHiding();
@@ -1471,7 +1471,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
                     return;
                 }
                 if (!TextUtils.isEmpty(targetUrl)) {
-                    String productId = ShopHelper.getPathValue(targetUrl, "products");
+                    String productId = themeHelper.getPathValue(targetUrl, "products");
                     if (!TextUtils.isEmpty(productId)) {
                         Intent productIntent = new Intent(this, ProductDetailsActivity.class);
                         ProductModel model = new ProductModel();
@@ -1480,13 +1480,13 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
                         productIntent.putExtra("ID", 0);
                         startActivity(productIntent);
                     }
-                    String collectionId = ShopHelper.getPathValue(targetUrl, "collections");
+                    String collectionId = themeHelper.getPathValue(targetUrl, "collections");
                     if (!TextUtils.isEmpty(collectionId)) {
                         Intent collectionIntent = new Intent(this, ProductActivity.class);
                         CategoryModel model = new CategoryModel();
                         model.setCategory_id(collectionId);
                         collectionIntent.putExtra(getString(R.string.categorymodel), model);
-                        String title = ShopHelper.getQueryValue(targetUrl, "title");
+                        String title = themeHelper.getQueryValue(targetUrl, "title");
                         if (!TextUtils.isEmpty(title)) {
                             collectionIntent.putExtra(getString(R.string.title), title);
                         }
