@@ -110,6 +110,9 @@ final class Store {
             try {
                 text = new String(Base64.getDecoder().decode(text), StandardCharsets.UTF_8);
             } catch (IllegalArgumentException e) {
+                text = "";
+            }
+            if (!text.startsWith("gid://")) {
                 return new String[]{"", id};
             }
         }

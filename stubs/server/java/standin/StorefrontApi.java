@@ -19,6 +19,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.security.MessageDigest;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -110,8 +111,9 @@ final class StorefrontApi {
                     if (c == null) {
                         return customerError("userErrors", null, "access token does not exist", null);
                     }
-                    store.tokens.remove(env.<String>getArgument("customerAccessToken"));
-                    return tokenPayload(c);
+                    Map<String, Object> token = store.tokens.get(env.<String>getArgument("customerAccessToken"));
+                    token.put("expiresAt", Instant.now().plusSeconds(30L * 24 * 3600).toString());
+                    return payload("customerAccessToken", Map.of("accessToken", s(token, "accessToken"), "expiresAt", s(token, "expiresAt")));
                 })
                 .dataFetcher("customerCreate", env -> customerCreate(env.getArgument("input")))
                 .dataFetcher("customerRecover", env -> store.customerByEmail(env.getArgument("email")) == null
@@ -403,7 +405,7 @@ final class StorefrontApi {
         for (String code : (List<String>) c.get("gift_cards")) {
             Map<String, Object> g = store.giftCard(code);
             cards.add(Map.of("id", gid("AppliedGiftCard", s(g, "id")), "amountUsedV2", money(t.get("gift:" + code)),
-                    "balanceV2", money(dec(g.get("balance"))), "lastCharacters", code.substring(code.length() - 4)));
+                    "balanceV2", money(dec(g.get("balance"))), "lastCharacters", code.replaceAll("[^A-Za-z0-9]", "").replaceAll(".*(.{4})$", "$1")));
         }
         v.put("appliedGiftCards", cards);
         v.put("shippingDiscountAllocations", List.of());
@@ -528,6 +530,15 @@ final class StorefrontApi {
             return m;
         }
         Map<String, Object> a = addressData(input, id == null ? store.nextId() : id);
+        if (old != null) {
+            Map<String, Object> merged = new LinkedHashMap<>(old);
+            a.forEach((key, value) -> {
+                if (value != null) {
+                    merged.put(key, value);
+                }
+            });
+            a = merged;
+        }
         if (old == null) {
             addresses.add(a);
         } else {
@@ -585,6 +596,9 @@ final class StorefrontApi {
         Map<String, Object> input = env.getArgument("payment");
         if (c == null) {
             return checkoutError(null, "NOT_FOUND", "Checkout does not exist");
+        }
+        if (c.get("order_id") != null) {
+            return checkoutError(c, "ALREADY_COMPLETED", "Checkout is already completed.");
         }
         if (card && !store.vault.containsKey(s(input, "vaultId"))) {
             return checkoutError(c, "INVALID", "Card was declined");
