@@ -21,7 +21,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.time.LocalDateTime;
-import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -50,6 +49,7 @@ public final class ServerMain {
     private final Store store;
     private final StorefrontApi storefront;
     private final List<Map<String, Object>> errorReports = new ArrayList<>();
+    private final Map<String, byte[]> assets = new java.util.concurrent.ConcurrentHashMap<>();
 
     private ServerMain(Store store, StorefrontApi storefront) {
         this.store = store;
@@ -161,6 +161,9 @@ public final class ServerMain {
         if ((m = Pattern.compile("/images/([\\w-]+)\\.png").matcher(path)).matches()) {
             return image(m.group(1));
         }
+        if (assets.containsKey(path)) {
+            return new Reply(200, "image/jpeg", assets.get(path), null);
+        }
         if (path.startsWith("/checkouts/") || path.startsWith("/cart/") || path.startsWith("/account") || path.startsWith("/policies/")
                 || path.startsWith("/products/") || path.startsWith("/pages/") || path.startsWith("/collections/") || path.startsWith("/orders/")) {
             return page(method, path, p);
@@ -237,16 +240,14 @@ public final class ServerMain {
         return api(200, "Success", "mac_id", mac, "app", store.config.get("app"));
     }
 
-    private static long epoch(String date) {
-        return LocalDateTime.parse(date, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")).toEpochSecond(ZoneOffset.UTC);
-    }
-
-    /** notification?action=count[&time_after=s] counts newer ones; notification[?scroll=lastId] lists 10 older than lastId. */
+    /** notification?action=count[&time_after=..] counts newer ones; notification[?scroll=lastId] lists 10 older than lastId. */
     private Reply notifications(Map<String, String> p) {
         List<Map<String, Object>> all = list(store.data.get("notifications"));
         if ("count".equals(p.get("action"))) {
+            // time_after is the first launch (epoch s) or, once the inbox was seen, the last notification id seen
             long after = Long.parseLong(p.getOrDefault("time_after", "0").isEmpty() ? "0" : p.get("time_after"));
-            return api(200, "Success", "count", all.stream().filter(n -> epoch(s(n, "push_date")) > after).count());
+            String key = after > 1_000_000_000L ? "push_date" : "notification_id";
+            return api(200, "Success", "count", all.stream().filter(n -> ((Number) n.get(key)).longValue() > after).count());
         }
         long before = p.getOrDefault("scroll", "").isEmpty() ? Long.MAX_VALUE : Long.parseLong(p.get("scroll"));
         List<Map<String, Object>> page = new ArrayList<>();
@@ -261,6 +262,7 @@ public final class ServerMain {
                 item.put("image_url", n.get("image") == null ? "" : store.imageUrl(s(n, "image")));
                 item.put("app_deep_link", n.get("resource") == null ? null : Map.of("resource", n.get("resource"), "id", n.get("id"), "title", n.get("link_title")));
                 item.put("external_url", "");
+                item.put("app_feature_id", n.get("app_feature_id"));
                 page.add(item);
             }
         }
@@ -442,9 +444,10 @@ public final class ServerMain {
         }
         if ((m = Pattern.compile("themes/(\\d+)/assets\\.json").matcher(path)).matches() && method.equals("PUT")) {
             Map<String, Object> asset = map(Store.GSON.fromJson(text, Map.class).get("asset"));
-            String name = s(asset, "key").replaceAll(".*/", "");
-            return json(200, Map.of("asset", Map.of("key", s(asset, "key"), "public_url", store.base + "/assets/" + m.group(1) + "/" + name,
-                    "size", Base64.getDecoder().decode(s(asset, "attachment")).length, "theme_id", Long.parseLong(m.group(1)))));
+            String file = "/assets/" + m.group(1) + "/" + s(asset, "key").replaceAll(".*/", "");
+            assets.put(file, Base64.getMimeDecoder().decode(s(asset, "attachment")));
+            return json(200, Map.of("asset", Map.of("key", s(asset, "key"), "public_url", store.base + file,
+                    "size", assets.get(file).length, "theme_id", Long.parseLong(m.group(1)))));
         }
         if (path.equals("graphql.json")) {
             // Admin GraphQL: shop { name priceRules(first:N, query:"<code>") { edges { node { discountCodes(first:N) { edges { node { code id } } } } } } }
