@@ -195,6 +195,17 @@ public final class ServerMain {
                 return "apply_filters".equals(p.get("do")) ? applyFilters(p) : getFilters(p);
             case "/imageGallery/customerImages":
                 return gallery(method, p, text);
+            case "/reviews":
+                return reviews(method, p, text);
+            case "/currency-rates": {
+                // <CURRENCY_VALUES_URL>FROM_TO -> {"FROM_TO": rate}, from the store's rates against USD
+                Map<String, Object> rates = map(store.data.get("currency_rates"));
+                String[] pair = p.getOrDefault("q", "").split("_");
+                if (pair.length != 2 || !rates.containsKey(pair[0]) || !rates.containsKey(pair[1])) {
+                    return json(400, Map.of("error", "unknown currency pair"));
+                }
+                return json(200, Map.of(p.get("q"), dec(rates.get(pair[1])).divide(dec(rates.get(pair[0])), 6, java.math.RoundingMode.HALF_UP).doubleValue()));
+            }
             case "/error-report":
                 errorReports.add(method.equals("POST") && text.startsWith("{") ? Store.GSON.fromJson(text, Map.class) : new HashMap<>(p));
                 return api(200, "Reported", "count", errorReports.size());
@@ -385,6 +396,41 @@ public final class ServerMain {
         return api(200, "Success", "data", Map.of("images", out, "totalPages", (shown.size() + limit - 1) / limit));
     }
 
+    /** Product reviews (the config's pdp.integrations.reviews.base_url): a page of a product's reviews with their summary; POST adds one. */
+    private Reply reviews(String method, Map<String, String> p, String text) {
+        List<Map<String, Object>> all = list(store.data.get("reviews"));
+        if (method.equals("POST")) {
+            Map<String, Object> in = Store.GSON.fromJson(text, Map.class);
+            Map<String, Object> product = store.products.stream().filter(x -> list(x.get("variants")).stream().anyMatch(v -> s(v, "sku").equals(s(in, "sku")))
+                    || String.valueOf(in.get("product_url")).endsWith("/products/" + s(x, "handle"))).findFirst().orElse(null);
+            int score = in.get("review_score") == null ? 0 : ((Number) in.get("review_score")).intValue();
+            if (product == null || score < 1 || score > 5 || in.get("review_content") == null) {
+                return json(422, Map.of("status", Map.of("code", 422, "message", "product, a score of 1 to 5 and a text are needed")));
+            }
+            Map<String, Object> review = new LinkedHashMap<>();
+            review.put("id", String.valueOf(all.size() + 1));
+            review.put("product_id", s(product, "id"));
+            review.put("score", score);
+            review.put("title", s(in, "review_title"));
+            review.put("content", s(in, "review_content"));
+            review.put("name", s(in, "display_name"));
+            review.put("created_at", java.time.Instant.now().toString());
+            review.put("votes_up", 0);
+            all.add(review);
+            return json(200, Map.of("access_token", "reviews-" + Math.abs(s(in, "email").hashCode())));
+        }
+        String id = Store.parseGid(p.getOrDefault("product_id", ""))[1];
+        List<Map<String, Object>> mine = all.stream().filter(r -> id.equals(s(r, "product_id"))).collect(Collectors.toList());
+        int perPage = Integer.parseInt(p.getOrDefault("per_page", "10")), page = Integer.parseInt(p.getOrDefault("page", "1"));
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : mine.subList(Math.min(mine.size(), (page - 1) * perPage), Math.min(mine.size(), page * perPage))) {
+            out.add(Map.of("id", s(r, "id"), "score", r.get("score"), "votes_up", r.get("votes_up"), "votes_down", 0, "content", s(r, "content"),
+                    "title", s(r, "title"), "created_at", s(r, "created_at"), "product_id", s(r, "product_id"), "user", Map.of("display_name", s(r, "name"))));
+        }
+        int average = (int) Math.round(mine.stream().mapToInt(r -> ((Number) r.get("score")).intValue()).average().orElse(0));
+        return json(200, Map.of("response", Map.of("reviews", out, "bottomline", Map.of("total_review", mine.size(), "average_score", average))));
+    }
+
     // ---- the shop's domain ----
 
     private Reply admin(HttpExchange ex, String method, String path, Map<String, String> p, String text) {
@@ -405,8 +451,8 @@ public final class ServerMain {
             return json(200, Map.of("policies", list(store.data.get("policies")).stream().map(x -> Map.of("title", s(x, "title"), "handle", s(x, "handle"),
                     "body", s(x, "body"), "url", store.base + "/policies/" + s(x, "handle"))).collect(Collectors.toList())));
         }
-        if (path.equals("pages.json")) {
-            return json(200, Map.of("pages", list(store.data.get("pages"))));
+        if (path.equals("pages.json") || path.equals("countries.json")) {
+            return json(200, Map.of(path.replace(".json", ""), list(store.data.get(path.replace(".json", "")))));
         }
         if (path.equals("shop.json")) {
             Map<String, Object> shop = new LinkedHashMap<>(store.shop);
@@ -415,8 +461,9 @@ public final class ServerMain {
             return json(200, Map.of("shop", shop));
         }
         if (path.equals("products.json")) {
-            List<String> ids = List.of(p.getOrDefault("ids", "").split(","));
-            return json(200, Map.of("products", store.products.stream().filter(x -> p.get("ids") == null || ids.contains(s(x, "id")))
+            List<String> ids = p.get("ids") != null ? List.of(p.get("ids").split(","))
+                    : p.get("collection_id") != null ? (List<String>) store.collection(p.get("collection_id")).get("products") : null;
+            return json(200, Map.of("products", store.products.stream().filter(x -> ids == null || ids.contains(s(x, "id")))
                     .map(store::adminProduct).collect(Collectors.toList())));
         }
         if ((m = Pattern.compile("products/(\\d+)/images\\.json").matcher(path)).matches()) {
