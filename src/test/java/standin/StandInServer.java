@@ -1,6 +1,7 @@
 // Starts the stand-in server (stubs/server, standin.ServerMain) as its own process for the tests and the start
 // command that need it: java -cp <test classpath> standin.ServerMain 8443 stubs/server/data target/stub-server.p12.
-// It waits for the port, and stops the process afterwards. A server already listening there is used as it is.
+// It waits for the port, and stops the process afterwards (the server also stops when this JVM ends). A server already
+// listening there is used as it is.
 package standin;
 
 import org.junit.rules.ExternalResource;
@@ -35,7 +36,7 @@ public final class StandInServer extends ExternalResource {
         File base = new File(System.getProperty("basedir", "."));
         Process process = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-Djava.awt.headless=true",
                 "-cp", System.getProperty("java.class.path"), ServerMain.class.getName(), String.valueOf(PORT),
-                new File(base, "stubs/server/data").getPath(), new File(base, "target/stub-server.p12").getPath(), "changeit")
+                new File(base, "stubs/server/data").getPath(), new File(base, "target/stub-server.p12").getPath(), "changeit", "--until-stdin-closes")
                 .redirectErrorStream(true).redirectOutput(new File(base, "target/stub-server.log")).start();
         for (int i = 0; !listening(); i++) {
             if (!process.isAlive() || i > 300) {
@@ -44,6 +45,7 @@ public final class StandInServer extends ExternalResource {
             }
             Thread.sleep(100);
         }
+        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
         return process;
     }
 

@@ -1,6 +1,6 @@
 // Stand-in server (stands in for the store's servers: the app maker's API, the shop's domain with its Storefront
 // GraphQL, Admin REST/GraphQL, app proxy, card vault and web pages). One HTTPS process on 127.0.0.1.
-// Run: java -cp <test classpath> standin.ServerMain <port> <data dir> <PKCS12 keystore> <password>
+// Run: java -cp <test classpath> standin.ServerMain <port> <data dir> <PKCS12 keystore> <password> [--until-stdin-closes]
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -76,6 +76,12 @@ public final class ServerMain {
         https.setExecutor(Executors.newFixedThreadPool(8));
         https.start();
         System.out.println("stand-in server on " + store.base);
+        if (args.length > 4 && args[4].equals("--until-stdin-closes")) {
+            // started by a test or the start command: stop with it, even when it dies
+            while (System.in.read() >= 0) {
+            }
+            System.exit(0);
+        }
     }
 
     /** A reply: HTTP status, content type and body. */
