@@ -615,6 +615,16 @@ public final class ServerMain {
             return html(200, "Checkout - " + s(store.shop, "name"), lines(list(c.get("lines"))) + totals + "<form method=\"post\" action=\"/checkouts/"
                     + m.group(1) + "/complete\"><input name=\"email\" value=\"" + (c.get("email") == null ? "" : s(c, "email")) + "\"><button>Pay now</button></form>");
         }
+        if (path.equals("/account/login") && method.equals("POST")) {
+            Map<String, Object> c = store.customerByEmail(p.get("email"));
+            if (c == null || !s(c, "password").equals(p.get("password"))) {
+                return html(401, "Account", "<p>Incorrect email or password.</p>");
+            }
+            StringBuilder orders = new StringBuilder("<ul>");
+            store.ordersOf(c).forEach(o -> orders.append("<li><a href=\"/orders/").append(s(o, "id")).append("\">#").append(s(o, "number")).append("</a> ")
+                    .append(store.orderTotals(o).get("total")).append("</li>"));
+            return html(200, "Hello, " + s(c, "first_name"), orders.append("</ul>").toString());
+        }
         if (path.startsWith("/account")) {
             return html(200, "Account", "<form method=\"post\" action=\"/account/login\"><input name=\"email\"><input name=\"password\" type=\"password\"><button>Sign in</button></form>");
         }

@@ -307,6 +307,7 @@ final class Store {
         t.put("tax", tax);
         t.put("total", total);
         t.put("due", due);
+        t.replaceAll((key, value) -> value.setScale(2, RoundingMode.HALF_UP));
         return t;
     }
 
@@ -330,7 +331,7 @@ final class Store {
         return checkouts.values().stream().filter(c -> token.equals(s(c, "token"))).findFirst().orElse(null);
     }
 
-    /** Completes a checkout: the order takes its lines, the customer (or email) and the totals. */
+    /** Completes a checkout: the order takes its lines, the customer (or email) and the totals; stock and gift cards go down. */
     Map<String, Object> complete(Map<String, Object> checkout) {
         if (checkout.get("order_id") == null) {
             Map<String, BigDecimal> t = totals(checkout);
@@ -346,6 +347,10 @@ final class Store {
             order.put("shipping", t.get("shipping").toPlainString());
             order.put("discount", t.get("discount").toPlainString());
             orders.add(order);
+            for (Map<String, Object> line : list(checkout.get("lines"))) {
+                Map<String, Object> v = variant(s(line, "variant_id"))[1];
+                v.put("inventory_quantity", ((Number) v.get("inventory_quantity")).longValue() - ((Number) line.get("quantity")).longValue());
+            }
             for (String card : (Collection<String>) checkout.get("gift_cards")) {
                 Map<String, Object> g = giftCard(card);
                 g.put("balance", dec(g.get("balance")).subtract(t.get("gift:" + card)).toPlainString());
