@@ -3,11 +3,9 @@ package privaza.android.baselib.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
-public class ProductModel implements Parcelable, Serializable, Cloneable {
-    private static final long serialVersionUID = 1L;
+public class ProductModel implements Parcelable, Cloneable {
     public String product_selected_lang_title;
     public String product_selected_lang_description;
     public boolean language_api_called;
