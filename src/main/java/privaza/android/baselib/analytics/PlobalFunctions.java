@@ -388,6 +388,22 @@ public class PlobalFunctions extends UserSessionManager {
         return parseColor(getThemeJson().optString("toolbar_color"), getHeaderBgColor());
     }
 
+    public int getThemeColor() {
+        return getToolbarColor();
+    }
+
+    /**
+     * the feature_name of the first feature of the given kind (feature_id), or ""
+     */
+    public String getFeatureName(String featureId) {
+        JSONObject feature = findFeature(featureId);
+        return feature == null ? "" : feature.optString("feature_name");
+    }
+
+    public boolean isValidEmail(CharSequence email) {
+        return !TextUtils.isEmpty(email) && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+
     /**
      * the first tag that is a web address
      */

@@ -36,8 +36,16 @@ public class CustomerImageModel {
         this.image_likes_count = image_likes_count;
     }
 
+    public int getMy_image_likes_count() {
+        return my_image_likes_count;
+    }
+
     public void setMy_image_likes_count(int my_image_likes_count) {
         this.my_image_likes_count = my_image_likes_count;
+    }
+
+    public int getId() {
+        return id;
     }
 
     public void setId(int id) {
