@@ -36,7 +36,7 @@ class CheckoutJsonSubscriber extends io.reactivex.observers.DisposableObserver<S
                     shoppingCartItem.setCustomAttributes(activity.customAttributes);
                 }
 
-                activity.cartManager.addCartItem(shoppingCartItem);
+                activity.cartManager.setLastCartItem(shoppingCartItem);
                 JSONObject elementsJson = new JSONObject(checkoutJson);
 
                 JSONObject featureDetailsObj = new JSONObject();

@@ -30,7 +30,7 @@ class OptionClickListener implements View.OnClickListener {
         if (optionNames != null && optionNames.length() > 0) {
             for (int i = position; i < activity.optionNames.length; i++) {
                 try {
-                    ArrayList<ProductOptions> options = activity.appSettings.getAvailableOptions(activity.product,
+                    ArrayList<ProductOptions> options = activity.appSettings.resolveProductOptions(activity.product,
                             activity.productOptions, activity.optionNames, activity.includeUnavailable);
                     ProductOptions option = options.get(i);
                     for (int j = 0; j < optionNames.length(); j++) {

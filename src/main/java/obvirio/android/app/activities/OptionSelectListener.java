@@ -30,7 +30,7 @@ class OptionSelectListener implements View.OnClickListener {
             // Later options named in the list get their first available value preselected
             for (int i = this.index; i < this.activity.optionNames.length; i++) {
                 try {
-                    ProductOptions next = (ProductOptions) this.activity.appSettings.filterOptions(this.activity.product, this.activity.productOptions, this.activity.optionNames, this.activity.includeUnavailable).get(i);
+                    ProductOptions next = (ProductOptions) this.activity.appSettings.resolveProductOptions(this.activity.product, this.activity.productOptions, this.activity.optionNames, this.activity.includeUnavailable).get(i);
                     for (int i2 = 0; i2 < this.optionNames.length(); i2++) {
                         String string = this.optionNames.getString(i2);
                         if (next.getName().equals(string)) {

@@ -33,7 +33,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
                         player.pause();
                     } else if (!TextUtils.isEmpty(info.getType()) && info.getType().equals("youtube")) {
                         if (activity.videoPlayers != null && activity.videoPlayers.containsKey(activity.colorIndex)) {
-                            com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer youTubePlayer = activity.videoPlayers.get(activity.colorIndex).a;
+                            com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer youTubePlayer = activity.videoPlayers.get(activity.colorIndex).player;
                             if (youTubePlayer != null) {
                                 youTubePlayer.pause();
                             }

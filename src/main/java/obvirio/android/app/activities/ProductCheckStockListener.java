@@ -18,7 +18,7 @@ class ProductCheckStockListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       if(this.activity.appConfigManager.isConnected()) {
-         ProductDetailsActivity.access$16200(this.activity, this.model.getId());
+         this.activity.requestStockAlert(this.model.getId());
       } else {
          this.activity.showToast(this.activity.context.getResources().getString(R.string.check_internet));
       }

@@ -39,7 +39,7 @@ class ProductCheckoutObserver implements io.reactivex.Observer<JSONObject> {
                 shoppingCartItem.setCustomAttributes(activity.customAttributes);
             }
 
-            activity.cartManager.addCartItem(shoppingCartItem);
+            activity.cartManager.setLastCartItem(shoppingCartItem);
 
             JSONObject featureDetailsObj = new JSONObject();
             featureDetailsObj.put("feature_name", activity.getString(R.string.title_checkout));

@@ -81,7 +81,7 @@ class ProductDetailsConfigSubscriber extends io.reactivex.observers.DisposableOb
         if (!TextUtils.isEmpty(s2)) {
           try {
             int j = Color.parseColor(s2);
-            this.activity.pageIndicator.setSelectedColor(j);
+            this.activity.pageIndicator.setFillColor(j);
           } catch (Exception exception1) {
             // an invalid color string keeps the default indicator color
           }

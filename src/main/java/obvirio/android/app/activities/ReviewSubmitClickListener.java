@@ -12,7 +12,7 @@ import com.mikelau.croperino.R;
 
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.common.Utility;
-import ecommerce.plobalapps.shopify.reviews.ReviewSubmitRequest;
+import ecommerce.privaza.shopify.reviews.ReviewSubmitRequest;
 
 import privaza.android.baselib.model.integrations.ReviewWriteModel;
 
@@ -63,7 +63,7 @@ class ReviewSubmitClickListener implements View.OnClickListener {
                 isValid = false;
                 msg = activity.getString(R.string.err_display_name);
             } else if (!TextUtils.isEmpty(name)) {
-                if (!activity.analyticsHelper.isValidEmail(email)) {
+                if (!activity.themeHelper.isValidEmail(email)) {
                     isValid = false;
                     msg = activity.getString(R.string.alert_email);
                 }

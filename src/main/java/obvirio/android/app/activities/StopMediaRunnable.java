@@ -30,10 +30,10 @@ class StopMediaRunnable implements Runnable {
             } else {
                 if(!TextUtils.isEmpty(imageInfo.getType()) && imageInfo.getType().equals("youtube")) {
                     if(listener.activity.videoPlayers != null && listener.activity.videoPlayers.containsKey(position)) {
-                        com.pierfrancescosoffritti.androidyoutubeplayer.a.a.a_2 holder = (com.pierfrancescosoffritti.androidyoutubeplayer.a.a.a_2) listener.activity.videoPlayers.get(position);
-                        com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer player = holder.a;
+                        YouTubePlayerHolder holder = (YouTubePlayerHolder) listener.activity.videoPlayers.get(position);
+                        com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer player = holder.player;
                         if(player != null) {
-                            com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerUtils.loadOrCueVideo(player, listener.activity.getLifecycle(), imageInfo.getVideoUrl(), holder.b);
+                            com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerUtils.loadOrCueVideo(player, listener.activity.getLifecycle(), imageInfo.getVideoUrl(), holder.currentSecond);
                         }
                     }
                 }

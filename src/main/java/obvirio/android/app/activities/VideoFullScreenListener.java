@@ -10,19 +10,23 @@ class VideoFullScreenListener implements com.pierfrancescosoffritti.androidyoutu
 
     final ProductDetailsActivity.ImagePagerAdapter holder;
     final ImageInfo imageInfo;
-    final com.pierfrancescosoffritti.androidyoutubeplayer.a.a.a_2 playerParams;
+    final YouTubePlayerHolder playerParams;
 
-    VideoFullScreenListener(ProductDetailsActivity.ImagePagerAdapter holder, ImageInfo imageInfo, com.pierfrancescosoffritti.androidyoutubeplayer.a.a.a_2 playerParams) {
+    VideoFullScreenListener(ProductDetailsActivity.ImagePagerAdapter holder, ImageInfo imageInfo, YouTubePlayerHolder playerParams) {
         this.holder = holder;
         this.imageInfo = imageInfo;
         this.playerParams = playerParams;
     }
 
     @Override
+    public void onYouTubePlayerExitFullScreen() {
+    }
+
+    @Override
     public void onYouTubePlayerEnterFullScreen() {
         Intent mIntent = new Intent(holder.activity, YoutubeFullScreenActivity.class);
         mIntent.putExtra("url", imageInfo.getVideoUrl());
-        mIntent.putExtra("position", playerParams.b);
+        mIntent.putExtra("position", playerParams.currentSecond);
         holder.activity.startActivity(mIntent);
     }
 }
