@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.mikelau.croperino.R;
 
-import ecommerce.privaza.shopify.common.Utility;
+import ecommerce.plobalapps.shopify.common.Utility;
 import ecommerce.privaza.shopify.json.ProductJsonParser;
 
 import org.json.JSONObject;
