@@ -355,6 +355,7 @@ public class ProductDetailsActivity extends BaseActivity {
      * Fills the page once its configuration is known.
      */
     void populateData() {
+        cachedJson = attributesJson;
         bindImages(product.getImageInfoList());
         renderOptions();
         refreshVariantState(true);
@@ -554,6 +555,7 @@ public class ProductDetailsActivity extends BaseActivity {
             if (optionNames.length == 0) {
                 selectedVariant = variants.get(Math.min(Math.max(variantIndex2, 0), variants.size() - 1));
             } else if (findSelectedVariant() == -1) {
+                selectedVariant = null;
                 for (int i = 0; i < variants.size(); i++) {
                     ArrayList<ProductOptions> list = variants.get(i).getOptionList();
                     boolean matches = list != null && list.size() >= optionNames.length;
@@ -568,6 +570,7 @@ public class ProductDetailsActivity extends BaseActivity {
                 }
             }
         }
+        selectedVariantId = null;
         if (selectedVariant != null) {
             selectedVariantId = selectedVariant.getVariants_Id();
             product.selectedVariantId = selectedVariantId;
@@ -674,6 +677,14 @@ public class ProductDetailsActivity extends BaseActivity {
         if (selectedVariant == null)
             return;
         loadingOverlay.setVisibility(View.VISIBLE);
+        if (!confirmed) {
+            // which checkout (native or web) answers first, then the line goes to checkout
+            Bundle bundle = new Bundle();
+            bundle.putString("ID", getString(R.string.get_view_type));
+            bundle.putBoolean(getString(R.string.tag_is_from_buy_now), true);
+            sendMessage(16, bundle);
+            return;
+        }
         if (checkoutHooks.containsKey("setCheckoutBehaviourWithAddress")) {
             io.reactivex.Observable.just(checkoutHooks.get("setCheckoutBehaviourWithAddress"))
                     .subscribeWith(new CheckoutJsonSubscriber(this));
@@ -970,9 +981,16 @@ public class ProductDetailsActivity extends BaseActivity {
             case 9:
                 loadingOverlay.setVisibility(View.GONE);
                 if (status) {
-                    showToast(getString(R.string.product_update_to_cart));
                     if (selectedVariant != null)
                         selectedVariant.setAddedToCart(true);
+                    if (hideConfig != null && hideConfig.optBoolean("show")) {
+                        new android.app.AlertDialog.Builder(this)
+                                .setMessage(hideConfig.optString("message", getString(R.string.product_update_to_cart)))
+                                .setPositiveButton(getString(R.string.ok_btn), new DialogDismissListener2(this))
+                                .show();
+                    } else {
+                        showToast(getString(R.string.product_update_to_cart));
+                    }
                 } else {
                     showToast(data != null && !TextUtils.isEmpty(data.getString(getString(R.string.add))) ? data.getString(getString(R.string.add)) : getString(R.string.no_quantity));
                 }
@@ -982,7 +1000,7 @@ public class ProductDetailsActivity extends BaseActivity {
                 break;
             case 16:
                 loadingOverlay.setVisibility(View.GONE);
-                if (status) {
+                if (status && data.containsKey(getString(R.string.get_view_type))) {
                     addToCart(quantity, true, true);
                 } else {
                     new android.app.AlertDialog.Builder(this)
