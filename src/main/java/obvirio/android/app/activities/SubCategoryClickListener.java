@@ -140,7 +140,7 @@ class SubCategoryClickListener implements SubCategoryActivity.CategoryClickListe
                 } else if (categoryType.equalsIgnoreCase(holder.context.getString(R.string.product))) {
                     try {
                         Intent intent = new Intent(holder.context, ProductDetailsActivity.class);
-                        intent.putExtra("TAG", holder.activity.settings.convertToProduct(category));
+                        intent.putExtra("TAG", holder.activity.settings.productFromCategory(category));
                         intent.putExtra("ID", 0);
                         holder.context.startActivity(intent);
                         holder.activity.overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
@@ -152,7 +152,7 @@ class SubCategoryClickListener implements SubCategoryActivity.CategoryClickListe
                     try {
                         String url = category.getTags();
                         if (!TextUtils.isEmpty(url)) {
-                            url = holder.activity.themeHelper.resolveUrl(url);
+                            url = holder.activity.themeHelper.appendBrowsingOnApp(url);
                             Uri uri = Uri.parse(url);
                             holder.activity.trackFeature(holder.activity.getString(R.string.tag_analytics_webview));
                             CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder();

@@ -34,8 +34,8 @@ class CartBadgeReceiver2 extends BroadcastReceiver {
                             tv.setText(String.valueOf(activeTabIndex));
                             tv.setVisibility(View.VISIBLE);
                             Drawable progressDrawable = fragment.getResources().getDrawable(2131230868);
-                            progressDrawable.setColorFilter(fragment.themeHelper.e("31"), PorterDuff.Mode.SRC_ATOP);
-                            tv.setTextColor(fragment.themeHelper.f("31"));
+                            progressDrawable.setColorFilter(fragment.themeHelper.getBadgeColor("31"), PorterDuff.Mode.SRC_ATOP);
+                            tv.setTextColor(fragment.themeHelper.getBadgeTextColor("31"));
                             tv.setBackground(progressDrawable);
                         }
                     }

@@ -8,10 +8,10 @@ import org.json.JSONException;
 import privaza.android.baselib.analytics.ErrorReportTask;
 
 class ContentClickListener implements View.OnClickListener {
-    final FeatureWebFragment owner;
+    final WebViewFragment owner;
     final AlphaAnimation fadeAnimation;
 
-    ContentClickListener(FeatureWebFragment owner, AlphaAnimation animation) {
+    ContentClickListener(WebViewFragment owner, AlphaAnimation animation) {
         this.owner = owner;
         this.fadeAnimation = animation;
     }
@@ -33,7 +33,7 @@ class ContentClickListener implements View.OnClickListener {
                 }
             } else if (owner.elementsJson.has("body")) {
                 String body = owner.elementsJson.getString("body");
-                owner.loadDataWithBaseUrlMethod(body);
+                owner.loadHtmlBody(body);
             } else if (owner.elementsJson.has("body_html")) {
                 //handling image urls without httpprefix
                 String body_html = owner.elementsJson.getString("body_html");
@@ -42,14 +42,14 @@ class ContentClickListener implements View.OnClickListener {
                     if (owner.networkChecker.isConnected()) {
                         owner.offlineView.setVisibility(View.GONE);
                         owner.webView.setVisibility(View.VISIBLE);
-                        owner.loadDataWithBaseUrlMethod(corrected_html);
+                        owner.loadHtmlBody(corrected_html);
                     } else {
                         owner.progressBar.setVisibility(View.GONE);
                         owner.webView.setVisibility(View.GONE);
                         owner.offlineView.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    owner.loadDataWithBaseUrlMethod(corrected_html);
+                    owner.loadHtmlBody(corrected_html);
                 }
             }
             v.startAnimation(fadeAnimation);

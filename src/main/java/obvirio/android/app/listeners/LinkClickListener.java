@@ -32,9 +32,9 @@ class LinkClickListener implements View.OnClickListener {
             if (json.has("url")) {
                 String url = json.getString("url");
                 if (json.getString("link_type").equals(fragment.getString(R.string.external_webview))) {
-                    Uri webpage = Uri.parse(fragment.themeHelper.m(url));
+                    Uri webpage = Uri.parse(fragment.themeHelper.appendBrowsingOnApp(url));
                     androidx.browser.customtabs.CustomTabsIntent.Builder builder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
-                    builder.setToolbarColor(fragment.themeHelper.j());
+                    builder.setToolbarColor(fragment.themeHelper.getToolbarColor());
                     builder.setShowTitle(true);
                     Bitmap backButton = BitmapFactory.decodeResource(fragment.getResources(), 2131230830);
                     builder.setCloseButtonIcon(backButton);

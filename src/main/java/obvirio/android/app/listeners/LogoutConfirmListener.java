@@ -30,7 +30,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
         fragment.sendToActivity(24, null);
         fragment.sendToActivity(23, eventBundle);
         Intent intent = new Intent(fragment.context, PreviewCodeActivity.class);
-        fragment.context.finish();
+        fragment.activity.finish();
         fragment.context.startActivity(intent);
         fragment.getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         dialog.dismiss();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.mikelau.croperino.R;
 
-import ecommerce.privaza.shopify.common.Utility;
+import ecommerce.plobalapps.shopify.common.Utility;
 
 import org.json.JSONObject;
 
@@ -70,7 +70,7 @@ class MoreItemClickListener implements View.OnClickListener {
 
             } else {
                 fragment.sendGoogleAnalyticsWithScreenName(textView.getText().toString());
-                String actualUrl = fragment.helper.buildUrl(url);
+                String actualUrl = fragment.helper.appendBrowsingOnApp(url);
                 Uri uri = Uri.parse(actualUrl);
 
                 androidx.browser.customtabs.CustomTabsIntent.Builder intentBuilder = new androidx.browser.customtabs.CustomTabsIntent.Builder();

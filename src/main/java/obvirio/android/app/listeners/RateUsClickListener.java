@@ -15,7 +15,7 @@ class RateUsClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         CrashReporter.recordError("MorPg-layout_rate_us-setOnClickListener");
-        Intent rateUsIntent = new Intent("android.intent.action.VIEW", Uri.parse(this.fragment.getString(2131821480) + this.fragment.getActivity().getPackageName()));
+        Intent rateUsIntent = new Intent("android.intent.action.VIEW", Uri.parse(this.fragment.getString(obvirio.android.app.R.string.play_store_base_url) + this.fragment.getActivity().getPackageName()));
         this.fragment.startActivity(rateUsIntent);
         this.fragment.getActivity().overridePendingTransition(obvirio.android.app.R.anim.slide_in_right, obvirio.android.app.R.anim.slide_out_left);
         this.fragment.trackAndFlushEvents();

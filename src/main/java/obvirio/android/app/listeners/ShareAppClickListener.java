@@ -22,7 +22,7 @@ class ShareAppClickListener implements View.OnClickListener {
         share.setType("text/plain");
         ClientBasicInfo clientInfo = AppConfig.clientInfo;
         if (clientInfo == null || !clientInfo.is_deep_linking_enable()) {
-            share.putExtra("android.intent.extra.TEXT", this.fragment.shareAppUrl + "\n\n" + this.fragment.getString(2131821480) + this.fragment.getActivity().getPackageName());
+            share.putExtra("android.intent.extra.TEXT", this.fragment.shareAppUrl + "\n\n" + this.fragment.getString(R.string.play_store_base_url) + this.fragment.getActivity().getPackageName());
         } else {
             share.putExtra("android.intent.extra.TEXT", this.fragment.shareAppUrl + "\n\n" + this.fragment.getString(R.string.deep_link_host));
         }

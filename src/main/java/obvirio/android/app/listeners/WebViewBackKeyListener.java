@@ -4,9 +4,9 @@ import android.view.KeyEvent;
 import android.view.View;
 
 class WebViewBackKeyListener implements View.OnKeyListener {
-    final FeatureWebFragment owner;
+    final WebViewFragment owner;
 
-    WebViewBackKeyListener(FeatureWebFragment owner) {
+    WebViewBackKeyListener(WebViewFragment owner) {
         this.owner = owner;
     }
 

@@ -10,9 +10,9 @@ import androidx.appcompat.app.AlertDialog;
 import obvirio.android.app.R;
 
 class WebViewErrorClient extends WebViewClient {
-	final FeatureWebFragment owner;
+	final WebViewFragment owner;
 
-	WebViewErrorClient(FeatureWebFragment fragment) {
+	WebViewErrorClient(WebViewFragment fragment) {
 		this.owner = fragment;
 	}
 

@@ -116,7 +116,7 @@ public class WebViewFragment extends androidx.fragment.app.Fragment implements V
         return super.onOptionsItemSelected(item);
     }
 
-    private void loadHtmlBody(String data){
+    void loadHtmlBody(String data){
         if (!data.contains("<html><body>")) {
             data = "<html><body><p align=\"justify\" ><font color=\"black\">" +
                     "<span style=\"font-family:Helvetica; font-size: 15; line-height:1.5\">" + data + "<br/>" +
@@ -164,7 +164,7 @@ public class WebViewFragment extends androidx.fragment.app.Fragment implements V
 
     }
 
-    private void injectStyle(WebView webView) {
+    void injectStyle(WebView webView) {
         WebView view = webView;
         StringBuilder tagContent = new StringBuilder();
         tagContent.append("table, td , tr, img, iframe, video, body, form, label, div, th, canvas, article, section");
