@@ -73,7 +73,7 @@ import obvirio.android.app.listeners.CartFragment2;
 import obvirio.android.app.listeners.CategoryFragment2;
 import obvirio.android.app.listeners.CategoryFragment3;
 import obvirio.android.app.listeners.HomeFragment;
-import obvirio.android.app.listeners.HomeFragment2;
+import obvirio.android.app.listeners.GalleryFragment;
 import obvirio.android.app.listeners.MorePageFragment;
 import obvirio.android.app.listeners.ProfileFragment;
 import obvirio.android.app.listeners.ProfileFragment2;
@@ -247,8 +247,8 @@ public class MainMenuTypeSeven extends BaseActivity implements SessionListener, 
                                         ((CartFragment) fragment).onScreenAttached();
                                     } else if (fragment instanceof CartFragment2) {
                                         ((CartFragment2) fragment).trackScreen();
-                                    } else if (fragment instanceof HomeFragment2) {
-                                        ((HomeFragment2) fragment).trackHomeScreen();
+                                    } else if (fragment instanceof GalleryFragment) {
+                                        ((GalleryFragment) fragment).trackHomeScreen();
                                     } else if (fragment instanceof HomeFragment) {
                                         ((HomeFragment) fragment).refreshAllAdapters();
                                     } else if (fragment instanceof CategoryFragment2) {

@@ -84,7 +84,7 @@ import obvirio.android.app.listeners.CategoryFragment;
 import obvirio.android.app.listeners.CategoryFragment2;
 import obvirio.android.app.listeners.CategoryFragment3;
 import obvirio.android.app.listeners.HomeFragment;
-import obvirio.android.app.listeners.HomeFragment2;
+import obvirio.android.app.listeners.GalleryFragment;
 import obvirio.android.app.listeners.ImageGalleryFragment;
 import obvirio.android.app.listeners.MoreMenuFragment;
 import obvirio.android.app.listeners.MorePageFragment;
@@ -230,9 +230,9 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
         super.onDestroy();
         sessionManager.setSessionActive(false);
         sessionManager.setSessionStarted(false);
-        HomeFragment2.productsLoaded = false;
-        HomeFragment2.productsCached = false;
-        HomeFragment2.currentPageTag = "";
+        GalleryFragment.productsLoaded = false;
+        GalleryFragment.productsCached = false;
+        GalleryFragment.currentPageTag = "";
         SessionCache.isOfflineMode = false;
         if (shouldClearLaunchFlag) {
             saveStringPreference("is_first_launch", "next_launch");
@@ -278,7 +278,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
                     map.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
                     themeHelper.trackAnalytics(map, jsonObject);
 
-                } else if (current_fragment instanceof HomeFragment2) {
+                } else if (current_fragment instanceof GalleryFragment) {
                     JSONObject jsonObject = new JSONObject();
                     String home_analytics_tag = getResources().getString(R.string.tag_analytics_home);
                     jsonObject.put(getString(R.string.tag_analytics_feature_name), home_analytics_tag);
@@ -521,8 +521,8 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
                 } else if (currentFragment instanceof CartFragment2) {
                     CartFragment2 cartFragment = (CartFragment2) currentFragment;
                     cartFragment.loadData();
-                } else if (currentFragment instanceof HomeFragment2) {
-                    HomeFragment2 homeFragment = (HomeFragment2) currentFragment;
+                } else if (currentFragment instanceof GalleryFragment) {
+                    GalleryFragment homeFragment = (GalleryFragment) currentFragment;
                     homeFragment.loadData();
                 } else if (currentFragment instanceof HomeFragment) {
                     HomeFragment homeFragment = (HomeFragment) currentFragment;
@@ -1205,7 +1205,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
                 } else if (currentFragment instanceof HomeFragment) {
 
                     ((HomeFragment) currentFragment).loadData();
-                } else if (currentFragment instanceof HomeFragment2) {
+                } else if (currentFragment instanceof GalleryFragment) {
 
                     shouldClearLaunchFlag = true;
 

@@ -17,17 +17,17 @@ import obvirio.android.app.activities.ProductDetailsActivity;
 import obvirio.android.app.util.CrashReporter;
 
 class BannerClickListener implements View.OnClickListener {
-    final HomeFragment2.BannerPagerAdapter owner;
+    final GalleryFragment.BannerPagerAdapter owner;
 
-    BannerClickListener(HomeFragment2.BannerPagerAdapter adapter) {
+    BannerClickListener(GalleryFragment.BannerPagerAdapter adapter) {
         owner = adapter;
     }
 
     public void onClick(View view) {
         int pos = Integer.parseInt(view.getTag().toString());
         if (pos != -1) {
-            if (HomeFragment2.smartBanners != null) {
-                BannerModel bannerModel = HomeFragment2.smartBanners
+            if (GalleryFragment.smartBanners != null) {
+                BannerModel bannerModel = GalleryFragment.smartBanners
                         .get(pos);
                 CrashReporter.recordError("HomPg-ViewPagerAdapter-imageView-setOnClickListener-id-"
                         + bannerModel.getBanner_id());
@@ -60,7 +60,7 @@ class BannerClickListener implements View.OnClickListener {
                     try {
                         Intent intent = new Intent(owner.fragment
                                 .activity, ProductDetailsActivity.class);
-                        intent.putExtra("TAG", owner.fragment.productHelper.getProductFromBanner(bannerModel));
+                        intent.putExtra("TAG", owner.fragment.shopBridge.productFromBanner(bannerModel));
                         intent.putExtra("ID", 0);
                         owner.fragment.startActivity(intent);
                     } catch (Exception exception) {
@@ -84,7 +84,7 @@ class BannerClickListener implements View.OnClickListener {
                             }
                             webviewJsonObject.put("container_id", "4");
                             webviewJsonObject.put("app_details", owner.fragment
-                                    .productHelper.getAppDetails(owner.fragment.activity));
+                                    .shopBridge.getAppInfoJson(owner.fragment.activity));
                             JSONObject elementJsonObject = new JSONObject();
                             elementJsonObject.put("webview_url", bannerModel
                                     .getBanner_url());

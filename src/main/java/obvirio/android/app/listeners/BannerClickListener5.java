@@ -17,9 +17,9 @@ import obvirio.android.app.activities.ProductDetailsActivity;
 import obvirio.android.app.util.CrashReporter;
 
 class BannerClickListener5 implements View.OnClickListener {
-    final HomeFragment2 host;
+    final GalleryFragment host;
 
-    BannerClickListener5(HomeFragment2 fragment) {
+    BannerClickListener5(GalleryFragment fragment) {
         host = fragment; }
 
     @Override
@@ -48,7 +48,7 @@ class BannerClickListener5 implements View.OnClickListener {
                 else if (model.getType_of_banner().equalsIgnoreCase(host.getString(R.string.product))) {
                     try {
                         Intent intent = new Intent(host.context, ProductDetailsActivity.class);
-                        String json = host.productHelper.toTag(model);
+                        privaza.android.baselib.model.ProductModel json = host.shopBridge.productFromBanner(model);
                         intent.putExtra("TAG", json);
                         intent.putExtra("ID", 0);
                         host.startActivity(intent);
@@ -65,7 +65,7 @@ class BannerClickListener5 implements View.OnClickListener {
                             else
                                 featuredetails.put("feature_name", " ");
                             featuredetails.put("container_id", "4");
-                            featuredetails.put("app_details", host.productHelper.getAppDetails(host.context));
+                            featuredetails.put("app_details", host.shopBridge.getAppInfoJson(host.context));
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("webview_url", model.getBanner_url());
                             featuredetails.put("elements_json", jsonObject);

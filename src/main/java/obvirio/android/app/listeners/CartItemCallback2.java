@@ -9,9 +9,9 @@ import privaza.android.baselib.model.ShoppingCartItem;
 
 class CartItemCallback2 implements ResponseListener {
     final Integer position;
-    final HomeFragment2.HomeAdapter.AddToCartListener holder;
+    final GalleryFragment.HomeAdapter.AddToCartListener holder;
 
-    CartItemCallback2(HomeFragment2.HomeAdapter.AddToCartListener homeAdapter, Integer num) {
+    CartItemCallback2(GalleryFragment.HomeAdapter.AddToCartListener homeAdapter, Integer num) {
         this.holder = homeAdapter;
         this.position = num;
     }

@@ -111,6 +111,7 @@ public class GalleryFragment extends BaseFragment {
     private BannerPagerAdapter bannerAdapter;
     private LinearLayout collectionsLayout;
     GridLayoutManager gridLayoutManager;
+    android.view.animation.Animation retryAnimation = new android.view.animation.AlphaAnimation(1F, 0.8F);
     //endregion Declaration
 
     @Override
@@ -566,7 +567,7 @@ public class GalleryFragment extends BaseFragment {
         sendScreenAnalytics();
     }
 
-    private void showFooterMessage(int message) {
+    void showFooterMessage(int message) {
         footerText.setText(message);
         footerText.setVisibility(View.VISIBLE);
         footerLayout.setVisibility(View.VISIBLE);
@@ -606,7 +607,7 @@ public class GalleryFragment extends BaseFragment {
 
     }
 
-    private void displayProducts(boolean success, ArrayList<ProductModel> list, String status, String tag) {
+    void displayProducts(boolean success, ArrayList<ProductModel> list, String status, String tag) {
         try {
             AnalyticsLogger.log("HomPg-", "Displaying products");
             if (isAdded()) {
@@ -933,7 +934,7 @@ public class GalleryFragment extends BaseFragment {
         }
     }
 
-    private void showSmartBanners(boolean show) {
+    void showSmartBanners(boolean show) {
         if (show) {
             if (smartBanners.size() > 0) {
                 showBannerViews();
@@ -1095,7 +1096,7 @@ public class GalleryFragment extends BaseFragment {
         return bannerModels;
     }
 
-    private void showCustomBanners(boolean show) {
+    void showCustomBanners(boolean show) {
         if (show) {
             if (customBanners.size() > 0) {
                 showCollections(customBanners);
@@ -1113,6 +1114,30 @@ public class GalleryFragment extends BaseFragment {
 
     }
 
+    /**
+     * The home tab is selected again (MainMenuTypeThree): collections and products are asked for anew.
+     */
+    public void loadData() {
+        if (adapter != null && connectivity.isConnected()) {
+            sendToActivity(2, null);
+            customPending = true;
+            requestProductList();
+        }
+    }
+
+    public void trackHomeScreen() {
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put(getString(R.string.tag_analytics_feature_name), getString(R.string.tag_analytics_home));
+            jsonObject.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
+            HashMap<String, Object> map = new HashMap<>();
+            map.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
+            analytics.trackAnalytics(map, jsonObject);
+        } catch (Exception e) {
+            new ErrorReportTask(activity, e, "YOUR_APP_ID", "YOUR_API_KEY", GalleryFragment.class.getSimpleName()).execute();
+        }
+    }
+
     public void sendToActivity(int what, Bundle bundle) {
         // collections are already being requested
         if (what == 2 && customPending) {
@@ -1124,6 +1149,7 @@ public class GalleryFragment extends BaseFragment {
     }
 
     public class BannerPagerAdapter extends PagerAdapter {
+        final GalleryFragment fragment = GalleryFragment.this;
         Context context;
         LayoutInflater inflater;
         com.squareup.picasso.Picasso imageLoader;
@@ -1181,6 +1207,8 @@ public class GalleryFragment extends BaseFragment {
     }
 
     public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final GalleryFragment owner = GalleryFragment.this;
+        final GalleryFragment fragment = GalleryFragment.this;
 
         private final int headerCount = 1;
         private final int footerCount = 1;
@@ -1427,6 +1455,7 @@ public class GalleryFragment extends BaseFragment {
         }
 
         class AddToCartListener implements View.OnClickListener {
+            final HomeAdapter adapter = HomeAdapter.this;
             boolean checkOptions = false;
 
             public AddToCartListener(boolean checkOptions) {

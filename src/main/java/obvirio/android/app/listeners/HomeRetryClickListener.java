@@ -8,9 +8,9 @@ import com.mikelau.croperino.R;
 import obvirio.android.app.util.CrashReporter;
 
 class HomeRetryClickListener implements View.OnClickListener {
-    final HomeFragment2 home;
+    final GalleryFragment home;
 
-    HomeRetryClickListener(HomeFragment2 homeFragment) {
+    HomeRetryClickListener(GalleryFragment homeFragment) {
         this.home = homeFragment;
     }
 

@@ -9,14 +9,14 @@ import java.util.ArrayList;
 
 import privaza.android.baselib.analytics.SessionCache;
 import privaza.android.baselib.model.BannerModel;
-import privaza.android.baselib.model.LayoutModel;
+import privaza.android.baselib.model.ProductModel;
 
 import obvirio.android.app.util.CrashReporter;
 
 class HomeUpdatesClickListener implements View.OnClickListener {
-    final HomeFragment2 home;
+    final GalleryFragment home;
 
-    HomeUpdatesClickListener(HomeFragment2 homeFragment) {
+    HomeUpdatesClickListener(GalleryFragment homeFragment) {
         this.home = homeFragment;
     }
 
@@ -25,15 +25,15 @@ class HomeUpdatesClickListener implements View.OnClickListener {
         CrashReporter.recordError("HomPg-new_updates_available_click");
         home.updateNotice.setVisibility(View.GONE);
         if (SessionCache.isSyncing || SessionCache.isLoading) {
-            String jsonProducts = home.readStringPreference(home.getString(R.string.home_product_cached_list_json), "");
-            ArrayList<LayoutModel> items = null;
+            String jsonProducts = home.getStringPreference(home.getString(R.string.home_product_cached_list_json), "");
+            ArrayList<ProductModel> items = null;
             if (!TextUtils.isEmpty(jsonProducts)) {
-                items = home.productParser.parseLayouts(jsonProducts, home.getString(R.string.source_screen_home));
+                items = home.productParser.parseProducts(jsonProducts, home.getString(R.string.source_screen_home));
             }
             SessionCache.isOfflineMode = false;
-            HomeFragment2.products.clear();
-            home.displayProducts(true, items, "", HomeFragment2.currentPageTag);
-            if (HomeFragment2.products.size() == 0) {
+            GalleryFragment.products.clear();
+            home.displayProducts(true, items, "", GalleryFragment.currentPageTag);
+            if (GalleryFragment.products.size() == 0) {
                 home.messageLayout.setVisibility(View.GONE);
                 home.footerText.setVisibility(View.GONE);
             }
@@ -42,25 +42,25 @@ class HomeUpdatesClickListener implements View.OnClickListener {
 
         }
         if (SessionCache.isRefreshing) {
-            String jsonBanners = home.readStringPreference(home.getString(R.string.smart_banner_response), "");
+            String jsonBanners = home.getStringPreference(home.getString(R.string.smart_banner_response), "");
             if (!TextUtils.isEmpty(jsonBanners)) {
                 ArrayList<BannerModel> smartBanner = home.productParser.parseBanners(jsonBanners);
-                HomeFragment2.smartBanners.clear();
-                HomeFragment2.smartBanners.addAll(smartBanner);
+                GalleryFragment.smartBanners.clear();
+                GalleryFragment.smartBanners.addAll(smartBanner);
             } else {
-                HomeFragment2.smartBanners.clear();
+                GalleryFragment.smartBanners.clear();
             }
             home.showSmartBanners(true);
             SessionCache.isRefreshing = false;
         }
         if (SessionCache.isCartLoaded) {
-            String jsonBanners = home.readStringPreference(home.getString(R.string.custom_banner_response), "");
+            String jsonBanners = home.getStringPreference(home.getString(R.string.custom_banner_response), "");
             if (!TextUtils.isEmpty(jsonBanners)) {
                 ArrayList<BannerModel> customBanner = home.productParser.parseBanners(jsonBanners);
-                HomeFragment2.customBanners.clear();
-                HomeFragment2.customBanners.addAll(customBanner);
+                GalleryFragment.customBanners.clear();
+                GalleryFragment.customBanners.addAll(customBanner);
             } else {
-                HomeFragment2.customBanners.clear();
+                GalleryFragment.customBanners.clear();
             }
             home.showCustomBanners(true);
             SessionCache.isCartLoaded = false;

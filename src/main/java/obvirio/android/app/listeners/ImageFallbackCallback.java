@@ -10,13 +10,13 @@ import com.squareup.picasso.RequestCreator;
 import ru.truba.touchgallery.ResizeTransformation;
 
 class ImageFallbackCallback implements Callback {
-    final HomeFragment2 fragment;
+    final GalleryFragment fragment;
     final Picasso picasso;
     final String url;
     final int width;
     final ImageView imageView;
 
-    ImageFallbackCallback(HomeFragment2 homeFragment, Picasso picassoInstance, String s, int i, ImageView view) {
+    ImageFallbackCallback(GalleryFragment homeFragment, Picasso picassoInstance, String s, int i, ImageView view) {
         fragment = homeFragment;
         picasso = picassoInstance;
         url = s;

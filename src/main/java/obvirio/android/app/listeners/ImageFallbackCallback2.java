@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import privaza.android.baselib.model.ImageInfo;
 
 class ImageFallbackCallback2 implements com.squareup.picasso.Callback {
-	final HomeFragment2 owner;
+	final GalleryFragment owner;
 	final ProgressBar progress;
 	final com.squareup.picasso.Picasso picasso;
 	final ImageInfo info;
@@ -14,7 +14,7 @@ class ImageFallbackCallback2 implements com.squareup.picasso.Callback {
 	final int height;
 	final ImageView imageView;
 
-	ImageFallbackCallback2(HomeFragment2 fragment, ProgressBar progress, com.squareup.picasso.Picasso picasso, ImageInfo info, int width, int height, ImageView imageView) {
+	ImageFallbackCallback2(GalleryFragment fragment, ProgressBar progress, com.squareup.picasso.Picasso picasso, ImageInfo info, int width, int height, ImageView imageView) {
 		this.owner = fragment;
 		this.progress = progress;
 		this.picasso = picasso;

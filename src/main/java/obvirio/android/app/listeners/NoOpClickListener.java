@@ -3,9 +3,9 @@ package obvirio.android.app.listeners;
 import android.view.View;
 
 class NoOpClickListener implements View.OnClickListener {
-    final HomeFragment2.HomeAdapter owner;
+    final GalleryFragment.HomeAdapter owner;
 
-    NoOpClickListener(HomeFragment2.HomeAdapter owner) {
+    NoOpClickListener(GalleryFragment.HomeAdapter owner) {
         this.owner = owner;
     }
 

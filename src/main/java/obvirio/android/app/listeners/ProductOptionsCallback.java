@@ -6,11 +6,11 @@ import privaza.android.baselib.listener.ResponseListener;
 import privaza.android.baselib.model.ProductModel;
 
 class ProductOptionsCallback implements ResponseListener {
-    final HomeFragment2.HomeAdapter.AddToCartListener host;
+    final GalleryFragment.HomeAdapter.AddToCartListener host;
     final ProductModel product;
     final Integer index;
 
-    ProductOptionsCallback(HomeFragment2.HomeAdapter.AddToCartListener host, ProductModel product, Integer index) {
+    ProductOptionsCallback(GalleryFragment.HomeAdapter.AddToCartListener host, ProductModel product, Integer index) {
         this.host = host;
         this.product = product;
         this.index = index;
@@ -26,8 +26,8 @@ class ProductOptionsCallback implements ResponseListener {
                 ProductModel m = (ProductModel) result;
                 m.setIsAllDetailsAvailable(true);
                 if (m.getOptionList() != null && m.getOptionList().size() > 0) {
-                    HomeFragment2.products.remove(product);
-                    HomeFragment2.products.add(index, m);
+                    GalleryFragment.products.remove(product);
+                    GalleryFragment.products.add(index, m);
                     if (host.adapter.fragment.loadingDialog != null && host.adapter.fragment.loadingDialog.isShowing()) {
                         host.adapter.fragment.loadingDialog.dismiss();
                     }

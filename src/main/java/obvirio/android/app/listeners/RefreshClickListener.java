@@ -3,9 +3,9 @@ package obvirio.android.app.listeners;
 import android.view.View;
 
 class RefreshClickListener implements View.OnClickListener {
-    final HomeFragment2 fragment;
+    final GalleryFragment fragment;
 
-    RefreshClickListener(HomeFragment2 fragment) {
+    RefreshClickListener(GalleryFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -13,10 +13,10 @@ import privaza.android.baselib.model.Variant;
 import obvirio.android.app.utils.DebugLog;
 
 class RemoveCartItemClickListener implements View.OnClickListener {
-    final HomeFragment2.HomeAdapter owner;
+    final GalleryFragment.HomeAdapter owner;
     final TextView quantityView;
 
-    RemoveCartItemClickListener(HomeFragment2.HomeAdapter owner, TextView view) {
+    RemoveCartItemClickListener(GalleryFragment.HomeAdapter owner, TextView view) {
         this.owner = owner;
         this.quantityView = view;
     }
@@ -30,8 +30,8 @@ class RemoveCartItemClickListener implements View.OnClickListener {
                 if (productIndex != null) {
                     if (owner.owner.networkChecker.isConnected()) {
                         int quantity = Integer.parseInt(quantityView.getText().toString()) - 1;
-                        if (HomeFragment2.products != null && HomeFragment2.products.size() > 0) {
-                            ProductModel product = HomeFragment2.products.get(productIndex);
+                        if (GalleryFragment.products != null && GalleryFragment.products.size() > 0) {
+                            ProductModel product = GalleryFragment.products.get(productIndex);
                             owner.owner.progressDialog.setMessage(owner.owner.getResources().getString(R.string.please_wait));
                             owner.owner.progressDialog.show();
                             ShoppingCartItem item = new ShoppingCartItem();

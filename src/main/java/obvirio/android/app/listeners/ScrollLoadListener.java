@@ -8,9 +8,9 @@ import privaza.android.baselib.analytics.ErrorReportTask;
 import privaza.android.baselib.analytics.SessionCache;
 
 class ScrollLoadListener extends RecyclerView.OnScrollListener {
-    final HomeFragment2 fragment;
+    final GalleryFragment fragment;
 
-    ScrollLoadListener(HomeFragment2 fragment) {
+    ScrollLoadListener(GalleryFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -22,7 +22,7 @@ class ScrollLoadListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
         int lastVisibleItemPosition = this.fragment.gridLayoutManager.findLastVisibleItemPosition();
         // Load the next page once the list is scrolled close to its end
-        if (!HomeFragment2.products.isEmpty() && lastVisibleItemPosition + 3 >= HomeFragment2.products.size()) {
+        if (!GalleryFragment.products.isEmpty() && lastVisibleItemPosition + 3 >= GalleryFragment.products.size()) {
             try {
                 if (SessionCache.isOrdersLoaded || SessionCache.isOfflineMode) {
                     return;
