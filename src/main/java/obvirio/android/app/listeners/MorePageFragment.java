@@ -99,6 +99,7 @@ public class MorePageFragment extends MoreMenuFragment {
             shareAppUrl = AppConfig.clientInfo.getName();
         }
         showHiddenFeatures();
+        showLinks();
         showChoices();
         badgeReceiver = new CartBadgeReceiver2(this);
         LocalBroadcastManager.getInstance(activity).registerReceiver(badgeReceiver, new IntentFilter("pull_notifications_update_broadcast"));
@@ -114,6 +115,9 @@ public class MorePageFragment extends MoreMenuFragment {
 
     @Override
     public void loadData() {
+        if (messenger == null || pagesContainer == null) {
+            return;
+        }
         try {
             String pages = readStringPreference("PAGE_RESPONSE", "");
             if (!TextUtils.isEmpty(pages)) {
@@ -206,6 +210,29 @@ public class MorePageFragment extends MoreMenuFragment {
                 }
                 row.setTag(featureId);
                 row.setOnClickListener(new HiddenFeatureClickListener(feature));
+                topContainer.addView(row);
+            }
+        } catch (Exception e) {
+            new ErrorReportTask(activity, e, "YOUR_APP_ID", "YOUR_API_SECRET", MorePageFragment.class.getSimpleName()).execute();
+        }
+    }
+
+    /**
+     * The links of the More feature itself (elements_json "links": title, url, link_type), under the hidden features.
+     */
+    private void showLinks() {
+        try {
+            Bundle args = getArguments();
+            if (args == null || TextUtils.isEmpty(args.getString("feature_details"))) {
+                return;
+            }
+            JSONObject elements = new JSONObject(args.getString("feature_details")).optJSONObject("elements_json");
+            JSONArray links = elements == null ? null : elements.optJSONArray("links");
+            for (int i = 0; links != null && i < links.length(); i++) {
+                JSONObject link = links.getJSONObject(i);
+                View row = LayoutInflater.from(activity).inflate(R.layout.item_more_row, topContainer, false);
+                ((TextView) row.findViewById(R.id.title)).setText(link.optString("title"));
+                row.setOnClickListener(new LinkClickListener(this, link));
                 topContainer.addView(row);
             }
         } catch (Exception e) {
