@@ -52,7 +52,7 @@ class QuantityConfirmListener implements View.OnClickListener {
                         Bundle bundle = new Bundle();
 
                         // -1 means the item is not in the cart yet
-                        if (parent.parentAdapter.productActivity.wishlistManager.findItemIndex(mShoppingCartItem) == -1 && quantity > 0) {
+                        if (parent.parentAdapter.productActivity.wishlistManager.indexOfCartItem(mShoppingCartItem) == -1 && quantity > 0) {
                             bundle.putString("TAG", parent.parentAdapter.productActivity.getString(R.string.add));
                             bundle.putString(parent.parentAdapter.productActivity.getString(R.string.tag_analytics_feature_name),parent.parentAdapter.productActivity.getString(R.string.tag_analytics_productlisting));
                             bundle.putParcelable(parent.parentAdapter.productActivity.getString(R.string.cart_item), mShoppingCartItem);
