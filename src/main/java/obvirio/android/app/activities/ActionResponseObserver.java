@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.mikelau.croperino.R;
 
-import ecommerce.privaza.shopify.common.SDKUtility;
+import ecommerce.plobalapps.shopify.common.SDKUtility;
 
 import org.json.JSONArray;
 import org.json.JSONException;
