@@ -25,7 +25,7 @@ class CheckoutCallback2 implements ResponseListener {
             bundle.putParcelable(this.parent.fragment.getString(R.string.tag_payment_model), this.parent.fragment.paymentModel);
         }
         bundle.putBoolean(this.parent.fragment.getString(R.string.tag_is_from_buy_now), this.parent.fragment.isFromBuyNow);
-        this.parent.fragment.navigator.navigate("checkout_complete_page", bundle);
+        this.parent.fragment.navigator.onEvent("checkout_complete_page", bundle);
         this.parent.fragment.dismiss();
     }
 
@@ -43,7 +43,7 @@ class CheckoutCallback2 implements ResponseListener {
             LinkedHashMap<String, Object> map = new LinkedHashMap<>();
             map.put("Message", message);
             map.put("Type", "Shopify Validation");
-            this.parent.fragment.analyticsTracker.track("Credit Card Payment Failed", map);
+            this.parent.fragment.analyticsTracker.sendEvent("Credit Card Payment Failed", map);
             return;
         }
         this.parent.fragment.progressDialog.dismiss();
