@@ -31,7 +31,7 @@ class EditAddressClickListener implements View.OnClickListener {
                     .setSelectedAddress(adapter.addresses.get(position));
         } else {
             intent.putExtra(adapter.activity.getString(R.string.address_model),
-                    adapter.addresses.get(position));
+                    (android.os.Parcelable) adapter.addresses.get(position));
             intent.putExtra(adapter.activity.getResources().getString(R.string.guest_email),
                     adapter.activity.guestEmail);
         }
