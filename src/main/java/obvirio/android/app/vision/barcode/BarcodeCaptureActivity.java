@@ -1,0 +1,223 @@
+package obvirio.android.app.vision.barcode;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.Messenger;
+import android.util.Log;
+import android.util.SparseArray;
+import android.view.SurfaceView;
+
+import androidx.core.app.ActivityCompat;
+
+import com.google.android.gms.vision.CameraSource;
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.barcode.Barcode;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
+
+import java.io.IOException;
+
+import obvirio.android.app.R;
+import obvirio.android.app.activities.BaseActivity;
+import obvirio.android.app.activities.ProductDetailsActivity;
+import obvirio.android.app.view.camera.CameraSourcePreview;
+import obvirio.android.app.view.camera.GraphicOverlay;
+
+import privaza.android.baselib.analytics.ErrorReportTask;
+import privaza.android.baselib.model.ProductModel;
+
+/**
+ * Activity for the multi-tracker app.  This app detects barcodes and displays the value with the
+ * rear facing camera. The first barcode found is searched among the store's products (message 57)
+ * and its product opens; when none matches, scanning goes on.
+ */
+public final class BarcodeCaptureActivity extends BaseActivity {
+    private static final String TAG = "Barcode-reader";
+
+    // constants used to pass extra data in the intent
+    public static final String AutoFocus = "AutoFocus";
+    public static final String UseFlash = "UseFlash";
+
+    private CameraSource mCameraSource;
+    private CameraSourcePreview mPreview;
+    private GraphicOverlay mGraphicOverlay;
+    private Messenger messenger;
+    private ProgressDialog progressDialog;
+    private boolean searching;
+
+    /**
+     * Initializes the UI and creates the detector pipeline.
+     */
+    @Override
+    public void onCreate(Bundle icicle) {
+        super.onCreate(icicle);
+        setContentView(R.layout.activity_barcode_main);
+
+        mPreview = (CameraSourcePreview) findViewById(R.id.camera_preview);
+        mGraphicOverlay = (GraphicOverlay) findViewById(R.id.graph_overlay);
+        messenger = new Messenger(new MessageHandler());
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage(getString(R.string.please_wait));
+        progressDialog.setCancelable(false);
+
+        // read parameters from the intent used to launch the activity.
+        boolean autoFocus = getIntent().getBooleanExtra(AutoFocus, false);
+        boolean useFlash = getIntent().getBooleanExtra(UseFlash, false);
+
+        // Check for the camera permission before accessing the camera.  The callers ask for it first.
+        int rc = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        if (rc == PackageManager.PERMISSION_GRANTED) {
+            createCameraSource(autoFocus, useFlash);
+        } else {
+            showToast(getString(R.string.no_camera_permission));
+            finish();
+        }
+    }
+
+    /**
+     * Creates and starts the camera.  The Play services camera source has no torch setting: useFlash
+     * (false from every caller) leaves the flash off.
+     */
+    @SuppressLint("InlinedApi")
+    private void createCameraSource(boolean autoFocus, boolean useFlash) {
+        // A barcode detector is created to track barcodes; its processor takes the first one found.
+        BarcodeDetector barcodeDetector = new BarcodeDetector.Builder(getApplicationContext()).build();
+        barcodeDetector.setProcessor(new BarcodeProcessor());
+
+        if (!barcodeDetector.isOperational()) {
+            // The detector's native library is downloaded on first use; until then it detects nothing.
+            Log.w(TAG, "Detector dependencies are not yet available.");
+        }
+
+        mCameraSource = new CameraSource.Builder(getApplicationContext(), barcodeDetector)
+                .setAutoFocusEnabled(autoFocus)
+                .build();
+    }
+
+    /**
+     * Restarts the camera.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        startCameraSource();
+    }
+
+    /**
+     * Stops the camera.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mCameraSource != null) {
+            mCameraSource.stop();
+        }
+    }
+
+    /**
+     * Releases the resources associated with the camera source, the associated detectors, and the
+     * rest of the processing pipeline.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCameraSource != null) {
+            mCameraSource.release();
+        }
+    }
+
+    /**
+     * Starts or restarts the camera source on the preview's surface.
+     */
+    private void startCameraSource() {
+        if (mCameraSource != null) {
+            try {
+                mCameraSource.start(((SurfaceView) mPreview.getChildAt(0)).getHolder());
+            } catch (IOException e) {
+                Log.e(TAG, "Unable to start camera source.", e);
+                mCameraSource.release();
+                mCameraSource = null;
+            }
+        }
+    }
+
+    /**
+     * A barcode was found: search the store's products for it.
+     */
+    void onBarcodeDetected(Barcode barcode) {
+        if (searching || barcode == null || barcode.rawValue == null) {
+            return;
+        }
+        searching = true;
+        progressDialog.show();
+        Bundle bundle = new Bundle();
+        bundle.putString(getString(R.string.keywords), barcode.rawValue);
+        sendMessage(57, bundle);
+    }
+
+    private void handleBarcodeResult(Message msg) {
+        try {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            Bundle data = msg.getData();
+            String keyword = data.getString(getString(R.string.keywords));
+            if (data.getBoolean("REQUEST_STATUS") && data.containsKey(getString(R.string.list))) {
+                ProductModel product = (ProductModel) data.getParcelable(getString(R.string.list));
+                Intent intent = new Intent(this, ProductDetailsActivity.class);
+                intent.putExtra("TAG", product);
+                intent.putExtra("ID", 0);
+                startActivity(intent);
+                finish();
+                return;
+            }
+            showToast(getString(R.string.no_result_text) + " " + keyword);
+            searching = false;
+        } catch (Exception e) {
+            searching = false;
+            new ErrorReportTask(this, e, "YOUR_APP_ID", "YOUR_API_KEY", getClass().getSimpleName()).execute();
+        }
+    }
+
+    @Override
+    public void sendMessage(int what, Bundle bundle) {
+        sendMessageTo(what, bundle, messenger);
+    }
+
+    @SuppressLint("HandlerLeak")
+    private class MessageHandler extends Handler {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 57:
+                    handleBarcodeResult(msg);
+                    break;
+                default:
+                    super.handleMessage(msg);
+            }
+        }
+    }
+
+    /**
+     * Receives the detector's results on the camera thread and hands the first barcode to the screen.
+     */
+    private class BarcodeProcessor implements Detector.Processor<Barcode> {
+        @Override
+        public void receiveDetections(Detector.Detections<Barcode> detections) {
+            SparseArray<Barcode> barcodes = detections.getDetectedItems();
+            if (barcodes.size() > 0) {
+                final Barcode barcode = barcodes.valueAt(0);
+                runOnUiThread(() -> onBarcodeDetected(barcode));
+            }
+        }
+
+        @Override
+        public void release() {
+        }
+    }
+}
