@@ -105,7 +105,7 @@ class LiveStreamStatusSubscriber implements io.reactivex.Observer<String> {
                                                     if (object.has("id")) {
                                                         String id = object.getString("id");
                                                         if (!TextUtils.isEmpty(id)) {
-                                                            if (activity.appConfigManager.isAvailable()) {
+                                                            if (activity.appConfigManager.isOnline()) {
                                                                 activity.fetchProduct(id);
                                                             }
                                                         }
@@ -120,7 +120,7 @@ class LiveStreamStatusSubscriber implements io.reactivex.Observer<String> {
                                                     if (object.has("id")) {
                                                         String id = object.getString("id");
                                                         if (!TextUtils.isEmpty(id)) {
-                                                            if (activity.appConfigManager.isAvailable()) {
+                                                            if (activity.appConfigManager.isOnline()) {
                                                                 activity.fetchProduct(id);
                                                             }
                                                         }
@@ -209,7 +209,7 @@ class LiveStreamStatusSubscriber implements io.reactivex.Observer<String> {
                                                 if (object.has("id")) {
                                                     String id = object.getString("id");
                                                     if (!TextUtils.isEmpty(id)) {
-                                                        if (activity.appConfigManager.isAvailable()) {
+                                                        if (activity.appConfigManager.isOnline()) {
                                                             activity.fetchProduct(id);
                                                         }
                                                     }
@@ -228,7 +228,7 @@ class LiveStreamStatusSubscriber implements io.reactivex.Observer<String> {
                                                 if (object.has("id")) {
                                                     String id = object.getString("id");
                                                     if (!TextUtils.isEmpty(id)) {
-                                                        if (activity.appConfigManager.isAvailable()) {
+                                                        if (activity.appConfigManager.isOnline()) {
                                                             activity.fetchProduct(id);
                                                         }
                                                     }

@@ -27,7 +27,7 @@ class ProductListObserver extends io.reactivex.observers.DisposableObserver<Arra
         if(arraylist.size() > 0){
             activity.productPager.setVisibility(View.VISIBLE);
             activity.products.addAll(arraylist);
-            activity.productAdapter = activity.new ProductAdapter(arraylist);
+            activity.productAdapter = activity.new ProductListAdapter(arraylist);
             activity.productPager.setAdapter(activity.productAdapter);
             activity.sendLogoutMessage();
 
