@@ -14,6 +14,7 @@ import android.util.SparseArray;
 import android.view.SurfaceView;
 
 import androidx.core.app.ActivityCompat;
+import androidx.databinding.DataBindingUtil;
 
 import com.google.android.gms.vision.CameraSource;
 import com.google.android.gms.vision.Detector;
@@ -25,6 +26,7 @@ import java.io.IOException;
 import obvirio.android.app.R;
 import obvirio.android.app.activities.BaseActivity;
 import obvirio.android.app.activities.ProductDetailsActivity;
+import obvirio.android.app.binding.CameraActivityBinding;
 import obvirio.android.app.view.camera.CameraSourcePreview;
 import obvirio.android.app.view.camera.GraphicOverlay;
 
@@ -46,6 +48,7 @@ public final class BarcodeCaptureActivity extends BaseActivity {
     private CameraSource mCameraSource;
     private CameraSourcePreview mPreview;
     private GraphicOverlay mGraphicOverlay;
+    private CameraActivityBinding binding;
     private Messenger messenger;
     private ProgressDialog progressDialog;
     private boolean searching;
@@ -56,10 +59,11 @@ public final class BarcodeCaptureActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        setContentView(R.layout.activity_barcode_main);
+        binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_barcode_main, null, false);
+        setContentView(binding.getRoot());
 
-        mPreview = (CameraSourcePreview) findViewById(R.id.camera_preview);
-        mGraphicOverlay = (GraphicOverlay) findViewById(R.id.graph_overlay);
+        mPreview = binding.cameraPreview;
+        mGraphicOverlay = binding.graphicOverlay;
         messenger = new Messenger(new MessageHandler());
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.please_wait));
