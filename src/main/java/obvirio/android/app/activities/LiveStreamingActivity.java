@@ -35,7 +35,9 @@ import com.mikelau.croperino.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimeZone;
 
@@ -119,6 +121,8 @@ public class LiveStreamingActivity extends BaseActivity {
     private Messenger messenger;
     private CountDownTimer countDownTimer;
     private Timer refreshTimer;
+    private final Set<String> requestedIds = new HashSet<>();
+    private int knownProducts;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -292,10 +296,13 @@ public class LiveStreamingActivity extends BaseActivity {
      * Loads a product of the stream's arrangement (once); ProductListObserver adds it to the carousel.
      */
     void fetchProduct(String id) {
-        for (int i = 0; i < products.size(); i++) {
-            if (id.equals(products.get(i).getProduct_id())) {
-                return;
-            }
+        // the status subscriber empties the list when the stream is not live: its products load again
+        if (products.size() < knownProducts) {
+            requestedIds.clear();
+        }
+        knownProducts = products.size();
+        if (!requestedIds.add(id)) {
+            return;
         }
         ProductsByIdLoader loader = new ProductsByIdLoader(SDKUtility.graphClient(), getApplicationContext(), getString(R.string.source_screen_home), true);
         cartManager.add(loader.fetchProducts(id).toObservable()
