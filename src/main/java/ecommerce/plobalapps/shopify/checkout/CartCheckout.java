@@ -30,12 +30,12 @@ public class CartCheckout {
     private String modelJson;
     int messageWhat;
     int pendingCount = 0;
-    private Checkout.Address checkoutCallback;
+    private Checkout.Address2 checkoutCallback;
     SDKUtility sdkUtility;
     ResponseListener listener;
 
 
-    public CartCheckout(int messageWhat, Messenger replyMessenger, Context context, Bundle data, Checkout.Address checkoutCallback, ResponseListener listener) {
+    public CartCheckout(int messageWhat, Messenger replyMessenger, Context context, Bundle data, Checkout.Address2 checkoutCallback, ResponseListener listener) {
         this.messageWhat = messageWhat;
         this.replyMessenger = replyMessenger;
         this.context = context;
@@ -118,7 +118,7 @@ public class CartCheckout {
     final void submitCart(String id, Checkout checkout) {
         try {
             if (checkoutCallback == null) {
-                checkoutCallback = checkout.defaultAddress;
+                checkoutCallback = checkout.shippingAddress;
             }
             com.shopify.buy3.Storefront.MailingAddressInput addressInput = new com.shopify.buy3.Storefront.MailingAddressInput();
             addressInput.setFirstName(checkoutCallback.firstName);
