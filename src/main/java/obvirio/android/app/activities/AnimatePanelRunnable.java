@@ -10,10 +10,10 @@ class AnimatePanelRunnable implements Runnable {
     }
 
     public void run() {
-        host.owner.splashScreen.logoImage6.setVisibility(View.VISIBLE);
-        SplashScreen splashScreen = host.owner.splashScreen;
+        host.runnable.fragment.logoImage6.setVisibility(View.VISIBLE);
+        PreviewCodeActivity splashScreen = host.runnable.fragment;
         splashScreen.scaleAnimation = splashScreen.createScaleAnimation(200);
-        host.owner.splashScreen.logoImage2.startAnimation(host.owner.splashScreen.scaleAnimation);
-        host.owner.splashScreen.scaleAnimation.setAnimationListener(new AnimationShowListener(this));
+        host.runnable.fragment.logoImage2.startAnimation(host.runnable.fragment.scaleAnimation);
+        host.runnable.fragment.scaleAnimation.setAnimationListener(new AnimationShowListener(this));
     }
 }

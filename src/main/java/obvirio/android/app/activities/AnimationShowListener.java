@@ -17,8 +17,8 @@ class AnimationShowListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        host.host.activity.preview.pulseText.setVisibility(View.VISIBLE);
-        host.host.activity.preview.animatePulseText();
+        host.host.runnable.fragment.pulseText.setVisibility(View.VISIBLE);
+        host.host.runnable.fragment.animatePulseText();
     }
 
     @Override

@@ -16,6 +16,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -28,9 +30,9 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.mikelau.croperino.R;
 
-import ecommerce.privaza.shopify.common.SDKUtility;
-import ecommerce.privaza.shopify.common.Utility;
-import ecommerce.privaza.shopify.personalizer.UserAuthenticator;
+import ecommerce.plobalapps.shopify.common.SDKUtility;
+import ecommerce.plobalapps.shopify.common.Utility;
+import ecommerce.plobalapps.shopify.personalizer.UserAuthenticator;
 
 import io.intercom.android.sdk.Intercom;
 import io.intercom.android.sdk.identity.Registration;
@@ -61,6 +63,7 @@ public class SplashActivity extends BaseActivity {
 
     View errorView;
     ProgressBar progressBar;
+    Animation fadeAnimation;
     private boolean navigated = false;
     private ImageView logoView;
     private Button retryButton;
@@ -297,6 +300,7 @@ public class SplashActivity extends BaseActivity {
         this.progressBar = findViewById(R.id.progressBar);
         this.serverErrorView = findViewById(R.id.serverErrorView);
         this.statusText = findViewById(R.id.statusText);
+        this.fadeAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
 
 
 

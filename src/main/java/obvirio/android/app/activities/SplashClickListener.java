@@ -16,7 +16,7 @@ class SplashClickListener implements View.OnClickListener {
         v.startAnimation(activity.fadeAnimation);
         activity.errorView.setVisibility(View.GONE);
         activity.progressBar.setVisibility(View.VISIBLE);
-        if (!TextUtils.isEmpty(activity.themeHelper.getValue(activity.getApplicationContext()))) {
+        if (!TextUtils.isEmpty(activity.themeHelper.getEcommData(activity.getApplicationContext()))) {
             activity.proceedAfterCheck();
             activity.onBootComplete();
             activity.initialized = true;
