@@ -27,11 +27,11 @@ class ApiCallSubscriber implements Observer<Bundle>{
     @Override
     public void onNext(Bundle bundle) {
         AppConfig.PersonalizerConfig.isDebug=false;
-        for (int i = 0; i< owner.pendingModels.size(); i++) {
-            LayoutModel model = owner.pendingModels.get(i);
+        for (int i = 0; i< owner.limespotLayouts.size(); i++) {
+            LayoutModel model = owner.limespotLayouts.get(i);
             owner.sendLimespotRequest(model);
         }
-        owner.pendingModels.clear();
+        owner.limespotLayouts.clear();
 
         Intent intent = new Intent("limespot_apicall_broadcast");
         LocalBroadcastManager.getInstance(owner.activity).sendBroadcast(intent);

@@ -14,6 +14,6 @@ class BannerClick implements com.brimevia.autoscrollviewpager.view.BannerPagerAd
     @Override
     public void onItemClick(int position, BannerModel model) {
         HomeFragment home = this.fragment;
-        HomeFragment.handleBannerClick(home, home.getString(R.string.tag_type_banner), model, position);
+        home.handleBannerClick(home.getString(R.string.tag_type_banner), model, position);
     }
 }

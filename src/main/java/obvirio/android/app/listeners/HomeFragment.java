@@ -148,10 +148,10 @@ public class HomeFragment extends BaseFragment {
     ProgressDialog progressDialog = null;
     List<LayoutModel> limespotLayouts = new ArrayList<>();
     int gridItemHeight = 0;
-    private View.OnClickListener searchClickListener = new SearchClickListener(this);
+    private View.OnClickListener searchClickListener = new ReloadClickListener(this);
     private BroadcastReceiver initReceiver = new InitUpdateReceiver(this);
-    com.brimevia.autoscrollviewpager.view.BannerPagerAdapter.ItemClickListener bannerItemClickListener = new BannerItemClickListener(this);
-    private BroadcastReceiver limespotReceiver = new LimespotReceiver(this);
+    com.brimevia.autoscrollviewpager.view.BannerPagerAdapter.ItemClickListener bannerItemClickListener = new BannerClick(this);
+    private BroadcastReceiver limespotReceiver = new PageRefreshReceiver(this);
     private final Messenger messenger = new Messenger(new HomeHandler());
 
     @Override
@@ -197,7 +197,7 @@ public class HomeFragment extends BaseFragment {
             if (preferences.getBoolean(getString(R.string.barcode_scanner), false))
                 quickSearch.setImageResource(2131230832);
             quickSearch.setColorFilter(getResources().getColor(R.color.button_search_back));
-            searchBarLayout.setOnClickListener(new SearchBarClickListener(this));
+            searchBarLayout.setOnClickListener(new ReloadClickListener(this));
             recyclerView.addOnScrollListener(new HideOnScrollListener(searchBarLayout));
         }
         sectionHolders = new LinkedHashMap<>();
@@ -323,7 +323,7 @@ public class HomeFragment extends BaseFragment {
                 if (!AppConfig.PersonalizerConfig.isDebug) {
                     AppConfig.PersonalizerConfig.isDebug = true;
                     new UserAuthenticator(activity.getApplicationContext()).authenticate().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).subscribe(new LimespotAuthObserver(this));
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).subscribe(new ApiCallSubscriber(this));
                 }
             } else {
                 sendLimespotRequest(layout);
@@ -399,19 +399,20 @@ public class HomeFragment extends BaseFragment {
                     }
 
                     new WebViewRequest(layout.getUrl(), params, header).request().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).subscribe(new WebViewUrlObserver(this, categoryWeb, layout, webLoader));
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).subscribe(new LayoutHtmlSubscriber(this, categoryWeb, layout, webLoader));
                     break;
                 case "GET":
                     categoryWeb.loadUrl(layout.getUrl());
                     break;
             }
 
-            categoryWeb.setWebViewClient(new HomeWebViewClient(this, webLoader, categoryWeb, bannerView));
+            categoryWeb.setWebViewClient(new ErrorWebViewClient(this, webLoader, categoryWeb, bannerView));
             rootLayout.addView(bannerView);
         }
     }
 
     public class WebBridge extends NativeBridge {
+        final HomeFragment fragment = HomeFragment.this;
         private Context webContext;
 
         public WebBridge(Context context) {
@@ -505,7 +506,7 @@ public class HomeFragment extends BaseFragment {
 
     }
 
-    private void handleBannerClick(String source, BannerModel model, int position) {
+    void handleBannerClick(String source, BannerModel model, int position) {
         try {
             if (model.getType_of_banner().equalsIgnoreCase(getString(R.string.webview))) {
                 if (!TextUtils.isEmpty(model.getWeb_url()) && !model.getWeb_url().equalsIgnoreCase("null")) {
@@ -818,9 +819,9 @@ public class HomeFragment extends BaseFragment {
                     } else {
                         com.squareup.picasso.RequestCreator request = picasso.load(imageUrl);
                         request.resize(0, avlHeight);
-                        request.into(imageView, new PromoImageCallback(this, picasso, imageUrl, screenWidth, avlHeight, imageView));
+                        request.into(imageView, new ImageLoadCallback4(this, picasso, imageUrl, screenWidth, avlHeight, imageView));
                     }
-                    view.setOnClickListener(new PromoBannerClickListener(this, model));
+                    view.setOnClickListener(new PromoTagClickListener(this, model));
                     rootLayout.addView(view);
                 }
             }
@@ -1047,7 +1048,7 @@ public class HomeFragment extends BaseFragment {
                         } else {
                             com.squareup.picasso.RequestCreator request = picasso.load(imageUrl);
                             request.resize(0, avlHeight);
-                            request.into(imageView, new ImageLoadCallback9(this, picasso, imageUrl, screenWidth, avlHeight, imageView));
+                            request.into(imageView, new ImageLoadCallback4(this, picasso, imageUrl, screenWidth, avlHeight, imageView));
                         }
                         view.setOnClickListener(new ProductShelfClick(this, model));
 
@@ -1445,7 +1446,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     /*Method to send request to get limespot products*/
-    private void sendLimespotRequest(LayoutModel layout) {
+    void sendLimespotRequest(LayoutModel layout) {
         boolean shouldRequest = layout.isCache_disabled() ? true : !layout.isIs_api_request_sent();
         if (shouldRequest) {
             Bundle bundle = new Bundle();
@@ -1484,6 +1485,7 @@ public class HomeFragment extends BaseFragment {
 
     /*Product shelf adapter; the tile after the last product opens the full list*/
     public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final HomeFragment fragment = HomeFragment.this;
         private Bitmap notWishlistedBitmap = null;
         private Bitmap wishlistedBitmap = null;
         private WishListClickListener wishListListener = null;
@@ -2292,6 +2294,7 @@ public class HomeFragment extends BaseFragment {
 
     /*Adapter for the home sections*/
     public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final HomeFragment fragment = HomeFragment.this;
         private int extraCount = 0;
 
         @Override
@@ -2597,7 +2600,7 @@ public class HomeFragment extends BaseFragment {
                                 shelfViewHolder.shelfLayout.setLayoutParams(params1);
                                 shelfViewHolder.shelfLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.white_color));
 
-                                shelfViewHolder.titleLayout.setOnClickListener(new ProductShelfTap(this, layoutModel, holder));
+                                shelfViewHolder.titleLayout.setOnClickListener(new ProductItemClickListener(this, layoutModel, holder));
 
                                 sectionHolders.put(String.valueOf(position), shelfViewHolder);
                                 break;
@@ -2627,7 +2630,7 @@ public class HomeFragment extends BaseFragment {
                                 shelfViewHolder.shelfLayout.setLayoutParams(params1);
                                 shelfViewHolder.shelfLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.white_color));
 
-                                shelfViewHolder.titleLayout.setOnClickListener(new ProductShelfTap2(this, layoutModel, holder));
+                                shelfViewHolder.titleLayout.setOnClickListener(new ProductItemClickListener(this, layoutModel, holder));
                                 sectionHolders.put(String.valueOf(position), shelfViewHolder);
                                 break;
                             }
@@ -3157,7 +3160,7 @@ public class HomeFragment extends BaseFragment {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new HomeConfigObserver(this));
     }
 
-    private void updateLayouts(ArrayList<LayoutModel> layoutModelsArray) {
+    void updateLayouts(ArrayList<LayoutModel> layoutModelsArray) {
         if (layoutModelsArray != null)
             this.layoutModels = layoutModelsArray;
 

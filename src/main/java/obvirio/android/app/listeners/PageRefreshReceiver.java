@@ -15,12 +15,12 @@ class PageRefreshReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (owner.pendingModels != null && owner.pendingModels.size() > 0) {
-            for (int i = 0; i< owner.pendingModels.size(); i++) {
-                LayoutModel model = owner.pendingModels.get(i);
+        if (owner.limespotLayouts != null && owner.limespotLayouts.size() > 0) {
+            for (int i = 0; i< owner.limespotLayouts.size(); i++) {
+                LayoutModel model = owner.limespotLayouts.get(i);
                 owner.sendLimespotRequest(model);
             }
-            owner.pendingModels.clear();
+            owner.limespotLayouts.clear();
         }
     }
 }
