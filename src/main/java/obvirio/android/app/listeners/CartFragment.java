@@ -93,7 +93,7 @@ public class CartFragment extends BaseFragment {
     //stores removed/added amounts (shipping, discount & tax)
     private ArrayList<OrderDetailsItemModel> orderDetailsItems;
     //displays these amounts
-    private LinearLayout orderDetailsContainer;
+    LinearLayout orderDetailsContainer;
     String cartType;
     private int pagePosition = -1;
     View.OnClickListener shippingClickListener;

@@ -894,7 +894,7 @@ public class CartFragment2 extends BaseFragment {
         if (!TextUtils.isEmpty(selectedDate)) {
             dateInput.setText(selectedDate);
         }
-        dateInput.setOnClickListener(new DeliveryDateClickListener(this, selectedDate, deliveryModel, dateInput, model, timeProgress, timeInput));
+        dateInput.setOnClickListener(new DatePickerClickListener(this, selectedDate, deliveryModel, dateInput, model, timeProgress, timeInput));
         if (!TextUtils.isEmpty(deliveryModel.getSelected_time())) {
             timeInput.setText(deliveryModel.getSelected_time());
         }
@@ -904,15 +904,15 @@ public class CartFragment2 extends BaseFragment {
         } else {
             timeInput.setEnabled(false);
         }
-        timeInput.setOnClickListener(new DeliveryTimeClickListener(this, deliveryModel, timeSlots, timeInput, model, timeLayout));
+        timeInput.setOnClickListener(new TimeSlotClickListener(this, deliveryModel, timeSlots, timeInput, model, timeLayout));
         return view;
     }
 
     private void showAccountDetailsFailDialog() {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
         builder.setMessage(getResources().getString(R.string.customer_account_detail_fail))
-                .setPositiveButton(getString(R.string.tryagain), new RetryAccountDetailsListener(this))
-                .setNegativeButton(getString(R.string.btn_close), new CloseAccountDetailsListener(this));
+                .setPositiveButton(getString(R.string.tryagain), new ViewTypeDialogListener2(this))
+                .setNegativeButton(getString(R.string.btn_close), new DismissDialogListener3(this));
         Dialog dialog = builder.create();
         dialog.setCancelable(false);
         dialog.show();
@@ -1099,8 +1099,8 @@ public class CartFragment2 extends BaseFragment {
                         if (!TextUtils.isEmpty(model.getValue())) {
                             checkBox.setChecked(true);
                         }
-                        checkBox.setOnCheckedChangeListener(new CheckboxChangeListener(this, model));
-                        checkboxLabel.setOnClickListener(new CheckboxLabelClickListener(this, checkBox));
+                        checkBox.setOnCheckedChangeListener(new TrackingToggleListener2(this, model));
+                        checkboxLabel.setOnClickListener(new CheckBoxToggleListener(this, checkBox));
                         break;
                 }
                 if (view != null) {
@@ -1387,7 +1387,7 @@ public class CartFragment2 extends BaseFragment {
                                 if (needsConfig && !AppConfig.Limespot.isConfigRequested) {
                                     AppConfig.Limespot.isConfigRequested = true;
                                     new LimespotConfigRequest(getContext()).execute().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                            .subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).subscribe(new LimespotConfigObserver(this));
+                                            .subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).subscribe(new LimespotBroadcastObserver(this));
                                 }
                             }
                             break;
@@ -1414,7 +1414,7 @@ public class CartFragment2 extends BaseFragment {
                                 placeOrderButton.setVisibility(View.GONE);
                                 integrationStatuses.put(model.getIntegration_id(), false);
                             }
-                            webView.setWebViewClient(new UpsellWebViewClient(this, model));
+                            webView.setWebViewClient(new IntegrationPageClient(this, model));
                             break;
                     }
                     if (view != null) {
@@ -1432,7 +1432,7 @@ public class CartFragment2 extends BaseFragment {
         String text = spanned.toString();
         SpannableStringBuilder builder = new SpannableStringBuilder(spanned);
         if (text.contains(spanText)) {
-            builder.setSpan(new ViewMoreClickSpan(this, textView, maxLines, label, spanColor), text.indexOf(spanText), text.indexOf(spanText) + spanText.length(), 0);
+            builder.setSpan(new ExpandCollapseSpan(this, textView, maxLines, label, spanColor), text.indexOf(spanText), text.indexOf(spanText) + spanText.length(), 0);
         }
         return builder;
     }
@@ -1597,11 +1597,11 @@ public class CartFragment2 extends BaseFragment {
             retryDialogBuilder.setTitle(getString(R.string.error));
             retryDialogBuilder.setCancelable(false);
             retryDialogBuilder.setMessage(message);
-            retryDialogBuilder.setPositiveButton(getString(R.string.btn_retry), new PlaceOrderClickListener2(this));
+            retryDialogBuilder.setPositiveButton(getString(R.string.btn_retry), new obvirio.android.app.listeners.PlaceOrderClickListener(this));
             if (!message.equalsIgnoreCase(getString(R.string.internet_unavailble))) {
-                retryDialogBuilder.setNegativeButton(getString(R.string.cancel_btn), new CancelRetryClickListener(this));
+                retryDialogBuilder.setNegativeButton(getString(R.string.cancel_btn), new DismissDialogListener3(this));
             } else {
-                retryDialogBuilder.setNegativeButton(getString(R.string.Ok), new OkDialogClickListener(this));
+                retryDialogBuilder.setNegativeButton(getString(R.string.Ok), new DismissDialogListener3(this));
             }
             AlertDialog retryDialog = retryDialogBuilder.create();
             retryDialog.show();
@@ -1774,10 +1774,10 @@ public class CartFragment2 extends BaseFragment {
                                         progressBar.setVisibility(View.VISIBLE);
                                         loadingOverlay.setVisibility(View.VISIBLE);
                                         webView.evaluateJavascript(action.replace("jsonData", payloadString)
-                                                .replace("javascript:", ""), new JsonDataCallback(this, model, listener));
+                                                .replace("javascript:", ""), new IntegrationScriptCallback(this, model, listener));
                                     } else if (action.contains("all_data")) {
                                         webView.evaluateJavascript(action.replace("all_data", payloadString)
-                                                .replace("javascript:", ""), new AllDataCallback(this, model, listener));
+                                                .replace("javascript:", ""), new IntegrationVisibilityCallback(this, model, listener));
                                     }
                                 }
                             } catch (Exception e) {
@@ -2021,6 +2021,7 @@ public class CartFragment2 extends BaseFragment {
     }
 
     public class JsBridge extends NativeBridge {
+        final CartFragment2 fragment = CartFragment2.this;
         private Context context6;
         private Dialog dialog;
 

@@ -1,0 +1,16 @@
+package obvirio.android.app.listeners;
+
+class CartRefreshRunnable implements Runnable {
+    final CartFragment2.JsBridge bridge;
+
+    CartRefreshRunnable(CartFragment2.JsBridge bridge) {
+        this.bridge = bridge;
+    }
+
+    @Override
+    public void run() {
+        if (bridge.fragment.cartAdapter != null) {
+            bridge.fragment.cartAdapter.notifyDataSetChanged();
+        }
+    }
+}
