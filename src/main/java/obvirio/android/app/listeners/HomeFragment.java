@@ -52,8 +52,8 @@ import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
 import ecommerce.plobalapps.shopify.personalizer.UserAuthenticator;
 import ecommerce.plobalapps.shopify.api.webview.WebViewRequest;
-import ecommerce.plobalapps.shopify.common.DynamicLayoutUtility;
-import ecommerce.plobalapps.shopify.common.GetConfigHandler;
+import ecommerce.privaza.shopify.common.DynamicLayoutUtility;
+import ecommerce.privaza.shopify.common.GetConfigHandler;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.common.Utility;
 import ecommerce.plobalapps.shopify.products.loader.VariantsLoader;
@@ -225,7 +225,7 @@ public class HomeFragment extends BaseFragment {
         dispatchRequest(11, null);
         dispatchRequest(38, null);
 
-        retryButton.setOnClickListener(new RetryClickListener(this, requestJson));
+        retryButton.setOnClickListener(new HomeConfigRetryListener(this, requestJson));
 
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).registerReceiver(initReceiver, new IntentFilter("init_update_broadcast"));
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).registerReceiver(limespotReceiver, new IntentFilter("limespot_apicall_broadcast"));
@@ -1473,7 +1473,7 @@ public class HomeFragment extends BaseFragment {
             request.resize(size, size);
             request.transform(new ru.truba.touchgallery.ResizeTransformation(activity.getApplicationContext(), size, size));
             request.centerCrop();
-            request.into(imageView, new ProductImageCallback(this, progressBar, picasso, imageInfo, size, size, imageView, layoutId));
+            request.into(imageView, new ImageLoadCallback8(this, progressBar, picasso, imageInfo, size, size, imageView, layoutId));
         } else {
             if (!layoutId.equals("1")) {
                 imageView.setBackgroundColor(getResources().getColor(R.color.image_background_gray));
@@ -1971,6 +1971,7 @@ public class HomeFragment extends BaseFragment {
         }
 
         class AddToCartListener implements View.OnClickListener {
+            final ProductAdapter adapter = ProductAdapter.this;
             private int quantity;
             int adapterPosition;
             private LayoutModel layout;
@@ -3155,7 +3156,7 @@ public class HomeFragment extends BaseFragment {
 
     }
 
-    private void requestHomeConfig(JSONObject requestJson) {
+    void requestHomeConfig(JSONObject requestJson) {
         new GetConfigHandler(activity.getApplicationContext(), "home_page", requestJson).sendRequest().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new HomeConfigObserver(this));
     }

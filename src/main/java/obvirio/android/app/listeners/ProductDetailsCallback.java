@@ -6,11 +6,11 @@ import privaza.android.baselib.listener.ResponseListener;
 import privaza.android.baselib.model.ProductModel;
 
 class ProductDetailsCallback implements ResponseListener {
-    final HomeFragment.ProductsAdapter.AddToCartListener outer;
+    final HomeFragment.ProductAdapter.AddToCartListener outer;
     final ProductModel product;
     final Integer position;
 
-    ProductDetailsCallback(HomeFragment.ProductsAdapter.AddToCartListener addToCartListener, ProductModel productModel, Integer position) {
+    ProductDetailsCallback(HomeFragment.ProductAdapter.AddToCartListener addToCartListener, ProductModel productModel, Integer position) {
         this.outer = addToCartListener;
         this.product = productModel;
         this.position = position;
