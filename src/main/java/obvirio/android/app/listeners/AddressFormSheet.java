@@ -46,9 +46,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import ecommerce.privaza.shopify.ApiClient;
-import ecommerce.privaza.shopify.checkout.AddressRequestHandler;
-import ecommerce.privaza.shopify.checkout.AddressUpdater;
-import ecommerce.privaza.shopify.checkout.CountryListRequest;
+import ecommerce.plobalapps.shopify.checkout.AddressRequestHandler;
+import ecommerce.plobalapps.shopify.checkout.AddressUpdater;
+import ecommerce.privaza.shopify.checkout.CountriesRequest;
 import privaza.android.baselib.analytics.CommonFunctions;
 import privaza.android.baselib.listeners.EventListener;
 import privaza.android.baselib.listener.ResponseListener;
@@ -176,9 +176,9 @@ public class AddressFormSheet extends BottomSheetDialogFragment implements Reque
                 if (networkChecker.isOnline()) {
                     loadingBar.setVisibility(View.VISIBLE);
                     Bundle countryBundle = new Bundle();
-                    new CountryListRequest(activity.getApplicationContext(), countryBundle).
-                            fetchCountries().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
-                            c(new CountryListSubscriber(this, form));
+                    new CountriesRequest(activity.getApplicationContext(), countryBundle).
+                            fetch().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                            subscribeWith(new CountryListSubscriber(this, form));
                 } else {
                     showToast(getString(R.string.check_internet));
                     buildForm(form);
@@ -270,7 +270,7 @@ public class AddressFormSheet extends BottomSheetDialogFragment implements Reque
     }
 
 
-    private void buildForm(JSONArray form) {
+    void buildForm(JSONArray form) {
         CrashReporter.recordError(logTag + "initForm");
         loadingBar.setVisibility(View.GONE);
         formFields.clear();
@@ -934,7 +934,7 @@ public class AddressFormSheet extends BottomSheetDialogFragment implements Reque
         String tag = editMode ? getString(R.string.tag_update) : action;
         progressDialog.show();
         new AddressRequestHandler(-1, null, activity.getApplicationContext(), model, tag,
-                new GuestAddressCallback(this, model)).execute();
+                new AddressSaveCallback(this, model)).execute();
     }
 
     private void submitAddress(AddressModel model) {
@@ -944,12 +944,12 @@ public class AddressFormSheet extends BottomSheetDialogFragment implements Reque
             String action = getString(R.string.add);
             String tag = editMode ? getString(R.string.tag_update) : action;
             new AddressUpdater(-1, null, activity.getApplicationContext(), model, tag,
-                    new AddressCallback(this, model)).execute();
+                    new AddressUpdateCallback(this, model)).execute();
         } catch (Exception ignored) {
         }
     }
 
-    private void showToast(String msg) {
+    void showToast(String msg) {
         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
     }
 
@@ -1098,7 +1098,7 @@ public class AddressFormSheet extends BottomSheetDialogFragment implements Reque
             }
         }
 
-        new Handler().postDelayed(new PlaceFieldsFiller(this, map, place), 300);
+        new Handler().postDelayed(new AddressFormFiller(this, map, place), 300);
     }
 
 
@@ -1188,8 +1188,8 @@ public class AddressFormSheet extends BottomSheetDialogFragment implements Reque
                 }
                 new ApiClient(activity.getApplicationContext()).request(formValidation.getString("url"),
                         data, formValidation.getJSONObject("headers")).
-                        b(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
-                        a(new CheckoutResponseSubscriber(this, pos, field, listener));
+                        subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                        subscribe(new CheckoutResponseSubscriber(this, pos, field, listener));
             } catch (Exception ex) {
             }
         } else {

@@ -38,11 +38,11 @@ import com.mikelau.croperino.CroperinoFileUtil;
 import com.mikelau.croperino.InternalStorageContentProvider;
 import com.mikelau.croperino.R;
 
-import ecommerce.plobalapps.shopify.common.GetConfigHandler;
+import ecommerce.privaza.shopify.common.GetConfigHandler;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.common.Utility;
 import ecommerce.plobalapps.shopify.network.GetRequest;
-import ecommerce.plobalapps.shopify.uploads.ImageUploadRequest;
+import ecommerce.privaza.shopify.uploads.ImageUploadRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -150,7 +150,7 @@ public class ImageGalleryFragment extends BaseFragment {
         retryButton = view.findViewById(R.id.retry_button);
 
         errorText.setText(getString(R.string.internet_unavailble));
-        retryButton.setOnClickListener(new RetryClickListener(this));
+        retryButton.setOnClickListener(new InternetCheckClickListener(this));
 
         footerLayout = view.findViewById(R.id.footer_layout);
         emptyLayout = view.findViewById(R.id.layout);
@@ -183,7 +183,7 @@ public class ImageGalleryFragment extends BaseFragment {
 
         footerLayout.setOnClickListener(new FooterLayoutClickListener(this));
 
-        recyclerView.addOnScrollListener(new GridScrollListener(this));
+        recyclerView.addOnScrollListener(new PopularScrollListener(this));
 
         fetchGridConfig();
 
