@@ -39,8 +39,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.clevertap.android.sdk.CleverTapAPI;
 import com.google.gson.Gson;
 
-import ecommerce.plobalapps.shopify.common.GetConfigHandler;
-import ecommerce.plobalapps.shopify.common.GetConfigHandlerNew;
+import ecommerce.privaza.shopify.common.GetConfigHandler;
+import ecommerce.privaza.shopify.common.GetConfigHandlerNew;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.common.Utility;
 import ecommerce.plobalapps.shopify.network.request.ApiRequest;
@@ -348,7 +348,7 @@ public class ProfileFragment extends BaseFragment{
         ordersLoadingLayout = (RelativeLayout) rootView.findViewById(R.id.ordersLoadingLayout);
         wishListLoadingLayout = (RelativeLayout) rootView.findViewById(R.id.resultPageLoadingLayout);
         favoritesErrorLayout = (RelativeLayout) rootView.findViewById(R.id.favoritesErrorLayout);
-        shopNowButton.setOnClickListener(new ShopNowClickListener(this));
+        shopNowButton.setOnClickListener(new StartShoppingClickListener(this));
         wishListLayout.setOnClickListener(new WishListLayoutClickListener(this));
         userInfoLayout = (RelativeLayout) rootView.findViewById(R.id.userInfoLayout);
         orderErrorLayout = (RelativeLayout) rootView.findViewById(R.id.orderErrorLayout);
@@ -1116,10 +1116,10 @@ public class ProfileFragment extends BaseFragment{
                     } catch (Exception e) {
 
                     }
-                    new ApiRequest(model.getValue(), requestJson, headers).a()
+                    new ApiRequest(model.getValue(), requestJson, headers).toObservable()
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                            .subscribe(new IntegrationResponseObserver(this, progressBar, webView, model));
+                            .subscribe(new WebContentSubscriber(this, progressBar, webView, model));
                 }
                 if (view != null) {
                     view.setTag(model);
@@ -1134,7 +1134,7 @@ public class ProfileFragment extends BaseFragment{
         }
     }
 
-    private void showWebViewDialog(String html) {
+    void showWebViewDialog(String html) {
         Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.view_integration_webview);
@@ -1370,7 +1370,7 @@ public class ProfileFragment extends BaseFragment{
         new GetConfigHandler(activity.getApplicationContext(), "account",new JSONObject()).sendRequest()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe(new ConfigObserver3(this));
+                .subscribe(new AccountConfigObserver(this));
     }
 
     public void sendRequest(int messageType, Bundle data) {
@@ -1619,6 +1619,7 @@ public class ProfileFragment extends BaseFragment{
     }
 
     public class WebAppBridge extends NativeBridge {
+        final ProfileFragment fragment = ProfileFragment.this;
         private Context context4;
 
         public WebAppBridge(Context context) {
@@ -1688,7 +1689,7 @@ public class ProfileFragment extends BaseFragment{
                 } catch (Exception e) {
 
                 }
-                new ApiRequest(statUrl, jsonObject, headers).a()
+                new ApiRequest(statUrl, jsonObject, headers).toObservable()
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
                         .subscribe(new StringObserver(this));

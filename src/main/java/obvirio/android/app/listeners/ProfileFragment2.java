@@ -35,9 +35,9 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.mikelau.croperino.R;
 
-import ecommerce.plobalapps.shopify.common.GetConfigHandler;
+import ecommerce.privaza.shopify.common.GetConfigHandler;
 import ecommerce.plobalapps.shopify.common.Utility;
-import ecommerce.plobalapps.shopify.checkout.api.ApiRequest;
+import ecommerce.plobalapps.shopify.network.request.ApiRequest;
 import ecommerce.plobalapps.shopify.support.response.Customer;
 
 import io.intercom.android.sdk.Intercom;
@@ -390,7 +390,7 @@ public class ProfileFragment2 extends BaseFragment {
                 .sendRequest()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe(new TextObserver(this));
+                .subscribe(new ConfigObserver2(this));
     }
 
     private void handleLogoutResponse(Message message) {

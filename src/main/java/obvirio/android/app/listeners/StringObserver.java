@@ -19,7 +19,7 @@ class StringObserver extends io.reactivex.observers.DisposableObserver<String> {
     @Override
     public void onNext(final String str) {
         if (!TextUtils.isEmpty(str)) {
-            owner.fragment.showHtmlDialog(str);
+            owner.fragment.showWebViewDialog(str);
         }
     }
 
