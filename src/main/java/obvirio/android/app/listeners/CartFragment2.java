@@ -1068,7 +1068,7 @@ public class CartFragment2 extends BaseFragment {
                         noteInput.setHint(model.getLabel());
                         noteInput.setText(model.getValue());
                         TextInputLayout noteLayout = (TextInputLayout) view.findViewById(R.id.note_text_layout);
-                        noteInput.addTextChangedListener(new NoteTextWatcher(this, noteLayout, model));
+                        noteInput.addTextChangedListener(new FieldTextWatcher(this, noteLayout, model));
                         noteInput.setOnTouchListener(new NoteTouchListener(this, noteInput));
                         break;
                     case "text":

@@ -1804,7 +1804,7 @@ public class HomeFragment extends BaseFragment {
                                     AddToCartListener stepperAddCartListener = new AddToCartListener(layout, false);
                                     imagePlus.setOnClickListener(stepperAddCartListener);
                                     stepperAddCartListener.setQuantity(cartCount);
-                                    holder.actionsLayout.setOnClickListener(new EditQuantityTap(this));
+                                    holder.actionsLayout.setOnClickListener(new NoOpClickListener3(this));
                                     quantityTxt.setOnClickListener(new EditQuantityClickListener(this, quantityTxt, position, cartCount));
                                     imageMinus.setOnClickListener(new RemoveCartClickListener(this, quantityTxt));
                                     holder.actionsLayout.addView(productStepper);
@@ -2601,7 +2601,7 @@ public class HomeFragment extends BaseFragment {
                                 shelfViewHolder.shelfLayout.setLayoutParams(params1);
                                 shelfViewHolder.shelfLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.white_color));
 
-                                shelfViewHolder.titleLayout.setOnClickListener(new ProductItemClickListener(this, layoutModel, holder));
+                                shelfViewHolder.titleLayout.setOnClickListener(new ProductItemTapListener(this, layoutModel, holder));
 
                                 sectionHolders.put(String.valueOf(position), shelfViewHolder);
                                 break;
@@ -2631,7 +2631,7 @@ public class HomeFragment extends BaseFragment {
                                 shelfViewHolder.shelfLayout.setLayoutParams(params1);
                                 shelfViewHolder.shelfLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.white_color));
 
-                                shelfViewHolder.titleLayout.setOnClickListener(new ProductItemClickListener(this, layoutModel, holder));
+                                shelfViewHolder.titleLayout.setOnClickListener(new LayoutClickListener(this, layoutModel, holder));
                                 sectionHolders.put(String.valueOf(position), shelfViewHolder);
                                 break;
                             }

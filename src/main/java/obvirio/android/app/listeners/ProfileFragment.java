@@ -1370,7 +1370,7 @@ public class ProfileFragment extends BaseFragment{
         new GetConfigHandler(activity.getApplicationContext(), "account",new JSONObject()).sendRequest()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe(new AccountConfigObserver(this));
+                .subscribe(new ProductConfigObserver(this));
     }
 
     public void sendRequest(int messageType, Bundle data) {
