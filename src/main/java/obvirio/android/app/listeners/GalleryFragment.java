@@ -35,7 +35,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.Gson;
 import com.viewpagerindicator.CirclePageIndicator;
 
-import ecommerce.privaza.shopify.common.Utility;
+import ecommerce.plobalapps.shopify.common.Utility;
 import ecommerce.privaza.shopify.json.ProductJsonParser;
 
 import java.util.ArrayList;
@@ -267,7 +267,7 @@ public class GalleryFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         CrashReporter.recordError("HomPg-onResume");
-        bannerPager.setCurrentItem(pageIndicator.g);
+        bannerPager.setCurrentItem(pageIndicator.mCurrentPage);
 
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -598,7 +598,7 @@ public class GalleryFragment extends BaseFragment {
             imageRequest.centerCrop();
             imageRequest.into(
                     imageView,
-                    new ProductImageCallback(this, progressBar, imageLoader, imageInfo, dimesion, dimesion, imageView));
+                    new GalleryProductImageCallback(this, progressBar, imageLoader, imageInfo, dimesion, dimesion, imageView));
         } else {
             imageView.setImageResource(R.drawable.icon_product_no_image);
             progressBar.setVisibility(View.GONE);
@@ -1124,6 +1124,7 @@ public class GalleryFragment extends BaseFragment {
     }
 
     public class BannerPagerAdapter extends PagerAdapter {
+        final GalleryFragment fragment = GalleryFragment.this;
         Context context;
         LayoutInflater inflater;
         com.squareup.picasso.Picasso imageLoader;
@@ -1181,6 +1182,7 @@ public class GalleryFragment extends BaseFragment {
     }
 
     public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final GalleryFragment fragment = GalleryFragment.this;
 
         private final int headerCount = 1;
         private final int footerCount = 1;
@@ -1427,6 +1429,7 @@ public class GalleryFragment extends BaseFragment {
         }
 
         class AddToCartListener implements View.OnClickListener {
+            final HomeAdapter adapter = HomeAdapter.this;
             boolean checkOptions = false;
 
             public AddToCartListener(boolean checkOptions) {

@@ -1048,7 +1048,7 @@ public class HomeFragment extends BaseFragment {
                         } else {
                             com.squareup.picasso.RequestCreator request = picasso.load(imageUrl);
                             request.resize(0, avlHeight);
-                            request.into(imageView, new ImageLoadCallback4(this, picasso, imageUrl, screenWidth, avlHeight, imageView));
+                            request.into(imageView, new ImageLoadCallback9(this, picasso, imageUrl, screenWidth, avlHeight, imageView));
                         }
                         view.setOnClickListener(new ProductShelfClick(this, model));
 
