@@ -17,7 +17,7 @@ class CategoryClickListener2 implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        CrashReporter.recordError("CtgPg-setClickListener-name-"+categoryHolder.category.getCategory_name());
-        clickHandler.openCategory(categoryHolder.owner.activity,categoryHolder.category,categoryHolder.owner.categoryConfig,categoryHolder.owner.layoutId,"",categoryHolder.owner.featureId);
+        CrashReporter.recordError("CtgPg-setClickListener-name-"+categoryHolder.categoryModel.getCategory_name());
+        clickHandler.openCategory(categoryHolder.owner.activity,categoryHolder.categoryModel,categoryHolder.owner.categoryConfig,categoryHolder.owner.layoutId,"",categoryHolder.owner.featureId);
     }
 }

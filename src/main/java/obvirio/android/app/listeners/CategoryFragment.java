@@ -27,8 +27,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mikelau.croperino.R;
 
-import ecommerce.plobalapps.shopify.api.ConfigRepository;
-import ecommerce.plobalapps.shopify.common.GetConfigHandler;
+import ecommerce.privaza.shopify.api.ConfigRepository;
+import ecommerce.privaza.shopify.common.GetConfigHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -266,7 +266,7 @@ public class CategoryFragment extends BaseFragment {
         if (ConnectivityChecker.isConnected()) {
             if (!TextUtils.isEmpty(appId)) {
                 ConfigRepository configRepository = new ConfigRepository(activity, appId);
-                configRepository.load().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(new BackClickListener(this));
+                configRepository.load().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(new CategoryStoreObserver(this));
             } else {
                 showError(getString(R.string.no_category_store));
             }
@@ -286,6 +286,7 @@ public class CategoryFragment extends BaseFragment {
     }
 
     class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.SubCategoryViewHolder> {
+        final CategoryFragment owner = CategoryFragment.this;
 
         private ArrayList<LayoutModel> items = null;
 
@@ -347,6 +348,7 @@ public class CategoryFragment extends BaseFragment {
     }
 
     class CategoryRowAdapter extends RecyclerView.Adapter<CategoryRowAdapter.CategoryRowViewHolder> {
+        final CategoryFragment owner = CategoryFragment.this;
 
 
         CategoryModel categoryModel;
@@ -461,6 +463,7 @@ public class CategoryFragment extends BaseFragment {
     }
 
     class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapter.CategoryListViewHolder> {
+        final CategoryFragment owner = CategoryFragment.this;
 
         private ArrayList<LayoutModel> items = null;
 
