@@ -463,7 +463,7 @@ public class CategoryFragment2 extends BaseFragment {
         }
     }
 
-    private void trackCategoryClick(CategoryModel header, CategoryModel child) {
+    void trackCategoryClick(CategoryModel header, CategoryModel child) {
         try {
             HashMap<String, Object> eventData = new HashMap<>();
             eventData.put(getString(R.string.tag_analytics_macro_category_id), header.getCategory_id());

@@ -50,7 +50,7 @@ public class CategoryFragment3 extends BaseFragment {
     SessionCache appState;
     boolean isPending;
     NavigationListener hostActivity;
-    private HomeLayoutAdapter adapter = null;
+    HomeLayoutAdapter adapter = null;
     boolean showTitle = true;
     String layoutId;
     String featureId;
@@ -251,7 +251,7 @@ public class CategoryFragment3 extends BaseFragment {
         }
     }
 
-    private void requestConfig(JSONObject params) {
+    void requestConfig(JSONObject params) {
         GetConfigHandler handler = new GetConfigHandler(context, getString(R.string.category_tab), params);
         handler.sendRequest()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
