@@ -28,7 +28,7 @@ import com.mikelau.croperino.R;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import ecommerce.plobalapps.shopify.common.GetConfigHandler;
+import ecommerce.privaza.shopify.common.GetConfigHandler;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.support.response.AppliedDiscount;
 import ecommerce.plobalapps.shopify.support.response.Checkout;
@@ -122,7 +122,7 @@ public class CheckoutSummaryFragment extends BaseFragment {
         cancel.setText(getString(R.string.submit));
         cancel.setAllCaps(true);
 
-        cancel.setOnClickListener(new ApplyCouponClickListener2(this, promoCode, textInputLayout, parent, cancel));
+        cancel.setOnClickListener(new GiftCouponApplyListener(this, promoCode, textInputLayout, parent, cancel));
         dialog.show();
     }
 
@@ -383,7 +383,7 @@ public class CheckoutSummaryFragment extends BaseFragment {
                     .setTitle(getString(R.string.warning))
                     .setMessage(getString(R.string.remove_discount_message))
                     .setPositiveButton(android.R.string.yes, new RemoveTagDialogListener(this, tagCode))
-                    .setNegativeButton(android.R.string.no, new CancelClickListener(this)).show();
+                    .setNegativeButton(android.R.string.no, new DismissClickListener2(this)).show();
         } catch (Exception e) {
         }
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.mikelau.croperino.R;
 
-import ecommerce.privaza.shopify.checkout.DiscountCodeApplier2;
+import ecommerce.plobalapps.shopify.checkout.DiscountCodeApplier2;
 
 import privaza.android.baselib.analytics.AppConfig;
 
