@@ -18,8 +18,8 @@ class FavoriteProductDetailCallback implements ResponseListener {
 
     @Override
     public void onSuccess(Object object) {
-        if (owner.fragment.waitDialog != null && owner.fragment.waitDialog.isShowing()) {
-            owner.fragment.waitDialog.dismiss();
+        if (owner.wishListFragment.waitDialog != null && owner.wishListFragment.waitDialog.isShowing()) {
+            owner.wishListFragment.waitDialog.dismiss();
         }
         if (object != null && object instanceof ProductModel) {
             ProductModel productModel = (ProductModel) object;
@@ -29,8 +29,8 @@ class FavoriteProductDetailCallback implements ResponseListener {
                 WishListFragment.products.set(index, productModel);
             }
             if (productModel.getOptionList() != null && productModel.getOptionList().size() > 0) {
-                OptionSelectionDialog dialog = new OptionSelectionDialog(owner.fragment.context, owner.fragment.getString(R.string.tag_analytics_favorite),
-                        owner.fragment.showOutOfStock, productModel, position, position, new FavoriteCallback(owner));
+                OptionSelectionDialog dialog = new OptionSelectionDialog(owner.wishListFragment.context, owner.wishListFragment.getString(R.string.tag_analytics_favorite),
+                        owner.wishListFragment.showOutOfStock, productModel, position, position, new FavoriteCallback(owner));
                 dialog.show();
             }
         }
@@ -38,8 +38,8 @@ class FavoriteProductDetailCallback implements ResponseListener {
 
     @Override
     public void onError(Object object) {
-        if (owner.fragment.waitDialog != null && owner.fragment.waitDialog.isShowing()) {
-            owner.fragment.waitDialog.dismiss();
+        if (owner.wishListFragment.waitDialog != null && owner.wishListFragment.waitDialog.isShowing()) {
+            owner.wishListFragment.waitDialog.dismiss();
         }
     }
 }

@@ -498,7 +498,7 @@ public class WishListFragment extends BaseFragment {
     }
 
     class AddToCartClickListener implements View.OnClickListener {
-        final WishListFragment fragment = WishListFragment.this;
+        final WishListFragment wishListFragment = WishListFragment.this;
         @Override
         public void onClick(View v) {
             if (networkUtils.isConnected()) {
