@@ -40,9 +40,9 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ecommerce.plobalapps.shopify.checkout2.ProductConfigLoader;
-import ecommerce.plobalapps.shopify.api.ProductListLoader;
-import ecommerce.plobalapps.shopify.api.SearchRepository;
-import ecommerce.plobalapps.shopify.common.GetConfigHandler;
+import ecommerce.privaza.shopify.api.ProductListLoader;
+import ecommerce.privaza.shopify.api.SearchRepository;
+import ecommerce.privaza.shopify.common.GetConfigHandler;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.common.Utility;
 
@@ -427,7 +427,7 @@ public class SearchProductActivity extends BaseActivity implements NavigationLis
         }
     }
 
-    private void showResultsFragment(String appFeatureId) {
+    void showResultsFragment(String appFeatureId) {
 
         String layoutId = "28";
 
@@ -1042,7 +1042,7 @@ public class SearchProductActivity extends BaseActivity implements NavigationLis
                                         imageViewRemove.setOnClickListener(cartActionClickListenerDecrement);
                                         cartActionClickListenerDecrement.setPosition(itemQuantity);
 
-                                        productViewHolder.actionLayout.setOnClickListener(new CartRemoveClickListener2(this));
+                                        productViewHolder.actionLayout.setOnClickListener(new SearchProductClickListener(this));
                                         tv_quantity.setOnClickListener(new QuantityEditListener2(this, tv_quantity, position, itemQuantity));
                                         imageViewAdd.setOnClickListener(new CartRemoveClickListener(this, tv_quantity));
                                         productViewHolder.actionLayout.addView(cartLayout);
