@@ -44,12 +44,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import ecommerce.plobalapps.shopify.common.GetConfigHandler;
+import ecommerce.privaza.shopify.common.GetConfigHandler;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.common.Utility;
-import ecommerce.plobalapps.shopify.api.ProductSearch;
-import ecommerce.plobalapps.shopify.data.api.SearchRepository;
-import ecommerce.plobalapps.shopify.api.SuggestionRepository;
+import ecommerce.privaza.shopify.api.ProductSearch;
+import ecommerce.privaza.shopify.api.SearchRepository;
+import ecommerce.privaza.shopify.api.SuggestionRepository;
 import ecommerce.plobalapps.shopify.checkout2.ProductConfigLoader;
 import ecommerce.plobalapps.shopify.data.search.SearchRequest;
 
@@ -106,7 +106,7 @@ public class SearchProductNewActivity extends BaseActivity implements Navigation
     String searchTag = "";
     private BaseActivity.LogoutReceiver categoryReceiver;
     private boolean showVideo;
-    private LinearLayoutManager layoutManager;
+    LinearLayoutManager layoutManager;
 
     RecyclerView keywordsList, categoriesList;
     IntegrationsModel integrations;
@@ -313,7 +313,7 @@ public class SearchProductNewActivity extends BaseActivity implements Navigation
             switch (integrations.getType()) {
                 case "searchanise":
                     new ProductSearch(this, integrations, query, remaining, getString(R.string.source_screen_search))
-                            .request()
+                            .fetch()
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .subscribeWith(new SearchConfigSubscriber2(this, remaining, query));
@@ -341,7 +341,7 @@ public class SearchProductNewActivity extends BaseActivity implements Navigation
                                                 case "keywords":
                                                     if (TextUtils.isEmpty(remaining)) {
                                                         new SuggestionRepository(this, url, query, remaining, showOutOfStock)
-                                                                .request()
+                                                                .load()
                                                                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                                                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                                                 .subscribeWith(new SearchConfigLoader(this, showingSections, query));
@@ -349,7 +349,7 @@ public class SearchProductNewActivity extends BaseActivity implements Navigation
                                                     break;
                                                 case "products":
                                                     new SearchRepository(this, integrations, query, remaining, showOutOfStock, showSections)
-                                                            .request()
+                                                            .search()
                                                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                                             .subscribeWith(new SearchConfigErrorObserver(this, remaining, query));
@@ -365,7 +365,7 @@ public class SearchProductNewActivity extends BaseActivity implements Navigation
                                 }
                             } else {
                                 new SearchRepository(this, integrations, query, remaining, showOutOfStock, showSections)
-                                        .request()
+                                        .search()
                                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                         .subscribeWith(new SearchConfigObserver(this, query));
