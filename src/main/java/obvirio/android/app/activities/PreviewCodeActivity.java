@@ -36,8 +36,8 @@ import android.widget.Toast;
 
 import com.google.android.gms.common.GoogleApiAvailability;
 
-import ecommerce.privaza.shopify.common.Utility;
-import ecommerce.privaza.shopify.personalizer.UserAuthenticator;
+import ecommerce.plobalapps.shopify.common.Utility;
+import ecommerce.plobalapps.shopify.personalizer.UserAuthenticator;
 
 import io.intercom.android.sdk.Intercom;
 import io.intercom.android.sdk.identity.Registration;

@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import ecommerce.privaza.shopify.common.GetConfigHandler;
-import ecommerce.privaza.shopify.common.Utility;
+import ecommerce.plobalapps.shopify.common.Utility;
 import ecommerce.privaza.shopify.uploads.ProductUploadRequest;
 
 import java.util.ArrayList;
@@ -830,7 +830,7 @@ public class CartFragment extends BaseFragment {
                                     request.transform(new ru.truba.touchgallery.ResizeTransformation(activity, widthResId, heightResId));
                                     request.centerCrop();
 
-                                    request.into(viewHolder.productImage, new ProductImageLoadCallback(this, viewHolder.imageProgress, imageUrl, widthResId, heightResId, viewHolder));
+                                    request.into(viewHolder.productImage, new CartImageLoadCallback(this, viewHolder.imageProgress, imageUrl, widthResId, heightResId, viewHolder));
 
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -48,7 +48,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 
-import ecommerce.plobalapps.shopify.common.GetConfigHandler;
+import ecommerce.privaza.shopify.common.GetConfigHandler;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.common.Utility;
 import ecommerce.plobalapps.shopify.products.loader.VariantsLoader;
@@ -2059,7 +2059,7 @@ public class CartFragment2 extends BaseFragment {
                         }
                     }
                     VariantsLoader loader = new VariantsLoader(SDKUtility.graphClient(), hostActivity.getApplicationContext());
-                    loader.fetchVariants(variantId).load().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new AddToCartSubscriber(this, quantity, attributesData));
+                    loader.fetchVariants(variantId).toObservable().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new AddToCartSubscriber(this, quantity, attributesData));
                 }
             } catch (Exception e) {
             }
@@ -2084,7 +2084,7 @@ public class CartFragment2 extends BaseFragment {
                         }
                     }
                     VariantsLoader loader = new VariantsLoader(SDKUtility.graphClient(), hostActivity.getApplicationContext());
-                    loader.fetchVariants(variantId).load().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RemoveFromCartSubscriber(this, attributesData));
+                    loader.fetchVariants(variantId).toObservable().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new RemoveFromCartSubscriber(this, attributesData));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mikelau.croperino.R;
 
-import ecommerce.plobalapps.shopify.api.ConfigRepository;
-import ecommerce.plobalapps.shopify.common.GetConfigHandler;
+import ecommerce.privaza.shopify.api.ConfigRepository;
+import ecommerce.privaza.shopify.common.GetConfigHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1415,7 +1415,7 @@ public class HomeFragment extends BaseFragment {
                 BannerClickListener2 bannerClickListener = new BannerClickListener2(this, layout, bannerSlider, indicator, indicatorTV, banner, subtitleTv);
                 banner.setOnClickListener(bannerClickListener);
                 if (i == 0) {
-                    com.brimevia.autoscrollviewpager.view.BannerPagerAdapter bannerPagerAdapter = new BannerPageView(this, activity, layout, bannerItemClickListener);
+                    com.brimevia.autoscrollviewpager.view.BannerPagerAdapter bannerPagerAdapter = new BannerPageView(bannerClickListener, activity, layout, bannerItemClickListener);
                     bannerSlider.bindAdapter(bannerPagerAdapter, 0);
                     indicatorTV.setVisibility(View.VISIBLE);
                     bannerPagerAdapter.loadBanners();
@@ -1619,7 +1619,7 @@ public class HomeFragment extends BaseFragment {
                     holder.wishlistImage.bringToFront();
                 loadProductImage(imageLoader, holder.image, holder.progressBar, product.getImageInfo(), layout.getLayout_id());
 
-                holder.originalPriceText.setPaintFlags(holder.originalPriceText.getPaintFlags() | Paint.STRIKE_THRU_FLAG);
+                holder.originalPriceText.setPaintFlags(holder.originalPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 if (holder.bottomLeftLayout != null) {
                     holder.bottomLeftLayout.removeAllViews();
                     holder.bottomRightLayout.removeAllViews();

@@ -5,14 +5,14 @@ import android.os.Bundle;
 
 import com.mikelau.croperino.R;
 
-import ecommerce.plobalapps.shopify.tasks.ShopifyRequest;
+import ecommerce.plobalapps.shopify.checkout.GiftCardRemover;
 
 // Sends the remove request for the given model
 class RemoveItemListener implements DialogInterface.OnClickListener {
-    final CheckoutFragment owner;
+    final CheckoutSummaryFragment owner;
     final String modelJson;
 
-    RemoveItemListener(CheckoutFragment owner, String modelJson) {
+    RemoveItemListener(CheckoutSummaryFragment owner, String modelJson) {
         this.owner = owner;
         this.modelJson = modelJson;
     }
@@ -23,7 +23,7 @@ class RemoveItemListener implements DialogInterface.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putSerializable("TAG", owner.getString(R.string.remove));
             bundle.putString(owner.getString(R.string.tag_model_json), modelJson);
-            new ShopifyRequest(-1, null, owner.activity.getApplicationContext(), bundle, new ShippingUpdateListener(this, dialog)).execute();
+            new GiftCardRemover(-1, null, owner.activity.getApplicationContext(), bundle, new ShippingUpdateListener(this, dialog)).removeGiftCard();
         } catch (Exception e) {
         }
     }
