@@ -634,7 +634,7 @@ public class FilterActivity2 extends BaseActivity {
     }
 
     // Enables only the values of the given filter that are mapped by the selections of the other filters
-    private void updateEnabledValues(FilterModel selectedModel) {
+    void updateEnabledValues(FilterModel selectedModel) {
         if (!excludedFilterIds.contains(selectedModel.getId())) {
             ArrayList<String> commonValues = null;
 

@@ -25,7 +25,7 @@ class FilterItemClickListener
             {
                 FilterModel filtermodel = (FilterModel)activity.filters.get( i1 );
                 activity.updateEnabledValues( filtermodel );
-                activity.valueAdapter = activity.new ValueAdapter( filtermodel );
+                activity.valueAdapter = activity.new FilterValueAdapter( filtermodel );
                 activity.valueListView.setAdapter( activity.valueAdapter );
                 activity.selectedPosition = i1;
                 activity.modelAdapter.notifyDataSetChanged();

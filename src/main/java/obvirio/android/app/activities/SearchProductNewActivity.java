@@ -1082,6 +1082,7 @@ public class SearchProductNewActivity extends BaseActivity implements Navigation
     }
 
     public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.SuggestionViewHolder> {
+        final SearchProductNewActivity outer = SearchProductNewActivity.this;
         private LayoutInflater inflater;
         private List<String> keywords;
         private List<CategoryModel> categories;

@@ -934,7 +934,7 @@ public class AddressFormSheet extends BottomSheetDialogFragment implements Reque
         String tag = editMode ? getString(R.string.tag_update) : action;
         progressDialog.show();
         new AddressRequestHandler(-1, null, activity.getApplicationContext(), model, tag,
-                new AddressSaveCallback(this, model)).execute();
+                new AddressSaveCallback(this, model)).execute2();
     }
 
     private void submitAddress(AddressModel model) {
@@ -944,7 +944,7 @@ public class AddressFormSheet extends BottomSheetDialogFragment implements Reque
             String action = getString(R.string.add);
             String tag = editMode ? getString(R.string.tag_update) : action;
             new AddressUpdater(-1, null, activity.getApplicationContext(), model, tag,
-                    new AddressUpdateCallback(this, model)).execute();
+                    new AddressUpdateCallback(this, model)).executeAddressAction();
         } catch (Exception ignored) {
         }
     }

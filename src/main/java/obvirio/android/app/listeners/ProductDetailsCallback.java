@@ -32,7 +32,7 @@ class ProductDetailsCallback implements ResponseListener {
                     this.outer.adapter.fragment.loadingDialog.dismiss();
                 }
                 if (responseProductModel.getOptionList() != null && responseProductModel.getOptionList().size() > 0) {
-                    new OptionSelectionDialog(this.outer.adapter.fragment.activity, this.outer.adapter.fragment.getString(R.string.tag_analytics_home), this.outer.adapter.fragment.cartCallback, responseProductModel, this.position, this.position, new AddCartItemCallback(this)).show();
+                    new OptionSelectionDialog(this.outer.adapter.fragment.activity, this.outer.adapter.fragment.getString(R.string.tag_analytics_home), this.outer.adapter.fragment.showOutOfStock, responseProductModel, this.position, this.position, new AddCartItemCallback(this)).show();
                 }
             }
 
