@@ -953,7 +953,7 @@ public class AddressFormSheet extends BottomSheetDialogFragment implements Reque
         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
     }
 
-    private void fillFromPlace(Place place) {
+    void fillFromPlace(Place place) {
         if (place.getAddressComponents() == null || formFields == null || formFields.size() == 0
                 || formContainer == null) {
             return;

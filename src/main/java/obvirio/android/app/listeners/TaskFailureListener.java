@@ -10,6 +10,6 @@ class TaskFailureListener implements com.google.android.gms.tasks.OnFailureListe
     @Override
     public void onFailure(Exception e) {
         e.printStackTrace();
-        loader.fragment.handleTaskFailure();
+        loader.fragment.clearDependentFields();
     }
 }
