@@ -150,7 +150,7 @@ public class EditAddressActivity extends BaseActivity implements RequestSender{
         }
     }
 
-    private View createDropDown(int index, String id)
+    View createDropDown(int index, String id)
     {
         try{
             View view = null;
@@ -204,7 +204,7 @@ public class EditAddressActivity extends BaseActivity implements RequestSender{
         dialog.show();
     }
 
-    private View createTextField(int position) {
+    View createTextField(int position) {
         View view = inflater.inflate(R.layout.create_text_item, null);
         EditText editText = (EditText)view.findViewById(R.id.dynamic_field);
         editText.setHint(formFields.get(position).getLabel());

@@ -514,7 +514,7 @@ public class SearchProductNewActivity extends BaseActivity implements Navigation
         transaction.commit();
     }
 
-    private void processSearchResult(ConfigModel configModel) {
+    void processSearchResult(ConfigModel configModel) {
         try {
             progressBar.setVisibility(View.GONE);
             JSONObject jsonObject = new JSONObject();
@@ -738,7 +738,7 @@ public class SearchProductNewActivity extends BaseActivity implements Navigation
         }
     }
 
-    private void handleNoApiResult(JSONObject keywords) {
+    void handleNoApiResult(JSONObject keywords) {
         try {
             if (keywords.getString(getString(R.string.keywords)).equalsIgnoreCase(searchInput.getText().toString())) {
                 if (progressBar.getVisibility() == View.VISIBLE) {

@@ -1005,7 +1005,7 @@ public class ShippingChargesActivity extends BaseActivity {
         sendMessageTo(messageType, bundle, serviceMessenger);
     }
 
-    private void showAlert(String message) {
+    void showAlert(String message) {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(ShippingChargesActivity.this);
             builder.setCancelable(false);

@@ -478,7 +478,7 @@ public class AddressFormSheet extends BottomSheetDialogFragment implements Reque
         }
     }
 
-    private View createTextField(int position) {
+    View createTextField(int position) {
         View formField = inflater.inflate(R.layout.checkout_text_input_layout, null);
         EditText editText = formField.findViewById(R.id.form_field_edittext);
         editText.setHint(formFields.get(position).getLabel());
@@ -670,7 +670,7 @@ public class AddressFormSheet extends BottomSheetDialogFragment implements Reque
         return autocompleteField;
     }
 
-    private View createDropdownField(int i, String dropDownId) {
+    View createDropdownField(int i, String dropDownId) {
         View field = null;
         try {
             if (dropDownId.equalsIgnoreCase("country")) {

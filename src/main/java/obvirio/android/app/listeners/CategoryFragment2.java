@@ -635,7 +635,7 @@ public class CategoryFragment2 extends BaseFragment {
         }
     }
 
-    private void showErrorIfNoCategories(String message) {
+    void showErrorIfNoCategories(String message) {
         CrashReporter.recordError("CtgPg-showErrorIfNoCategories");
         if (isAdded()) {
             loadMoreProgress.setVisibility(View.GONE);

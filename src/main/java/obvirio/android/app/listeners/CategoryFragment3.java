@@ -201,7 +201,7 @@ public class CategoryFragment3 extends BaseFragment {
         sendScreenAnalytics();
     }
 
-    private void populateRecyclerView(boolean isPending, String shopName) {
+    void populateRecyclerView(boolean isPending, String shopName) {
         CrashReporter.recordError("CtgPg-populateRecyclerViewList");
 
         emptyView.setVisibility(View.GONE);

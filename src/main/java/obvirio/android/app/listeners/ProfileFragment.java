@@ -573,7 +573,7 @@ public class ProfileFragment extends BaseFragment{
 
     }
 
-    private void trackScreenView(String source_screen) {
+    void trackScreenView(String source_screen) {
 
         try {
             JSONObject xtremeAttributeJson = new JSONObject();
@@ -959,7 +959,7 @@ public class ProfileFragment extends BaseFragment{
 
     }
 
-    private void sendCleverTapProfile(boolean pushEnabled){
+    void sendCleverTapProfile(boolean pushEnabled){
         try {
             CleverTapAPI cleverTap = SessionCache.getCleverTapInstance(activity);
             SDKUtility.getInstance(activity);
@@ -1592,7 +1592,7 @@ public class ProfileFragment extends BaseFragment{
         builder.create().show();
     }
 
-    private void addToCart(int itemIndex, boolean showMessage,boolean deleteFromWishlist) {
+    void addToCart(int itemIndex, boolean showMessage,boolean deleteFromWishlist) {
 
         selectedPosition = itemIndex;
 

@@ -175,7 +175,7 @@ public class ProfileFragment2 extends BaseFragment {
     }
 
 
-    private void trackEvent(String screen, String macroElementCode) {
+    void trackEvent(String screen, String macroElementCode) {
 
         try {
             LinkedHashMap<String, Object> eventProperties = new LinkedHashMap<>();
@@ -244,7 +244,7 @@ public class ProfileFragment2 extends BaseFragment {
         addAddressBottomSheet.show(activity.getSupportFragmentManager(), addAddressBottomSheet.getTag());
     }
 
-    private void showSessionExpiredDialog(String message, boolean isCancelable) {
+    void showSessionExpiredDialog(String message, boolean isCancelable) {
         sessionExpiredShown = true;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(message);
