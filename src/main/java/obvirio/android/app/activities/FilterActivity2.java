@@ -408,6 +408,7 @@ public class FilterActivity2 extends BaseActivity {
     }
 
     public class FilterValueAdapter extends BaseAdapter {
+        final FilterActivity2 activity = FilterActivity2.this;
 
         ArrayList<FilterValueModel> displayValues;
         FilterModel model;

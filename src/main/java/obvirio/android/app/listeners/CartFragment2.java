@@ -2021,7 +2021,7 @@ public class CartFragment2 extends BaseFragment {
     }
 
     public class JsBridge extends NativeBridge {
-        final CartFragment2 fragment = CartFragment2.this;
+        final CartFragment2 cartFragment = CartFragment2.this;
         private Context context6;
         private Dialog dialog;
 
@@ -2382,6 +2382,8 @@ public class CartFragment2 extends BaseFragment {
     }
 
     class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final CartFragment2 fragment = CartFragment2.this;
+        final CartFragment2 cartFragment = CartFragment2.this;
         private int extraRows = 2;
         com.squareup.picasso.Picasso imageLoader;
 

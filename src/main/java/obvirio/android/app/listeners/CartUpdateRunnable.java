@@ -9,8 +9,8 @@ class CartUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (bridge.fragment.cartAdapter != null) {
-            bridge.fragment.cartAdapter.notifyDataSetChanged();
+        if (bridge.cartFragment.cartAdapter != null) {
+            bridge.cartFragment.cartAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -1485,6 +1485,7 @@ public class HomeFragment extends BaseFragment {
 
     /*Product shelf adapter; the tile after the last product opens the full list*/
     public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final HomeFragment owner = HomeFragment.this;
         final HomeFragment fragment = HomeFragment.this;
         private Bitmap notWishlistedBitmap = null;
         private Bitmap wishlistedBitmap = null;

@@ -11,6 +11,6 @@ class ParamRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        bridge.fragment.showWebViewDialog(url);
+        bridge.cartFragment.showWebViewDialog(url);
     }
 }

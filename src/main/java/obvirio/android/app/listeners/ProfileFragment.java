@@ -591,6 +591,7 @@ public class ProfileFragment extends BaseFragment{
     }
 
     public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.WishListViewHolder> {
+        final ProfileFragment fragment = ProfileFragment.this;
 
         private AddToCartClickListener clickListener = null;
         private ItemClickListener itemClickListener = null;

@@ -700,6 +700,7 @@ public class WishListFragment extends BaseFragment {
     }
 
     public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.ViewHolder> {
+        final WishListFragment fragment = WishListFragment.this;
         final Context context;
         private Picasso imageLoader;
         private AddToCartClickListener addToCartClick = null;
