@@ -408,6 +408,7 @@ public class FilterActivity2 extends BaseActivity {
     }
 
     public class FilterValueAdapter extends BaseAdapter {
+        final FilterActivity2 activity = FilterActivity2.this;
 
         ArrayList<FilterValueModel> displayValues;
         FilterModel model;
@@ -634,7 +635,7 @@ public class FilterActivity2 extends BaseActivity {
     }
 
     // Enables only the values of the given filter that are mapped by the selections of the other filters
-    private void updateEnabledValues(FilterModel selectedModel) {
+    void updateEnabledValues(FilterModel selectedModel) {
         if (!excludedFilterIds.contains(selectedModel.getId())) {
             ArrayList<String> commonValues = null;
 

@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mikelau.croperino.R;
 
-import ecommerce.plobalapps.shopify.api.ConfigRepository;
-import ecommerce.plobalapps.shopify.common.GetConfigHandler;
+import ecommerce.privaza.shopify.api.ConfigRepository;
+import ecommerce.privaza.shopify.common.GetConfigHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public class CategoryFragment3 extends BaseFragment {
     SessionCache appState;
     boolean isPending;
     NavigationListener hostActivity;
-    private HomeLayoutAdapter adapter = null;
+    HomeLayoutAdapter adapter = null;
     boolean showTitle = true;
     String layoutId;
     String featureId;
@@ -201,7 +201,7 @@ public class CategoryFragment3 extends BaseFragment {
         sendScreenAnalytics();
     }
 
-    private void populateRecyclerView(boolean isPending, String shopName) {
+    void populateRecyclerView(boolean isPending, String shopName) {
         CrashReporter.recordError("CtgPg-populateRecyclerViewList");
 
         emptyView.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public class CategoryFragment3 extends BaseFragment {
         }
     }
 
-    private void requestConfig(JSONObject params) {
+    void requestConfig(JSONObject params) {
         GetConfigHandler handler = new GetConfigHandler(context, getString(R.string.category_tab), params);
         handler.sendRequest()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -35,7 +35,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.Gson;
 import com.viewpagerindicator.CirclePageIndicator;
 
-import ecommerce.privaza.shopify.common.Utility;
+import ecommerce.plobalapps.shopify.common.Utility;
 import ecommerce.privaza.shopify.json.ProductJsonParser;
 
 import java.util.ArrayList;
@@ -268,7 +268,7 @@ public class GalleryFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         CrashReporter.recordError("HomPg-onResume");
-        bannerPager.setCurrentItem(pageIndicator.g);
+        bannerPager.setCurrentItem(pageIndicator.mCurrentPage);
 
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -599,7 +599,7 @@ public class GalleryFragment extends BaseFragment {
             imageRequest.centerCrop();
             imageRequest.into(
                     imageView,
-                    new ProductImageCallback(this, progressBar, imageLoader, imageInfo, dimesion, dimesion, imageView));
+                    new GalleryProductImageCallback(this, progressBar, imageLoader, imageInfo, dimesion, dimesion, imageView));
         } else {
             imageView.setImageResource(R.drawable.icon_product_no_image);
             progressBar.setVisibility(View.GONE);

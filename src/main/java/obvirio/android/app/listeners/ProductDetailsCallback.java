@@ -6,11 +6,11 @@ import privaza.android.baselib.listener.ResponseListener;
 import privaza.android.baselib.model.ProductModel;
 
 class ProductDetailsCallback implements ResponseListener {
-    final HomeFragment.ProductsAdapter.AddToCartListener outer;
+    final HomeFragment.ProductAdapter.AddToCartListener outer;
     final ProductModel product;
     final Integer position;
 
-    ProductDetailsCallback(HomeFragment.ProductsAdapter.AddToCartListener addToCartListener, ProductModel productModel, Integer position) {
+    ProductDetailsCallback(HomeFragment.ProductAdapter.AddToCartListener addToCartListener, ProductModel productModel, Integer position) {
         this.outer = addToCartListener;
         this.product = productModel;
         this.position = position;
@@ -32,7 +32,7 @@ class ProductDetailsCallback implements ResponseListener {
                     this.outer.adapter.fragment.loadingDialog.dismiss();
                 }
                 if (responseProductModel.getOptionList() != null && responseProductModel.getOptionList().size() > 0) {
-                    new OptionSelectionDialog(this.outer.adapter.fragment.activity, this.outer.adapter.fragment.getString(R.string.tag_analytics_home), this.outer.adapter.fragment.cartCallback, responseProductModel, this.position, this.position, new AddCartItemCallback(this)).show();
+                    new OptionSelectionDialog(this.outer.adapter.fragment.activity, this.outer.adapter.fragment.getString(R.string.tag_analytics_home), this.outer.adapter.fragment.showOutOfStock, responseProductModel, this.position, this.position, new AddCartItemCallback(this)).show();
                 }
             }
 

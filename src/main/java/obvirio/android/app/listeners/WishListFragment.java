@@ -498,6 +498,7 @@ public class WishListFragment extends BaseFragment {
     }
 
     class AddToCartClickListener implements View.OnClickListener {
+        final WishListFragment wishListFragment = WishListFragment.this;
         @Override
         public void onClick(View v) {
             if (networkUtils.isConnected()) {
@@ -699,6 +700,7 @@ public class WishListFragment extends BaseFragment {
     }
 
     public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.ViewHolder> {
+        final WishListFragment fragment = WishListFragment.this;
         final Context context;
         private Picasso imageLoader;
         private AddToCartClickListener addToCartClick = null;
