@@ -121,16 +121,16 @@ class NotificationAdapter(mContext: Context,
 
 
         fun showLoading(position: Int, context: Context) {
-            val mProgressBar = itemView.findViewById<ProgressBar>(R.id.home_screen_collections_popular_product_progress)
+            val mProgressBar = itemView.findViewById<ProgressBar>(R.id.home_screen_collections_popular_product_progress)!!
             mProgressBar.visibility = View.VISIBLE
         }
 
         fun showEndMessage(position: Int, context: Context) {
-            val mProgressBar = itemView.findViewById<ProgressBar>(R.id.home_screen_collections_popular_product_progress)
+            val mProgressBar = itemView.findViewById<ProgressBar>(R.id.home_screen_collections_popular_product_progress)!!
             mProgressBar.visibility = View.GONE
-            val endText = itemView.findViewById<TextView>(R.id.home_screen_collections_popular_product_ends_textview)
+            val endText = itemView.findViewById<TextView>(R.id.home_screen_collections_popular_product_ends_textview)!!
             endText.visibility = View.VISIBLE
-            val mEndTextView = itemView.findViewById<TextView>(R.id.home_screen_collections_popular_product_ends_textview)
+            val mEndTextView = itemView.findViewById<TextView>(R.id.home_screen_collections_popular_product_ends_textview)!!
             mEndTextView.text = this@NotificationAdapter.context.getString(com.mikelau.croperino.R.string.notifications_list_end)
         }
 
@@ -142,33 +142,33 @@ class NotificationAdapter(mContext: Context,
 
 
         fun bind(notificationModel: NotificationModel, position: Int, context: Context) {
-            val titleTextView = itemView.findViewById<TextView>(R.id.notifications_line_item_title_textView)
+            val titleTextView = itemView.findViewById<TextView>(R.id.notifications_line_item_title_textView)!!
             titleTextView.text = notificationModel.title
-            val messageTextView = itemView.findViewById<TextView>(R.id.notifications_line_item_message_textView)
+            val messageTextView = itemView.findViewById<TextView>(R.id.notifications_line_item_message_textView)!!
             messageTextView.text = notificationModel.message
-            val linearLayout = itemView.findViewById<ConstraintLayout>(R.id.notifications_line_item_layout)
+            val linearLayout = itemView.findViewById<ConstraintLayout>(R.id.notifications_line_item_layout)!!
             linearLayout.setOnClickListener { clickListener.onItemClick(it, position) }
 
             if (!TextUtils.isEmpty(notificationModel.image_url)) {
-                val mImageview = itemView.findViewById<ImageView>(R.id.notifications_line_item_detailed_imageView)
+                val mImageview = itemView.findViewById<ImageView>(R.id.notifications_line_item_detailed_imageView)!!
                 mImageview.visibility = View.VISIBLE
-                val imageView = itemView.findViewById<ImageView>(R.id.notifications_line_item_detailed_imageView)
+                val imageView = itemView.findViewById<ImageView>(R.id.notifications_line_item_detailed_imageView)!!
                 val params = imageView.layoutParams
                 params.height = imageHeight - context.resources.getDimension(2131165633).toInt()
                 AppUtils.loadImage(this@NotificationAdapter.context, mImageview, notificationModel.image_url)
             } else {
-                val mImageview = itemView.findViewById<ImageView>(R.id.notifications_line_item_detailed_imageView)
+                val mImageview = itemView.findViewById<ImageView>(R.id.notifications_line_item_detailed_imageView)!!
                 mImageview.visibility = View.GONE
             }
 
             if (notificationModel.days > 0) {
-                val timeTextView = itemView.findViewById<TextView>(R.id.notifications_line_item_days_textView)
+                val timeTextView = itemView.findViewById<TextView>(R.id.notifications_line_item_days_textView)!!
                 val timeAgo  = TimeAgoFormatter.getInstance().formatTimeAgo(this@NotificationAdapter.context, notificationModel.days.toString())
                 timeTextView.text = timeAgo
-                val mtimeTextView = itemView.findViewById<TextView>(R.id.notifications_line_item_days_textView)
+                val mtimeTextView = itemView.findViewById<TextView>(R.id.notifications_line_item_days_textView)!!
                 mtimeTextView.visibility = View.VISIBLE
             }else{
-                val mtimeTextView = itemView.findViewById<TextView>(R.id.notifications_line_item_days_textView)
+                val mtimeTextView = itemView.findViewById<TextView>(R.id.notifications_line_item_days_textView)!!
                 mtimeTextView.visibility = View.GONE
             }
 

@@ -31,8 +31,8 @@ class ReviewAdapter(private val footerView: View,
     private val footerType = 2
 
     class ReviewViewHolder(view: View): RecyclerView.ViewHolder(view){
-        private val upImage = view.findViewById<ImageView>(id.product_review_iv_up)
-        private val downImage = view.findViewById<ImageView>(id.product_review_iv_down)
+        private val upImage = view.findViewById<ImageView>(id.product_review_iv_up)!!
+        private val downImage = view.findViewById<ImageView>(id.product_review_iv_down)!!
 
         fun getDownImage(): ImageView {
             return downImage
@@ -44,30 +44,30 @@ class ReviewAdapter(private val footerView: View,
 
         fun bind(reviewinfo: ReviewlistModel, position: Int, context: Context){
             val usernameFirstChar = reviewinfo.display_name.get(0).toString().capitalize()
-            itemView.findViewById<TextView>(id.product_review_iv_username).setText(usernameFirstChar.capitalize())
-            itemView.findViewById<TextView>(id.product_review_tv_username).setText(reviewinfo.display_name)
+            itemView.findViewById<TextView>(id.product_review_iv_username)!!.setText(usernameFirstChar.capitalize())
+            itemView.findViewById<TextView>(id.product_review_tv_username)!!.setText(reviewinfo.display_name)
             val dateFormat=SimpleDateFormat("dd/MM/yy")
             val inputFormatter=SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
-            itemView.findViewById<TextView>(id.tv_review_date).setText(dateFormat.format(inputFormatter.parse(reviewinfo.created_at)))
+            itemView.findViewById<TextView>(id.tv_review_date)!!.setText(dateFormat.format(inputFormatter.parse(reviewinfo.created_at)))
             val  rating= reviewinfo.score?.toFloat()
-            itemView.findViewById<RatingBar>(id.product_review_ratingbar).rating=rating!!
-            itemView.findViewById<TextView>(id.product_review_tv_review_title).text= Html.fromHtml(reviewinfo.title)
-            itemView.findViewById<TextView>(id.product_review_tv_review_content).text= Html.fromHtml(reviewinfo.content)
-            itemView.findViewById<TextView>(id.product_review_tv_down_count).text=reviewinfo.votes_down.toString()
-            itemView.findViewById<TextView>(id.prodcut_review_tv_up_count).text=reviewinfo.votes_up.toString()
+            itemView.findViewById<RatingBar>(id.product_review_ratingbar)!!.rating=rating!!
+            itemView.findViewById<TextView>(id.product_review_tv_review_title)!!.text= Html.fromHtml(reviewinfo.title)
+            itemView.findViewById<TextView>(id.product_review_tv_review_content)!!.text= Html.fromHtml(reviewinfo.content)
+            itemView.findViewById<TextView>(id.product_review_tv_down_count)!!.text=reviewinfo.votes_down.toString()
+            itemView.findViewById<TextView>(id.prodcut_review_tv_up_count)!!.text=reviewinfo.votes_up.toString()
             if(reviewinfo.score!=null){
                 if(reviewinfo.score!!<2){
-                    val ratingstars=itemView.findViewById<RatingBar>(id.product_review_ratingbar).progressDrawable as LayerDrawable
+                    val ratingstars=itemView.findViewById<RatingBar>(id.product_review_ratingbar)!!.progressDrawable as LayerDrawable
                     setStarColor(ratingstars.getDrawable(2), ContextCompat.getColor(context, R.color.red_circle))
                     setStarColor(ratingstars.getDrawable(1), ContextCompat.getColor(context, R.color.text_light_gray_color))
                     setStarColor(ratingstars.getDrawable(0), ContextCompat.getColor(context, R.color.text_light_gray_color))
                 }else if(reviewinfo.score!!>=2 && reviewinfo.score!!<=3){
-                    val ratingstars=itemView.findViewById<RatingBar>(id.product_review_ratingbar).progressDrawable as LayerDrawable
+                    val ratingstars=itemView.findViewById<RatingBar>(id.product_review_ratingbar)!!.progressDrawable as LayerDrawable
                     setStarColor(ratingstars.getDrawable(2), ContextCompat.getColor(context, R.color.yellow))
                     setStarColor(ratingstars.getDrawable(1), ContextCompat.getColor(context, R.color.text_light_gray_color))
                     setStarColor(ratingstars.getDrawable(0), ContextCompat.getColor(context, R.color.text_light_gray_color))
                 }else if(reviewinfo.score!!>=4 && reviewinfo.score!!<=5){
-                    val ratingstars=itemView.findViewById<RatingBar>(id.product_review_ratingbar).progressDrawable as LayerDrawable
+                    val ratingstars=itemView.findViewById<RatingBar>(id.product_review_ratingbar)!!.progressDrawable as LayerDrawable
                     setStarColor(ratingstars.getDrawable(2), ContextCompat.getColor(context, R.color.green_dark_color))
                     setStarColor(ratingstars.getDrawable(1), ContextCompat.getColor(context, R.color.text_light_gray_color))
                     setStarColor(ratingstars.getDrawable(0), ContextCompat.getColor(context, R.color.text_light_gray_color))

@@ -19,7 +19,7 @@ import java.util.Date
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
-import ecommerce.privaza.shopify.fetch2.GetApiHandler
+import ecommerce.plobalapps.shopify.fetch2.GetApiHandler
 import privaza.android.baselib.NotificationModel
 import privaza.android.baselib.analytics.AppConfig
 import privaza.android.baselib.analytics.ErrorReportTask
@@ -39,14 +39,14 @@ import obvirio.android.app.util.ShopBridge
 class PullNotificationsFragment : BaseFragment() {
 
     private val visibleThreshold = 3
-    private var currentPage = 2
+    internal var currentPage = 2
 
     internal var isLoading: Boolean = false
     internal var hasMorePages: Boolean = false
 
     internal var adapter: NotificationAdapter? = null
     internal var binding: ProgressListBinding? = null
-    private var communication: NavigationListener? = null
+    internal var communication: NavigationListener? = null
 
     internal var isInMainContainer: Boolean = false
 
@@ -56,12 +56,14 @@ class PullNotificationsFragment : BaseFragment() {
     internal var isPageVisible: Boolean = false
     internal var isPendingMarkRead: Boolean = false
 
+    internal val retryAnimation = android.view.animation.AlphaAnimation(1F, 0.8F)
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         try {
 
             CrashReporter.recordError(logPrefix + "onActivityResult-requestCode-" + requestCode)
         } catch (e: Exception) {
-            ErrorReportTask(fragmentActivity, e, "1897", "YOUR_APP_ID",
+            ErrorReportTask(activity, e, "1897", "YOUR_APP_ID",
                     PullNotificationsFragment::class.java.simpleName).execute()
         }
     }
@@ -74,9 +76,9 @@ class PullNotificationsFragment : BaseFragment() {
         CrashReporter.recordError(logPrefix + "onCreateView")
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_pull_notifications, container, false)
-        val layoutManager = PALinearLayoutManager(fragmentActivity)
+        val layoutManager = PALinearLayoutManager(activity)
         val view = binding!!.root
-        communication = fragmentActivity as NavigationListener
+        communication = activity as NavigationListener
         appDetails = ShopBridge.getInstance()
 
         binding?.itemList?.layoutManager = layoutManager
@@ -85,12 +87,12 @@ class PullNotificationsFragment : BaseFragment() {
         val mDividerItemDecoration = DividerItemDecoration(binding?.itemList?.context as Context,
                 DividerItemDecoration.VERTICAL)
         val drawable =
-            ContextCompat.getDrawable(fragmentActivity.baseContext, R.drawable.divider_line)
+            ContextCompat.getDrawable(activity.baseContext, R.drawable.divider_line)
         mDividerItemDecoration.setDrawable(drawable!!)
 
         binding?.itemList?.addItemDecoration(mDividerItemDecoration)
 
-        adapter = NotificationAdapter(fragmentActivity,
+        adapter = NotificationAdapter(activity,
                 NotificationClickListener(this))
 
         lastNotificationId = ""
@@ -108,8 +110,8 @@ class PullNotificationsFragment : BaseFragment() {
                 layoutManager, layoutManager))
 
 
-        if (fragmentActivity.javaClass.simpleName == MainActivityContainer::class.java.simpleName
-                || fragmentActivity.javaClass.simpleName == MainMenuTypeSeven::class.java.simpleName) {
+        if (activity.javaClass.simpleName == MainActivityContainer::class.java.simpleName
+                || activity.javaClass.simpleName == MainMenuTypeSeven::class.java.simpleName) {
             isInMainContainer = true
         }
 
@@ -134,7 +136,7 @@ class PullNotificationsFragment : BaseFragment() {
     }
 
     fun loadNotifications() {
-        if (connectivityChecker.isOnline()) {
+        if (connectivity.isOnline()) {
             isLoading = true
 
             if (lastNotificationId== null) {
@@ -142,7 +144,7 @@ class PullNotificationsFragment : BaseFragment() {
             }
 
             val productzFetchApi = GetApiHandler(
-                    fragmentActivity.applicationContext, "")
+                    activity.applicationContext, "")
 
             productzFetchApi.fetchNotifications(lastNotificationId!!)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -171,19 +173,20 @@ class PullNotificationsFragment : BaseFragment() {
         if (AppConfig.activeTabIndex != 0) {
             AppConfig.activeTabIndex = 0
             val notifyIntent = Intent("pull_notifications_update_broadcast")
-            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(fragmentActivity).sendBroadcast(notifyIntent)
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(notifyIntent)
         }
 
         val c = Calendar.getInstance()
         c.time = Date()
 
+        val editor = prefs.edit()
         editor.putLong("last_visited_notification_id", TimeUnit.MILLISECONDS.toSeconds(c.timeInMillis))
         editor.commit()
     }
 
     companion object {
 
-        private var logPrefix = "PullNoti-"
+        internal var logPrefix = "PullNoti-"
         private val REQUEST_CODE = 201
         private val PAGE_SIZE = 10
     }
@@ -212,7 +215,7 @@ class PullNotificationsFragment : BaseFragment() {
             val type = model.type
 
             if (type == "collections") {
-                val intent = Intent(fragmentActivity, ProductActivity::class.java)
+                val intent = Intent(activity, ProductActivity::class.java)
                 intent.putExtra("ID", model.value)
                 intent.putExtra(getString(R.string.title), model.title)
 
@@ -225,7 +228,7 @@ class PullNotificationsFragment : BaseFragment() {
 
             } else if (type == "products") {
 
-                val intent = Intent(fragmentActivity, ProductDetailsActivity::class.java)
+                val intent = Intent(activity, ProductDetailsActivity::class.java)
                 val mProductModel = ProductModel()
                 mProductModel.product_id = model.value
                 mProductModel.title = model.title
@@ -237,7 +240,7 @@ class PullNotificationsFragment : BaseFragment() {
                 val uri = Uri.parse(model.value)
 
                 val ib = CustomTabsIntent.Builder()
-                ib.setToolbarColor(plobalFunctions.getHeaderBgColor())
+                ib.setToolbarColor(functions.getHeaderBgColor())
 
                 ib.setShowTitle(true)
 
@@ -249,19 +252,19 @@ class PullNotificationsFragment : BaseFragment() {
 
                 val customTabsIntent = ib.build()
 
-                customTabsIntent.launchUrl(fragmentActivity, uri)
-                fragmentActivity.overridePendingTransition(R.anim.nav_default_enter_anim, R.anim.no_anim)
+                customTabsIntent.launchUrl(activity, uri)
+                activity.overridePendingTransition(R.anim.nav_default_enter_anim, R.anim.no_anim)
             } else if (type == "feature_link") {
                 if (!TextUtils.isEmpty(model.value)) {
-                    val feature = plobalFunctions.getMenuPositionFor(model.value)
+                    val feature = functions.getMenuPositionFor(model.value)
                     if (!TextUtils.isEmpty(feature)) {
                         val featureJson = JSONObject(feature)
 
                         val app_feature_id = featureJson.getString("app_feature_id")
                         val feature_id = featureJson.getString("feature_id")
 
-                        val sharedPreferences = fragmentActivity.getSharedPreferences(
-                            fragmentActivity.packageName,
+                        val sharedPreferences = activity.getSharedPreferences(
+                            activity.packageName,
                             Context.MODE_PRIVATE)
                         val hideJsonString = sharedPreferences.getString("hide_in_mainmenu_v2", "")
 
@@ -318,19 +321,19 @@ class PullNotificationsFragment : BaseFragment() {
             if (isInMainContainer) {
                 val args = Bundle()
 
-                args.putString("app_details", appDetails!!.getAppInfoJson(fragmentActivity).toString())
+                args.putString("app_details", appDetails!!.getAppInfoJson(activity).toString())
                 args.putString("feature_details", jsonObject.toString())
                 args.putString("app_feature_id", app_feature_id)
 
-                val intent = Intent(fragmentActivity, MainActivityContainer::class.java)
+                val intent = Intent(activity, MainActivityContainer::class.java)
                 intent.putExtra("feature_details", jsonObject.toString())
 
-                fragmentActivity.startActivity(intent)
+                activity.startActivity(intent)
                 return
             }
 
             if (communication != null) {
-                communication!!.openFeature(app_feature_id, "more_page")
+                communication!!.onLink(app_feature_id, "more_page")
                 return
             }
         } catch(e: Exception) {

@@ -15,7 +15,7 @@ class PullNotificationsObserver(private val fragment: PullNotificationsFragment)
         fragment.isLoading = false
 
         if (fragment.adapter!!.itemCount == 0) {
-            if (fragment.connectivityChecker.isOnline()) {
+            if (fragment.connectivity.isOnline()) {
                 val errorMsg = fragment.getString(R.string.base_url_failure)
                 fragment.showErrorState(0, errorMsg)
             } else {

@@ -9,30 +9,30 @@ class RetryClickListener7(fragment: PullNotificationsFragment) : View.OnClickLis
     private val fragment = fragment
 
     override fun onClick(v: View?) {
-        CrashReporter.recordError(PullNotificationsFragment.getLogPrefix()+"error_screen_retry_btn")
+        CrashReporter.recordError(PullNotificationsFragment.logPrefix+"error_screen_retry_btn")
 
-        val mBinding = PullNotificationsFragment.getBinding(fragment)
+        val mBinding = fragment.binding
         mBinding!!.footerLayout.visibility = View.GONE
 
-        if (fragment.networkUtils.isConnected()) {
-            if(PullNotificationsFragment.getCurrentPage(fragment) == 1){
-                if (PullNotificationsFragment.isInMainContainer(fragment)) {
+        if (fragment.networkUtils.isOnline()) {
+            if(fragment.currentPage == 1){
+                if (fragment.isInMainContainer) {
                     fragment.activity.finish()
                 } else {
-                    val listener = PullNotificationsFragment.getCommunication(fragment)
+                    val listener = fragment.communication
                     listener!!.onLink(fragment.getString(R.string.config_shop_home), "change_tab_to_home")
                 }
             } else {
-                PullNotificationsFragment.getBinding(fragment)!!.progressBar.visibility = View.VISIBLE
+                fragment.binding!!.progressBar.visibility = View.VISIBLE
                 fragment.loadNotifications()
             }
             val current_page = 2
-            PullNotificationsFragment.setCurrentPage(fragment, current_page)
+            fragment.currentPage = current_page
         } else {
             val current_page = 2
-            PullNotificationsFragment.setCurrentPage(fragment,current_page)
-            PullNotificationsFragment.getBinding(fragment)!!.progressBar.visibility = View.GONE
-            PullNotificationsFragment.showError(fragment, -1, fragment.getString(R.string.check_internet))
+            fragment.currentPage = current_page
+            fragment.binding!!.progressBar.visibility = View.GONE
+            fragment.showErrorState(-1, fragment.getString(R.string.check_internet))
         }
         v!!.startAnimation(fragment.retryAnimation)
     }

@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingUtil
 import obvirio.android.app.R
 import obvirio.android.app.binding.SettingsBinding
 import obvirio.android.app.util.CrashReporter
+import privaza.android.baselib.analytics.AppFunctions
 
 /**
  * Settings Fragment
@@ -29,7 +30,7 @@ class SettingsFragment : BaseFragment() {
     ): View? {
         CrashReporter.recordError(logTag + "onCreateView")
         binding = DataBindingUtil.inflate(mInflater, R.layout.fragment_settings, container, false)
-        binding!!.toggleSwitch.isChecked = this.analytics.track(false, false)
+        binding!!.toggleSwitch.isChecked = AppFunctions.getInstance(this.activity).notificationCheck(false, false)
         binding!!.toggleSwitch.setOnCheckedChangeListener(SettingsCheckedListener(this))
         return binding!!.root
     }
