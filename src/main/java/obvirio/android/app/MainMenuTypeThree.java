@@ -1211,10 +1211,10 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
 
                 } else if (currentFragment instanceof ImageGalleryFragment) {
                     ImageGalleryFragment imageGalleryFragment = (ImageGalleryFragment) currentFragment;
-                    imageGalleryFragment.refreshImages();
+                    imageGalleryFragment.refreshIfOnline();
                 } else if (currentFragment instanceof PullNotificationsFragment) {
                     PullNotificationsFragment pullNotificationsFragment = (PullNotificationsFragment) currentFragment;
-                    pullNotificationsFragment.refreshNotifications();
+                    pullNotificationsFragment.onVisible();
                 } else if (currentFragment instanceof WishListFragment) {
                     WishListFragment wishListFragment = (WishListFragment) currentFragment;
                     wishListFragment.loadData();

@@ -56,6 +56,7 @@ public class ContactUsActivity extends BaseActivity {
     LinearLayout optionLayout,phoneLayout,emailLayout,addressLayout;
     LayoutInflater layoutInflater;
     private Button retryButton;
+    android.view.animation.Animation fadeAnimation = new android.view.animation.AlphaAnimation(1F, 0.8F);
 
     LinearLayout addressSection;
 

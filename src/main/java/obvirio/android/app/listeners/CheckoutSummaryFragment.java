@@ -391,6 +391,7 @@ public class CheckoutSummaryFragment extends BaseFragment {
 
     //Product adapter for binding shipment data in recycler view
     class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final CheckoutSummaryFragment fragment = CheckoutSummaryFragment.this;
 
         private final int headerCount;
         private List<Checkout.LineItem> items;

@@ -13,6 +13,6 @@ class ChoiceDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.fragment.deleteFromWishList(this.position, false, false);
+        this.fragment.moveItemToCart(this.position, false, false);
     }
 }

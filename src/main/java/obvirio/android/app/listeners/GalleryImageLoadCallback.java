@@ -14,8 +14,8 @@ class GalleryImageLoadCallback extends ru.truba.touchgallery.ProgressCallback {
 
     @Override
     public void onError() {
-        this.holder.imageSlot.imageView.setBackgroundColor(this.holder.gallery.owner.getResources().getColor(R.color.image_background_gray));
-        this.holder.imageSlot.imageView.setImageResource(R.drawable.icon_product_no_image);
+        this.holder.imageView.setBackgroundColor(this.holder.owner.fragment.getResources().getColor(R.color.image_background_gray));
+        this.holder.imageView.setImageResource(R.drawable.icon_product_no_image);
     }
 
     @Override

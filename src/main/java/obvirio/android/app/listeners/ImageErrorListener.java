@@ -3,9 +3,9 @@ package obvirio.android.app.listeners;
 import com.mikelau.croperino.R;
 
 class ImageErrorListener implements com.squareup.picasso.Callback {
-    final ProductViewHolder owner;
+    final GalleryFragment.HomeAdapter.ProductViewHolder owner;
 
-    ImageErrorListener(ProductViewHolder productViewHolder) {
+    ImageErrorListener(GalleryFragment.HomeAdapter.ProductViewHolder productViewHolder) {
         owner = productViewHolder;
     }
 

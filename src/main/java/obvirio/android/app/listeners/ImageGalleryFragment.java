@@ -360,6 +360,7 @@ public class ImageGalleryFragment extends BaseFragment {
  */
 
     class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final ImageGalleryFragment fragment = ImageGalleryFragment.this;
 
 
         private final int itemType = 1;

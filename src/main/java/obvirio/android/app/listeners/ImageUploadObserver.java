@@ -19,7 +19,7 @@ class ImageUploadObserver extends io.reactivex.observers.DisposableObserver<JSON
     public void onError(Throwable e) {
         if (this.owner.isAdded()) {
             ImageGalleryFragment fragment = this.owner;
-            fragment.showError(fragment.getString(R.string.upload_failed));
+            fragment.showMessage(fragment.getString(R.string.upload_failed));
             LinkedHashMap<String, Object> hashMap = new LinkedHashMap<>();
             hashMap.put("Customer Id", SDKUtility.getCustomer().id);
             hashMap.put("Status", "Image upload fail on shopify");

@@ -20,8 +20,8 @@ class ProductImageLoadCallback2 extends ProgressCallback{
     }
     @Override
     public void onError() {
-        owner.holder.imageView.setBackgroundColor(owner.owner.owner.getResources().getColor(R.color.image_background_gray));
-        owner.holder.imageView.setImageResource(R.drawable.icon_product_no_image);
+        owner.holder.productImage.setBackgroundColor(owner.owner.fragment.getResources().getColor(R.color.image_background_gray));
+        owner.holder.productImage.setImageResource(R.drawable.icon_product_no_image);
 
     }
 }

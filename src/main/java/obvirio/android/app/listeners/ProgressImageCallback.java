@@ -6,11 +6,11 @@ import android.widget.ProgressBar;
 class ProgressImageCallback  extends ru.truba.touchgallery.ProgressCallback {
     final int width;
     final int height;
-    final ProductViewHolder holder;
+    final CheckoutSummaryFragment.ProductAdapter.ProductViewHolder holder;
     final String url;
-    final ProductAdapter owner;
+    final CheckoutSummaryFragment.ProductAdapter owner;
 
-    ProgressImageCallback(ProductAdapter owner, ProgressBar progressBar, String url, int width, int height, ProductViewHolder holder) {
+    ProgressImageCallback(CheckoutSummaryFragment.ProductAdapter owner, ProgressBar progressBar, String url, int width, int height, CheckoutSummaryFragment.ProductAdapter.ProductViewHolder holder) {
         super(progressBar);
         this.owner = owner;
         this.url = url;
@@ -21,15 +21,15 @@ class ProgressImageCallback  extends ru.truba.touchgallery.ProgressCallback {
 
     @Override
     public void onSuccess() {
-        if (this.a != null) {
-            this.a.setVisibility(View.GONE);
+        if (this.progressBar != null) {
+            this.progressBar.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void onError() {
-        if (this.a != null) {
-            this.a.setVisibility(View.GONE);
+        if (this.progressBar != null) {
+            this.progressBar.setVisibility(View.GONE);
         }
         com.squareup.picasso.RequestCreator requestCreator =
                 this.owner.imageLoader.load(this.url);

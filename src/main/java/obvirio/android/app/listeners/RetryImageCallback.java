@@ -19,15 +19,15 @@ class RetryImageCallback extends ru.truba.touchgallery.ProgressCallback {
     }
 
     public void onSuccess() {
-        if (this.a != null) {
-            this.a.setVisibility(8);
+        if (this.progressBar != null) {
+            this.progressBar.setVisibility(8);
         }
     }
 
     // Retries the load with a resizing transformation, falling back to a placeholder image
     public void onError() {
-        if (this.a != null) {
-            this.a.setVisibility(8);
+        if (this.progressBar != null) {
+            this.progressBar.setVisibility(8);
         }
         com.squareup.picasso.RequestCreator request = this.owner.imageLoader.load(this.url);
         request.transform(new ru.truba.touchgallery.ResizeTransformation(this.owner.cartFragment.activity, this.width, this.height));

@@ -229,7 +229,7 @@ public class WishListFragment extends BaseFragment {
     private void hideIfFavouriteFeature() {
         try {
             if (!TextUtils.isEmpty(featureId)) {
-                JSONObject featureJson = analytics.getFeatureJson(featureId);
+                JSONObject featureJson = analytics.getFeatureDetails(featureId);
                 if (featureJson != null && featureJson.has("feature_id") && featureJson.getString("feature_id").equalsIgnoreCase(getString(R.string.config_shop_fav))) {
                     rootView.findViewById(R.id.account_container).setVisibility(View.GONE);
                     rightTab.setVisibility(View.GONE);
@@ -329,7 +329,17 @@ public class WishListFragment extends BaseFragment {
         sendFavoriteAnalytics();
     }
 
-    private void moveItemToCart(int position, boolean relaod, boolean deleteAfterAddToCart) {
+    public void setScreenTitle(String title) {
+        onTabSelected(title);
+    }
+
+    public void loadData() {
+        if (loadingView != null && pendingPosition == -1) {
+            updateWishList();
+        }
+    }
+
+    void moveItemToCart(int position, boolean relaod, boolean deleteAfterAddToCart) {
         selectedPosition = position;
         WishListItem wishListItem = wishListItems.get(position);
         Bundle wishListData = new Bundle();
