@@ -30,29 +30,29 @@ internal class NotificationsSubscriber(private val handler: GetApiHandler, priva
 
                             val model=NotificationModel()
                             if(item.has("notification_id")){
-                                model.pushCode=item.getString("notification_id")
+                                model.id=item.getString("notification_id")
                             }
                             if(item.has("post_title")){
-                                model.pushTitle=item.getString("post_title")
+                                model.title=item.getString("post_title")
                             }else if(item.has("title")){
-                                model.pushTitle=item.getString("title")
+                                model.title=item.getString("title")
                             }
 
                             if(item.has("message")){
-                                model.pushBody=item.getString("message")
+                                model.message=item.getString("message")
                             }
                             if(item.has("push_date")){
-                                model.pushTime=item.getLong("push_date")
+                                model.days=item.getLong("push_date")
                             }
                             if(item.has("image_url")){
-                                model.imageUrl=item.getString("image_url")
+                                model.image_url=item.getString("image_url")
                             }
                             if(!item.isNull("app_deep_link")&&item.get("app_deep_link") is JSONObject){
 
                                 val object_deep_link=item.getJSONObject("app_deep_link")
                                 if(object_deep_link.has("resource")){
                                     model.type=object_deep_link.getString("resource")
-                                    model.id=object_deep_link.getString("id")
+                                    model.value=object_deep_link.getString("id")
                                     model.resourceTitle=object_deep_link.getString("title")
                                 }
                             }
@@ -62,13 +62,13 @@ internal class NotificationsSubscriber(private val handler: GetApiHandler, priva
                                     val external_url=item.getString("external_url")
                                     if(!TextUtils.isEmpty(external_url)){
                                         model.type= handler.context.getString(R.string.external_webview)
-                                        model.id=external_url
+                                        model.value=external_url
                                     }
                                 }
                             }
                             if(TextUtils.isEmpty(model.type)){
                                 model.type="feature_link"
-                                model.id=item.getString("app_feature_id")
+                                model.value=item.getString("app_feature_id")
                             }
                             arrayList.add(model)
                         }

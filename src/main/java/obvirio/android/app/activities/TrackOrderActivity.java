@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.mikelau.croperino.R;
 
-import ecommerce.plobalapps.shopify.common.GetConfigHandlerNew;
+import ecommerce.privaza.shopify.common.GetConfigHandlerNew;
 import ecommerce.plobalapps.shopify.support.response.Customer.CollectionItem;
 import ecommerce.plobalapps.shopify.support.response.Customer.CollectionItem.OrderLine;
 

@@ -21,7 +21,7 @@ import com.mikelau.croperino.R;
 import ecommerce.plobalapps.shopify.checkout.CheckoutCompleter;
 import ecommerce.plobalapps.shopify.checkout.OrderDetailsRequest;
 import ecommerce.plobalapps.shopify.personalizer.ProductListRequest;
-import ecommerce.plobalapps.shopify.common.GetConfigHandler;
+import ecommerce.privaza.shopify.common.GetConfigHandler;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.support.response.Checkout;
 
