@@ -314,7 +314,7 @@ public class MainMenuTypeSeven extends BaseActivity implements SessionListener, 
 
     private void setupMenu() {
         try {
-            featureArray = themeHelper.getFeatureArray();
+            featureArray = themeHelper.getMenuArray();
             JSONObject selectedFeature = null;
             Intent intent = getIntent();
             if (intent != null) {
@@ -627,7 +627,7 @@ public class MainMenuTypeSeven extends BaseActivity implements SessionListener, 
     public void onMessage(String featureId, String from) {
         try {
             if (!TextUtils.isEmpty(featureId)) {
-                if (themeHelper.getFeatureByAppFeatureId(featureId) != null) {
+                if (themeHelper.getFeatureDetails(featureId) != null) {
                     if (featureArray != null && (featureArray.length() > 0)) {
                         for (int i = 0; i < featureArray.length(); i++) {
                             JSONObject jsonObject = featureArray.getJSONObject(i);

@@ -80,7 +80,7 @@ public class CardDetailsActivity extends BaseActivity {
             data.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
             HashMap<String, Object> envelopedValues = new HashMap<>();
             envelopedValues.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-            themeHelper.trackEvent(envelopedValues, data);
+            themeHelper.sendAnalytics(envelopedValues, data);
         } catch (Exception e) {
             new ErrorReportTask(this, e, AppConfig.clientInfo.getApp_id(), "", CardDetailsActivity.class.getSimpleName()).execute();
         }

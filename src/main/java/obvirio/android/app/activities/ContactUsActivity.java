@@ -206,7 +206,7 @@ public class ContactUsActivity extends BaseActivity {
             prop.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
             HashMap<String, Object> macroProperties = new HashMap<String, Object>();
             macroProperties.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-            themeHelper.trackEvent(macroProperties, prop);
+            themeHelper.sendAnalytics(macroProperties, prop);
         } catch (Exception e) {
             new ErrorReportTask(this, e, AppConfig.clientInfo.getApp_id(), "", ContactUsActivity.class.getSimpleName()).execute();
         }

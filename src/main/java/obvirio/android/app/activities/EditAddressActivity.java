@@ -144,7 +144,7 @@ public class EditAddressActivity extends BaseActivity implements RequestSender{
             jsonObject.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
             HashMap<String, Object> macros = new HashMap<>();
             macros.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-            themeHelper.trackEvent(macros, jsonObject);
+            themeHelper.sendAnalytics(macros, jsonObject);
         } catch (Exception e) {
             new ErrorReportTask(this,e,AppConfig.clientInfo.getApp_id(),"",EditAddressActivity.class.getSimpleName()).execute();
         }
@@ -638,7 +638,7 @@ public class EditAddressActivity extends BaseActivity implements RequestSender{
     {
         View view = inflater.inflate(R.layout.create_submit_button, null);
         Button button = (Button)view.findViewById(R.id.frm_submit);
-        button.setText(themeHelper.formatLabel(formFields.get(position).getLabel()));
+        button.setText(themeHelper.toTitleCase(formFields.get(position).getLabel()));
         button.setOnClickListener(new EditAddressClickListener2(this));
 
         return view;

@@ -128,7 +128,7 @@ public class FreeTrialExpiredActivity extends BaseActivity {
             showToast(getString(R.string.zero_char_message));
         } else if (!themeHelper.isValidEmail(email.toString())) {
             showToast(getString(R.string.valid_email_error));
-        } else if (!themeHelper.isValidPhone(phone)) {
+        } else if (!themeHelper.isValidPhoneNumber(phone)) {
             showToast(getString(R.string.valid_phone_error));
         } else {
             progressDialog.setMessage(getResources().getString(

@@ -159,7 +159,7 @@ public class GuestLoginActivity extends BaseActivity implements RequestSender {
             HashMap<String, Object> macroInfo = new HashMap<>();
             macroInfo.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
 
-            themeHelper.trackScreen(macroInfo, filterInfo);
+            themeHelper.trackAnalytics(macroInfo, filterInfo);
         } catch (Exception ex) {
 
             new ErrorReportTask(this, ex, AppConfig.clientInfo.getApp_id(), "", GuestLoginActivity.class.getSimpleName()).execute();
@@ -517,7 +517,7 @@ public class GuestLoginActivity extends BaseActivity implements RequestSender {
         View guestLoginRegLayout;
         guestLoginRegLayout = layoutInflater.inflate(R.layout.button_item, null);
         Button guestLoginButton = guestLoginRegLayout.findViewById(R.id.form_submit_button);
-        guestLoginButton.setText(themeHelper.formatLabel(formModels.get(position).getLabel()));
+        guestLoginButton.setText(themeHelper.toTitleCase(formModels.get(position).getLabel()));
 
         guestLoginButton.setOnClickListener(new GuestLoginNoOpClickListener(this));
         return guestLoginRegLayout;
@@ -896,7 +896,7 @@ public class GuestLoginActivity extends BaseActivity implements RequestSender {
             else
                 macroInfo.put(getString(R.string.tag_analytics_macro_source_screen), getString(R.string.tag_source_screen_place_order));
 
-            themeHelper.trackEvent(macroInfo, filterInfo);
+            themeHelper.sendAnalytics(macroInfo, filterInfo);
         } catch (Exception ex) {
 
             new ErrorReportTask(this, ex, "APP_ID_PLACEHOLDER", "SESSION_KEY_PLACEHOLDER", GuestLoginActivity.class.getSimpleName()).execute();

@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity {
 
             HashMap<String, Object> macroValues = new HashMap<>();
             macroValues.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-            themeHelper.trackScreen(macroValues, metadata);
+            themeHelper.trackAnalytics(macroValues, metadata);
         } catch (Exception e) {
             new ErrorReportTask(this, e, AppConfig.clientInfo.getApp_id(), "", LoginActivity.class.getSimpleName()).execute();
         }
@@ -366,7 +366,7 @@ public class LoginActivity extends BaseActivity {
             macroValues.put(getString(R.string.tag_analytics_macro_cust_id), utility.getKeyValuePair("ID"));
             macroValues.put(getString(R.string.tag_analytics_macro_login_type), loginType);
 
-            themeHelper.trackEvent(macroValues, metadata);
+            themeHelper.sendAnalytics(macroValues, metadata);
 
             com.facebook.FacebookSdk.getApplicationContext();
 

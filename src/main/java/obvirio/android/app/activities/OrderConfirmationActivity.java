@@ -117,7 +117,7 @@ public class OrderConfirmationActivity extends BaseActivity
       eventData.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
       HashMap<String, Object> macros = new HashMap<>();
       macros.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-      themeHelper.trackEvent(macros, eventData);
+      themeHelper.sendAnalytics(macros, eventData);
     }
     catch (Exception e)
     {

@@ -132,7 +132,7 @@ public class PreviewCodeActivity extends BaseActivity {
   }
 
   public String setupToolbar() {
-    pushToken = themeHelper.getFcmToken();
+    pushToken = themeHelper.getRegistrationId();
     if (!TextUtils.isEmpty(pushToken)) {
       new DeviceRegistrationTask(getApplicationContext(), pushToken,
           themeHelper.getMacId())
@@ -261,7 +261,7 @@ public class PreviewCodeActivity extends BaseActivity {
       preferencesEditor.putLong("first_launch", TimeUnit.MILLISECONDS.toSeconds(millis));
       preferencesEditor.commit();
     }
-    pushToken = themeHelper.getFcmToken();
+    pushToken = themeHelper.getRegistrationId();
     fetchPushTokenIfAvailable();
     splashViews = new SplashViewHolder();
 
@@ -979,7 +979,7 @@ public class PreviewCodeActivity extends BaseActivity {
 
   private void initAppServices() {
     try {
-      themeHelper.initialize();
+      themeHelper.resetAppConfig();
     } catch (Exception e) {
     }
   }
@@ -996,7 +996,7 @@ public class PreviewCodeActivity extends BaseActivity {
         }
         Intercom.client().setLauncherVisibility(Intercom.Visibility.VISIBLE);
         if (TextUtils.isEmpty(pushToken)) {
-          pushToken = themeHelper.getFcmToken();
+          pushToken = themeHelper.getRegistrationId();
         }
         if (!TextUtils.isEmpty(pushToken)) {
           IntercomPushClient intercomPushClient = new IntercomPushClient();

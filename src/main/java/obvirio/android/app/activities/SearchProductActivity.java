@@ -421,7 +421,7 @@ public class SearchProductActivity extends BaseActivity implements NavigationLis
             String platform = getString(R.string.tag_analytics_macro_platform);
             macros.put(platform, getString(R.string.tag_analytics_macro_value_platform));
 
-            themeHelper.trackScreen(macros, jsonObject);
+            themeHelper.trackAnalytics(macros, jsonObject);
         } catch (Exception ex) {
             new ErrorReportTask(this, ex, AppConfig.clientInfo.getApp_id(), "", getClass().getSimpleName()).execute();
         }
@@ -435,7 +435,7 @@ public class SearchProductActivity extends BaseActivity implements NavigationLis
             JSONObject jsonObject = null;
             try {
                 if (!TextUtils.isEmpty(appFeatureId)) {
-                    String appConfigSettingJson = themeHelper.getAppFeatureConfig(appFeatureId);
+                    String appConfigSettingJson = themeHelper.getFeatureJson(appFeatureId);
                     if (!TextUtils.isEmpty(appFeatureId))
                         jsonObject = new JSONObject(appConfigSettingJson);
                 }
@@ -443,7 +443,7 @@ public class SearchProductActivity extends BaseActivity implements NavigationLis
             }
 
             if (jsonObject == null)
-                jsonObject = themeHelper.getFeatureConfig("25");
+                jsonObject = themeHelper.findFeature("25");
 
             if (!jsonObject.isNull("layout_id")) {
                 layoutId = jsonObject.getString("layout_id");
@@ -548,7 +548,7 @@ public class SearchProductActivity extends BaseActivity implements NavigationLis
             macros.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
             macros.put(getString(R.string.tag_analytics_macro_ecom_platform), getString(R.string.tag_analytics_macro_value_ecom_platform));
 
-            themeHelper.trackEvent(macros, jsonObject);
+            themeHelper.sendAnalytics(macros, jsonObject);
             com.facebook.FacebookSdk.getApplicationContext();
         } catch (Exception ex) {
             new ErrorReportTask(this, ex, "YOUR_APP_ID", "YOUR_API_KEY", getClass().getSimpleName()).execute();
@@ -809,7 +809,7 @@ public class SearchProductActivity extends BaseActivity implements NavigationLis
                         else
                             productViewHolder.titleText.setText("");
 
-                        themeHelper.setTitleStyle(productModel, productViewHolder.titleText);
+                        themeHelper.setProductTitle(productModel, productViewHolder.titleText);
 
                         if (productViewHolder.cartIcon != null)
                             productViewHolder.cartIcon.bringToFront();

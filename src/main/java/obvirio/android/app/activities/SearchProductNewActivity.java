@@ -297,7 +297,7 @@ public class SearchProductNewActivity extends BaseActivity implements Navigation
             clevertapData.put(getString(R.string.tag_analytics_macro_send_nothing), String.valueOf(1));//only macro send nothing
             clevertapData.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
             clevertapData.put(getString(R.string.tag_analytics_macro_ecom_platform), getString(R.string.tag_analytics_macro_value_ecom_platform));
-            themeHelper.trackEvent(clevertapData, facebookAppEvent);
+            themeHelper.sendAnalytics(clevertapData, facebookAppEvent);
             com.facebook.FacebookSdk.getApplicationContext();
         } catch (Exception e) {
             new ErrorReportTask(this, e, "YOUR_APP_ID", "YOUR_API_KEY",
@@ -459,7 +459,7 @@ public class SearchProductNewActivity extends BaseActivity implements Navigation
             HashMap<String, Object> clevertapData = new HashMap<>();
             clevertapData.put(getString(R.string.tag_analytics_macro_platform),
                     getString(R.string.tag_analytics_macro_value_platform));
-            themeHelper.trackScreen(clevertapData, facebookAppEvent);
+            themeHelper.trackAnalytics(clevertapData, facebookAppEvent);
         } catch (Exception ex) {
             new ErrorReportTask(this, ex, AppConfig.clientInfo.getApp_id(), "",
                     SearchProductNewActivity.class.getSimpleName()).execute();
@@ -481,7 +481,7 @@ public class SearchProductNewActivity extends BaseActivity implements Navigation
                 }
             }
             if (jsonObject == null) {
-                jsonObject = themeHelper.getDefaultFeatureJson("25");
+                jsonObject = themeHelper.findFeature("25");
             }
             if (!jsonObject.isNull("layout_id")) {
                 layoutId = jsonObject.getString("layout_id");
@@ -868,7 +868,7 @@ public class SearchProductNewActivity extends BaseActivity implements Navigation
                             } else {
                                 productViewHolder.titleView.setText("");
                             }
-                            themeHelper.styleTitle(product, productViewHolder.titleView);
+                            themeHelper.setProductTitle(product, productViewHolder.titleView);
                             productViewHolder.overlayView.bringToFront();
                             boolean hasVideo = false;
                             if (showVideo && !TextUtils.isEmpty(product.getTags())) {

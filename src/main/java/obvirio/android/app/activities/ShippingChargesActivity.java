@@ -173,7 +173,7 @@ public class ShippingChargesActivity extends BaseActivity {
             String actionTag = getString(R.string.tag_analytics_action);
             String clickValue = getString(R.string.tag_analytics_click);
             jsonObject.put(actionTag, clickValue);
-            themeHelper.logEvent(map, jsonObject);
+            themeHelper.sendAnalytics(map, jsonObject);
         } catch (Exception e) {
             new ErrorReportTask(getApplicationContext(), e, "YOUR_APP_ID", "YOUR_SECRET_KEY",
                     ShippingChargesActivity.class.getSimpleName()).execute();
@@ -257,7 +257,7 @@ public class ShippingChargesActivity extends BaseActivity {
             String tagMacroPlatform = getString(R.string.tag_analytics_macro_platform);
             String valueMacroPlatform = getString(R.string.tag_analytics_macro_value_platform);
             map.put(tagMacroPlatform, valueMacroPlatform);
-            themeHelper.logScreenView(map, json);
+            themeHelper.trackAnalytics(map, json);
 
         } catch (Exception e) {
             new ErrorReportTask(ShippingChargesActivity.this, e, AppConfig.clientInfo.getApp_id(), "",
@@ -1242,7 +1242,7 @@ public class ShippingChargesActivity extends BaseActivity {
                         }
 
                         int optionsCount = 0;
-                        themeHelper.bindProductTitle(product, holder.titleText, selectedVariant, holder.optionsText);
+                        themeHelper.setProductTitle(product, holder.titleText);
                         if (product.getVariantList() != null)
                             optionsCount = product.getVariantList().size();
 

@@ -240,7 +240,7 @@ public class SplashActivity extends BaseActivity {
      * method to get fcm token
      */
     public String setupToolbar() {
-        fcmToken = themeHelper.getFcmToken();
+        fcmToken = themeHelper.getRegistrationId();
         new FcmTokenTask().execute();
         return fcmToken;
     }
@@ -283,12 +283,12 @@ public class SplashActivity extends BaseActivity {
 
 
         try {
-            themeHelper.initialize();
+            themeHelper.resetAppConfig();
         } catch (Exception e) {
             // nothing to do
         }
 
-        this.fcmToken = themeHelper.getFcmToken();
+        this.fcmToken = themeHelper.getRegistrationId();
         registerFcmToken();
         AnalyticsLogger.log("RegisterActivity", "GCM RegId: " + fcmToken);
 
@@ -355,7 +355,7 @@ public class SplashActivity extends BaseActivity {
                 startFcmTokenTask();
 
                 AppUtils.INSTANCE.createNotificationChannels(SplashActivity.this);
-                themeHelper.saveFcmToken(fcmToken);
+                themeHelper.saveRegistrationId(fcmToken);
 
 
             } catch (Exception e) {
@@ -444,7 +444,7 @@ public class SplashActivity extends BaseActivity {
                 themeHelper.saveMacId(jsonResponse.getString("mac_id"));
             }
 
-            String token = themeHelper.getFcmToken();
+            String token = themeHelper.getRegistrationId();
             String macId = themeHelper.getMacId();
             if (!themeHelper.isDeviceRegistered() && !TextUtils.isEmpty(token) && !TextUtils.isEmpty(macId)) {
                 new DeviceRegistrationTask(getApplicationContext(), token, macId).execute();

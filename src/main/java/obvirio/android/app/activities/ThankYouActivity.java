@@ -65,7 +65,7 @@ public class ThankYouActivity extends BaseActivity implements View.OnClickListen
             properties.put(ThankYouActivity.this.getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
             final HashMap<String, Object> macroBody = new HashMap<>();
             macroBody.put(ThankYouActivity.this.getString(R.string.tag_analytics_macro_platform), ThankYouActivity.this.getString(R.string.tag_analytics_macro_value_platform));
-            themeHelper.trackScreen(macroBody, properties);
+            themeHelper.trackAnalytics(macroBody, properties);
         } catch (Exception e) {
             new privaza.android.baselib.analytics.ErrorReportTask(ThankYouActivity.this, e, AppConfig.clientInfo.getApp_id(), "", ThankYouActivity.class.getSimpleName()).execute();
         }
@@ -484,7 +484,7 @@ public class ThankYouActivity extends BaseActivity implements View.OnClickListen
             JSONObject properties = new JSONObject();
             properties.put(ThankYouActivity.this.getString(R.string.tag_analytics_feature_name), ThankYouActivity.this.getString(R.string.tag_analytics_checkout));
             properties.put(ThankYouActivity.this.getString(R.string.tag_analytics_action), action);
-            themeHelper.trackEvent(macroBody, properties);
+            themeHelper.sendAnalytics(macroBody, properties);
 
             com.facebook.FacebookSdk.getApplicationContext();
         } catch (Exception e) {
@@ -504,7 +504,7 @@ public class ThankYouActivity extends BaseActivity implements View.OnClickListen
             JSONObject properties = new JSONObject();
             properties.put(ThankYouActivity.this.getString(R.string.tag_analytics_feature_name), ThankYouActivity.this.getString(R.string.tag_analytics_checkout_fail));
             properties.put(ThankYouActivity.this.getString(R.string.tag_analytics_action), ThankYouActivity.this.getString(R.string.tag_analytics_payment_fail));
-            themeHelper.trackEvent(macroBody, properties);
+            themeHelper.sendAnalytics(macroBody, properties);
 
             com.facebook.FacebookSdk.getApplicationContext();
         } catch (Exception e) {

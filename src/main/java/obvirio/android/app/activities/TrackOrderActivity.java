@@ -108,7 +108,7 @@ public class TrackOrderActivity extends BaseActivity {
             HashMap<String, Object> macroValues = new HashMap<>();
             macroValues.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
 
-            themeHelper.trackScreen(macroValues, jsonObject);
+            themeHelper.trackAnalytics(macroValues, jsonObject);
         } catch (Exception e) {
             new ErrorReportTask(this, e, AppConfig.clientInfo.getApp_id(), "", TrackOrderActivity.class.getSimpleName()).execute();
         }
@@ -310,13 +310,13 @@ public class TrackOrderActivity extends BaseActivity {
             }
             if (order.getFinancialStatus() != null) {
 
-                String paymentStatus = getString(R.string.payment_status) + " : <font color='#000000'><strong> " + themeHelper.formatStatus(order.getFinancialStatus().toLowerCase()) + "</strong></font>";
+                String paymentStatus = getString(R.string.payment_status) + " : <font color='#000000'><strong> " + themeHelper.toTitleCase(order.getFinancialStatus().toLowerCase()) + "</strong></font>";
                 paymentStatus = paymentStatus.replaceAll("_", " ");
                 viewHolder.paymentStatusText.setText(Html.fromHtml(paymentStatus));
             }
 
             if (order.getFulfillmentStatus() != null) {
-                String fulfillmentStatus = getString(R.string.fulfillment_status) + " : <font color='#000000'><strong> " + themeHelper.formatStatus(order.getFulfillmentStatus().toLowerCase()) + "</strong></font>";
+                String fulfillmentStatus = getString(R.string.fulfillment_status) + " : <font color='#000000'><strong> " + themeHelper.toTitleCase(order.getFulfillmentStatus().toLowerCase()) + "</strong></font>";
                 fulfillmentStatus = fulfillmentStatus.replaceAll("_", " ");
                 viewHolder.fulfillmentStatusText.setText(Html.fromHtml(fulfillmentStatus));
             }
@@ -434,7 +434,7 @@ public class TrackOrderActivity extends BaseActivity {
                 AnalyticsTracker.getInstance(this).trackRepeatOrder(this,order.orderId);
                 JSONObject featureDetails = new JSONObject();
                 featureDetails.put("feature_name",
-                        themeHelper.getLabel(getString(R.string.config_shop_cart)));
+                        themeHelper.getFeatureName(getString(R.string.config_shop_cart)));
                 featureDetails.put("container_id", "2");
 
 
@@ -461,7 +461,7 @@ public class TrackOrderActivity extends BaseActivity {
             macroValues.put(getString(R.string.tag_analytics_macro_cart_amount), String.valueOf(order.getTotal()));
             macroValues.put(getString(R.string.tag_analytics_macro_source_screen), getString(R.string.tag_source_screen_my_orders));
 
-            themeHelper.trackEvent(macroValues, jsonObject);
+            themeHelper.sendAnalytics(macroValues, jsonObject);
         } catch (Exception e) {
             new ErrorReportTask(this, e, "YOUR_APP_ID", "YOUR_API_SECRET", TrackOrderActivity.class.getSimpleName()).execute();
         }

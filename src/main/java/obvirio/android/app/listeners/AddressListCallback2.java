@@ -32,7 +32,7 @@ class AddressListCallback2 implements ResponseListener {
                 sheet.progressBar.setVisibility(View.GONE);
                 return;
             }
-            sheet.callback.onEvent("address_shipping_page_update_address", null);
+            sheet.callback.onResult("address_shipping_page_update_address", null);
             sheet.dismiss();
         }
     }

@@ -32,11 +32,11 @@ class AddressLoadCallback2 implements ResponseListener {
         if (list.size() == 0) {
             sheet.dismiss();
             if (!TextUtils.isEmpty(sheet.sourceScreen) && sheet.sourceScreen.equals("user_profile_page")) {
-                sheet.callback.onEvent("user_profile_page", null);
+                sheet.callback.onResult("user_profile_page", null);
             } else if (!TextUtils.isEmpty(sheet.sourceScreen) && sheet.sourceScreen.equals("user_profile_page_35")) {
-                sheet.callback.onEvent("user_profile_page_35", null);
+                sheet.callback.onResult("user_profile_page_35", null);
             } else {
-                sheet.callback.onEvent("address_shipping_page_update_address", null);
+                sheet.callback.onResult("address_shipping_page_update_address", null);
             }
         } else {
             sheet.selectedAddress = list.get(0);

@@ -867,7 +867,7 @@ public class CartFragment extends BaseFragment {
                         } else {
                             viewHolder.productNameText.setText("");
                         }
-                        analytics.bindProductLabels(productModel, viewHolder.productNameText, selectedVariant, viewHolder.attributesText);
+                        analytics.setProductTitle(productModel, viewHolder.productNameText);
                         //get flag which indicates out of stock or not
                         boolean isOutOfStock;
                         if (selectedVariant != null && !selectedVariant.isQuantityCheck() && !validationFailed) {
@@ -1161,7 +1161,7 @@ public class CartFragment extends BaseFragment {
             jsonObject.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
             HashMap<String, Object> keySet = new HashMap<>();
             keySet.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-            analytics.trackScreenEvent(keySet, jsonObject);
+            analytics.trackAnalytics(keySet, jsonObject);
         } catch (Exception e) {
             (new ErrorReportTask(getActivity(), e, AppConfig.clientInfo.getApp_id(), "", CartFragment.class.getSimpleName())).execute(new String[0]);
         }
@@ -1837,7 +1837,7 @@ public class CartFragment extends BaseFragment {
             keySet.put(getString(R.string.tag_analytics_macro_ecom_platform), getString(R.string.tag_analytics_macro_value_ecom_platform));
             keySet.put(getString(R.string.tag_analytics_macro_quantity), String.valueOf(quantity));
             keySet.put(getString(R.string.tag_analytics_macro_no_of_products), String.valueOf(itemsCount));
-            analytics.trackEvent(keySet, jsonObject);
+            analytics.sendAnalytics(keySet, jsonObject);
             com.facebook.FacebookSdk.getApplicationContext();
 
         } catch (Exception e) {

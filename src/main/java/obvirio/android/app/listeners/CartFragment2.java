@@ -680,7 +680,7 @@ public class CartFragment2 extends BaseFragment {
             eventJson.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
             HashMap<String, Object> macros = new HashMap<>();
             macros.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-            analytics.logScreen(macros, eventJson);
+            analytics.trackAnalytics(macros, eventJson);
         } catch (Exception e) {
             new ErrorReportTask(getActivity(), e, AppConfig.clientInfo.getApp_id(), "", CartFragment2.class.getSimpleName()).execute();
         }
@@ -1640,7 +1640,7 @@ public class CartFragment2 extends BaseFragment {
             macros.put(getString(R.string.tag_analytics_macro_ecom_platform), getString(R.string.tag_analytics_macro_value_ecom_platform));
             macros.put(getString(R.string.tag_analytics_macro_quantity), String.valueOf(quantity));
             macros.put(getString(R.string.tag_analytics_macro_no_of_products), String.valueOf(productCount));
-            analytics.logEvent(macros, eventJson);
+            analytics.sendAnalytics(macros, eventJson);
             com.facebook.FacebookSdk.getApplicationContext();
         } catch (Exception e) {
             new ErrorReportTask(hostActivity, e, "YOUR_APP_ID", "YOUR_APP_SECRET", hostActivity.getClass().getSimpleName()).execute();
@@ -2515,7 +2515,7 @@ public class CartFragment2 extends BaseFragment {
                             holder.titleText.setText(Html.fromHtml(product.getTitle()));
                         else
                             holder.titleText.setText("");
-                        analytics.applyProductBadges(product, holder.titleText, variant, holder.optionsText);
+                        analytics.setProductTitle(product, holder.titleText);
 
                         boolean isOutOfStock;
                         if (variant != null && !variant.isQuantityCheck() && !hasValidationErrors) {

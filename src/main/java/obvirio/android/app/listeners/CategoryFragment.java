@@ -230,7 +230,7 @@ public class CategoryFragment extends BaseFragment {
             HashMap<String, Object> macros = new HashMap<>();
             macros.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
 
-            analytics.logEvent(macros, other);
+            analytics.sendAnalytics(macros, other);
         } catch (Exception e) {
             new ErrorReportTask(getActivity(), e, AppConfig.clientInfo.getApp_id(), "",
                     CategoryFragment.class.getSimpleName()).execute();

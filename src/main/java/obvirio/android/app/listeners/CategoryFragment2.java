@@ -205,7 +205,7 @@ public class CategoryFragment2 extends BaseFragment {
             analyticsJson.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
             HashMap<String, Object> eventData = new HashMap<>();
             eventData.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-            analytics.trackScreen(eventData, analyticsJson);
+            analytics.trackAnalytics(eventData, analyticsJson);
         } catch (Exception e) {
             ErrorReportTask task = new ErrorReportTask(getActivity(), e, AppConfig.clientInfo.getApp_id(), "", CategoryFragment2.class.getSimpleName());
             task.execute(new String[0]);
@@ -403,7 +403,7 @@ public class CategoryFragment2 extends BaseFragment {
             analyticsJson.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
             HashMap<String, Object> eventData = new HashMap<>();
             eventData.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-            analytics.trackScreen(eventData, analyticsJson);
+            analytics.trackAnalytics(eventData, analyticsJson);
         } catch (Exception e) {
             ErrorReportTask task = new ErrorReportTask(getActivity(), e, AppConfig.clientInfo.getApp_id(), "", CategoryFragment2.class.getSimpleName());
             task.execute(new String[0]);
@@ -480,7 +480,7 @@ public class CategoryFragment2 extends BaseFragment {
             } else {
                 analyticsJson.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_category_category));
             }
-            analytics.trackEvent(eventData, analyticsJson);
+            analytics.sendAnalytics(eventData, analyticsJson);
             com.facebook.FacebookSdk.getApplicationContext();
         } catch (Exception e) {
             ErrorReportTask task = new ErrorReportTask(getActivity(), e, "YOUR_APP_ID",

@@ -162,7 +162,7 @@ public class CategoryFragment3 extends BaseFragment {
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
 
-            analytics.trackEvent(map, jsonObject);
+            analytics.sendAnalytics(map, jsonObject);
         } catch (Exception e) {
             new ErrorReportTask(getActivity(), e, AppConfig.clientInfo.getApp_id(), "", CategoryFragment3.class.getSimpleName()).execute();
         }

@@ -558,14 +558,14 @@ public class CheckoutFragment extends BaseFragment {
                                         holder.price.setTextColor(ContextCompat.getColor(activity, R.color.green));
                                         holder.price.setText(getString(R.string.tag_shipping_free));
                                     } else {
-                                        holder.price.setText(priceFormatter.format(String.valueOf(
+                                        holder.price.setText(priceFormatter.formatPrice(String.valueOf(
                                                 amount)));
                                     }
                                 } else {
-                                    holder.price.setText(priceFormatter.format(String.valueOf(rateModel.price)));
+                                    holder.price.setText(priceFormatter.formatPrice(String.valueOf(rateModel.price)));
                                 }
                             } else {
-                                holder.price.setText(priceFormatter.format(String.valueOf(rateModel.price)));
+                                holder.price.setText(priceFormatter.formatPrice(String.valueOf(rateModel.price)));
                             }
                         }
 

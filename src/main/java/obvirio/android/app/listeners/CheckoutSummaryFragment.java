@@ -525,7 +525,7 @@ public class CheckoutSummaryFragment extends BaseFragment {
                                 float salePrice = orignalPrice - unitDiscount;
                                 holder.salePriceText.setText(priceFormatter.formatPrice(String.valueOf(salePrice)));
                                 float percentage = unitDiscount != 0 ? (((orignalPrice - salePrice) * 100) / orignalPrice) : 0;
-                                String discount = priceFormatter.formatPercentage(String.valueOf(percentage));
+                                String discount = priceFormatter.formatDiscount(String.valueOf(percentage));
 
                                 holder.discountText.setVisibility(View.GONE);
 

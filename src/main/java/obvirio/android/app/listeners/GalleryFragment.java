@@ -411,7 +411,7 @@ public class GalleryFragment extends BaseFragment {
             HashMap<String, Object> macros = new HashMap<String, Object>();
             macros.put(getString(R.string.tag_analytics_macro_platform),
                     getString(R.string.tag_analytics_macro_value_platform));
-            analytics.sendEvent(macros, dataJson);
+            analytics.sendAnalytics(macros, dataJson);
         } catch (Exception e) {
             new ErrorReportTask(getActivity(), e, AppConfig.clientInfo.getApp_id(), "", GalleryFragment.class.getSimpleName())
                     .execute();

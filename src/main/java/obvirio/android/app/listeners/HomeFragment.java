@@ -191,7 +191,7 @@ public class HomeFragment extends BaseFragment {
             /* show search bar for the modern theme */
             searchBarLayout = (RelativeLayout) rootView.findViewById(2131362486);
             searchBarLayout.setVisibility(View.VISIBLE);
-            searchBarLayout.setBackgroundColor(functions.getPrimaryColor());
+            searchBarLayout.setBackgroundColor(functions.getThemeColor());
             searchBarLayout.bringToFront();
             ImageView quickSearch = (ImageView) rootView.findViewById(2131362485);
             if (preferences.getBoolean(getString(R.string.barcode_scanner), false))
@@ -464,7 +464,7 @@ public class HomeFragment extends BaseFragment {
                         case "browser":
                             Uri uri = Uri.parse(url);
                             androidx.browser.customtabs.CustomTabsIntent.Builder builder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
-                            builder.setToolbarColor(HomeFragment.this.functions.getPrimaryColor());
+                            builder.setToolbarColor(HomeFragment.this.functions.getThemeColor());
                             builder.setShowTitle(true);
                             builder.setCloseButtonIcon(BitmapFactory.decodeResource(HomeFragment.this.getResources(), 2131230830));
                             builder.enableUrlBarHiding();
@@ -529,7 +529,7 @@ public class HomeFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(model.getWeb_url()) && !model.getWeb_url().equalsIgnoreCase("null")) {
                     Uri uri = Uri.parse(model.getWeb_url());
                     androidx.browser.customtabs.CustomTabsIntent.Builder builder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
-                    builder.setToolbarColor(functions.getPrimaryColor());
+                    builder.setToolbarColor(functions.getThemeColor());
                     builder.setShowTitle(true);
                     builder.setCloseButtonIcon(BitmapFactory.decodeResource(getResources(), 2131230830));
                     builder.enableUrlBarHiding();
@@ -621,7 +621,7 @@ public class HomeFragment extends BaseFragment {
                     }
                 } else if (model.getType_of_banner().equalsIgnoreCase("feature_link")) {
                     try {
-                        String featureString = functions.getFeatureString(model.getBanner_id());
+                        String featureString = functions.getFeatureJson(model.getBanner_id());
                         if (!TextUtils.isEmpty(featureString)) {
                             JSONObject featureJson = new JSONObject(featureString);
                             String hiddenFeatures = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE)
@@ -1316,7 +1316,7 @@ public class HomeFragment extends BaseFragment {
             params.leftMargin = 12;
             imageView.setLayoutParams(params);
             if (i == pos) {
-                int color = functions.getPrimaryColor();
+                int color = functions.getThemeColor();
 
                 GradientDrawable shape = new GradientDrawable();
                 shape.setColor(color);
@@ -1615,7 +1615,7 @@ public class HomeFragment extends BaseFragment {
                     holder.videoIcon.setVisibility(View.VISIBLE);
                 else
                     holder.videoIcon.setVisibility(View.GONE);
-                functions.styleProductTitle(product, holder.title);
+                functions.setProductTitle(product, holder.title);
                 if (holder.wishlistImage != null)
                     holder.wishlistImage.bringToFront();
                 loadProductImage(imageLoader, holder.image, holder.progressBar, product.getImageInfo(), layout.getLayout_id());

@@ -40,7 +40,7 @@ class ImageUploadObserver2 extends io.reactivex.observers.DisposableObserver<JSO
                         }
                         this.fragment.showMessage(this.fragment.getString(R.string.upload_failed));
                     }
-                    this.fragment.analytics.track("Image Upload", map);
+                    this.fragment.analytics.sendEvent("Image Upload", map);
                 }
             } catch (Exception e) {
             }

@@ -238,7 +238,7 @@ public class ProfileFragment extends BaseFragment{
             loadingDialog = AppUtils.INSTANCE.createMessageDialog(activity, getString(R.string.please_wait), getLayoutInflater());
         appConfig = ShopBridge.getInstance();
 
-        stockCheckBox.setChecked(analytics.stockToggleState(false, false));
+        stockCheckBox.setChecked(analytics.notificationCheck(false, false));
         stockCheckBox.setOnCheckedChangeListener(new ToggleCheckedListener(this));
         GetConfigHandlerNew.INSTANCE.getMyOrderConfig(activity.getApplicationContext())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -457,7 +457,7 @@ public class ProfileFragment extends BaseFragment{
             } else {
                 productTitle.setText("");
             }
-            analytics.styleProductTitle(productModel, productTitle, null, null);
+            analytics.setProductTitle(productModel, productTitle);
 
             if (productModel.getVariantList() != null && productModel.getVariantList().size() > 0) {
                 int index = 0;
@@ -583,7 +583,7 @@ public class ProfileFragment extends BaseFragment{
                     getString(R.string.screen_view));
             HashMap<String, Object> map = new HashMap<>();
             map.put(getString(R.string.tag_analytics_macro_source_screen), source_screen);
-            analytics.trackEvent(map, xtremeAttributeJson);
+            analytics.sendAnalytics(map, xtremeAttributeJson);
         } catch (Exception e) {
             new ErrorReportTask(activity, e, ERROR_REPORT_APP_ID, ERROR_REPORT_API_KEY,
                     ProfileFragment.class.getSimpleName()).execute(new String[0]);
@@ -1265,7 +1265,7 @@ public class ProfileFragment extends BaseFragment{
             LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             if(latestOrder.totalPrice.compareTo(new BigDecimal(0.0))!=0) {
-                String total = getString(R.string.order_total) + " " + analytics.formatOrderAmount(String.valueOf(latestOrder.totalPrice));
+                String total = getString(R.string.order_total) + " " + analytics.formatPrice(String.valueOf(latestOrder.totalPrice));
                 orderTotalView.setText(total);
             }
 
@@ -1310,7 +1310,7 @@ public class ProfileFragment extends BaseFragment{
                     String qty = String.format(getString(R.string.quantity), String.valueOf(orderHistoryItemList.get(i).getQuantity()));
                     quantityView.setText(qty);
                     if(orderHistoryItemList.get(i).getPrice().compareTo(new BigDecimal(0.0))!=0) {
-                        priceView.setText(analytics.formatOrderAmount(String.valueOf(orderHistoryItemList.get(i).getPrice())));
+                        priceView.setText(analytics.formatPrice(String.valueOf(orderHistoryItemList.get(i).getPrice())));
                     }
 
                     if (i != orderHistoryItemList.size()-1) {
@@ -1352,7 +1352,7 @@ public class ProfileFragment extends BaseFragment{
             map.put(getString(R.string.tag_analytics_macro_order_id), String.valueOf(orderHistoryItem.name));
             map.put(getString(R.string.tag_analytics_macro_cart_amount),String.valueOf(orderHistoryItem.totalPrice));
             map.put(getString(R.string.tag_analytics_macro_source_screen), getString(R.string.tag_source_screen_my_profile));
-            analytics.trackEvent(map, xtremeAttributeJson);
+            analytics.sendAnalytics(map, xtremeAttributeJson);
         } catch (Exception e) {
             new ErrorReportTask(activity, e, ERROR_REPORT_APP_ID, ERROR_REPORT_API_KEY,
                     ProfileFragment.class.getSimpleName()).execute(new String[0]);

@@ -180,7 +180,7 @@ public class ProfileFragment2 extends BaseFragment {
         try {
             LinkedHashMap<String, Object> eventProperties = new LinkedHashMap<>();
             eventProperties.put(getString(R.string.tag_analytics_macro_source_screen), screen);
-            analytics.logEvent(macroElementCode, eventProperties);
+            analytics.sendEvent(macroElementCode, eventProperties);
         } catch (Exception ex) {
             new ErrorReportTask(activity, ex, "YOUR_APP_ID", "YOUR_APP_SECRET", ProfileFragment2.class.getSimpleName()).execute();
 

@@ -268,7 +268,7 @@ public class WishListFragment extends BaseFragment {
             favParams.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
             HashMap<String, Object> map = new HashMap<>();
             map.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-            analytics.trackEvent(map, favParams);
+            analytics.sendAnalytics(map, favParams);
         } catch (Exception e) {
             new ErrorReportTask(getActivity(), e, AppConfig.clientInfo.getApp_id(), "", WishListFragment.class.getSimpleName()).execute();
         }
@@ -764,7 +764,7 @@ public class WishListFragment extends BaseFragment {
             } else {
                 holder.titleText.setText("");
             }
-            analytics.bindTitle(product, holder.titleText, null, null);
+            analytics.setProductTitle(product, holder.titleText);
             if (product.getVariantList() != null && product.getVariantList().size() > 0) {
                 int chosenVariantIndex = 0;
                 try {

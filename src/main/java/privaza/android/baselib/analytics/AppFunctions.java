@@ -44,21 +44,6 @@ public class AppFunctions extends PlobalFunctions {
         return uuid;
     }
 
-    public void saveRegistrationId(String registrationId) {
-        preferences.edit().putString("registration_id", registrationId).apply();
-    }
-
-    public String getRegistrationId() {
-        return preferences.getString("registration_id", "");
-    }
-
-    /**
-     * whether a push notification is shown: always when forced, never when silent, else as the user set it
-     */
-    public boolean notificationCheck(boolean isSilent, boolean isForced) {
-        return isForced || (!isSilent && preferences.getBoolean("notification_status", true));
-    }
-
     public boolean isAppInBackground(Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = manager == null ? null : manager.getRunningAppProcesses();

@@ -20,12 +20,4 @@ public class CommonFunctions extends PlobalFunctions {
         return instance;
     }
 
-    /**
-     * 6 to 15 digits, optionally after a "+", with spaces, dashes, dots or brackets between
-     */
-    public boolean isValidPhoneNumber(String phone) {
-        if (TextUtils.isEmpty(phone) || !phone.trim().matches("\\+?[0-9 ()\\-.]+")) return false;
-        int digits = phone.replaceAll("[^0-9]", "").length();
-        return digits >= 6 && digits <= 15;
-    }
 }

@@ -19,11 +19,4 @@ public class DeviceHelper extends AppFunctions {
         return instance;
     }
 
-    public void saveTokenSentState(boolean sent) {
-        preferences.edit().putBoolean("token_sent", sent).apply();
-    }
-
-    public boolean isDeviceRegistered() {
-        return preferences.getBoolean("token_sent", false);
-    }
 }

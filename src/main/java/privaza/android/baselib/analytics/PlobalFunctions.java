@@ -266,6 +266,46 @@ public class PlobalFunctions extends UserSessionManager {
 
     // ---- device ----
 
+    public void saveRegistrationId(String registrationId) {
+        preferences.edit().putString("registration_id", registrationId).apply();
+    }
+
+    public String getRegistrationId() {
+        return preferences.getString("registration_id", "");
+    }
+
+    public void saveTokenSentState(boolean sent) {
+        preferences.edit().putBoolean("token_sent", sent).apply();
+    }
+
+    public boolean isDeviceRegistered() {
+        return preferences.getBoolean("token_sent", false);
+    }
+
+    /**
+     * whether a push notification is shown: always when forced, never when silent, else as the user set it
+     */
+    public boolean notificationCheck(boolean isSilent, boolean isForced) {
+        return isForced || (!isSilent && preferences.getBoolean("notification_status", true));
+    }
+
+    /**
+     * the e-commerce data the app runs on: the stored Shopify settings once init has answered, else the
+     * platform this build is made for
+     */
+    public String getEcommData(Context context) {
+        String token = preferences.getString("app_token", "");
+        return !TextUtils.isEmpty(token) ? token : context.getString(R.string.tag_analytics_macro_value_ecom_platform);
+    }
+
+    public int getDrawerWidth() {
+        return getScreenWidth() * 4 / 5;
+    }
+
+    public boolean isRtl() {
+        return TextUtils.getLayoutDirectionFromLocale(java.util.Locale.getDefault()) == android.view.View.LAYOUT_DIRECTION_RTL;
+    }
+
     public String getMacId() {
         return preferences.getString("mac_id", "");
     }
@@ -388,6 +428,36 @@ public class PlobalFunctions extends UserSessionManager {
         return parseColor(getThemeJson().optString("toolbar_color"), getHeaderBgColor());
     }
 
+    public int getTabBarColor() {
+        return parseColor(getThemeJson().optString("tabbar_bg_color"), Color.WHITE);
+    }
+
+    public int getToolbarTextColor() {
+        return parseColor(getThemeJson().optString("header_text_color"), Color.BLACK);
+    }
+
+    /**
+     * a feature's menu icon
+     */
+    public String getIconUrl(JSONObject feature) {
+        return feature.optString("icon_path");
+    }
+
+    public void setCurrentTitle(String title) {
+        preferences.edit().putString("current_title", title).apply();
+    }
+
+    /**
+     * my orders settings (settings.my_orders, stored by the ecommerce layer)
+     */
+    public boolean isPaymentStatusEnabled() {
+        return preferences.getBoolean("order_financialStatus", false);
+    }
+
+    public boolean isFulfillmentStatusEnabled() {
+        return preferences.getBoolean("order_fulfillmentStatus", false);
+    }
+
     public int getThemeColor() {
         return getToolbarColor();
     }
@@ -402,6 +472,53 @@ public class PlobalFunctions extends UserSessionManager {
 
     public boolean isValidEmail(CharSequence email) {
         return !TextUtils.isEmpty(email) && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+
+    /**
+     * 6 to 15 digits, optionally after a "+", with spaces, dashes, dots or brackets between
+     */
+    public boolean isValidPhoneNumber(String phone) {
+        if (TextUtils.isEmpty(phone) || !phone.trim().matches("\\+?[0-9 ()\\-.]+")) return false;
+        int digits = phone.replaceAll("[^0-9]", "").length();
+        return digits >= 6 && digits <= 15;
+    }
+
+    /**
+     * "partially_paid" -> "Partially Paid"
+     */
+    public String toTitleCase(String text) {
+        if (TextUtils.isEmpty(text)) return "";
+        StringBuilder builder = new StringBuilder();
+        for (String word : text.replace('_', ' ').trim().split("\\s+")) {
+            if (builder.length() > 0) builder.append(' ');
+            builder.append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
+        }
+        return builder.toString();
+    }
+
+    /**
+     * a discount percentage (decimal string) as shown on badges ("%1$s%% OFF"): whole percent, rounded down
+     */
+    public String formatDiscount(String percentage) {
+        try {
+            return new BigDecimal(percentage.trim()).setScale(0, RoundingMode.FLOOR).toPlainString();
+        } catch (Exception e) {
+            return percentage;
+        }
+    }
+
+    /**
+     * the segment after the given one in a store link (".../products/<handle>"), or ""
+     */
+    public String getPathValue(String url, String segment) {
+        java.util.List<String> segments = android.net.Uri.parse(url).getPathSegments();
+        int index = segments.indexOf(segment);
+        return index >= 0 && index + 1 < segments.size() ? segments.get(index + 1) : "";
+    }
+
+    public String getQueryValue(String url, String name) {
+        String value = android.net.Uri.parse(url).getQueryParameter(name);
+        return value == null ? "" : value;
     }
 
     /**

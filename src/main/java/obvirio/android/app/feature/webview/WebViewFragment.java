@@ -225,7 +225,7 @@ public class WebViewFragment extends BaseFragment {
             parameters.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
 
             //track screen
-            analytics.b(parameters, eventAttributes);
+            analytics.sendAnalytics(parameters, eventAttributes);
 
         } catch (Exception e) {
             new ErrorReportTask(getActivity(), e, AppConfig.clientInfo.getApp_id(), "", WebViewFragment.class.getSimpleName()).execute();
@@ -357,7 +357,7 @@ public class WebViewFragment extends BaseFragment {
 
                             Uri uri = Uri.parse(url);
                             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                            builder.setToolbarColor(analytics.j());
+                            builder.setToolbarColor(analytics.getThemeColor());
                             builder.setShowTitle(true);
                             Bitmap backbutton = BitmapFactory.decodeResource(WebViewFragment.this.getResources(), 2131230830);
                             builder.setCloseButtonIcon(backbutton);
