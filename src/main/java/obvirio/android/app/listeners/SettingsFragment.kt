@@ -8,7 +8,6 @@ import androidx.databinding.DataBindingUtil
 import obvirio.android.app.R
 import obvirio.android.app.binding.SettingsBinding
 import obvirio.android.app.util.CrashReporter
-import privaza.android.baselib.analytics.AppFunctions
 
 /**
  * Settings Fragment
@@ -30,7 +29,7 @@ class SettingsFragment : BaseFragment() {
     ): View? {
         CrashReporter.recordError(logTag + "onCreateView")
         binding = DataBindingUtil.inflate(mInflater, R.layout.fragment_settings, container, false)
-        binding!!.toggleSwitch.isChecked = AppFunctions.getInstance(this.activity).notificationCheck(false, false)
+        binding!!.toggleSwitch.isChecked = this.analytics.notificationCheck(false, false)
         binding!!.toggleSwitch.setOnCheckedChangeListener(SettingsCheckedListener(this))
         return binding!!.root
     }
