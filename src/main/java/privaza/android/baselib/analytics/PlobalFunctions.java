@@ -283,10 +283,11 @@ public class PlobalFunctions extends UserSessionManager {
     }
 
     /**
-     * whether a push notification is shown: always when forced, never when silent, else as the user set it
+     * the user's push notification switch (on by default); with isUpdate, sets it to status first
      */
-    public boolean notificationCheck(boolean isSilent, boolean isForced) {
-        return isForced || (!isSilent && preferences.getBoolean("notification_status", true));
+    public boolean notificationCheck(boolean isUpdate, boolean status) {
+        if (isUpdate) preferences.edit().putBoolean("notification_status", status).apply();
+        return preferences.getBoolean("notification_status", true);
     }
 
     /**
