@@ -25,6 +25,11 @@ public final class StandInServer extends ExternalResource {
     protected void after() {
         if (process != null) {
             process.destroy();
+            try {
+                process.waitFor();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
