@@ -38,8 +38,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import ecommerce.privaza.shopify.common.SDKUtility;
-import ecommerce.privaza.shopify.common.Utility;
+import ecommerce.plobalapps.shopify.common.SDKUtility;
+import ecommerce.plobalapps.shopify.common.Utility;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -880,7 +880,7 @@ public class MainMenuTypeSeven extends BaseActivity implements SessionListener, 
     }
 
     @Override
-    public void onCancel() {
+    public void onRefresh() {
 
     }
 

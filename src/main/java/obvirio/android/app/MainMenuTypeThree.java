@@ -43,8 +43,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import ecommerce.privaza.shopify.common.DynamicLayoutUtility;
-import ecommerce.privaza.shopify.common.SDKUtility;
-import ecommerce.privaza.shopify.common.Utility;
+import ecommerce.plobalapps.shopify.common.SDKUtility;
+import ecommerce.plobalapps.shopify.common.Utility;
 
 import io.intercom.android.sdk.Intercom;
 
@@ -92,6 +92,7 @@ import obvirio.android.app.listeners.ProfileFragment;
 import obvirio.android.app.listeners.ProfileFragment2;
 import obvirio.android.app.listeners.PullNotificationsFragment;
 import obvirio.android.app.listeners.WishListFragment;
+import obvirio.android.app.util.AnalyticsTracker;
 import obvirio.android.app.util.NavigationListener;
 import obvirio.android.app.util.PositionListener;
 import obvirio.android.app.util.ShopBridge;
@@ -602,6 +603,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
         String level;
         String tag = "";
         PlobalFunctions featureStore;
+        final MainMenuTypeThree mainMenu = MainMenuTypeThree.this;
 
         public MenuAdapter(final Context context, ArrayList<LayoutModel> layouts, String level, int depth, ThemeModel theme, CategoryConfigModel parentTheme, CategoryModel parentCategory, String tag) {
             this.layouts = layouts;
@@ -1185,6 +1187,10 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
         }
     }
 
+    final void trackScreen(String featureName, String featureId) {
+        AnalyticsTracker.getInstance(this).trackScreen(this, featureName);
+    }
+
     final void refreshCurrentFragment() {
 
 
@@ -1229,7 +1235,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
     }
 
     @Override
-    public void refreshListing() {
+    public void onDismiss() {
 
     }
 
@@ -1239,7 +1245,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
     }
 
     @Override
-    public void onTabSelected(int position) {
+    public void onPositionSelected(int position) {
         // move the selected tab to the front of the back-navigation history
         for (int i = 0; i < tabHistory.size(); i++) {
             if (position == tabHistory.get(i)) {
@@ -1571,7 +1577,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
         sendMessageTo(i, bundle, this.replyMessenger2);
     }
 
-    private void showMessageDialog(String msg, boolean needCancelButton) {
+    final void showMessageDialog(String msg, boolean needCancelButton) {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage(msg);

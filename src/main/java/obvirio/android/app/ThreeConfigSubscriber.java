@@ -10,6 +10,7 @@ import privaza.android.baselib.analytics.AppConfig;
 import privaza.android.baselib.model.CategoryConfigModel;
 import privaza.android.baselib.model.CategoryModel;
 import privaza.android.baselib.model.ConfigModel;
+import privaza.android.baselib.model.LayoutModel;
 import privaza.android.baselib.model.ThemeModel;
 
 class ThreeConfigSubscriber extends io.reactivex.observers.DisposableObserver<ConfigModel> {
@@ -38,7 +39,7 @@ class ThreeConfigSubscriber extends io.reactivex.observers.DisposableObserver<Co
         }
         CategoryConfigModel categoryConfig = configModel.object3 != null ? (CategoryConfigModel) configModel.object3 : null;
         if (configModel.object1 != null) {
-            ArrayList<CategoryModel> list = (ArrayList) configModel.object1;
+            ArrayList<LayoutModel> list = (ArrayList) configModel.object1;
             LinearLayoutManager llm = new LinearLayoutManager(this.activity, 1, false);
             this.activity.menuList.setLayoutManager(llm);
             this.activity.menuList.setHasFixedSize(true);

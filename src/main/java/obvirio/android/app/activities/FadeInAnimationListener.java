@@ -13,8 +13,8 @@ class FadeInAnimationListener implements Animation.AnimationListener {
     }
 
     public void onAnimationEnd( Animation animation) {
-        this.owner.firstStepView.setVisibility(View.GONE);
-        this.owner.secondStepView.startAnimation(this.animation);
+        this.owner.primaryLayout.setVisibility(View.GONE);
+        this.owner.secondaryLayout.startAnimation(this.animation);
     }
 
     public void onAnimationRepeat(Animation animation) {

@@ -13,8 +13,8 @@ class FadeOutAnimationListener implements Animation.AnimationListener {
     }
 
     public void onAnimationEnd( Animation animation) {
-        this.owner.secondStepView.setVisibility(View.INVISIBLE);
-        this.owner.thirdStepView.startAnimation(this.animation);
+        this.owner.secondaryLayout.setVisibility(View.INVISIBLE);
+        this.owner.tertiaryLayout.startAnimation(this.animation);
     }
 
     public void onAnimationRepeat(Animation animation) {

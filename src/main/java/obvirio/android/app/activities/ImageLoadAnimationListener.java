@@ -23,11 +23,11 @@ class ImageLoadAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         Picasso.with(activity)
                 .load(AppConfig.clientInfo.getSplash_path())
-                .into(activity.splashViews.splashImage);
+                .into(activity.splashViews.splashTarget);
         if (activity.showLogoOnSplash.equals("1")) {
             Picasso.with(activity)
                     .load(AppConfig.clientInfo.getLogo_path())
-                    .into(activity.splashViews.logoImage);
+                    .into(activity.splashViews.logoTarget);
         }
     }
 

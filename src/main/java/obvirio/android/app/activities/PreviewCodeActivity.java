@@ -61,6 +61,7 @@ import obvirio.android.app.MainMenuTypeSeven;
 import obvirio.android.app.MainMenuTypeThree;
 import obvirio.android.app.R;
 import obvirio.android.app.services.DeviceRegistrationTask;
+import obvirio.android.app.util.AnalyticsTracker;
 import obvirio.android.app.util.ShopBridge;
 import privaza.android.baselib.network.ConnectivityChecker;
 
@@ -108,8 +109,8 @@ public class PreviewCodeActivity extends BaseActivity {
   LinearLayout primaryLayout;
   private LinearLayout noteLayout;
   private LinearLayout inputLayout;
-  private LinearLayout secondaryLayout;
-  private LinearLayout tertiaryLayout;
+  LinearLayout secondaryLayout;
+  LinearLayout tertiaryLayout;
   Button startButton;
   ImageView backgroundImage;
 
@@ -122,6 +123,7 @@ public class PreviewCodeActivity extends BaseActivity {
   String enteredCode = "";
   boolean isFirstLaunch = false;
   boolean isSampleApp = false;
+  AnalyticsTracker analyticsTracker = AnalyticsTracker.getInstance(this);
 
   @Override
   public void onBackPressed() {
@@ -697,7 +699,7 @@ public class PreviewCodeActivity extends BaseActivity {
   /**
    * Sends the given preview code to the service, or shows a toast when offline.
    */
-  private void submitPreviewCode(String pluginCode) {
+  final void submitPreviewCode(String pluginCode) {
     if (ConnectivityChecker.isConnected()) {
       saveStringPreference("is_first_launch", "is_first_launch");
       if (progressDialog == null) {

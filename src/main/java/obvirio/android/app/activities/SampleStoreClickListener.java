@@ -17,6 +17,6 @@ class SampleStoreClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.enteredCode = "plobalsampleapp";
         activity.isSampleApp = true;
-        PreviewCodeActivity.submitPreviewCode(activity, activity.enteredCode);
+        activity.submitPreviewCode(activity.enteredCode);
     }
 }

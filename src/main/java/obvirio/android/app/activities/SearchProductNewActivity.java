@@ -1070,7 +1070,7 @@ public class SearchProductNewActivity extends BaseActivity implements Navigation
     }
 
     @Override
-    public void onAction(String type, String params) {
+    public void onLink(String type, String params) {
     }
 
     @Override
@@ -1078,7 +1078,7 @@ public class SearchProductNewActivity extends BaseActivity implements Navigation
     }
 
     @Override
-    public void onCancel() {
+    public void onRefresh() {
     }
 
     public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.SuggestionViewHolder> {

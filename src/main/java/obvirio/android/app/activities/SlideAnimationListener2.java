@@ -12,7 +12,7 @@ class SlideAnimationListener2 implements Animation.AnimationListener {
 
     public void onAnimationEnd(final Animation animation) {
         final TranslateAnimation rightShiftAnimation = activity.createRightShiftAnimation();
-        activity.swayView.startAnimation(rightShiftAnimation);
+        activity.logoImage4.startAnimation(rightShiftAnimation);
         activity.logoImage5.startAnimation(activity.exitAnimation);
     }
 

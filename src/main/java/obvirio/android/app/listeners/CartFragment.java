@@ -1665,7 +1665,7 @@ public class CartFragment extends BaseFragment {
                             //inform all listeners of cart change to update total amount and items number
                             Intent intent = new Intent("cart_update_broadcast");
                             androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
-                            cartHost.onCartUpdated();
+                            cartHost.onRefresh();
                         } else if (data.containsKey(getString(R.string.delete))) {
                             message = data.getString(getString(R.string.delete));
                             showToast(message);

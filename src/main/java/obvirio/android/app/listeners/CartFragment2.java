@@ -1508,7 +1508,7 @@ public class CartFragment2 extends BaseFragment {
                             dispatchEvent("cart_update");
                             Intent intent = new Intent("cart_update_broadcast");
                             androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(hostActivity).sendBroadcast(intent);
-                            host.updateCartCount();
+                            host.onRefresh();
                         } else if (bundle.containsKey(getString(R.string.delete))) {
                             showToast(bundle.getString(getString(R.string.delete)));
                         }

@@ -38,7 +38,7 @@ class CategoryConfigObserver implements io.reactivex.Observer<ConfigModel> {
                                 if (arr.length() > 0) {
                                     this.fragment.layoutModels = layoutUtility.getCategoryElementsList(this.fragment.activity, arr, "-1");
                                 }
-                                this.fragment.hostActivity.setToolbarTitle("", collection.getJSONObject(index).getString("title"));
+                                this.fragment.hostActivity.setActionBarTitle(collection.getJSONObject(index).getString("title"));
                                 if (TextUtils.isEmpty(this.layoutId) || !this.layoutId.equalsIgnoreCase(this.fragment.activity.getString(R.string.layout_id_category_3))) {
                                     this.fragment.populateRecyclerView(this.fragment.showTitle, "");
                                 } else {

@@ -32,7 +32,7 @@ class CheckoutCallback implements ResponseListener {
                 fragment.submitOrder();
             }
         } else {
-            fragment.callbacks.reset();
+            fragment.callbacks.onRefresh();
             fragment.addressPlaceholder.setVisibility(View.GONE);
             fragment.hasBehaviour = true;
             fragment.updateShippingView(true);

@@ -22,7 +22,7 @@ class GiftCouponCallback implements ResponseListener{
     public void onSuccess(Object result) {
         owner.owner.bindProducts();
         owner.owner.displayOrderDetails();
-        owner.owner.callback.hideLoading();
+        owner.owner.callback.onRefresh();
         if(owner.owner.dialog != null){
             owner.owner.dialog.dismiss();
         }
@@ -31,7 +31,7 @@ class GiftCouponCallback implements ResponseListener{
 
     @Override
     public void onError(Object error) {
-        owner.owner.callback.hideLoading();
+        owner.owner.callback.onRefresh();
 
         if (error != null && !TextUtils.isEmpty(error.toString())) {
                 String errorMessage = error.toString();

@@ -19,18 +19,18 @@ class NavigateHomeClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        CrashReporter.recordError(this.owner.fragment.logTag + "ok_button-setOnClickListener");
-        this.owner.fragment.activity.finishAffinity();
+        CrashReporter.recordError(this.owner.owner.logTag + "ok_button-setOnClickListener");
+        this.owner.owner.activity.finishAffinity();
         Intent mainActivity = null;
         if(!TextUtils.isEmpty(AppConfig.clientInfo.getMenu_type()) && AppConfig.clientInfo.getMenu_type().equalsIgnoreCase("7")) {
-            mainActivity = new Intent(this.owner.fragment.activity, MainMenuTypeSeven.class);
+            mainActivity = new Intent(this.owner.owner.activity, MainMenuTypeSeven.class);
 
         }
         else {
-            mainActivity = new Intent(this.owner.fragment.activity, MainMenuTypeThree.class);
+            mainActivity = new Intent(this.owner.owner.activity, MainMenuTypeThree.class);
 
         }
-        this.owner.fragment.startActivity(mainActivity);
-        this.owner.fragment.activity.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
+        this.owner.owner.startActivity(mainActivity);
+        this.owner.owner.activity.overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
     }
 }

@@ -23,7 +23,7 @@ class PaymentOptionClickListener implements ItemClickCallback {
             try {
                 fragment.selectedOption = fragment.paymentOptions.get(position);
                 CrashReporter.recordError(fragment.logTag + "pay_now_button-setOnClickListener-id-" + fragment.selectedOption.getId());
-                fragment.localStore.savePaymentOption(fragment.activity.getApplicationContext(), fragment.selectedOption, fragment.amount);
+                fragment.localStore.trackPayment(fragment.activity.getApplicationContext(), fragment.selectedOption, fragment.amount);
                 if (fragment.selectedOption.getId().equalsIgnoreCase(fragment.getString(R.string.credit_card))) {
                     fragment.listener = new AddressSelectionFragment();
                     Bundle bundle = new Bundle();

@@ -50,7 +50,7 @@ class PaymentResultCallback implements ResponseListener {
             }
         }
         if (!fragment.paymentSuccess) {
-            fragment.cartStore.trackPaymentFailure(fragment.activity.getApplicationContext(), String.valueOf(fragment.paymentAmount), fragment.paymentOptions);
+            fragment.cartStore.trackCheckoutFailure(fragment.activity.getApplicationContext(), String.valueOf(fragment.paymentAmount), fragment.paymentOptions);
         }
 
     }
@@ -58,7 +58,7 @@ class PaymentResultCallback implements ResponseListener {
     @Override
     public void onFailure(Object error) {
         if (error != null && error instanceof JSONObject) {
-            fragment.cartStore.trackPaymentFailure(fragment.activity.getApplicationContext(), String.valueOf(fragment.paymentAmount), fragment.paymentOptions);
+            fragment.cartStore.trackCheckoutFailure(fragment.activity.getApplicationContext(), String.valueOf(fragment.paymentAmount), fragment.paymentOptions);
         }
     }
 }

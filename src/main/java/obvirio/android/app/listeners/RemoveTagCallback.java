@@ -36,7 +36,7 @@ class RemoveTagCallback implements ResponseListener {
         } else {
             owner.fragment.bindProducts();
             owner.fragment.displayOrderDetails();
-            owner.fragment.callback.hideLoader();
+            owner.fragment.callback.onRefresh();
             if (dialog != null) {
                 dialog.dismiss();
             }
@@ -45,7 +45,7 @@ class RemoveTagCallback implements ResponseListener {
 
     @Override
     public void onFailure(Object error) {
-        owner.fragment.callback.hideLoader();
+        owner.fragment.callback.onRefresh();
         if (error != null && !TextUtils.isEmpty(error.toString())) {
             final String message = error.toString();
             if (!TextUtils.isEmpty(message)) {

@@ -9,7 +9,7 @@ import com.facebook.FacebookSdk;
 import com.mikelau.croperino.R;
 
 import ecommerce.plobalapps.shopify.common.SDKUtility;
-import ecommerce.plobalapps.shopify.personalizer.ActivityLogger;
+import ecommerce.privaza.shopify.personalizer.ActivityLogger;
 import ecommerce.plobalapps.shopify.support.response.Checkout;
 import ecommerce.plobalapps.shopify.support.response.Customer;
 
@@ -23,6 +23,7 @@ import privaza.android.baselib.analytics.AppConfig;
 import privaza.android.baselib.analytics.ErrorReportTask;
 import privaza.android.baselib.analytics.PlobalFunctions;
 import privaza.android.baselib.analytics.SessionCache;
+import privaza.android.baselib.analytics.UserSessionManager;
 import privaza.android.baselib.model.AddressModel;
 import privaza.android.baselib.model.BannerModel;
 import privaza.android.baselib.model.CategoryModel;
@@ -280,6 +281,29 @@ public class AnalyticsTracker {
                 String key = entry.getKey().toString();
                 String value = entry.getValue().toString();
             }
+        } catch (Exception ignored) {
+        }
+    }
+
+    /*Event with action, category, label and value*/
+    public void sendEvent(String action, String category, String label, long value, String eventName) {
+        try {
+            PlobalFunctions func = PlobalFunctions.getInstance(UserSessionManager.context);
+            LinkedHashMap<String, Object> props = new LinkedHashMap<>();
+            props.put("Action", action);
+            props.put("Category", category);
+            props.put("Label", label);
+            props.put("Value", value);
+
+            func.sendEvent(eventName, props);
+        } catch (Exception ignored) {
+        }
+    }
+
+    public void sendFeatureEvent(HashMap<String, Object> data, JSONObject identifierObject) {
+        try {
+            PlobalFunctions pFunctions = PlobalFunctions.getInstance(UserSessionManager.context);
+            pFunctions.sendAnalytics(data, identifierObject);
         } catch (Exception ignored) {
         }
     }

@@ -9,5 +9,6 @@ public interface NavigationListener {
     void onEvent(String event, Bundle bundle);
     void onLink(String link, String title);
     void onRefresh();
+    void setActionBarTitle(String title);
 
 }
