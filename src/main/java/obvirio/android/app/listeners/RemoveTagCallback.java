@@ -25,9 +25,9 @@ class RemoveTagCallback implements ResponseListener {
     @Override
     public void onSuccess(Object data) {
         owner.fragment.couponCode = "";
-        owner.fragment.binding.couponInputLayout.setVisibility(View.VISIBLE);
-        owner.fragment.binding.appliedCouponLayout.setVisibility(View.GONE);
-        owner.fragment.binding.couponDiscountLayout.setVisibility(View.GONE);
+        owner.fragment.binding.extraText.setVisibility(View.VISIBLE);
+        owner.fragment.binding.imagePanel.setVisibility(View.GONE);
+        owner.fragment.binding.menuButton.setVisibility(View.GONE);
         Checkout checkout = owner.fragment.sdkUtility.getCheckoutNew();
         Checkout.ShippingRate shippingRate = checkout.shippingLine;
         if (checkout.requiresShipping) {
