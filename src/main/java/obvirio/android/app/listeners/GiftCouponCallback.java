@@ -26,7 +26,7 @@ class GiftCouponCallback implements ResponseListener{
         if(owner.owner.dialog != null){
             owner.owner.dialog.dismiss();
         }
-        owner.owner.callback.onEvent("address_shipping_page_update_shipping", "");
+        owner.owner.callback.onLink("address_shipping_page_update_shipping", "");
     }
 
     @Override
