@@ -57,6 +57,19 @@ public class AutoScrollPager extends ViewPager {
 	
 	private UiHandler handler = new UiHandler();
 
+	private static final class AutoScrollRunnable implements Runnable {
+		final AutoScrollPager pager;
+
+		AutoScrollRunnable(AutoScrollPager autoScrollPager) {
+			pager = autoScrollPager;
+		}
+
+		@Override
+		public void run() {
+			pager.scrollToNext();
+		}
+	}
+
 	private class AutoScrollTask extends TimerTask {
 		
 		@Override
