@@ -17,6 +17,6 @@ class CameraPermissionDialogListener2 implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.showCameraPermissionMessage(activity.getString(R.string.has_camera_permission), false);
+        activity.saveBooleanPreference(activity.getString(R.string.has_camera_permission), false);
     }
 }

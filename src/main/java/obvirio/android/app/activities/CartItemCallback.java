@@ -23,11 +23,11 @@ class CartItemCallback implements ResponseListener {
 
             ShoppingCartItem item = (ShoppingCartItem)object;
             Bundle bundle = new Bundle();
-            bundle.putString("TAG", holder.activity.getString(R.string.add));
-            bundle.putString(holder.activity.getString(R.string.tag_analytics_feature_name), holder.activity.getString(R.string.tag_analytics_search));
-            bundle.putParcelable(holder.activity.getString(R.string.cart_item), item);
+            bundle.putString("TAG", holder.searchActivity.getString(R.string.add));
+            bundle.putString(holder.searchActivity.getString(R.string.tag_analytics_feature_name), holder.searchActivity.getString(R.string.tag_analytics_search));
+            bundle.putParcelable(holder.searchActivity.getString(R.string.cart_item), item);
             bundle.putInt("product_position", position);
-            holder.activity.sendMessage(9, bundle);
+            holder.searchActivity.sendMessage(9, bundle);
         }
     }
 

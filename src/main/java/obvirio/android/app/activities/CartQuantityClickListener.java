@@ -45,7 +45,7 @@ class CartQuantityClickListener implements View.OnClickListener{
                             cartItem.setVariant_id(((Variant) product.getVariantList().get(0)).getVariants_Id());
 
                             Bundle bundle = new Bundle();
-                            if (holder.owner.activity.wishListManager.indexOfItem(cartItem) == -1 && quantity > 0) {
+                            if (holder.owner.activity.wishListManager.findCartItemIndex(cartItem) == -1 && quantity > 0) {
                                 bundle.putString("TAG", holder.owner.activity.getString(R.string.add));
                                 bundle.putString(holder.owner.activity.getString(R.string.tag_analytics_feature_name), holder.owner.activity.getString(R.string.tag_analytics_productlisting));
                                 bundle.putParcelable(holder.owner.activity.getString(R.string.cart_item), cartItem);

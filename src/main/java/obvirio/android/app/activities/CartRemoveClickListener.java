@@ -27,7 +27,7 @@ class CartRemoveClickListener implements View.OnClickListener {
       if (!quantityView.getText().toString().equals("0")) {
         Integer position = (Integer) view.getTag();
         if (position != null) {
-          if (owner.activity.appConfigManager.isInternetAvailable()) {
+          if (owner.activity.appConfigManager.isConnected()) {
             int quantity = Integer.parseInt(quantityView.getText().toString());
             quantity--;
             if (owner.activity.products != null && owner.activity.products.size() > 0) {

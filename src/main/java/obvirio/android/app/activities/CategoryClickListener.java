@@ -7,6 +7,7 @@ import com.mikelau.croperino.R;
 
 import privaza.android.baselib.model.CategoryModel;
 import obvirio.android.app.util.CrashReporter;
+import obvirio.android.app.util.AnalyticsTracker;
 
 class CategoryClickListener implements View.OnClickListener {
     final SearchProductNewActivity.SuggestionAdapter holder;
@@ -19,10 +20,10 @@ class CategoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (holder.outer.networkUtils.isConnected()) {
+        if (holder.outer.appConfigManager.isConnected()) {
             CrashReporter.recordError(holder.outer.TAG + "Category-setOnClickListener" + category.getCategory_name());
 
-            holder.outer.categoryManager.saveCategory(holder.outer.getApplicationContext(), category, null);
+            AnalyticsTracker.getInstance(holder.outer).trackCategoryView(holder.outer.getApplicationContext(), category, null);
 
             Intent intent = new Intent(holder.outer.getApplicationContext(), ProductActivity.class);
             intent.putExtra("ID", category.getCategory_id());

@@ -616,7 +616,7 @@ public class FilterActivity2 extends BaseActivity {
         return hasAnySelected(originalFilters);
     }
 
-    private void updateSelectionCount(int position, boolean isModified) {
+    void updateSelectionCount(int position, boolean isModified) {
         try {
             FilterModel filterModel = filters.get(position);
             if (isModified) {

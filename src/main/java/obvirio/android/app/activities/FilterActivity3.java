@@ -97,6 +97,7 @@ public class FilterActivity3 extends BaseActivity {
     }
 
     class FilterValueAdapter extends RecyclerView.Adapter<FilterValueAdapter.FilterValueViewHolder> {
+        final FilterActivity3 activity = FilterActivity3.this;
 
         private ArrayList<FilterValueModel> values;
         FilterModel filter;

@@ -21,7 +21,7 @@ class FilterListItemClickListener
     {
         try
         {
-            activity.modelAdapter.select( i1 );
+            activity.modelAdapter.refreshItem( i1 );
         }
         catch( Exception exception )
         {

@@ -23,7 +23,7 @@ class FilterMultiSelectListener implements View.OnClickListener {
             if (adapter.multiSelect) {
                 FilterValueModel value = (FilterValueModel) adapter.displayValues.get(position);
                 value.setRequired(!value.isRequired());
-                adapter.activity.check(adapter.activity.selectedPosition, value.isRequired());
+                adapter.activity.updateSelectionCount(adapter.activity.selectedPosition, value.isRequired());
                 holder.checkBox.setChecked(value.isRequired());
                 boolean add = true;
                 if (value.isRequired()) {
@@ -63,7 +63,7 @@ class FilterMultiSelectListener implements View.OnClickListener {
                 FilterValueModel value = (FilterValueModel) adapter.displayValues.get(position);
                 value.setRequired(!value.isRequired());
                 adapter.model.setValues_selected_count(1);
-                adapter.activity.modelAdapter.updateItem(adapter.activity.selectedPosition);
+                adapter.activity.modelAdapter.refreshItem(adapter.activity.selectedPosition);
                 adapter.model.getSelectedValues().clear();
                 adapter.model.getSelectedValues().add(value);
             }

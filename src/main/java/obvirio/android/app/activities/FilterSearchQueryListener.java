@@ -18,7 +18,7 @@ class FilterSearchQueryListener
     {
         try
         {
-            activity.valueAdapter.filter( s );
+            activity.valueAdapter.filterByLabel( s );
         }
         catch( Exception exception ) { }
         return true;

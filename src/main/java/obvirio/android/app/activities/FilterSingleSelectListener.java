@@ -30,7 +30,7 @@ class FilterSingleSelectListener implements View.OnClickListener {
             FilterValueModel value = (FilterValueModel) adapter.displayValues.get(position);
             value.setRequired(!value.isRequired());
             adapter.model.setValues_selected_count(1);
-            adapter.activity.modelAdapter.updateItem(adapter.activity.selectedPosition);
+            adapter.activity.modelAdapter.refreshItem(adapter.activity.selectedPosition);
             adapter.model.getSelectedValues().clear();
             adapter.model.getSelectedValues().add(value);
             adapter.notifyDataSetChanged();

@@ -21,7 +21,7 @@ class KeywordClickListener implements View.OnClickListener {
             if (!holder.outer.searchInput.getText().toString().equalsIgnoreCase(keyword)) {
                 holder.outer.searchInput.setText(keyword);
                 CrashReporter.recordError(holder.outer.TAG + "Keyword-setOnClickListener" + keyword);
-                if (holder.outer.networkUtils.isConnected()) {
+                if (holder.outer.appConfigManager.isConnected()) {
                     holder.outer.searchInput.setSelection(holder.outer.searchInput.getText().length());
                     holder.outer.resetPager();
                     holder.outer.triggerSearch();

@@ -11,7 +11,7 @@ import com.mikelau.croperino.R;
 class QuantityEditListener2 implements View.OnClickListener {
   final SearchProductActivity.ProductAdapter owner;
   final TextView label;
-  final int index;
+  final Integer index;
   final int limit;
 
   QuantityEditListener2(SearchProductActivity.ProductAdapter owner, TextView label, int index, int limit) {

@@ -30,9 +30,9 @@ class SearchConfigErrorObserver implements Observer<ConfigModel> {
     @Override
     public void onNext( ConfigModel config) {
         try {
-            SearchProductNewActivity.access$11400(this.activity, config);
+            this.activity.processSearchResult(config);
             if (TextUtils.isEmpty(this.query)) {
-                SearchProductNewActivity.access$10300(this.activity, config);
+                this.activity.applyCategorySuggestions(config);
             }
         } catch ( Exception ex) {
             ex.printStackTrace();
@@ -45,7 +45,7 @@ class SearchConfigErrorObserver implements Observer<ConfigModel> {
             final JSONObject obj = new JSONObject();
             obj.put(this.activity.getString(R.string.keywords), this.keywords);
             obj.put(this.activity.getString(R.string.status), "no_api_call");
-            SearchProductNewActivity.access$11500(this.activity, obj);
+            this.activity.handleNoApiResult(obj);
         } catch ( Exception ignored) {
         }
     }

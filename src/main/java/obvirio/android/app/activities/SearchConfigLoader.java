@@ -32,7 +32,7 @@ class SearchConfigLoader implements Observer<ConfigModel> {
     public void onNext( ConfigModel config) {
         try {
             if (config.object4 != null) {
-                SearchProductNewActivity.access$10900(this.activity, config);
+                this.activity.applyKeywordSuggestions(config);
             } else {
                 this.activity.progressBar.setVisibility(View.GONE);
                 this.activity.keywordsTitle.setVisibility(View.GONE);
@@ -50,7 +50,7 @@ class SearchConfigLoader implements Observer<ConfigModel> {
                 final JSONObject obj = new JSONObject();
                 obj.put(this.activity.getString(R.string.keywords), this.keywords);
                 obj.put(this.activity.getString(R.string.status), "no_api_call");
-                SearchProductNewActivity.access$11500(this.activity, obj);
+                this.activity.handleNoApiResult(obj);
             }
         } catch ( Exception ignored) {
         }

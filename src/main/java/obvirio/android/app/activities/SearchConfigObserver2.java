@@ -30,19 +30,19 @@ class SearchConfigObserver2 implements Observer<ConfigModel> {
     @Override
     public void onNext( ConfigModel config) {
         try {
-            SearchProductNewActivity.access$11400(this.activity, config);
+            this.activity.processSearchResult(config);
             if (TextUtils.isEmpty(this.query)) {
-                SearchProductNewActivity.access$10900(this.activity, config);
+                this.activity.applyKeywordSuggestions(config);
             }
             if (TextUtils.isEmpty(this.query)) {
-                SearchProductNewActivity.access$10300(this.activity, config);
+                this.activity.applyCategorySuggestions(config);
             }
         } catch ( Exception e) {
             try {
                 final JSONObject obj = new JSONObject();
                 obj.put(this.activity.getString(R.string.keywords), this.keywords);
                 obj.put(this.activity.getString(R.string.status), "no_api_call");
-                SearchProductNewActivity.access$11500(this.activity, obj);
+                this.activity.handleNoApiResult(obj);
             } catch ( Exception ignored) {
             }
         }
@@ -54,7 +54,7 @@ class SearchConfigObserver2 implements Observer<ConfigModel> {
             final JSONObject obj = new JSONObject();
             obj.put(this.activity.getString(R.string.keywords), this.keywords);
             obj.put(this.activity.getString(R.string.status), "no_api_call");
-            SearchProductNewActivity.access$11500(this.activity, obj);
+            this.activity.handleNoApiResult(obj);
         } catch ( Exception ignored) {
         }
     }

@@ -31,12 +31,12 @@ class SearchConfigSubscriber2 implements io.reactivex.Observer<ConfigModel> {
     @Override
     public void onNext(ConfigModel configModel) {
         try {
-            SearchProductNewActivity.processSearchResult(activity, configModel);
+            activity.processSearchResult(configModel);
             if (TextUtils.isEmpty(keyword)) {
-                SearchProductNewActivity.applyCategorySuggestions(activity, configModel);
+                activity.applyCategorySuggestions(configModel);
             }
             if (TextUtils.isEmpty(keyword)) {
-                SearchProductNewActivity.applyKeywordSuggestions(activity, configModel);
+                activity.applyKeywordSuggestions(configModel);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -49,7 +49,7 @@ class SearchConfigSubscriber2 implements io.reactivex.Observer<ConfigModel> {
             JSONObject noApiJson = new JSONObject();
             noApiJson.put(activity.getString(R.string.keywords), query);
             noApiJson.put(activity.getString(R.string.status), "no_api_call");
-            SearchProductNewActivity.handleNoApiResult(activity, noApiJson);
+            activity.handleNoApiResult(noApiJson);
         } catch (Exception ex) {
         }
     }

@@ -18,7 +18,7 @@ class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             if (activity.products != null && activity.products.size() > 0) {
-                activity.bindProducts(activity.products, activity.bindEnabled);
+                activity.showProducts(activity.products, activity.bindEnabled);
             }
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(activity.searchInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

@@ -556,6 +556,7 @@ public class SearchProductActivity extends BaseActivity implements NavigationLis
     }
 
     class CartActionClickListener implements View.OnClickListener {
+        final SearchProductActivity searchActivity = SearchProductActivity.this;
         private int position;
         boolean addToCart = true;
 
@@ -702,6 +703,7 @@ public class SearchProductActivity extends BaseActivity implements NavigationLis
 
     public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
+        final SearchProductActivity activity = SearchProductActivity.this;
         private final int layoutType = 1;
         private com.squareup.picasso.Picasso imageLoader;
         final Context context;
@@ -1270,7 +1272,7 @@ public class SearchProductActivity extends BaseActivity implements NavigationLis
         }
     }
 
-    private void showProducts(ArrayList<ProductModel> productList, boolean bindView) {
+    void showProducts(ArrayList<ProductModel> productList, boolean bindView) {
         if (adapter == null) {
             adapter = new SearchProductActivity.ProductAdapter(footerView, this);
             recyclerView.setAdapter(adapter);
@@ -1281,7 +1283,7 @@ public class SearchProductActivity extends BaseActivity implements NavigationLis
         fragmentContainer.setVisibility(View.INVISIBLE);
     }
 
-    private void handleConfigResponse(ConfigModel dataModel) {
+    void handleConfigResponse(ConfigModel dataModel) {
         try {
             JSONObject jsonObject = new JSONObject();
 
@@ -1448,7 +1450,7 @@ public class SearchProductActivity extends BaseActivity implements NavigationLis
         }
     }
 
-    private void handleSearchError(JSONObject jsonObject) {
+    void handleSearchError(JSONObject jsonObject) {
         String keyword;
         try {
             keyword = jsonObject.getString(getString(R.string.keywords));

@@ -51,7 +51,6 @@ import ecommerce.privaza.shopify.api.ProductSearch;
 import ecommerce.privaza.shopify.api.SearchRepository;
 import ecommerce.privaza.shopify.api.SuggestionRepository;
 import ecommerce.plobalapps.shopify.checkout2.ProductConfigLoader;
-import ecommerce.plobalapps.shopify.data.search.SearchRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -319,8 +318,8 @@ public class SearchProductNewActivity extends BaseActivity implements Navigation
                             .subscribeWith(new SearchConfigSubscriber2(this, remaining, query));
                     break;
                 case "klevu":
-                    new SearchRequest(this, integrations, query, remaining, getString(R.string.source_screen_search))
-                            .request()
+                    new ecommerce.privaza.shopify.search.SearchRepository(this, integrations, query, remaining, getString(R.string.source_screen_search))
+                            .search()
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .subscribeWith(new SearchConfigObserver2(this, remaining, query));
@@ -688,7 +687,7 @@ public class SearchProductNewActivity extends BaseActivity implements Navigation
         }
     }
 
-    private void applyKeywordSuggestions(ConfigModel configModel) {
+    void applyKeywordSuggestions(ConfigModel configModel) {
         progressBar.setVisibility(View.GONE);
         if (configModel.object4 != null) {
             keywordSuggestions = (ArrayList<String>) configModel.object4;
@@ -713,7 +712,7 @@ public class SearchProductNewActivity extends BaseActivity implements Navigation
         }
     }
 
-    private void applyCategorySuggestions(ConfigModel configModel) {
+    void applyCategorySuggestions(ConfigModel configModel) {
         progressBar.setVisibility(View.GONE);
         if (configModel.object3 != null) {
             categorySuggestions = (ArrayList<CategoryModel>) configModel.object3;
@@ -780,6 +779,7 @@ public class SearchProductNewActivity extends BaseActivity implements Navigation
     }
 
     public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final SearchProductNewActivity activity = SearchProductNewActivity.this;
         private final int defaultWidth = 1;
 
         final Context context;
@@ -1070,7 +1070,7 @@ public class SearchProductNewActivity extends BaseActivity implements Navigation
     }
 
     @Override
-    public void onAction(String type, String params) {
+    public void onLink(String type, String params) {
     }
 
     @Override
@@ -1078,7 +1078,7 @@ public class SearchProductNewActivity extends BaseActivity implements Navigation
     }
 
     @Override
-    public void onCancel() {
+    public void onRefresh() {
     }
 
     public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.SuggestionViewHolder> {

@@ -13,6 +13,6 @@ class SearchSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     @Override
     public int getSpanSize(int position) {
         // Full-span items take the whole row, the rest take a single column
-        return (activity.adapter != null && activity.adapter.isFullSpan(position)) ? activity.gridLayoutManager.getSpanCount() : 1;
+        return (activity.adapter != null && activity.adapter.isFooterPosition(position)) ? activity.gridLayoutManager.getSpanCount() : 1;
     }
 }

@@ -20,7 +20,7 @@ class SearchTextWatcher implements TextWatcher {
         activity.productAdapter = null;
         activity.keywordsAdapter = null;
         activity.categoriesAdapter = null;
-        activity.emptyStateView.setVisibility(View.INVISIBLE);
+        activity.fragmentContainer.setVisibility(View.INVISIBLE);
         if (count <= 0  && s.length() <= 0) {
 
             if (activity.progressBar.getVisibility() == View.VISIBLE) activity.progressBar.setVisibility(View.GONE);
@@ -30,7 +30,7 @@ class SearchTextWatcher implements TextWatcher {
             activity.statusText
                     .setText(activity.getResources().getString(R.string.search_title));
             activity.productList.setVisibility(View.GONE);
-            activity.emptyStateView.setVisibility(View.VISIBLE);
+            activity.fragmentContainer.setVisibility(View.VISIBLE);
             activity.headerCount = 3;
         } else {
             activity.products.clear();
@@ -51,7 +51,7 @@ class SearchTextWatcher implements TextWatcher {
                     600L);
 
             activity.productList.setVisibility(View.GONE);
-            activity.emptyStateView.setVisibility(View.INVISIBLE);
+            activity.fragmentContainer.setVisibility(View.INVISIBLE);
         }
 
     }

@@ -30,7 +30,7 @@ class SearchTextWatcher2 implements TextWatcher {
             activity.resultsHeader.setText(activity.getString(R.string.string_showing_results_for) + " " + "\"" + activity.searchInput.getText().toString().trim() + "\"");
             activity.searchHandler.removeCallbacks(activity.searchRunnable);
             activity.progressBar.setVisibility(View.VISIBLE);
-            activity.searchQuery = "";
+            activity.searchTag = "";
             activity.searchHandler.postDelayed(activity.searchRunnable, 600);
             activity.recyclerView.setVisibility(View.GONE);
             activity.fragmentContainer.setVisibility(View.INVISIBLE);

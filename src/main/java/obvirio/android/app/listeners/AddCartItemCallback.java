@@ -24,7 +24,7 @@ class AddCartItemCallback implements ResponseListener {
                     owner.outer.adapter.owner.getString(R.string.tag_analytics_home));
             bundle.putParcelable(owner.outer.adapter.owner.getString(R.string.cart_item), item);
             bundle.putInt("product_position", owner.position);
-            owner.outer.adapter.owner.sendToActivity(9, bundle);
+            owner.outer.adapter.owner.dispatchRequest(9, bundle);
         }
     }
 

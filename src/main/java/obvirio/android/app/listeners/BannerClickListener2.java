@@ -31,7 +31,7 @@ class BannerClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        com.brimevia.autoscrollviewpager.view.BannerPagerAdapter viewPager = new BannerPageView(this, fragment.activity, model, fragment.sharedInstance);
+        com.brimevia.autoscrollviewpager.view.BannerPagerAdapter viewPager = new BannerPageView(this, fragment.activity, model, fragment.bannerItemClickListener);
         try {
             if (pager.getTag() != null) {
                 int tabHashCode = (Integer) pager.getTag();

@@ -81,6 +81,7 @@ public class CategoryFragment extends BaseFragment {
     boolean isSubcategory;
     String path;
     private PAGridLayoutManager categoryLayoutManager;
+    android.view.animation.Animation retryAnimation = new android.view.animation.AlphaAnimation(1F, 0.8F);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -186,7 +187,26 @@ public class CategoryFragment extends BaseFragment {
         super.onStart();
     }
 
-    private void requestCategories(JSONObject sendData) {
+    /**
+     * The category tab is selected (MainMenuTypeThree): the categories are asked for anew.
+     */
+    public void loadData() {
+        if (getView() != null) {
+            JSONObject sendData = new JSONObject();
+            try {
+                sendData.put("TAG", getString(R.string.category_tab));
+                sendData.put("send_list", true);
+                if (!TextUtils.isEmpty(featureId)) {
+                    sendData.put("app_feature_id", featureId);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            requestCategories(sendData);
+        }
+    }
+
+    void requestCategories(JSONObject sendData) {
         new GetConfigHandler(activity, getString(R.string.category_tab), sendData)
                 .sendRequest().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new ConfigSubscriber(this));

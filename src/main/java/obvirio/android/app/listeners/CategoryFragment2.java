@@ -69,6 +69,7 @@ public class CategoryFragment2 extends BaseFragment {
     ArrayList<CategoryModel> categories;
     ImageView bannerImage;
     private View bannerContainer;
+    android.view.animation.Animation retryAnimation = new android.view.animation.AlphaAnimation(1F, 0.8F);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -141,6 +142,16 @@ public class CategoryFragment2 extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    /**
+     * The category tab is selected (MainMenuTypeThree): the categories are shown and asked for as on resume.
+     */
+    public void loadData() {
+        if (categories != null) {
+            displayCachedResponse2();
+            callCategoriesApi();
+        }
     }
 
     final void hideBanner() {
@@ -419,7 +430,7 @@ public class CategoryFragment2 extends BaseFragment {
         }
     }
 
-    private void loadMoreIfNeeded(int first, int visibleItems) {
+    void loadMoreIfNeeded(int first, int visibleItems) {
         try {
             if (session.isFilterApplied()) {
                 if (!session.isRewardsLoaded()) {

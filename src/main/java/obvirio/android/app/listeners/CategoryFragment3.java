@@ -152,6 +152,25 @@ public class CategoryFragment3 extends BaseFragment {
         super.onStart();
     }
 
+    /**
+     * The category tab is selected (MainMenuTypeThree): the categories are asked for anew.
+     */
+    public void loadData() {
+        if (getView() != null) {
+            JSONObject object = new JSONObject();
+            try {
+                object.put("TAG", getString(R.string.category_tab));
+                object.put("send_list", true);
+                if (!TextUtils.isEmpty(featureId)) {
+                    object.put("app_feature_id", featureId);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            requestConfig(object);
+        }
+    }
+
     private void sendScreenAnalytics() {
         try {
             JSONObject jsonObject = new JSONObject();

@@ -39,7 +39,7 @@ class CategoryRetryClickListener implements View.OnClickListener {
                 e.printStackTrace();
             }
             this.fragment.loadProgress.setVisibility(View.VISIBLE);
-            CategoryFragment.access$8600(this.fragment, data);
+            this.fragment.requestCategories(data);
         }
         v.startAnimation(this.fragment.retryAnimation);
     }

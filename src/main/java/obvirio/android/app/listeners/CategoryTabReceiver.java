@@ -29,6 +29,6 @@ class CategoryTabReceiver extends BroadcastReceiver {
         } catch (Exception e) {
             e.getMessage();
         }
-        CategoryFragment.requestCategories(fragment, jsonObject);
+        fragment.requestCategories(jsonObject);
     }
 }

@@ -23,14 +23,14 @@ class ConfigObserver extends io.reactivex.observers.DisposableObserver<ConfigMod
                 if (configModel.object4 != null && configModel.object4 instanceof JSONObject) {
                     tapRefreshObject = (JSONObject) configModel.object4;
                     if (!tapRefreshObject.isNull("tap_to_refresh")) {
-                        this.fragment.tapToRefresh = tapRefreshObject.getBoolean("tap_to_refresh");
+                        this.fragment.isRefreshing = tapRefreshObject.getBoolean("tap_to_refresh");
                     }
                 }
 
-                if (this.fragment.tapToRefresh) {
+                if (this.fragment.isRefreshing) {
                     if (tapRefreshObject != null && !tapRefreshObject.isNull("is_new_updates_available")) {
-                        this.fragment.newUpdatesAvailable = tapRefreshObject.getBoolean("is_new_updates_available");
-                        if (this.fragment.newUpdatesAvailable && configModel.object3 != null) {
+                        this.fragment.isRetryAllowed = tapRefreshObject.getBoolean("is_new_updates_available");
+                        if (this.fragment.isRetryAllowed && configModel.object3 != null) {
                             ArrayList pendingLayouts = (ArrayList) configModel.object3;
                             this.fragment.pendingLayouts = pendingLayouts;
                         }
@@ -38,21 +38,21 @@ class ConfigObserver extends io.reactivex.observers.DisposableObserver<ConfigMod
 
                     if (configModel.object1 != null) {
                         ArrayList layoutModels = (ArrayList) configModel.object1;
-                        this.fragment.buildHomePage(layoutModels);
+                        this.fragment.updateLayouts(layoutModels);
                         this.fragment.downloadRemainingProducts(false);
                     }
                 } else {
                     if (configModel.object1 != null) {
                         ArrayList layoutModels = (ArrayList) configModel.object1;
-                        this.fragment.buildHomePage(layoutModels);
+                        this.fragment.updateLayouts(layoutModels);
                         this.fragment.downloadRemainingProducts(false);
                     }
                 }
 
 
-                if (this.fragment.newUpdatesAvailable) {
-                    this.fragment.newUpdatesBanner.setVisibility(View.VISIBLE);
-                    this.fragment.newUpdatesBanner.bringToFront();
+                if (this.fragment.isRetryAllowed) {
+                    this.fragment.searchLabel.setVisibility(View.VISIBLE);
+                    this.fragment.searchLabel.bringToFront();
                 }
             }
         } catch (Exception ignore) {

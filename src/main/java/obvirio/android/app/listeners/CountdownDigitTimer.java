@@ -101,6 +101,6 @@ class CountdownDigitTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-       fragment.setCounterData(container,layout);
+       fragment.addProductShelf(container,layout);
     }
 }

@@ -1088,7 +1088,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     /*Method to add announcement promos with optional sale countdown*/
-    private void addProductShelf(LinearLayout rootLayout, LayoutModel layout) {
+    void addProductShelf(LinearLayout rootLayout, LayoutModel layout) {
         ArrayList<BannerModel> listItems = layout.getList();
         if (listItems != null && listItems.size() > 0) {
             rootLayout.setVisibility(View.VISIBLE);
@@ -1305,6 +1305,36 @@ public class HomeFragment extends BaseFragment {
             checkSectionsReady(true);
         } catch (Exception e) {
             new ErrorReportTask(activity, e, "YOUR_APP_ID", "YOUR_API_KEY", HomeFragment.class.getSimpleName()).execute();
+        }
+    }
+
+    /**
+     * The home tab is shown again (MainMenuTypeThree): the shelves are redrawn with the cart and wish list as they are now.
+     */
+    public void loadData() {
+        if (sectionHolders != null) {
+            refreshAllAdapters();
+        }
+    }
+
+    /*Method to ask for the products of the shelves whose request is not sent yet (all of them when refresh)*/
+    void downloadRemainingProducts(boolean refresh) {
+        if (layoutModels == null)
+            return;
+        for (LayoutModel layoutModel : layoutModels) {
+            if (layoutModel.getLimit() == 0 || (!refresh && layoutModel.isIs_request_sent()))
+                continue;
+            switch (layoutModel.getType()) {
+                case "productcollection":
+                    sendCollectionRequest(layoutModel);
+                    break;
+                case "products":
+                    sendProductIdsRequest(layoutModel);
+                    break;
+                case "limespot":
+                    loadLimespotLayout(layoutModel);
+                    break;
+            }
         }
     }
 

@@ -21,7 +21,7 @@ class HomeRetryClickListener implements View.OnClickListener {
             home.showLoadingIfEmpty();
             home.errorView.setVisibility(View.GONE);
             home.sendToActivity(2, null);
-            home.cacheManager.setEnabled(false);
+            home.cacheManager.setHomeLoaded(false);
             Bundle mBundle = new Bundle();
             mBundle.putString("TAG", "");
             mBundle.putInt("SIZE", 0);

@@ -30,7 +30,7 @@ class ImageLoadCallback6 implements com.squareup.picasso.Callback {
     @Override
     public void onError() {
         if (fragment.isAdded()) {
-            com.squareup.picasso.RequestCreator req = fragment.picasso.load(url);
+            com.squareup.picasso.RequestCreator req = fragment.imageLoader.load(url);
             req.transform(new ru.truba.touchgallery.ResizeTransformation(fragment.activity, width, height));
             req.into(imageView, new ImageLoadCallback5(this));
         }

@@ -16,7 +16,7 @@ class ListScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        adapter.toggleBackToTop(firstVisibleItem, visibleItemCount);
+        adapter.loadMoreIfNeeded(firstVisibleItem, visibleItemCount);
     }
 
 }

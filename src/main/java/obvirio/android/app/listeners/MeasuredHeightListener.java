@@ -15,6 +15,6 @@ class MeasuredHeightListener implements ViewTreeObserver.OnGlobalLayoutListener 
     public void onGlobalLayout() {
         holder.itemView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         int width = holder.itemView.getMeasuredWidth();
-        holder.adapter.fragment.itemHeight = holder.itemView.getMeasuredHeight();
+        parent.fragment.gridItemHeight = holder.itemView.getMeasuredHeight();
     }
 }

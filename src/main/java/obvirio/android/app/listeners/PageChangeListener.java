@@ -20,6 +20,6 @@ class PageChangeListener implements com.viewpagerindicator.PageIndicator {
     }
 
     public void onPageSelected(int position) {
-        this.pagerAdapter.homeFragment.updatePageIndicator(this.viewHolder.indicatorLayout, this.layout.getLimit(), position % this.layout.getLimit());
+        this.pagerAdapter.fragment.addPageIndicators(this.viewHolder.indicatorLayout, this.layout.getLimit(), position % this.layout.getLimit());
     }
 }

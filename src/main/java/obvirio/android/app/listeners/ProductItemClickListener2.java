@@ -18,23 +18,23 @@ class ProductItemClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(holder.fragment.context, ProductActivity.class);
-        intent.putExtra(holder.fragment.getString(R.string.categorymodel), holder.item.getCategoryModel());
-        intent.putExtra(holder.fragment.getString(R.string.title), holder.item.getName());
-        intent.putExtra("ID", holder.item.getId());
-        if (holder.item.getType().equals("limespot")) {
+        intent.putExtra(holder.fragment.getString(R.string.categorymodel), holder.layout.getCategoryModel());
+        intent.putExtra(holder.fragment.getString(R.string.title), holder.layout.getName());
+        intent.putExtra("ID", holder.layout.getId());
+        if (holder.layout.getType().equals("limespot")) {
             intent.putExtra("TAG", "LIMESPOT");
 
             LayoutModel layout = new LayoutModel();
-            layout.setLimit(holder.item.getLimit());
-            layout.setType(holder.item.getType());
-            layout.setOriginalLimit(holder.item.getOriginalLimit());
-            layout.setId(holder.item.getId());
-            layout.setLayout_id(holder.item.getLayout_id());
-            layout.setName(holder.item.getName());
-            layout.setExtra_details(holder.item.getExtra_details());
-            layout.setCategoryModel(holder.item.getCategoryModel());
-            layout.setPosition(holder.item.getPosition());
-            layout.setTimer(holder.item.getTimer());
+            layout.setLimit(holder.layout.getLimit());
+            layout.setType(holder.layout.getType());
+            layout.setOriginalLimit(holder.layout.getOriginalLimit());
+            layout.setId(holder.layout.getId());
+            layout.setLayout_id(holder.layout.getLayout_id());
+            layout.setName(holder.layout.getName());
+            layout.setExtra_details(holder.layout.getExtra_details());
+            layout.setCategoryModel(holder.layout.getCategoryModel());
+            layout.setPosition(holder.layout.getPosition());
+            layout.setTimer(holder.layout.getTimer());
             intent.putExtra("LIMESPOT", layout);
             intent.putExtra("SOURCE PAGE", holder.fragment.getString(R.string.tag_analytics_home));
         }

@@ -24,7 +24,7 @@ class ProductTileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DebugLog.log(owner.owner.logPrefix + "gridItemHolder-setOnClickListener-" + "id-" + product.getProduct_id());
+        DebugLog.log(owner.owner.logTag + "gridItemHolder-setOnClickListener-" + "id-" + product.getProduct_id());
         Intent intent = new Intent(owner.owner.activity.getApplicationContext(), ProductDetailsActivity.class);
         intent.putExtra("TAG", product);
         if (owner.layout.getType().equals("limespot")) {

@@ -40,7 +40,7 @@ class QuantityConfirmClickListener2 implements View.OnClickListener {
 						item.setVariantIndex(0);
 						item.setVariant_id(((Variant)products.getVariantList().get(0)).getVariants_Id());
 						Bundle bundle = new Bundle();
-						int cartQuantity = this.owner.owner.fragment.cart.getItemPosition(item);
+						int cartQuantity = this.owner.owner.fragment.session.findCartItemIndex(item);
 						if (cartQuantity == -1 && quantity > 0) {
 							bundle.putString("TAG", this.owner.owner.fragment.getString(R.string.add));
 							bundle.putString(this.owner.owner.fragment.getString(R.string.tag_analytics_feature_name), this.owner.owner.fragment.getString(R.string.tag_analytics_home));

@@ -18,7 +18,7 @@ class RetryClickListener3 implements View.OnClickListener{
     public void onClick(View view) {
         CrashReporter.recordError("CtgPg-btn_retry_error");
         if (owner.categories.size() == 0 && SessionCache.isCheckoutStarted && SessionCache.isAddressSelected&&SessionCache.isTrackingEnabled) {
-            owner.categoryRepository.loadCategories();
+            owner.session.refresh();
         }
         owner.callCategoriesApi();
         view.startAnimation(owner.retryAnimation);

@@ -19,7 +19,7 @@ class UpdatesAvailableClickListener implements View.OnClickListener{
     public void onClick(View view) {
         CrashReporter.recordError("CtgPg-new_updates_available_clicked");
         owner.newUpdatesText.setVisibility(View.INVISIBLE);
-        owner.categoryRepository.setUpdateAvailable(false);
+        owner.session.setRewardsLoaded(false);
         if (TextUtils.isEmpty(owner.getStringPreference(owner.getString(R.string.current_category_displayed_from), ""))) {
             owner.categories.clear();
             owner.showErrorIfNoCategories(owner.getString(R.string.no_category_store));
@@ -27,8 +27,8 @@ class UpdatesAvailableClickListener implements View.OnClickListener{
             owner.displayCachedResponse2();
             owner.callCategoriesApi();
         }
-        owner.categoryRepository.getUpdatedCategories().clear();
-        owner.categoryRepository.setUpdatedResponse("");
+        owner.session.getCategories().clear();
+        owner.session.setCurrencyCode("");
 
     }
 }
