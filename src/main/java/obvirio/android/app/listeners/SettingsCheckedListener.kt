@@ -8,7 +8,7 @@ class SettingsCheckedListener(fragment: SettingsFragment) : CompoundButton.OnChe
     private val fragment = fragment
 
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        fragment.analytics.track(true, isChecked)
+        fragment.analytics.notificationCheck(true, isChecked)
         AnalyticsTracker.getInstance(fragment.activity).identifyUser(fragment.activity, isChecked)
     }
 
