@@ -733,7 +733,7 @@ public class FilterActivity2 extends BaseActivity {
             String filter = getString(R.string.tag_analytics_filter);
             gaEventLabel.put(getString(R.string.tag_analytics_feature_name), filter);
             gaEventLabel.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
-            themeHelper.trackEvent(null, gaEventLabel);
+            themeHelper.sendAnalytics(null, gaEventLabel);
         } catch (Exception ex) {
             new ErrorReportTask(this, ex, AppConfig.clientInfo.getApp_id(), "",
                     FilterActivity2.class.getSimpleName()).execute();

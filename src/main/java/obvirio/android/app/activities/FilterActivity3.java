@@ -323,7 +323,7 @@ public class FilterActivity3 extends BaseActivity {
             String screenName = getString(com.mikelau.croperino.R.string.tag_analytics_filter);
             events.put(getString(com.mikelau.croperino.R.string.tag_analytics_feature_name), screenName);
             events.put(getString(com.mikelau.croperino.R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
-            themeHelper.trackEvent(null, events);
+            themeHelper.sendAnalytics(null, events);
         } catch (Exception e) {
             new ErrorReportTask(this, e, AppConfig.clientInfo.getApp_id(), "", FilterActivity3.class.getSimpleName()).execute();
         }
