@@ -90,9 +90,9 @@ public class RegisterHandler {
 
         for (int i = 0, l = formFields.size(); i < l; i++) {
             String key = formFields.get(i).getId();
-            if (key.equalsIgnoreCase("name")) {
+            if (key.equalsIgnoreCase("first_name")) {
                 firstName = formFields.get(i).getValue();
-            } else if (key.equalsIgnoreCase("lastName")) {
+            } else if (key.equalsIgnoreCase("last_name")) {
                 lastName = formFields.get(i).getValue();
             } else if (key.equalsIgnoreCase("email")) {
                 email = formFields.get(i).getValue();

@@ -11,6 +11,6 @@ class DelayedSearchRunnable implements Runnable {
 
     @Override
     public void run() {
-        parent.activity.showResultsFragment(keyword);
+        parent.activity.showWebDialog(keyword);
     }
 }

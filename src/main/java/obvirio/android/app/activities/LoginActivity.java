@@ -43,10 +43,10 @@ import com.facebook.CallbackManager;
 import com.google.android.material.textfield.TextInputLayout;
 
 import ecommerce.privaza.shopify.checkout.CustomerLoginRequest;
-import ecommerce.privaza.shopify.checkout.LoginHandler;
+import ecommerce.plobalapps.shopify.checkout.LoginHandler;
 import ecommerce.privaza.shopify.common.GetConfigHandlerNew;
-import ecommerce.privaza.shopify.common.SDKUtility;
-import ecommerce.privaza.shopify.common.Utility;
+import ecommerce.plobalapps.shopify.common.SDKUtility;
+import ecommerce.plobalapps.shopify.common.Utility;
 
 import io.intercom.android.sdk.Intercom;
 import io.intercom.android.sdk.identity.Registration;
@@ -317,6 +317,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public class CustomerJsBridge extends NativeBridge {
+        final LoginActivity activity = LoginActivity.this;
         private Context context;
 
         public CustomerJsBridge(Context context) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.mikelau.croperino.R;
 
-import ecommerce.privaza.shopify.common.Utility;
+import ecommerce.plobalapps.shopify.common.Utility;
 
 import io.intercom.android.sdk.Intercom;
 import io.intercom.android.sdk.identity.Registration;

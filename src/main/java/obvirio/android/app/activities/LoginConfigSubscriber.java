@@ -46,8 +46,8 @@ class LoginConfigSubscriber extends io.reactivex.observers.DisposableObserver<Co
 
             if(configModel.object3!=null){
 
-                activity.configItems=(ArrayList)configModel.object3;
-                if (activity.configItems != null && activity.configItems.size() > 0) {
+                activity.integrations=(ArrayList)configModel.object3;
+                if (activity.integrations != null && activity.integrations.size() > 0) {
                     activity.setupToolbar();
                 }
             }

@@ -15,6 +15,8 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -66,9 +68,11 @@ public class TrackOrderActivity extends BaseActivity {
     private RelativeLayout errorLayout;
     private TextView detailsText;
     private ProgressBar progressBar;
+    Animation clickAnimation;
 
     private void initViews() {
         CrashReporter.recordError("OdrPg-initializeIDS");
+        clickAnimation = new AlphaAnimation(1F, 0.8F);
         messenger22 = new Messenger(new OrderMessageHandler());
         errorLayout = findViewById(R.id.error_layout);
         retryButton = findViewById(R.id.retry_button);
@@ -223,6 +227,7 @@ public class TrackOrderActivity extends BaseActivity {
     }
 
     public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHolder> {
+        final TrackOrderActivity activity = TrackOrderActivity.this;
 
         private ArrayList<CollectionItem> orders;
         private final Context context;

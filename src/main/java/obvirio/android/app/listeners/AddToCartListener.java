@@ -22,7 +22,7 @@ class AddToCartListener implements ResponseListener {
             bundle.putString("TAG", owner.fragment.getString(R.string.add));
             bundle.putString(owner.fragment.getString(R.string.tag_analytics_feature_name), owner.fragment.getString(R.string.tag_analytics_my_profile));
             bundle.putParcelable(owner.fragment.getString(R.string.cart_item), myCartItem);
-            owner.fragment.sendRequest3(9, bundle);
+            owner.fragment.sendRequest(9, bundle);
         }
 
     }

@@ -113,7 +113,7 @@ public class AddressBottomSheet extends BottomSheetDialogFragment {
             AddressModel model = new AddressModel();
             model.setEmail(guestEmail);
             AddressRequestHandler addressRequest = new AddressRequestHandler(-1, null, activity.getApplicationContext(), model, getString(R.string.list), new AddressListCallback(this));
-            addressRequest.execute();
+            addressRequest.execute2();
         }
     }
 
@@ -125,11 +125,17 @@ public class AddressBottomSheet extends BottomSheetDialogFragment {
     }
 
     class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final AddressBottomSheet owner = AddressBottomSheet.this;
+        final AddressBottomSheet bottomSheet = AddressBottomSheet.this;
 
         List<AddressModel> addresses;
         private final int viewType = 1;
 
         public AddressAdapter(List<AddressModel> addresses) {
+            this.addresses = addresses;
+        }
+
+        void setAddresses(List<AddressModel> addresses) {
             this.addresses = addresses;
         }
 

@@ -112,7 +112,7 @@ class AddressFormFiller implements Runnable {
                                     txtInputCity.setText(f.getValue());
                                     formModel.setValue(f.getValue());
                                     txtInputCity.requestFocus();
-                                    InputMethodManager imm = (InputMethodManager) fragment.host.getSystemService(Context.INPUT_METHOD_SERVICE);
+                                    InputMethodManager imm = (InputMethodManager) fragment.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                                     imm.hideSoftInputFromWindow(txtInputCity.getWindowToken(), 0);
 
                                     break;
@@ -145,7 +145,7 @@ class AddressFormFiller implements Runnable {
                                     EditText txtInputZipcode = view.findViewById(R.id.edittext);
                                     txtInputZipcode.setText(results.get(0).getPostalCode());
                                     formModel.setValue(results.get(0).getPostalCode());
-                                    InputMethodManager imm = (InputMethodManager) fragment.host.getSystemService(Context.INPUT_METHOD_SERVICE);
+                                    InputMethodManager imm = (InputMethodManager) fragment.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                                     imm.hideSoftInputFromWindow(txtInputZipcode.getWindowToken(), 0);
                                     break;
 
@@ -163,7 +163,7 @@ class AddressFormFiller implements Runnable {
                                     EditText txtInputZipcode = view.findViewById(R.id.edittext);
                                     txtInputZipcode.setText(formModel.getDefault_values());
                                     formModel.setValue(formModel.getDefault_values());
-                                    InputMethodManager imm = (InputMethodManager) fragment.host.getSystemService(Context.INPUT_METHOD_SERVICE);
+                                    InputMethodManager imm = (InputMethodManager) fragment.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                                     imm.hideSoftInputFromWindow(txtInputZipcode.getWindowToken(), 0);
                                     break;
 

@@ -17,7 +17,7 @@ class AddressListCallback2 implements ResponseListener {
 
     @Override
     public void onSuccess(Object object) {
-        AddressBottomSheet sheet = owner.holder.sheet;
+        AddressBottomSheet sheet = owner.holder.owner;
         sheet.progressDialog.cancel();
         if (object != null) {
             sheet.addresses = (ArrayList<AddressModel>) object;
@@ -39,6 +39,6 @@ class AddressListCallback2 implements ResponseListener {
 
     @Override
     public void onFailure(Object object) {
-        owner.holder.sheet.progressDialog.cancel();
+        owner.holder.owner.progressDialog.cancel();
     }
 }

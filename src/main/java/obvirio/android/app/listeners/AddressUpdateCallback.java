@@ -72,9 +72,9 @@ class AddressUpdateCallback implements ResponseListener{
 
                 if(errorMessage.contains(owner.getString(R.string.tag_access_denied))){
                     Intent intent=new Intent("logout_broadcast");
-                    owner.host.sendBroadcast(intent);
+                    owner.activity.sendBroadcast(intent);
 
-                    AlertDialog.Builder builder = new AlertDialog.Builder(owner.host);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity);
                     builder.setMessage(owner.getString(R.string.session_expire));
 
                     builder.setCancelable(false);

@@ -37,8 +37,8 @@ class CartBadgeReceiver extends BroadcastReceiver {
                             tab_message.setVisibility(View.VISIBLE);
 
                             Drawable drawable = owner.getResources().getDrawable(R.drawable.circle_shape_primary);
-                            drawable.setColorFilter(owner.themeHelper.getBackgroundColor("31"), PorterDuff.Mode.SRC_ATOP);
-                            tab_message.setTextColor(owner.themeHelper.getTextColor("31"));
+                            drawable.setColorFilter(owner.analytics.getBadgeColor("31"), PorterDuff.Mode.SRC_ATOP);
+                            tab_message.setTextColor(owner.analytics.getBadgeTextColor("31"));
                             tab_message.setBackground(drawable);
 
                         }

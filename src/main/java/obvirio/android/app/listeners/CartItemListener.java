@@ -22,14 +22,14 @@ class CartItemListener implements ResponseListener {
             bundle.putString("TAG", owner.owner.fragment.getString(R.string.add));
             bundle.putString(owner.owner.fragment.getString(R.string.tag_analytics_feature_name), owner.owner.fragment.getString(R.string.tag_analytics_my_profile));
             bundle.putParcelable(owner.owner.fragment.getString(R.string.cart_item), shoppingCartItem);
-            this.owner.owner.fragment.sendRequest2(9, bundle);
+            this.owner.owner.fragment.sendRequest(9, bundle);
         }
     }
 
     @Override
     public void onError(Object obj) {
-        if (this.owner.owner.fragment.dialog != null && this.owner.owner.fragment.dialog.isShowing()) {
-            this.owner.owner.fragment.dialog.dismiss();
+        if (this.owner.owner.fragment.pDialog != null && this.owner.owner.fragment.pDialog.isShowing()) {
+            this.owner.owner.fragment.pDialog.dismiss();
         }
     }
 }

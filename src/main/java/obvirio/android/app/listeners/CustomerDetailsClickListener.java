@@ -18,11 +18,11 @@ class CustomerDetailsClickListener implements View.OnClickListener {
             Bundle args = new Bundle();
             host.noAddressLayout.setVisibility(View.GONE);
             host.addressLayout.setVisibility(View.GONE);
-            host.profileLoadingLayout.setVisibility(View.VISIBLE);
+            host.profileProgressLayout.setVisibility(View.VISIBLE);
             host.addressInfoLayout.setVisibility(View.GONE);
             Bundle args1 = new Bundle();
             args1.putString("TAG", host.getString(R.string.customer_details));
-            host.sendRequest3(49, args1);
+            host.sendRequest(49, args1);
         } else {
             host.showToast(host.getString(R.string.internet_unavailble));
         }

@@ -31,7 +31,7 @@ class FavouritesClickListener implements View.OnClickListener {
             fragment.startActivity(intent);
             fragment.getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
             fragment.host.onLink(fragment.getResources().getString(R.string.config_shop_profile), "change_tab_to_favourite");
-            fragment.sendGoogleAnalyticsWithScreenName2(fragment.activity.getString(R.string.tag_source_screen_my_profile), "Favorites Viewed");
+            fragment.trackEvent(fragment.activity.getString(R.string.tag_source_screen_my_profile), "Favorites Viewed");
 
         } catch (Exception e) {
             new ErrorReportTask(fragment.activity, e, "YOUR_APP_ID", "YOUR_API_SECRET", fragment.getContext().getClass().getSimpleName()).execute();

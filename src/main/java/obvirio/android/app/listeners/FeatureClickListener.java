@@ -68,7 +68,7 @@ class FeatureClickListener implements View.OnClickListener{
                         }
 
                         Bundle bundle = new Bundle();
-                        bundle.putString("app_details", owner.appConfig.getAppInfoJson(owner.activity).toString());
+                        bundle.putString("app_details", owner.appParams.getAppInfoJson(owner.activity).toString());
                         bundle.putString("feature_details", featureDetails.toString());
                         bundle.putString("app_feature_id", appFeatureId);
                         Intent intent = new Intent(owner.activity, MainActivityContainer.class);

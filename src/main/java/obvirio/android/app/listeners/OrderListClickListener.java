@@ -21,7 +21,7 @@ class OrderListClickListener implements View.OnClickListener {
 			this.owner.ordersLoadingLayout.setVisibility(0);
 			this.owner.ordersSection.setVisibility(8);
 			orderBundle.putString("TAG", this.owner.getString(R.string.order_list));
-			this.owner.sendRequest3(48, orderBundle);
+			this.owner.sendRequest(48, orderBundle);
 		} else {
 			this.owner.showToast(this.owner.getString(R.string.internet_unavailble));
 		}

@@ -74,7 +74,7 @@ class OrderTrackClickListener implements View.OnClickListener {
         } else {
             Uri uri = Uri.parse(urlToLoad);
             androidx.browser.customtabs.CustomTabsIntent.Builder intentBuilder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
-            intentBuilder.setToolbarColor(fragment.themeColors.getPrimaryColor());
+            intentBuilder.setToolbarColor(fragment.functions.getPrimaryColor());
             intentBuilder.setShowTitle(true);
             intentBuilder.setCloseButtonIcon(BitmapFactory.decodeResource(fragment.getResources(), 2131230830));
             intentBuilder.enableUrlBarHiding();
@@ -87,7 +87,7 @@ class OrderTrackClickListener implements View.OnClickListener {
 
             fragment.activity.overridePendingTransition(obvirio.android.app.R.anim.slide_in_right, obvirio.android.app.R.anim.slide_out_left);
 
-            fragment.cache(fragment.latestOrder);
+            fragment.trackOrderAnalytics(fragment.latestOrder);
 
 
         }

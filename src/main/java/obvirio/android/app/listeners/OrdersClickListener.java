@@ -21,6 +21,6 @@ class OrdersClickListener implements View.OnClickListener {
         Intent intentOrder = new Intent(this.fragment.getActivity(), TrackOrderActivity.class);
         this.fragment.startActivity(intentOrder);
         this.fragment.getActivity().overridePendingTransition(R.anim.enter, R.anim.exit);
-        this.fragment.sendGoogleAnalyticsWithScreenName2(this.fragment.activity.getString(R.string.tag_source_screen_my_profile), "My Order Viewed");
+        this.fragment.trackEvent(this.fragment.activity.getString(R.string.tag_source_screen_my_profile), "My Order Viewed");
     }
 }

@@ -2,7 +2,7 @@ package obvirio.android.app.listeners;
 
 import com.mikelau.croperino.R;
 
-import ecommerce.plobalapps.shopify.order.OrderRequest;
+import ecommerce.plobalapps.shopify.requests.OrderRequest;
 
 import org.json.JSONObject;
 

@@ -36,7 +36,7 @@ class PaymentResultCallback implements ResponseListener {
                     }
                     fragment.cartStore.trackPurchase(fragment.activity.getApplicationContext(), result, fragment.paymentOptions, fragment.getString(2131820602), fragment.getCheckoutDetails());
                     fragment.cartStore.trackPurchase(fragment.activity.getApplicationContext(), result, fragment.paymentOptions, fragment.getString(2131821456), null);
-                    new OrderRequest(fragment.activity.getApplicationContext(), fragment.isFromBuyNow).fetchOrders().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    new OrderRequest(fragment.activity.getApplicationContext(), fragment.isFromBuyNow).request().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new OrderResultObserver(this));
                     fragment.finishPayment();
 

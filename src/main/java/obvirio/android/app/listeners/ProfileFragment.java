@@ -20,6 +20,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -168,7 +170,7 @@ public class ProfileFragment extends BaseFragment{
     private RelativeLayout editProfileLayout, personalDetailsLayout;
     private RelativeLayout logoutLayout;
     private RelativeLayout profileLayout;
-    private RelativeLayout profileProgressLayout;
+    RelativeLayout profileProgressLayout;
     RelativeLayout orderErrorLayout;
     private Button cartButton;
     JSONObject configJson;
@@ -178,9 +180,26 @@ public class ProfileFragment extends BaseFragment{
     private AnalyticsTracker preferences;
 
     boolean canAddToCart;
+    Animation retryAnimation;
 
     public void refresh() {
 
+    }
+
+    public void refreshProfile() {
+        loadScreen();
+    }
+
+    public void updateProfile() {
+        loadData();
+    }
+
+    public void updateAddress() {
+        loadData();
+    }
+
+    public void showWishList() {
+        wishListLayout.performClick();
     }
 
     @Override
@@ -322,6 +341,8 @@ public class ProfileFragment extends BaseFragment{
         internetMessage = (TextView) rootView.findViewById(R.id.tv_data);
         retryButton = (Button) rootView.findViewById(R.id.retry_btn);
         retryButton.setOnClickListener(new RetryClickListener(this));
+        retryAnimation = new AlphaAnimation(0.3f, 1.0f);
+        retryAnimation.setDuration(300);
 
         profileLayout = (RelativeLayout) rootView.findViewById(R.id.profileLayout);
         profileProgressLayout = (RelativeLayout) rootView.findViewById(R.id.profileProgressLayout);
@@ -1343,7 +1364,7 @@ public class ProfileFragment extends BaseFragment{
         return null;
     }
 
-    private void trackOrderAnalytics(Customer.OrderHistoryItem orderHistoryItem) {
+    void trackOrderAnalytics(Customer.OrderHistoryItem orderHistoryItem) {
         try {
             JSONObject xtremeAttributeJson = new JSONObject();
             xtremeAttributeJson.put(getString(R.string.tag_analytics_feature_name), getString(R.string.tag_analytics_my_profile));
@@ -1453,6 +1474,7 @@ public class ProfileFragment extends BaseFragment{
     }
 
     class AddToCartClickListener implements View.OnClickListener {
+        final ProfileFragment fragment = ProfileFragment.this;
         private AddToCartClickListener() {
         }
 

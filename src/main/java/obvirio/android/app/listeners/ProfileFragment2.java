@@ -497,6 +497,14 @@ public class ProfileFragment2 extends BaseFragment {
         sendToActivity(8, container);
     }
 
+    public void refreshProfile() {
+        requestLoginState();
+    }
+
+    public void updateProfile() {
+        requestLoginState();
+    }
+
 
     public void sendToActivity(int code, Bundle container) {
         if (getActivity() != null)

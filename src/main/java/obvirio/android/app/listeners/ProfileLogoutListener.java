@@ -22,14 +22,14 @@ class ProfileLogoutListener implements DialogInterface.OnClickListener {
         if (fragment.isAdded()) {
             fragment.isSessionExpiredShown = false;
             CrashReporter.recordError("ProPg-logout-setOnClickListener");
-            fragment.progressDialog.setMessage(fragment.getResources().getString(R.string.please_wait));
-            fragment.progressDialog.show();
+            fragment.pDialog.setMessage(fragment.getResources().getString(R.string.please_wait));
+            fragment.pDialog.show();
             Bundle eventBundle = new Bundle();
             eventBundle.putString(fragment.getString(R.string.tag_analytics_macro_source_screen), fragment.getString(R.string.tag_analytics_value_my_profile));
-            fragment.sendToActivity(23, eventBundle);
+            fragment.sendRequest(23, eventBundle);
             dialog.dismiss();
             if (AppConfig.menus.size() > 0 && AppConfig.menus.get(0).getId().equals("loginscreen") && !AppConfig.clientInfo.is_preview_app()) {
-                fragment.context.finish();
+                fragment.activity.finish();
                 Intent splash = new Intent(fragment.context, SplashActivity.class);
                 fragment.startActivity(splash);
             }

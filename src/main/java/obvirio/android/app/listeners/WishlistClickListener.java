@@ -19,7 +19,7 @@ class WishlistClickListener implements View.OnClickListener {
             fragment.wishListLoadingLayout.setVisibility(View.VISIBLE);
             bundle.putString("TAG", fragment.getString(R.string.list));
             bundle.putParcelableArrayList(fragment.getString(R.string.wish_list), fragment.wishListItems);
-            fragment.sendToActivity(10, bundle);
+            fragment.sendRequest(10, bundle);
         } else {
             fragment.showToast(fragment.getString(R.string.internet_unavailble));
         }
