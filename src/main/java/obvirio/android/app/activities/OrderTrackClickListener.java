@@ -27,6 +27,6 @@ class OrderTrackClickListener implements View.OnClickListener {
                     holder.activity.getString(R.string.please_wait), holder.activity.getLayoutInflater());
         }
         holder.activity.progressDialog.show();
-        TrackOrderActivity.addItemsToCart(holder.activity, item);
+        holder.activity.addItemsToCart(item);
     }
 }

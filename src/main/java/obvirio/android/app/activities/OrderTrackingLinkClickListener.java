@@ -96,7 +96,7 @@ class OrderTrackingLinkClickListener implements View.OnClickListener {
                 androidx.browser.customtabs.CustomTabsIntent customTabsIntent = builder.build();
                 customTabsIntent.launchUrl(holder.activity, link);
                 holder.activity.overridePendingTransition(obvirio.android.app.R.anim.slide_in_right, obvirio.android.app.R.anim.slide_out_left);
-                TrackOrderActivity.trackOrderAnalytics(holder.activity, item);
+                holder.activity.trackOrderAnalytics(item);
             }
         }
 

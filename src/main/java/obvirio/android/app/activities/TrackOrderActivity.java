@@ -393,7 +393,7 @@ public class TrackOrderActivity extends BaseActivity {
         }
     }
 
-    private void addItemsToCart(CollectionItem order) {
+    void addItemsToCart(CollectionItem order) {
         List<OrderLine> lineItems = order.getLines();
         boolean isItemsAdded = false;
         if (lineItems != null && lineItems.size() != 0) {
@@ -454,7 +454,7 @@ public class TrackOrderActivity extends BaseActivity {
     }
 
 
-    private void trackOrderAnalytics(CollectionItem order) {
+    void trackOrderAnalytics(CollectionItem order) {
         try {
             JSONObject jsonObject = new JSONObject();
             String tag_screen = getString(R.string.tag_analytics_trackorder);
