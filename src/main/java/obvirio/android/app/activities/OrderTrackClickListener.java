@@ -23,7 +23,7 @@ class OrderTrackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (holder.activity.progressDialog == null) {
-            holder.activity.progressDialog = AppUtils.instance.createMessageDialog(holder.activity,
+            holder.activity.progressDialog = AppUtils.INSTANCE.createMessageDialog(holder.activity,
                     holder.activity.getString(R.string.please_wait), holder.activity.getLayoutInflater());
         }
         holder.activity.progressDialog.show();
