@@ -188,6 +188,12 @@ public abstract class BaseActivity extends ShopifyServiceActivity {
     protected void onLiveStreamingDisabled() {
     }
 
+    public void refreshDrawer() {
+    }
+
+    public void refreshMoreFragment() {
+    }
+
     public void openSearchOrScanner() {
         startActivity(new Intent(this, SearchProductNewActivity.class));
     }
