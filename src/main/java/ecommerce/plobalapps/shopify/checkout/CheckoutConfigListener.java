@@ -36,7 +36,7 @@ class CheckoutConfigListener implements ResponseCallback<ConfigModel> {
                 }
                 new CheckoutLoader(this.owner.context, checkoutResult.accessToken, this.owner.context.getString(R.string.credit_card), new CreditCardCallback(this, configModel)).load();
             } else {
-                this.owner.listener.onFailure(checkoutResult);
+                this.owner.listener.onError(checkoutResult);
             }
         } catch (Exception ex) {
             this.owner.reportError(null);

@@ -26,7 +26,7 @@ class CreditCardCallback implements ResponseListener {
     @Override
     public void onFailure(Object obj) {
         if (obj != null && (obj instanceof CheckoutResult)) {
-            this.owner.owner.listener.onFailure(obj);
+            this.owner.owner.listener.onError(obj);
         } else if (obj != null && (obj instanceof String)) {
             this.owner.owner.reportError((String) obj);
         } else {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.mikelau.croperino.R;
 
-import ecommerce.privaza.shopify.common.SDKUtility;
+import ecommerce.plobalapps.shopify.common.SDKUtility;
 import privaza.android.baselib.analytics.AnalyticsLogger;
 
 public class AndroidPayCheckoutActivity extends BaseActivity {

@@ -34,7 +34,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import ecommerce.plobalapps.shopify.data.model.Checkout;
+import ecommerce.plobalapps.shopify.support.response.Checkout;
 import privaza.android.baselib.analytics.AnalyticsLogger;
 import privaza.android.baselib.analytics.AppConfig;
 import privaza.android.baselib.analytics.ErrorReportTask;
@@ -304,6 +304,10 @@ public class CardDetailsActivity extends BaseActivity {
         } catch (Exception e) {
             new ErrorReportTask(this, e, "YOUR_APP_ID", "YOUR_APP_SECRET", CardDetailsActivity.class.getSimpleName()).execute();
         }
+    }
+
+    final boolean isFieldEmpty(EditText field) {
+        return TextUtils.isEmpty(field.getText().toString().trim());
     }
 
     private void fillAddressFields(Checkout.Address2 address3) {

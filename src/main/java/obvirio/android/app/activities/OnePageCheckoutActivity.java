@@ -200,7 +200,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements NavigationL
           ArrayList<ShoppingCartItem> cartItems = getCartItems();
           itemSize = cartItems.size();
         }
-        paymentAmount = Float.parseFloat(checkout.totalPrice);
+        paymentAmount = checkout.totalPrice.floatValue();
       }
       else
       {
@@ -521,7 +521,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements NavigationL
 
     if (isWebviewCheckout)
     {
-      binding.headerPanel.setVisibility(View.GONE);
+      binding.contentLayout.setVisibility(View.GONE);
       binding.footerPanel.setVisibility(View.GONE);
       binding.headerDivider.setVisibility(View.VISIBLE);
       showPage("checkout_complete_page", extras);

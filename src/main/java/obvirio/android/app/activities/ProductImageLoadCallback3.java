@@ -19,8 +19,8 @@ class ProductImageLoadCallback3 extends ru.truba.touchgallery.ProgressCallback {
 
                 @Override
                 public void onError() {
-                    owner.holder.imageView.setBackgroundColor(owner.parent.activity.getResources().getColor(R.color.image_background_gray));
-                    owner.holder.imageView.setImageResource(R.drawable.icon_product_no_image);
+                    owner.holder.productImage.setBackgroundColor(owner.parent.activity.getResources().getColor(R.color.image_background_gray));
+                    owner.holder.productImage.setImageResource(R.drawable.icon_product_no_image);
 
                 }
 

@@ -30,7 +30,7 @@ class ShippingChargeItemClickListener implements AdapterView.OnItemClickListener
                 activity.chargeAdapter.selectedPosition = position;
                 activity.chargeAdapter.notifyDataSetChanged();
 
-                Checkout.ShippingRate shippingRate = (Checkout.ShippingRate) activity.chargeAdapter.items.get(activity.chargeAdapter.selectedPosition);
+                Checkout.ShippingRate shippingRate = (Checkout.ShippingRate) activity.chargeAdapter.charges.get(activity.chargeAdapter.selectedPosition);
                 Gson gson = new Gson();
                 String chargeStr = gson.toJson(shippingRate);
                 activity.progressLayout.setVisibility(View.VISIBLE);

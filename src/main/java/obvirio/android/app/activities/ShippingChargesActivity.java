@@ -116,6 +116,7 @@ public class ShippingChargesActivity extends BaseActivity {
     private CartAdapter cartAdapter;
     private String selectedChargeId;
     ChargeListAdapter chargeAdapter;
+    android.view.animation.Animation retryAnimation = new android.view.animation.AlphaAnimation(1F, 0.8F);
     private String defaultShippingId;
 
     private View.OnClickListener couponRemoveListener = new View.OnClickListener() {
@@ -1108,6 +1109,7 @@ public class ShippingChargesActivity extends BaseActivity {
      * RecyclerView adapter to display cart list
      */
     class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final ShippingChargesActivity activity = ShippingChargesActivity.this;
 
         private ArrayList<ShoppingCartItem> cartItems;
         private final int viewTypeHeader = 1;

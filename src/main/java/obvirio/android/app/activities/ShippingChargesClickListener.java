@@ -20,7 +20,7 @@ class ShippingChargesClickListener
     public void onClick( View view )
     {
         activity.errorLayout.setVisibility( 8 );
-        if( activity.appInfoProvider.isOnline() )
+        if( activity.appConfigManager.isOnline() )
         {
             activity.errorLayout.setVisibility( 8 );
             activity.progressLayout.setVisibility( 0 );

@@ -22,7 +22,7 @@ class ShippingItemClickListener
 
     public void onClick( View view )
     {
-        if( activity.appInfoProvider.isOnline())
+        if( activity.appConfigManager.isOnline())
         {
             activity.showRemoveGiftCardWarning(item.getName());
             

@@ -25,7 +25,7 @@ class AddressSelectListener3 implements View.OnClickListener {
                 owner.parent.progressBar.setVisibility(View.VISIBLE);
                 owner.parent.loadingText.setVisibility(View.GONE);
                 owner.parent.errorText.setVisibility(View.GONE);
-                owner.parent.applyShippingMethod(holder.selectedMethod);
+                owner.parent.showShippingMethods(holder.selectedMethod);
             }
             else {
                 owner.parent.hasBehaviour = true;

@@ -8,9 +8,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import io.intercom.android.R;
 
 class BottomSheetShowListener implements DialogInterface.OnShowListener {
-    final CartDialog owner;
+    final CartFragment2 owner;
 
-    BottomSheetShowListener(CartDialog cartDialog) {
+    BottomSheetShowListener(CartFragment2 cartDialog) {
         this.owner = cartDialog;
     }
 

@@ -17,11 +17,11 @@ class CartCallback implements ResponseListener {
     public void onSuccess(Object result) {
         if (result != null && (result instanceof ShoppingCartItem)) {
             ShoppingCartItem cartItem = (ShoppingCartItem) result;
-            this.wrapper.cartFragment.buildCartSummary();
-            this.wrapper.cartFragment.validateItem(cartItem);
+            this.wrapper.cartFragment.logCartCheckout();
+            this.wrapper.cartFragment.validateCart(cartItem);
         } else if (result == null || !(result instanceof JSONObject)) {
-            this.wrapper.cartFragment.buildCartSummary();
-            this.wrapper.cartFragment.validateItem(null);
+            this.wrapper.cartFragment.logCartCheckout();
+            this.wrapper.cartFragment.validateCart(null);
         }
     }
 

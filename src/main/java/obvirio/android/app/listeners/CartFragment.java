@@ -728,6 +728,7 @@ public class CartFragment extends BaseFragment {
 
     //lists cart items followed by the order details header and the checkout fields footer
     class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final CartFragment fragment = CartFragment.this;
         com.squareup.picasso.Picasso imageLoader;
         private final int extraViewType = 2;
 
@@ -1224,6 +1225,24 @@ public class CartFragment extends BaseFragment {
         }
     }
 
+    /**
+     * The cart tab is selected again (MainMenuTypeThree): the cart is asked for anew.
+     */
+    public void loadData() {
+        requestCart();
+    }
+
+    /**
+     * The menu drawer opens or the current tab is refreshed: the cart is asked for anew.
+     */
+    public void refreshCart() {
+        requestCart();
+    }
+
+    public void onScreenAttached() {
+        trackScreenView();
+    }
+
     public void requestCart() {
         if (!this.validationFailed) {
             if (MainMenuTypeThree.openedFromMenu) {
@@ -1665,7 +1684,7 @@ public class CartFragment extends BaseFragment {
                             //inform all listeners of cart change to update total amount and items number
                             Intent intent = new Intent("cart_update_broadcast");
                             androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
-                            cartHost.onCartUpdated();
+                            cartHost.onRefresh();
                         } else if (data.containsKey(getString(R.string.delete))) {
                             message = data.getString(getString(R.string.delete));
                             showToast(message);
@@ -1818,6 +1837,10 @@ public class CartFragment extends BaseFragment {
         emptyCart.setImageResource(R.drawable.icon_empty_cart);
         emptyCartHeading.setText(getString(R.string.looks_like_empty_cart));
         actionBtn.setOnClickListener(new ShopNowClickListener(this));
+    }
+
+    static void access$11000(CartFragment fragment, int position, TextView outOfStockView) {
+        fragment.deleteConfirm(position, outOfStockView);
     }
 
     private void deleteConfirm(final int position, final TextView outOfStockView) {

@@ -53,7 +53,7 @@ import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.common.Utility;
 import ecommerce.plobalapps.shopify.products.loader.VariantsLoader;
 import ecommerce.plobalapps.shopify.services.integrations.IntegrationPostRequest;
-import ecommerce.plobalapps.shopify.services.limespot.LimespotConfigRequest;
+import ecommerce.plobalapps.shopify.personalizer.UserAuthenticator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -672,7 +672,7 @@ public class CartFragment2 extends BaseFragment {
         savedInstanceState.putSerializable("Synclist", cartItems);
     }
 
-    private void trackScreen() {
+    public void trackScreen() {
         try {
             JSONObject eventJson = new JSONObject();
             String featureName = getString(R.string.tag_analytics_cart);
@@ -980,6 +980,20 @@ public class CartFragment2 extends BaseFragment {
         if (getActivity() != null) {
             ((BaseActivity) getActivity()).sendMessageTo(what, args, messenger);
         }
+    }
+
+    /**
+     * The cart tab is selected again (MainMenuTypeThree): the cart is asked for anew.
+     */
+    public void loadData() {
+        requestCart();
+    }
+
+    /**
+     * The menu drawer opens or the current tab is refreshed: the cart is asked for anew.
+     */
+    public void refreshCart() {
+        requestCart();
     }
 
     public void requestCart() {
@@ -1386,7 +1400,7 @@ public class CartFragment2 extends BaseFragment {
                                 }
                                 if (needsConfig && !AppConfig.Limespot.isConfigRequested) {
                                     AppConfig.Limespot.isConfigRequested = true;
-                                    new LimespotConfigRequest(getContext()).execute().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    new UserAuthenticator(getContext()).authenticate().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                             .subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).subscribe(new LimespotBroadcastObserver(this));
                                 }
                             }
@@ -1508,7 +1522,7 @@ public class CartFragment2 extends BaseFragment {
                             dispatchEvent("cart_update");
                             Intent intent = new Intent("cart_update_broadcast");
                             androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(hostActivity).sendBroadcast(intent);
-                            host.updateCartCount();
+                            host.onRefresh();
                         } else if (bundle.containsKey(getString(R.string.delete))) {
                             showToast(bundle.getString(getString(R.string.delete)));
                         }
@@ -1575,7 +1589,7 @@ public class CartFragment2 extends BaseFragment {
         }
     }
 
-    private void showValidationError(String message) {
+    void showValidationError(String message) {
         try {
             CrashReporter.recordError("CarPg-showValidationFailedPopup");
             AlertDialog.Builder validationAlertBuilder = new AlertDialog.Builder(hostActivity);
@@ -2810,6 +2824,7 @@ public class CartFragment2 extends BaseFragment {
     }
 
     class PlaceOrderClickListener implements View.OnClickListener {
+        final CartFragment2 cartFragment = CartFragment2.this;
         @Override
         public void onClick(View v) {
             CrashReporter.recordError("CarPg-PlaceOrderClickListener-onClick");

@@ -4,10 +4,10 @@ import privaza.android.baselib.model.ShoppingCartItem;
 
 class CartItemLookupTask implements Runnable {
     final String lineItemId;
-    final JsBridge owner;
+    final CartFragment2.JsBridge owner;
     final int quantity;
 
-    CartItemLookupTask(JsBridge jsBridge, String lineItemId, int quantity) {
+    CartItemLookupTask(CartFragment2.JsBridge jsBridge, String lineItemId, int quantity) {
         this.owner = jsBridge;
         this.lineItemId = lineItemId;
         this.quantity = quantity;
@@ -16,12 +16,12 @@ class CartItemLookupTask implements Runnable {
     @Override
     public void run() {
         try {
-            if (this.owner.fragment.cartItems == null || this.owner.fragment.cartItems.size() <= 0) {
+            if (this.owner.cartFragment.cartItems == null || this.owner.cartFragment.cartItems.size() <= 0) {
                 return;
             }
-            for (int index1 = 0; index1 < this.owner.fragment.cartItems.size(); index1++) {
-                if (((ShoppingCartItem) this.owner.fragment.cartItems.get(index1)).getLine_item_unique_id().equals(this.lineItemId)) {
-                    this.owner.fragment.updateCartItemQuantity(index1, this.quantity, "FROM_CODE");
+            for (int index1 = 0; index1 < this.owner.cartFragment.cartItems.size(); index1++) {
+                if (((ShoppingCartItem) this.owner.cartFragment.cartItems.get(index1)).getLine_item_unique_id().equals(this.lineItemId)) {
+                    this.owner.cartFragment.updateCartItemQuantity(index1, this.quantity, "FROM_CODE");
                     return;
                 }
             }

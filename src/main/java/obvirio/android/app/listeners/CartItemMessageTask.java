@@ -21,9 +21,9 @@ class CartItemMessageTask implements Runnable{
     @Override
     public void run() {
         try {
-            if (owner.owner.cartItems != null && owner.owner.cartItems.size() > 0) {
-                for (int i = 0; i < owner.owner.cartItems.size(); i++) {
-                    if (owner.owner.cartItems.get(i).getLine_item_unique_id().equals(lineItemId)) {
+            if (owner.cartFragment.cartItems != null && owner.cartFragment.cartItems.size() > 0) {
+                for (int i = 0; i < owner.cartFragment.cartItems.size(); i++) {
+                    if (owner.cartFragment.cartItems.get(i).getLine_item_unique_id().equals(lineItemId)) {
                         JSONObject messageObject = new JSONObject();
                         messageObject.put("message", message);
                         if (!messageJson.isNull("color")) {
@@ -32,8 +32,8 @@ class CartItemMessageTask implements Runnable{
                                 messageObject.put("color", color);
                             }
                         }
-                        owner.owner.lineItemMessages.put(lineItemId, messageObject.toString());
-                        owner.owner.cartAdapter.notifyDataSetChanged();
+                        owner.cartFragment.lineItemMessages.put(lineItemId, messageObject.toString());
+                        owner.cartFragment.cartAdapter.notifyDataSetChanged();
                         break;
                     }
                 }

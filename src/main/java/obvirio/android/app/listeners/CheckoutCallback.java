@@ -27,28 +27,28 @@ class CheckoutCallback implements ResponseListener {
             boolean rates_fetched = fragment.sdkUtility.getCheckoutNew().shipping.ratesFetched;
             List<ShippingRate> rates = fragment.sdkUtility.getCheckoutNew().shipping.rates;
             if (rates_fetched && rates != null && rates.size() > 0) {
-                fragment.setShippingRate(fragment.setSelectedShippingRate(rates));
+                fragment.showShippingMethods(fragment.selectShippingMethod(rates));
             } else {
                 fragment.submitOrder();
             }
         } else {
-            fragment.callbacks.reset();
+            fragment.callbacks.onRefresh();
             fragment.addressPlaceholder.setVisibility(View.GONE);
             fragment.hasBehaviour = true;
-            fragment.updateShippingView(true);
+            fragment.setContinueEnabled(true);
         }
     }
 
     @Override
-    public void onError(Object error) {
+    public void onFailure(Object error) {
         fragment.hasBehaviour = false;
         fragment.progressBar.setVisibility(View.GONE);
         fragment.addressPlaceholder.setVisibility(View.GONE);
         if (!fragment.networkChecker.isConnected()) {
-            fragment.showAlertMessage(fragment.getString(R.string.check_internet));
+            fragment.showError(fragment.getString(R.string.check_internet));
         } else {
             if (error != null && !TextUtils.isEmpty(error.toString())) {
-                fragment.showErrorMessage(error.toString());
+                fragment.showError(error.toString());
             }
         }
     }

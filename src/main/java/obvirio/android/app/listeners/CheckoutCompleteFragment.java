@@ -21,7 +21,7 @@ import com.mikelau.croperino.R;
 import ecommerce.plobalapps.shopify.checkout.CheckoutCompleter;
 import ecommerce.plobalapps.shopify.checkout.OrderDetailsRequest;
 import ecommerce.plobalapps.shopify.personalizer.ProductListRequest;
-import ecommerce.plobalapps.shopify.common.GetConfigHandler;
+import ecommerce.privaza.shopify.common.GetConfigHandler;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.support.response.Checkout;
 
@@ -185,6 +185,8 @@ public class CheckoutCompleteFragment extends BaseFragment
 
 
     class CheckoutCompleteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final CheckoutCompleteFragment owner = CheckoutCompleteFragment.this;
+        final CheckoutCompleteFragment fragment = CheckoutCompleteFragment.this;
 
         private boolean success;
 

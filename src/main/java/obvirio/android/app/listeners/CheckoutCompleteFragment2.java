@@ -32,7 +32,7 @@ import com.mikelau.croperino.R;
 
 import ecommerce.plobalapps.shopify.checkout.CheckoutCompleter;
 import ecommerce.plobalapps.shopify.personalizer.ProductListRequest;
-import ecommerce.plobalapps.shopify.common.GetConfigHandler;
+import ecommerce.privaza.shopify.common.GetConfigHandler;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.common.Utility;
 import ecommerce.plobalapps.shopify.support.response.Checkout;
@@ -371,7 +371,7 @@ public class CheckoutCompleteFragment2 extends BaseBottomSheetFragment {
         }
     }
 
-    private String resolveAccountUrl(String str) {
+    final String resolveAccountUrl(String str) {
         Utility instance = Utility.getInstance(this.activity);
         String str2 = "https://" + instance.getShop_url() + "/account/";
         String str3 = "https://" + instance.getShop_url() + "/account";
@@ -402,6 +402,7 @@ public class CheckoutCompleteFragment2 extends BaseBottomSheetFragment {
     }
 
     class CheckoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final CheckoutCompleteFragment2 fragment = CheckoutCompleteFragment2.this;
         private boolean isSuccess = false;
 
         public CheckoutAdapter(boolean z) {

@@ -370,7 +370,7 @@ public class CheckoutFragment extends BaseFragment {
     /**
      * Method to show shipping methods.
      */
-    private void showShippingMethods(Checkout.ShippingRate shippingRate) {
+    final void showShippingMethods(Checkout.ShippingRate shippingRate) {
         String type = prefs.getString("shipping_view_type", "");
         if (TextUtils.isEmpty(type) || !type.equalsIgnoreCase("popup")) {
             errorText.setVisibility(View.GONE);
@@ -400,7 +400,7 @@ public class CheckoutFragment extends BaseFragment {
     /**
      * show error dialog
      **/
-    private void showError(String message) {
+    final void showError(String message) {
         try {
             final AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
             alertDialog.setTitle(getString(R.string.error));
@@ -428,7 +428,7 @@ public class CheckoutFragment extends BaseFragment {
         refreshAddress();
     }
 
-    private void setContinueEnabled(boolean enabled) {
+    final void setContinueEnabled(boolean enabled) {
         binding.actionButton.setEnabled(enabled);
 
     }
@@ -437,7 +437,7 @@ public class CheckoutFragment extends BaseFragment {
      * Selects current shipping charge object
      *
      */
-    private Checkout.ShippingRate selectShippingMethod(List<Checkout.ShippingRate> methods) {
+    final Checkout.ShippingRate selectShippingMethod(List<Checkout.ShippingRate> methods) {
         Checkout checkoutNew = sdkUtility.getCheckoutNew();
 
         // check if method is present after checkout update
@@ -472,6 +472,7 @@ public class CheckoutFragment extends BaseFragment {
     }
 
     class ShippingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final CheckoutFragment owner = CheckoutFragment.this;
 
         int selectedIndex = 0;
         boolean compact;

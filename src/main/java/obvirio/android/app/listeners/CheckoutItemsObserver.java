@@ -22,9 +22,9 @@ import obvirio.android.app.adapter.ProductGridAdapter;
 class CheckoutItemsObserver implements Observer<Bundle> {
     final CheckoutCompleteFragment.CheckoutCompleteAdapter owner;
     final IntegrationsModel model;
-    final CheckoutCompleteFragment.CheckoutCompleteAdapter.ViewHolder holder;
+    final CheckoutCompleteFragment.CheckoutCompleteAdapter.IntegrationsHolder holder;
 
-    CheckoutItemsObserver(CheckoutCompleteFragment.CheckoutCompleteAdapter owner, IntegrationsModel model, CheckoutCompleteFragment.CheckoutCompleteAdapter.ViewHolder holder) {
+    CheckoutItemsObserver(CheckoutCompleteFragment.CheckoutCompleteAdapter owner, IntegrationsModel model, CheckoutCompleteFragment.CheckoutCompleteAdapter.IntegrationsHolder holder) {
         this.owner = owner;
         this.model = model;
         this.holder = holder;
@@ -56,7 +56,7 @@ class CheckoutItemsObserver implements Observer<Bundle> {
     @Override
     public void onError(Throwable e) {
         try {
-            holder.container.removeView((View) model.getDetailsObject());
+            holder.integrationsContainer.removeView((View) model.getDetailsObject());
         } catch (Exception viewException) {
             viewException.printStackTrace();
         }

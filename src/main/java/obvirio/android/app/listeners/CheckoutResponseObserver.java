@@ -28,8 +28,8 @@ class CheckoutResponseObserver implements Observer<JSONObject> {
             if (json.has(fragment.getString(R.string.order_id))) {
                 fragment.orderNumber = json.getString(fragment.getString(R.string.order_id));
             }
-            fragment.cartManager.sendEvent(fragment.context.getApplicationContext(), json, fragment.paymentModel, fragment.getString(R.string.payment_complete), null);
-            fragment.cartManager.sendEvent(fragment.context.getApplicationContext(), json, fragment.paymentModel, fragment.getString(R.string.purchase), null);
+            fragment.cartManager.trackPurchase(fragment.context.getApplicationContext(), json, fragment.paymentModel, fragment.getString(R.string.payment_complete), null);
+            fragment.cartManager.trackPurchase(fragment.context.getApplicationContext(), json, fragment.paymentModel, fragment.getString(R.string.purchase), null);
 
             new OrderRequest(fragment.context.getApplicationContext(), fragment.fromBuyNow)
                     .request()
@@ -45,7 +45,7 @@ class CheckoutResponseObserver implements Observer<JSONObject> {
         try {
             fragment.showContent();
             fragment.paymentDone = true;
-            fragment.cartManager.sendEvent(fragment.context.getApplicationContext(), String.valueOf(fragment.paymentAmount), fragment.paymentModel);
+            fragment.cartManager.trackCheckoutFailure(fragment.context.getApplicationContext(), String.valueOf(fragment.paymentAmount), fragment.paymentModel);
         } catch (Exception e2) {}
     }
 

@@ -30,7 +30,7 @@ class CheckoutSummaryCallback implements ResponseListener {
             this.fragment.callbacks.onLink("checkout_summary_update_deatails", "");
             this.fragment.pendingRefresh = false;
         }
-        this.fragment.cart.updateShippingRate(this.fragment.activity.getApplicationContext(), this.summary, this.fragment.paymentAmount);
+        this.fragment.cart.trackShipping(this.fragment.activity.getApplicationContext(), this.summary, this.fragment.paymentAmount);
         this.fragment.progressBar.setVisibility(View.GONE);
         this.fragment.shippingFooter.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(this.source) && this.source.equalsIgnoreCase("popup")) {
@@ -64,8 +64,8 @@ class CheckoutSummaryCallback implements ResponseListener {
         } else if (this.fragment.shippingAdapter != null) {
             this.fragment.shippingAdapter.notifyDataSetChanged();
         }
-        this.fragment.callbacks.refresh();
-        this.fragment.enableSummaryInteraction(true);
+        this.fragment.callbacks.onRefresh();
+        this.fragment.setContinueEnabled(true);
     }
 
     @Override

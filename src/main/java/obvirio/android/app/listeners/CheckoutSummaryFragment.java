@@ -185,7 +185,7 @@ public class CheckoutSummaryFragment extends BaseFragment {
         List<Checkout.LineDiscount> lineDiscountList = sdkUtility.getCheckoutNew().lineDiscounts;
 
         if (orderDetailsItemList != null && orderDetailsItemList.size() != 0) {
-            binding.orderRows.removeAllViews();
+            binding.rowPanel.removeAllViews();
             binding.tagContainer.removeAllViews();
             Gson gson = new Gson();
             float total = 0;
@@ -310,7 +310,7 @@ public class CheckoutSummaryFragment extends BaseFragment {
                     binding.imagePanel.setVisibility(View.GONE);
                     binding.menuButton.setVisibility(View.GONE);
                 }
-                binding.orderRows.addView(view);
+                binding.rowPanel.addView(view);
             }
             if (!isGiftCardAvailable) {
                 binding.tagContainer.setVisibility(View.GONE);
@@ -512,7 +512,7 @@ public class CheckoutSummaryFragment extends BaseFragment {
 
 
                     holder.priceText.setText(String.format(getString(R.string.qty_place_holder), String.valueOf(item.quantity)));
-                    float orignalPrice = item.price;
+                    float orignalPrice = item.price.floatValue();
                     if (orignalPrice > 0f) {
                         if (item.discountAllocations != null && item.discountAllocations.size() > 0) {
                             if (!item.price.equals(item.discountAllocations.get(0).amount)) {

@@ -43,11 +43,11 @@ class ConfigResponseSubscriber extends io.reactivex.observers.DisposableObserver
 
                     if (errorObject.has(owner.getString(R.string.title))) {
                         try {
-                            owner.titleView.setText(errorObject.getString(owner.getString(R.string.title)));
+                            owner.footerTitle.setText(errorObject.getString(owner.getString(R.string.title)));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        owner.titleView.setVisibility(View.VISIBLE);
+                        owner.footerTitle.setVisibility(View.VISIBLE);
                     }
 
                     owner.checkoutFieldsContainer.setVisibility(View.VISIBLE);

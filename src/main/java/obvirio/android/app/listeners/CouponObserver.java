@@ -27,7 +27,7 @@ class CouponObserver implements Observer<AppliedDiscount> {
     @Override
     public void onNext(AppliedDiscount appliedDiscount) {
         AppConfig.appName = appliedDiscount.appName;
-        owner.parent.fragment.refreshCart();
+        owner.parent.fragment.refreshCoupon();
         if (owner.parent.dialog != null) {
             owner.parent.dialog.dismiss();
         }
@@ -40,9 +40,9 @@ class CouponObserver implements Observer<AppliedDiscount> {
         spannableString.setSpan(new ErrorSpan(AppConfig.defaultTypeface), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         owner.parent.inputLayout.setError(spannableString);
         owner.parent.inputLayout.setErrorEnabled(true);
-        owner.parent.spinner.setVisibility(View.GONE);
-        owner.parent.statusIcon.setVisibility(View.VISIBLE);
-        owner.parent.applyButton.setEnabled(true);
+        owner.parent.appliedLayout.setVisibility(View.GONE);
+        owner.parent.resultText.setVisibility(View.VISIBLE);
+        owner.parent.couponInput.setEnabled(true);
     }
 
     @Override

@@ -8,11 +8,11 @@ import privaza.android.baselib.model.ProductModel;
 import privaza.android.baselib.model.ShoppingCartItem;
 
 class CtaActionRunnable implements Runnable {
-    final JsBridge owner;
+    final CartFragment2.JsBridge owner;
     final String ctaValue;
     final JSONObject json;
 
-    CtaActionRunnable(JsBridge jsBridge, String ctaValue, JSONObject json) {
+    CtaActionRunnable(CartFragment2.JsBridge jsBridge, String ctaValue, JSONObject json) {
         this.owner = jsBridge;
         this.ctaValue = ctaValue;
         this.json = json;
@@ -53,15 +53,15 @@ class CtaActionRunnable implements Runnable {
 
                                 item.setProduct(product);
                                 item.setQuantity(quantityExtraProduct);
-                                this.owner.fragment.buildCartSummary();
-                                this.owner.fragment.goToCheckout(item);
+                                this.owner.cartFragment.logCartCheckout();
+                                this.owner.cartFragment.validateCart(item);
                             } else {
-                                this.owner.fragment.buildCartSummary();
-                                this.owner.fragment.goToCheckout(null);
+                                this.owner.cartFragment.logCartCheckout();
+                                this.owner.cartFragment.validateCart(null);
                             }
                         } else {
-                            this.owner.fragment.buildCartSummary();
-                            this.owner.fragment.goToCheckout(null);
+                            this.owner.cartFragment.logCartCheckout();
+                            this.owner.cartFragment.validateCart(null);
                         }
                     }
                 }

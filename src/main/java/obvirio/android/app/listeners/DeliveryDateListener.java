@@ -42,7 +42,7 @@ class DeliveryDateListener implements DatePickerDialog.OnDateSetListener {
         args.putString(host.owner.getString(R.string.type), "local_delivery");
         args.putSerializable("local_delivery", host.integrations);
 
-        host.owner.sendRequest4(59, args);
+        host.owner.sendToActivity(59, args);
         host.progressBar.setVisibility(View.VISIBLE);
         host.slotField.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         host.slotField.setText(host.owner.getString(R.string.select_time_text));

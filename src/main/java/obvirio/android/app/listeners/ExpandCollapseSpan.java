@@ -26,9 +26,9 @@ class ExpandCollapseSpan extends ClickableSpan {
         textView.setLayoutParams(textView.getLayoutParams());
         textView.invalidate();
         if (lines != -1) {
-            owner.setupExpandableText(textView, -1, owner.getString(R.string.view_less), suffix, collapsedLines);
+            owner.makeTextExpandable(textView, -1, owner.getString(R.string.view_less), suffix, collapsedLines);
         } else {
-            owner.setupExpandableText(textView, collapsedLines, owner.getString(R.string.view_more), suffix, collapsedLines);
+            owner.makeTextExpandable(textView, collapsedLines, owner.getString(R.string.view_more), suffix, collapsedLines);
         }
     }
 }

@@ -22,16 +22,16 @@ class GiftCouponCallback implements ResponseListener{
     public void onSuccess(Object result) {
         owner.owner.bindProducts();
         owner.owner.displayOrderDetails();
-        owner.owner.callback.hideLoading();
+        owner.owner.callback.onRefresh();
         if(owner.owner.dialog != null){
             owner.owner.dialog.dismiss();
         }
-        owner.owner.callback.onEvent("address_shipping_page_update_shipping", "");
+        owner.owner.callback.onLink("address_shipping_page_update_shipping", "");
     }
 
     @Override
-    public void onError(Object error) {
-        owner.owner.callback.hideLoading();
+    public void onFailure(Object error) {
+        owner.owner.callback.onRefresh();
 
         if (error != null && !TextUtils.isEmpty(error.toString())) {
                 String errorMessage = error.toString();

@@ -16,7 +16,7 @@ class IntegrationPageClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        owner.fireApiEvent("onload");
+        owner.dispatchEvent("onload");
         if(owner.blockingIntegrationIds != null && owner.blockingIntegrationIds.size() > 0 && !TextUtils.isEmpty(model.getIntegration_id())){
             if (owner.blockingIntegrationIds.contains(model.getIntegration_id())) {
                 owner.integrationStatuses.put(model.getIntegration_id(), true);

@@ -20,7 +20,7 @@ class IntegrationWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         webView.setVisibility(View.VISIBLE);
-        owner.fireApiEvent("onload");
+        owner.dispatchEvent("onload");
         if (owner.blockingIntegrationIds != null && owner.blockingIntegrationIds.size() > 0 && !TextUtils.isEmpty(model.getIntegration_id())) {
             if (owner.blockingIntegrationIds.contains(model.getIntegration_id())) {
                 owner.integrationStatuses.put(model.getIntegration_id(), true);

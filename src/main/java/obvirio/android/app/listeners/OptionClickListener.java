@@ -29,7 +29,7 @@ class OptionClickListener implements View.OnClickListener {
                     this.holder.owner.loadingText.setVisibility(8);
                     this.holder.owner.errorText.setVisibility(8);
                     this.holder.owner.shippingFooter.setVisibility(0);
-                    CheckoutFragment.showShippingMethods(this.holder.owner, this.holder.selectedMethod);
+                    this.holder.owner.showShippingMethods(this.holder.selectedMethod);
                 } else {
                     this.holder.owner.hasBehaviour = true;
                 }

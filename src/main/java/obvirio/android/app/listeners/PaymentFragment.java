@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mikelau.croperino.R;
 
-import ecommerce.privaza.shopify.checkout.CheckoutCompleter;
-import ecommerce.privaza.shopify.common.SDKUtility;
+import ecommerce.plobalapps.shopify.checkout.CheckoutCompleter;
+import ecommerce.plobalapps.shopify.common.SDKUtility;
 
 import java.util.ArrayList;
 

@@ -23,7 +23,7 @@ class PaymentOptionClickListener implements ItemClickCallback {
             try {
                 fragment.selectedOption = fragment.paymentOptions.get(position);
                 CrashReporter.recordError(fragment.logTag + "pay_now_button-setOnClickListener-id-" + fragment.selectedOption.getId());
-                fragment.localStore.savePaymentOption(fragment.activity.getApplicationContext(), fragment.selectedOption, fragment.amount);
+                fragment.localStore.trackPayment(fragment.activity.getApplicationContext(), fragment.selectedOption, fragment.amount);
                 if (fragment.selectedOption.getId().equalsIgnoreCase(fragment.getString(R.string.credit_card))) {
                     fragment.listener = new AddressSelectionFragment();
                     Bundle bundle = new Bundle();
@@ -34,7 +34,7 @@ class PaymentOptionClickListener implements ItemClickCallback {
                     fragment.listener.setArguments(bundle);
                     fragment.listener.show(fragment.activity.getSupportFragmentManager(), fragment.listener.getTag());
                 } else if (fragment.selectedOption.getId().equalsIgnoreCase(fragment.getString(R.string.others_web))) {
-                    fragment.callWebCheckout(fragment.selectedOption);
+                    PaymentFragment.access$7800(fragment, fragment.selectedOption);
                 } else if (fragment.selectedOption.getId().equalsIgnoreCase(fragment.getString(R.string.android_pay))) {
                     String app_name = fragment.activity.getPackageManager().getLaunchIntentForPackage(fragment.activity.getPackageName()).getComponent().getClassName();
                     if (app_name.contains("PreviewMainActivity")) {

@@ -2,7 +2,7 @@ package obvirio.android.app.listeners;
 
 import com.mikelau.croperino.R;
 
-import ecommerce.plobalapps.shopify.order.OrderRequest;
+import ecommerce.plobalapps.shopify.requests.OrderRequest;
 
 import org.json.JSONObject;
 
@@ -38,8 +38,8 @@ class PaymentResponseListener implements ResponseListener {
                     if (response.has(paymentFragment.getString(R.string.order_id))) {
                         paymentFragment.orderNumber = response.getString(paymentFragment.getString(R.string.order_id));
                     }
-                    paymentFragment.cartManager.trackOrderEvent(paymentFragment.context.getApplicationContext(), response, paymentFragment.paymentModel, paymentFragment.getString(2131820602), paymentFragment.buildProductBundles());
-                    paymentFragment.cartManager.trackOrderEvent(paymentFragment.context.getApplicationContext(), response, paymentFragment.paymentModel, paymentFragment.getString(2131821456), null);
+                    paymentFragment.cartManager.trackPurchase(paymentFragment.context.getApplicationContext(), response, paymentFragment.paymentModel, paymentFragment.getString(2131820602), paymentFragment.buildProductBundles());
+                    paymentFragment.cartManager.trackPurchase(paymentFragment.context.getApplicationContext(), response, paymentFragment.paymentModel, paymentFragment.getString(2131821456), null);
                     OrderRequest orderRequest = new OrderRequest(paymentFragment.context.getApplicationContext(), paymentFragment.fromBuyNow);
                     orderRequest.request()
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -51,16 +51,16 @@ class PaymentResponseListener implements ResponseListener {
             }
         }
         if (!paymentFragment.paymentSuccess) {
-            paymentFragment.cartManager.trackPaymentFailure(paymentFragment.context.getApplicationContext(), String.valueOf(paymentFragment.paymentAmount), paymentFragment.paymentModel);
+            paymentFragment.cartManager.trackCheckoutFailure(paymentFragment.context.getApplicationContext(), String.valueOf(paymentFragment.paymentAmount), paymentFragment.paymentModel);
         }
     }
 
     @Override
-    public void onError(Object object) {
+    public void onFailure(Object object) {
         if (object != null && object instanceof JSONObject) {
             paymentFragment.showContent();
             paymentFragment.paymentDone = true;
-            paymentFragment.cartManager.trackPaymentFailure(paymentFragment.context.getApplicationContext(), String.valueOf(paymentFragment.paymentAmount), paymentFragment.paymentModel);
+            paymentFragment.cartManager.trackCheckoutFailure(paymentFragment.context.getApplicationContext(), String.valueOf(paymentFragment.paymentAmount), paymentFragment.paymentModel);
         }
     }
 }

@@ -34,15 +34,15 @@ class PaymentResultCallback implements ResponseListener {
                     if (result.has(fragment.getString(R.string.order_id))) {
                         fragment.orderId = result.getString(fragment.getString(R.string.order_id));
                     }
-                    fragment.cartStore.trackPurchase(fragment.activity.getApplicationContext(), result, fragment.paymentOptions, fragment.getString(2131820602), fragment.getCheckoutDetails());
+                    fragment.cartStore.trackPurchase(fragment.activity.getApplicationContext(), result, fragment.paymentOptions, fragment.getString(2131820602), fragment.buildCartItemBundles());
                     fragment.cartStore.trackPurchase(fragment.activity.getApplicationContext(), result, fragment.paymentOptions, fragment.getString(2131821456), null);
-                    new OrderRequest(fragment.activity.getApplicationContext(), fragment.isFromBuyNow).fetchOrders().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    new OrderRequest(fragment.activity.getApplicationContext(), fragment.isFromBuyNow).request().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new OrderResultObserver(this));
-                    fragment.finishPayment();
+                    fragment.showPaymentResult();
 
                 } else {
 
-                    fragment.finishPayment();
+                    fragment.showPaymentResult();
                 }
 
             } catch (Exception ok) {
@@ -50,7 +50,7 @@ class PaymentResultCallback implements ResponseListener {
             }
         }
         if (!fragment.paymentSuccess) {
-            fragment.cartStore.trackPaymentFailure(fragment.activity.getApplicationContext(), String.valueOf(fragment.paymentAmount), fragment.paymentOptions);
+            fragment.cartStore.trackCheckoutFailure(fragment.activity.getApplicationContext(), String.valueOf(fragment.paymentAmount), fragment.paymentOptions);
         }
 
     }
@@ -58,7 +58,7 @@ class PaymentResultCallback implements ResponseListener {
     @Override
     public void onFailure(Object error) {
         if (error != null && error instanceof JSONObject) {
-            fragment.cartStore.trackPaymentFailure(fragment.activity.getApplicationContext(), String.valueOf(fragment.paymentAmount), fragment.paymentOptions);
+            fragment.cartStore.trackCheckoutFailure(fragment.activity.getApplicationContext(), String.valueOf(fragment.paymentAmount), fragment.paymentOptions);
         }
     }
 }

@@ -21,13 +21,13 @@ class PlaceOrderCallback implements ResponseListener {
 
         if (object != null && object instanceof ShoppingCartItem) {
             ShoppingCartItem response = (ShoppingCartItem) object;
-            owner.owner.buildCartSummary();
-            owner.owner.validateItem(response);
+            owner.owner.logCartCheckout();
+            owner.owner.validateCart(response);
         } else if (object != null && object instanceof JSONObject) {
             // a JSON response needs no further handling here
         } else {
-            owner.owner.buildCartSummary();
-            owner.owner.validateItem(null);
+            owner.owner.logCartCheckout();
+            owner.owner.validateCart(null);
         }
     }
 

@@ -25,7 +25,7 @@ class QuantityConfirmClickListener implements View.OnClickListener {
                 CartFragment cartFragment = this.dialog.owner;
                 cartFragment.showMessage(cartFragment.getString(R.string.cart_edit_quantity));
             } else if (enteredQuantity != ((ShoppingCartItem) this.dialog.owner.cartItems.get(this.dialog.position)).getQuantity()) {
-                this.dialog.quantityCallback.updateItemQuantity(this.dialog.position, enteredQuantity);
+                this.dialog.owner.updateItemQuantity(this.dialog.position, enteredQuantity);
                 this.dialog.dismiss();
             } else {
                 this.dialog.dismiss();

@@ -8,7 +8,7 @@ import android.view.View;
 import com.mikelau.croperino.R;
 
 import ecommerce.plobalapps.shopify.checkout.ShippingHandler;
-import ecommerce.plobalapps.shopify.model.checkout.Checkout;
+import ecommerce.plobalapps.shopify.support.response.Checkout;
 import privaza.android.baselib.listener.ResponseListener;
 
 class RemoveTagCallback implements ResponseListener {
@@ -25,9 +25,9 @@ class RemoveTagCallback implements ResponseListener {
     @Override
     public void onSuccess(Object data) {
         owner.fragment.couponCode = "";
-        owner.fragment.binding.couponInputLayout.setVisibility(View.VISIBLE);
-        owner.fragment.binding.appliedCouponLayout.setVisibility(View.GONE);
-        owner.fragment.binding.couponDiscountLayout.setVisibility(View.GONE);
+        owner.fragment.binding.extraText.setVisibility(View.VISIBLE);
+        owner.fragment.binding.imagePanel.setVisibility(View.GONE);
+        owner.fragment.binding.menuButton.setVisibility(View.GONE);
         Checkout checkout = owner.fragment.sdkUtility.getCheckoutNew();
         Checkout.ShippingRate shippingRate = checkout.shippingLine;
         if (checkout.requiresShipping) {
@@ -36,7 +36,7 @@ class RemoveTagCallback implements ResponseListener {
         } else {
             owner.fragment.bindProducts();
             owner.fragment.displayOrderDetails();
-            owner.fragment.callback.hideLoader();
+            owner.fragment.callback.onRefresh();
             if (dialog != null) {
                 dialog.dismiss();
             }
@@ -45,7 +45,7 @@ class RemoveTagCallback implements ResponseListener {
 
     @Override
     public void onFailure(Object error) {
-        owner.fragment.callback.hideLoader();
+        owner.fragment.callback.onRefresh();
         if (error != null && !TextUtils.isEmpty(error.toString())) {
             final String message = error.toString();
             if (!TextUtils.isEmpty(message)) {

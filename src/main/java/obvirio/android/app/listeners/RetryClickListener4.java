@@ -9,10 +9,10 @@ import org.json.JSONObject;
 import obvirio.android.app.util.CrashReporter;
 
 class RetryClickListener4 implements View.OnClickListener{
-    final CartFragment3 parent;
+    final HomeFragment parent;
     final JSONObject config;
 
-    RetryClickListener4(CartFragment3 parent, JSONObject config){
+    RetryClickListener4(HomeFragment parent, JSONObject config){
 
         this.parent = parent;
         this.config = config;
@@ -24,7 +24,7 @@ class RetryClickListener4 implements View.OnClickListener{
         try {
             CrashReporter.recordError(parent.logTag + "mBtnRetry-setOnClickListener");
             if (parent.networkChecker.isConnected()) {
-                parent.emptyStateView.setVisibility(View.GONE);
+                parent.errorLayout.setVisibility(View.GONE);
                 parent.loadingView.setVisibility(View.VISIBLE);
                 parent.requestHomeConfig(config);
             } else parent.showEmptyState(parent.getString(R.string.check_internet));

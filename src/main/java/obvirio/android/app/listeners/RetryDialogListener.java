@@ -17,7 +17,7 @@ class RetryDialogListener implements DialogInterface.OnClickListener {
             fragment.refreshAddress();
             dialog.dismiss();
         } else {
-            fragment.showAlertMessage(fragment.getString(R.string.check_internet));
+            fragment.showError(fragment.getString(R.string.check_internet));
         }
     }
 }

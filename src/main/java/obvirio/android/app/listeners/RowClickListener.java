@@ -15,6 +15,6 @@ class RowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CartFragment.access$11000(outer.this$0, position, holder.outOfStockLabel);
+        CartFragment.access$11000(outer.fragment, position, holder.outOfStockText);
     }
 }

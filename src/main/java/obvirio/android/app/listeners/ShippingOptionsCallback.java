@@ -24,7 +24,7 @@ class ShippingOptionsCallback implements ResponseListener {
             List<ShippingRate> rates = (List<ShippingRate>) obj;
             if (rates.size() > 0) {
                 hasRates = true;
-                fragment.setShippingRate(fragment.setSelectedShippingRate(rates));
+                fragment.showShippingMethods(fragment.selectShippingMethod(rates));
             }
         }
         if (!hasRates) {
@@ -36,14 +36,14 @@ class ShippingOptionsCallback implements ResponseListener {
     }
 
     @Override
-    public void onError(Object error) {
+    public void onFailure(Object error) {
         fragment.hasBehaviour = false;
         fragment.progressBar.setVisibility(View.GONE);
         fragment.loadingText.setVisibility(View.VISIBLE);
         fragment.expandButton.setVisibility(View.GONE);
         fragment.loadingText.setText(fragment.getString(R.string.msg_dont_offer_shipping_to_selected_address));
         if (!fragment.networkChecker.isConnected()) {
-            fragment.showAlertMessage(fragment.getString(R.string.check_internet));
+            fragment.showError(fragment.getString(R.string.check_internet));
         }
     }
 }

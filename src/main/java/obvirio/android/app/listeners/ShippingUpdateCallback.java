@@ -6,7 +6,7 @@ import com.mikelau.croperino.R;
 
 import java.util.List;
 
-import ecommerce.plobalapps.shopify.model.checkout.Checkout;
+import ecommerce.plobalapps.shopify.support.response.Checkout;
 import privaza.android.baselib.listener.ResponseListener;
 
 class ShippingUpdateCallback implements ResponseListener {
@@ -43,24 +43,24 @@ class ShippingUpdateCallback implements ResponseListener {
         } else {
             owner.owner.fragment.showErrorDialog(owner.owner.fragment.getString(R.string.shipping_updated_error));
         }
-        owner.owner.fragment.callback.hideLoader();
-        owner.owner.fragment.callback.trackEvent("address_shipping_page_update_shipping", "");
+        owner.owner.fragment.callback.onRefresh();
+        owner.owner.fragment.callback.onLink("address_shipping_page_update_shipping", "");
 
     }
 
     @Override
     public void onFailure(Object error) {
-        owner.owner.fragment.callback.trackEvent("address_shipping_page_update_shipping", "");
+        owner.owner.fragment.callback.onLink("address_shipping_page_update_shipping", "");
         if (address != null && !TextUtils.isEmpty(address.handle)) {
             if (owner.dialog != null) {
                 owner.dialog.dismiss();
             }
-            owner.owner.fragment.callback.hideLoader();
+            owner.owner.fragment.callback.onRefresh();
             owner.owner.fragment.showErrorDialog(owner.owner.fragment.getString(R.string.shipping_updated_error));
         } else {
             owner.owner.fragment.bindProducts();
             owner.owner.fragment.displayOrderDetails();
-            owner.owner.fragment.callback.hideLoader();
+            owner.owner.fragment.callback.onRefresh();
             if (owner.dialog != null) {
                 owner.dialog.dismiss();
             }

@@ -12,10 +12,10 @@ import privaza.android.baselib.listener.ResponseListener;
 
 class ShippingUpdateCallback2 implements ResponseListener {
 
-    final CheckoutCallback3 owner;
+    final RemoveTagCallback owner;
     final Checkout.ShippingRate selectedShipping;
 
-    ShippingUpdateCallback2(CheckoutCallback3 owner, Checkout.ShippingRate selectedShipping) {
+    ShippingUpdateCallback2(RemoveTagCallback owner, Checkout.ShippingRate selectedShipping) {
         this.owner = owner;
         this.selectedShipping = selectedShipping;
     }
@@ -36,35 +36,35 @@ class ShippingUpdateCallback2 implements ResponseListener {
                 }
             }
         }
-        if (owner.outer.fragment.progressDialog != null) {
-            owner.outer.fragment.progressDialog.dismiss();
+        if (owner.dialog != null) {
+            owner.dialog.dismiss();
         }
         if (isShippingAvailable) {
-            owner.outer.fragment.reloadCheckout();
-            owner.outer.fragment.updateSummary();
+            owner.owner.fragment.bindProducts();
+            owner.owner.fragment.displayOrderDetails();
         } else {
-            owner.outer.fragment.showError(owner.outer.fragment.getString(R.string.place_order) + "\n" + owner.outer.fragment.getString(R.string.shipping_updated_error));
+            owner.owner.fragment.showErrorDialog(owner.owner.fragment.getString(R.string.place_order) + "\n" + owner.owner.fragment.getString(R.string.shipping_updated_error));
         }
-        owner.outer.fragment.analytics.flush();
-        owner.outer.fragment.analytics.logEvent("address_shipping_page_update_shipping", "");
+        owner.owner.fragment.callback.onRefresh();
+        owner.owner.fragment.callback.onLink("address_shipping_page_update_shipping", "");
     }
 
     @Override
     public void onFailure(Object response) {
-        owner.outer.fragment.analytics.logEvent("address_shipping_page_update_shipping", "");
+        owner.owner.fragment.callback.onLink("address_shipping_page_update_shipping", "");
         if (selectedShipping != null && !TextUtils.isEmpty(selectedShipping.id)) {
-            if (owner.outer.fragment.progressDialog != null) {
-                owner.outer.fragment.progressDialog.dismiss();
+            if (owner.dialog != null) {
+                owner.dialog.dismiss();
             }
-            owner.outer.fragment.analytics.flush();
+            owner.owner.fragment.callback.onRefresh();
 
-            owner.outer.fragment.showError(owner.outer.fragment.getString(R.string.place_order) + "\n" + owner.outer.fragment.getString(R.string.shipping_updated_error));
+            owner.owner.fragment.showErrorDialog(owner.owner.fragment.getString(R.string.place_order) + "\n" + owner.owner.fragment.getString(R.string.shipping_updated_error));
         } else {
-            owner.outer.fragment.reloadCheckout();
-            owner.outer.fragment.updateSummary();
-            owner.outer.fragment.analytics.flush();
-            if (owner.outer.fragment.progressDialog != null) {
-                owner.outer.fragment.progressDialog.dismiss();
+            owner.owner.fragment.bindProducts();
+            owner.owner.fragment.displayOrderDetails();
+            owner.owner.fragment.callback.onRefresh();
+            if (owner.dialog != null) {
+                owner.dialog.dismiss();
             }
         }
     }

@@ -18,22 +18,22 @@ class ShippingUpdateListener implements ResponseListener {
     public void onSuccess(Object object) {
         owner.owner.bindProducts();
         owner.owner.displayOrderDetails();
-        owner.owner.callback.hideProgress();
+        owner.owner.callback.onRefresh();
         if (dialog != null) {
             dialog.dismiss();
         }
-        owner.owner.callback.logEvent("address_shipping_page_update_shipping", "");
+        owner.owner.callback.onLink("address_shipping_page_update_shipping", "");
 
     }
 
     @Override
-    public void onError(Object object) {
-        owner.owner.callback.hideProgress();
+    public void onFailure(Object object) {
+        owner.owner.callback.onRefresh();
 
         if (object != null && !TextUtils.isEmpty(object.toString())) {
             String message = object.toString();
             if (!TextUtils.isEmpty(message)) {
-                owner.owner.showError(message);
+                owner.owner.showErrorDialog(message);
             }
         } else {
             if (dialog != null) {

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.webkit.SslErrorHandler;
 
 class SslCancelListener implements DialogInterface.OnClickListener {
-    final WebViewClientHost fragment;
+    final WebViewDialogHolder fragment;
     final SslErrorHandler handler;
 
-    SslCancelListener(WebViewClientHost fragment, final SslErrorHandler handler) {
+    SslCancelListener(WebViewDialogHolder fragment, final SslErrorHandler handler) {
         this.fragment = fragment;
         this.handler = handler;
     }
@@ -15,6 +15,6 @@ class SslCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
                 handler.cancel();
-                fragment.host.activity.finish();
+                fragment.holder.activity.finish();
     }
 }

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.webkit.SslErrorHandler;
 
 class SslProceedListener implements DialogInterface.OnClickListener {
-    final WebViewClientHost fragment;
+    final WebViewDialogHolder fragment;
     final SslErrorHandler handler;
 
-    SslProceedListener(WebViewClientHost fragment, final SslErrorHandler handler) {
+    SslProceedListener(WebViewDialogHolder fragment, final SslErrorHandler handler) {
         this.fragment = fragment;
         this.handler = handler;
     }

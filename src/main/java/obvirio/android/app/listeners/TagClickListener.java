@@ -28,7 +28,7 @@ class TagClickListener implements View.OnClickListener {
             } catch (Exception e) {
             }
             
-            this.fragment.applyCouponCode(couponCode);
+            this.fragment.showRemoveCouponWarningPopup(couponCode);
         } else {
             this.fragment.showMessage(this.fragment.getString(R.string.check_internet));
         }

@@ -22,7 +22,7 @@ class WishlistAddClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.fragment.removeFromCart(position, holder.outOfStockText);
+        owner.fragment.deleteCartItem(position, holder.outOfStockText);
         int indexOfWishListProduct = owner.fragment.cartStore.indexOfWishListProduct(cartItem.getProduct());
         if (indexOfWishListProduct == -1) {
             Bundle bundle = new Bundle();
