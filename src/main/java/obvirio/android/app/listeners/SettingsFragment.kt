@@ -29,7 +29,7 @@ class SettingsFragment : BaseFragment() {
     ): View? {
         CrashReporter.recordError(logTag + "onCreateView")
         binding = DataBindingUtil.inflate(mInflater, R.layout.fragment_settings, container, false)
-        binding!!.toggleSwitch.isChecked = this.analytics.track(false, false)
+        binding!!.toggleSwitch.isChecked = this.analytics.notificationCheck(false, false)
         binding!!.toggleSwitch.setOnCheckedChangeListener(SettingsCheckedListener(this))
         return binding!!.root
     }

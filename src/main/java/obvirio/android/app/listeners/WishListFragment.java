@@ -229,7 +229,7 @@ public class WishListFragment extends BaseFragment {
     private void hideIfFavouriteFeature() {
         try {
             if (!TextUtils.isEmpty(featureId)) {
-                JSONObject featureJson = analytics.getFeatureJson(featureId);
+                JSONObject featureJson = analytics.getFeatureDetails(featureId);
                 if (featureJson != null && featureJson.has("feature_id") && featureJson.getString("feature_id").equalsIgnoreCase(getString(R.string.config_shop_fav))) {
                     rootView.findViewById(R.id.account_container).setVisibility(View.GONE);
                     rightTab.setVisibility(View.GONE);
@@ -268,7 +268,7 @@ public class WishListFragment extends BaseFragment {
             favParams.put(getString(R.string.tag_analytics_action), getString(R.string.tag_analytics_screens));
             HashMap<String, Object> map = new HashMap<>();
             map.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
-            analytics.trackEvent(map, favParams);
+            analytics.sendAnalytics(map, favParams);
         } catch (Exception e) {
             new ErrorReportTask(getActivity(), e, AppConfig.clientInfo.getApp_id(), "", WishListFragment.class.getSimpleName()).execute();
         }
@@ -329,7 +329,17 @@ public class WishListFragment extends BaseFragment {
         sendFavoriteAnalytics();
     }
 
-    private void moveItemToCart(int position, boolean relaod, boolean deleteAfterAddToCart) {
+    public void setScreenTitle(String title) {
+        onTabSelected(title);
+    }
+
+    public void loadData() {
+        if (loadingView != null && pendingPosition == -1) {
+            updateWishList();
+        }
+    }
+
+    void moveItemToCart(int position, boolean relaod, boolean deleteAfterAddToCart) {
         selectedPosition = position;
         WishListItem wishListItem = wishListItems.get(position);
         Bundle wishListData = new Bundle();
@@ -764,7 +774,7 @@ public class WishListFragment extends BaseFragment {
             } else {
                 holder.titleText.setText("");
             }
-            analytics.bindTitle(product, holder.titleText, null, null);
+            analytics.setProductTitle(product, holder.titleText);
             if (product.getVariantList() != null && product.getVariantList().size() > 0) {
                 int chosenVariantIndex = 0;
                 try {
