@@ -12,6 +12,6 @@ class ActionClickListener3 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.callback.onConfirm();
+        owner.callback.onDismiss();
     }
 }

@@ -71,7 +71,7 @@ class CheckoutClickListener implements View.OnClickListener {
                     }
                 }
                 else {
-                    fragment.callbacks.logEvent("checkout_summary_page", new Bundle());
+                    fragment.callbacks.onEvent("checkout_summary_page", new Bundle());
                 }
             }
 

@@ -24,25 +24,25 @@ class CheckoutCompleteCallback implements ResponseListener {
             Bundle bundle = new Bundle();
             bundle.putParcelable(owner.getString(R.string.tag_payment_model), owner.selectedOption);
             bundle.putBoolean(owner.getString(R.string.tag_is_from_buy_now), owner.fromBuyNow);
-            owner.activityCallback.openPage("checkout_complete_page", bundle);
+            owner.activityCallback.onEvent("checkout_complete_page", bundle);
         }
         if (owner.activityCallback != null) {
-            owner.activityCallback.onCheckoutComplete();
+            owner.activityCallback.onRefresh();
         }
     }
 
     @Override
-    public void onError(Object obj) {
+    public void onFailure(Object obj) {
         owner.progressDialog.dismiss();
         Intent intent = this.intent;
         if (!(intent == null || !intent.hasExtra("url"))) {
             Bundle bundle = new Bundle();
             bundle.putParcelable(owner.getString(R.string.tag_payment_model), owner.selectedOption);
             bundle.putBoolean(owner.getString(R.string.tag_is_from_buy_now), owner.fromBuyNow);
-            owner.activityCallback.openPage("checkout_complete_page", bundle);
+            owner.activityCallback.onEvent("checkout_complete_page", bundle);
         }
         if (owner.activityCallback != null) {
-            owner.activityCallback.onCheckoutComplete();
+            owner.activityCallback.onRefresh();
         }
     }
 }

@@ -12,6 +12,6 @@ class CheckoutPaymentClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        page.callback.openPage("checkout_payment_option_page", new Bundle());
+        page.callback.onEvent("checkout_payment_option_page", new Bundle());
     }
 }

@@ -28,7 +28,7 @@ class OrderSheetClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		View view = this.inflater.inflate(R.layout.bottom_order_strategy, this.parent.binding.container, false);
+		View view = this.inflater.inflate(R.layout.bottom_order_strategy, this.parent.binding.itemList, false);
 		RecyclerView listView = (RecyclerView)view.findViewById(R.id.shippingAddressList);
 		TextView header = (TextView)view.findViewById(R.id.address_header_text);
 		listView.setLayoutManager(new PALinearLayoutManager(this.parent.activity));

@@ -44,7 +44,7 @@ class ShopNowClickListener implements View.OnClickListener {
                         this.fragment.activity.finish();
                         return;
                     } else {
-                        this.fragment.cartHost.navigateTo(this.fragment.activity.getString(R.string.config_shop_home), this.fragment.cartType);
+                        this.fragment.cartHost.onLink(this.fragment.activity.getString(R.string.config_shop_home), this.fragment.cartType);
                         return;
                     }
                 default:
@@ -52,7 +52,7 @@ class ShopNowClickListener implements View.OnClickListener {
                         this.fragment.activity.finish();
                         return;
                     } else {
-                        this.fragment.cartHost.navigateTo(this.fragment.activity.getString(R.string.config_shop_home), "change_tab_to_home");
+                        this.fragment.cartHost.onLink(this.fragment.activity.getString(R.string.config_shop_home), "change_tab_to_home");
                         return;
                     }
             }
