@@ -25,7 +25,7 @@ class RetryClickListener4 implements View.OnClickListener{
             CrashReporter.recordError(parent.logTag + "mBtnRetry-setOnClickListener");
             if (parent.networkChecker.isConnected()) {
                 parent.errorLayout.setVisibility(View.GONE);
-                parent.loadingView.setVisibility(View.VISIBLE);
+                parent.recyclerView.setVisibility(View.VISIBLE);
                 parent.requestHomeConfig(config);
             } else parent.showEmptyState(parent.getString(R.string.check_internet));
         } catch (Exception e) {
