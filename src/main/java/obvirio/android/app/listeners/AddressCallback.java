@@ -13,7 +13,7 @@ class AddressCallback implements ResponseListener {
 	}
 
 	@Override
-	public void onAddressLoaded(Object data) {
+	public void onSuccess(Object data) {
 		if (data != null) {
 			ArrayList<AddressModel> addresses = (ArrayList)data;
 			if (addresses != null && addresses.size() > 0) {
@@ -25,6 +25,6 @@ class AddressCallback implements ResponseListener {
 	}
 
 	@Override
-	public void onAddressFailed(Object error) {
+	public void onFailure(Object error) {
 	}
 }

@@ -14,7 +14,7 @@ class CartCallback implements ResponseListener {
         this.wrapper = wrapper;
     }
 
-    public void onSuccess(Object result) {
+    public void onResponse(Object result) {
         if (result != null && (result instanceof ShoppingCartItem)) {
             ShoppingCartItem cartItem = (ShoppingCartItem) result;
             this.wrapper.cartFragment.logCartCheckout();

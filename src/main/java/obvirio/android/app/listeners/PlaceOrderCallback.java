@@ -15,7 +15,7 @@ class PlaceOrderCallback implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(Object object) {
+    public void onResponse(Object object) {
         CartFragment2 cartFragment2 = owner.owner;
         cartFragment2.isPendingReload = false;
 
