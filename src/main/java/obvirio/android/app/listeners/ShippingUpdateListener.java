@@ -33,7 +33,7 @@ class ShippingUpdateListener implements ResponseListener {
         if (object != null && !TextUtils.isEmpty(object.toString())) {
             String message = object.toString();
             if (!TextUtils.isEmpty(message)) {
-                owner.owner.showErrorDialog(message);
+                owner.owner.showMessage(message);
             }
         } else {
             if (dialog != null) {
