@@ -200,7 +200,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements NavigationL
           ArrayList<ShoppingCartItem> cartItems = getCartItems();
           itemSize = cartItems.size();
         }
-        paymentAmount = Float.parseFloat(checkout.totalPrice);
+        paymentAmount = checkout.totalPrice.floatValue();
       }
       else
       {

@@ -728,6 +728,7 @@ public class CartFragment extends BaseFragment {
 
     //lists cart items followed by the order details header and the checkout fields footer
     class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final CartFragment fragment = CartFragment.this;
         com.squareup.picasso.Picasso imageLoader;
         private final int extraViewType = 2;
 
@@ -1222,6 +1223,24 @@ public class CartFragment extends BaseFragment {
             }
 
         }
+    }
+
+    /**
+     * The cart tab is selected again (MainMenuTypeThree): the cart is asked for anew.
+     */
+    public void loadData() {
+        requestCart();
+    }
+
+    /**
+     * The menu drawer opens or the current tab is refreshed: the cart is asked for anew.
+     */
+    public void refreshCart() {
+        requestCart();
+    }
+
+    public void onScreenAttached() {
+        trackScreenView();
     }
 
     public void requestCart() {
@@ -1818,6 +1837,10 @@ public class CartFragment extends BaseFragment {
         emptyCart.setImageResource(R.drawable.icon_empty_cart);
         emptyCartHeading.setText(getString(R.string.looks_like_empty_cart));
         actionBtn.setOnClickListener(new ShopNowClickListener(this));
+    }
+
+    static void access$11000(CartFragment fragment, int position, TextView outOfStockView) {
+        fragment.deleteConfirm(position, outOfStockView);
     }
 
     private void deleteConfirm(final int position, final TextView outOfStockView) {

@@ -32,7 +32,7 @@ class CheckoutCompleteCallback implements ResponseListener {
     }
 
     @Override
-    public void onError(Object obj) {
+    public void onFailure(Object obj) {
         owner.progressDialog.dismiss();
         Intent intent = this.intent;
         if (!(intent == null || !intent.hasExtra("url"))) {

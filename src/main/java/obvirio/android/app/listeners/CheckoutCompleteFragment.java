@@ -185,6 +185,8 @@ public class CheckoutCompleteFragment extends BaseFragment
 
 
     class CheckoutCompleteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        final CheckoutCompleteFragment owner = CheckoutCompleteFragment.this;
+        final CheckoutCompleteFragment fragment = CheckoutCompleteFragment.this;
 
         private boolean success;
 

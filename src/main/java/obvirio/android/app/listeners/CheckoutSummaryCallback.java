@@ -65,7 +65,7 @@ class CheckoutSummaryCallback implements ResponseListener {
             this.fragment.shippingAdapter.notifyDataSetChanged();
         }
         this.fragment.callbacks.onRefresh();
-        this.fragment.enableSummaryInteraction(true);
+        this.fragment.setContinueEnabled(true);
     }
 
     @Override

@@ -513,7 +513,7 @@ public class CheckoutSummaryFragment extends BaseFragment {
 
 
                     holder.priceText.setText(String.format(getString(R.string.qty_place_holder), String.valueOf(item.quantity)));
-                    float orignalPrice = item.price;
+                    float orignalPrice = item.price.floatValue();
                     if (orignalPrice > 0f) {
                         if (item.discountAllocations != null && item.discountAllocations.size() > 0) {
                             if (!item.price.equals(item.discountAllocations.get(0).amount)) {

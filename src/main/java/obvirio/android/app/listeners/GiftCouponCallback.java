@@ -30,7 +30,7 @@ class GiftCouponCallback implements ResponseListener{
     }
 
     @Override
-    public void onError(Object error) {
+    public void onFailure(Object error) {
         owner.owner.callback.onRefresh();
 
         if (error != null && !TextUtils.isEmpty(error.toString())) {

@@ -56,7 +56,7 @@ class PaymentResponseListener implements ResponseListener {
     }
 
     @Override
-    public void onError(Object object) {
+    public void onFailure(Object object) {
         if (object != null && object instanceof JSONObject) {
             paymentFragment.showContent();
             paymentFragment.paymentDone = true;

@@ -15,19 +15,19 @@ class PlaceOrderCallback implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(Object object) {
+    public void onResponse(Object object) {
         CartFragment2 cartFragment2 = owner.owner;
         cartFragment2.isPendingReload = false;
 
         if (object != null && object instanceof ShoppingCartItem) {
             ShoppingCartItem response = (ShoppingCartItem) object;
-            owner.owner.buildCartSummary();
-            owner.owner.validateItem(response);
+            owner.owner.logCartCheckout();
+            owner.owner.validateCart(response);
         } else if (object != null && object instanceof JSONObject) {
             // a JSON response needs no further handling here
         } else {
-            owner.owner.buildCartSummary();
-            owner.owner.validateItem(null);
+            owner.owner.logCartCheckout();
+            owner.owner.validateCart(null);
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import com.mikelau.croperino.R;
 
 import ecommerce.plobalapps.shopify.checkout.ShippingHandler;
-import ecommerce.plobalapps.shopify.model.checkout.Checkout;
+import ecommerce.plobalapps.shopify.support.response.Checkout;
 import privaza.android.baselib.listener.ResponseListener;
 
 class RemoveTagCallback implements ResponseListener {

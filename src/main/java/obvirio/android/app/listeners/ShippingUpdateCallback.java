@@ -6,7 +6,7 @@ import com.mikelau.croperino.R;
 
 import java.util.List;
 
-import ecommerce.plobalapps.shopify.model.checkout.Checkout;
+import ecommerce.plobalapps.shopify.support.response.Checkout;
 import privaza.android.baselib.listener.ResponseListener;
 
 class ShippingUpdateCallback implements ResponseListener {

@@ -27,13 +27,13 @@ class ShippingUpdateListener implements ResponseListener {
     }
 
     @Override
-    public void onError(Object object) {
+    public void onFailure(Object object) {
         owner.owner.callback.onRefresh();
 
         if (object != null && !TextUtils.isEmpty(object.toString())) {
             String message = object.toString();
             if (!TextUtils.isEmpty(message)) {
-                owner.owner.showError(message);
+                owner.owner.showMessage(message);
             }
         } else {
             if (dialog != null) {
