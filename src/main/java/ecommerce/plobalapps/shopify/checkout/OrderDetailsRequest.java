@@ -2,16 +2,15 @@ package ecommerce.plobalapps.shopify.checkout;
 
 import android.content.Context;
 
-import ecommerce.plobalapps.shopify.R;
-import ecommerce.plobalapps.shopify.requests.OrderRequest;
-import ecommerce.plobalapps.shopify.support.response.Customer;
-
-import io.reactivex.Observable;
-
 import org.json.JSONObject;
 
+import ecommerce.plobalapps.shopify.R;
+import ecommerce.plobalapps.shopify.common.SDKUtility;
+import ecommerce.plobalapps.shopify.support.response.Checkout;
+
 /**
- * One of the customer's orders by its id, as the checkout's completion details (order id, title, message, amount).
+ * The order a web checkout placed (its id or name read from the thank-you page), as the completion screen reads
+ * it: order_id, and the checkout's total as the cart amount.
  */
 public class OrderDetailsRequest {
     private final Context context;
@@ -22,19 +21,15 @@ public class OrderDetailsRequest {
         this.orderId = orderId;
     }
 
-    public Observable<JSONObject> getOrder() {
-        return new OrderRequest(context, false).request().map(orders -> {
-            for (Customer.CollectionItem order : orders) {
-                if (orderId.equals(order.orderId) || orderId.equals(order.name) || orderId.equals(String.valueOf(order.orderNumber))) {
-                    JSONObject params = new JSONObject();
-                    params.put(context.getString(R.string.order_id), order.orderId);
-                    params.put(context.getString(R.string.message), context.getString(R.string.payment_success));
-                    params.put(context.getString(R.string.title), context.getString(R.string.title_thank_you));
-                    params.put(context.getString(R.string.tag_analytics_macro_cart_amount), order.totalPrice);
-                    return params;
-                }
+    public io.reactivex.Observable<JSONObject> getOrder() {
+        return io.reactivex.Observable.fromCallable(() -> {
+            JSONObject order = new JSONObject();
+            order.put(context.getString(R.string.order_id), orderId);
+            Checkout checkout = SDKUtility.getInstance(context).getCheckoutNew();
+            if (checkout != null && checkout.totalPrice != null) {
+                order.put(context.getString(R.string.tag_analytics_macro_cart_amount), String.valueOf(checkout.totalPrice));
             }
-            throw new Exception(context.getString(R.string.unexpected_error));
+            return order;
         });
     }
 }

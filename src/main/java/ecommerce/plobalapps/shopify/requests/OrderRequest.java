@@ -2,18 +2,13 @@ package ecommerce.plobalapps.shopify.requests;
 
 import android.content.Context;
 
-import ecommerce.plobalapps.shopify.callback.ResponseCallback;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
-import ecommerce.plobalapps.shopify.data.MainHandlerProvider;
-import ecommerce.plobalapps.shopify.fetch.ProductListLoader;
-import ecommerce.plobalapps.shopify.support.response.Customer;
-
-import io.reactivex.Observable;
-
-import java.util.List;
+import ecommerce.privaza.shopify.storage.ShopDatabaseHelper;
+import privaza.android.baselib.analytics.SessionCache;
 
 /**
- * The signed-in customer's orders (Storefront customer.orders), asked again once an order is placed.
+ * Sent once an order is paid: the cart (not for a buy-now item) and the checkout are cleared, as RequestHandler's
+ * clear_list (message 47) does. Emits whether the cart could be cleared.
  */
 public class OrderRequest {
     private final Context context;
@@ -24,26 +19,17 @@ public class OrderRequest {
         this.fromBuyNow = fromBuyNow;
     }
 
-    public Observable<List<Customer.CollectionItem>> request() {
-        return Observable.create(emitter -> {
-            Customer.CustomerAccessToken token = SDKUtility.getInstance(context).getCustomerAccessToken();
-            if (token == null) {
-                emitter.onError(new Throwable(""));
-                return;
+    public io.reactivex.Observable<Object> request() {
+        return io.reactivex.Observable.fromCallable(() -> {
+            boolean cleared = true;
+            if (!fromBuyNow) {
+                cleared = new ShopDatabaseHelper(context).clearCart();
+                if (cleared) {
+                    SessionCache.getInstance(context).clearCart();
+                }
             }
-            new ProductListLoader(context, MainHandlerProvider.create(), SDKUtility.getNoCacheGraphClient())
-                    .loadProducts(token, new ResponseCallback<List<Customer.CollectionItem>>() {
-                        @Override
-                        public void onResponse(List<Customer.CollectionItem> orders) {
-                            emitter.onNext(orders);
-                            emitter.onComplete();
-                        }
-
-                        @Override
-                        public void onError(Throwable error) {
-                            emitter.onError(error != null ? error : new Throwable(""));
-                        }
-                    });
+            SDKUtility.getInstance(context).clearCheckOut();
+            return cleared;
         });
     }
 }
