@@ -113,6 +113,7 @@ import obvirio.android.app.vision.barcode.BarcodeCaptureActivity;
 public class HomeFragment extends BaseFragment {
     public ArrayList<LayoutModel> layoutModels;
     ArrayList<LayoutModel> pendingLayouts;
+    android.view.animation.Animation retryAnimation = new android.view.animation.AlphaAnimation(1F, 0.8F);
     private LinkedHashMap<String, HomeAdapter.ShelfViewHolder> sectionHolders;
     private int halfScreenWidth;
     private RelativeLayout searchBarLayout;
@@ -306,7 +307,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     /*method to show error layout*/
-    private void showEmptyState(String message) {
+    void showEmptyState(String message) {
         errorLayout.setVisibility(View.VISIBLE);
         errorText.setText(message);
     }

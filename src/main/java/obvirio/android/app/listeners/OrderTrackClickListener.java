@@ -74,7 +74,7 @@ class OrderTrackClickListener implements View.OnClickListener {
         } else {
             Uri uri = Uri.parse(urlToLoad);
             androidx.browser.customtabs.CustomTabsIntent.Builder intentBuilder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
-            intentBuilder.setToolbarColor(fragment.functions.getPrimaryColor());
+            intentBuilder.setToolbarColor(fragment.functions.getThemeColor());
             intentBuilder.setShowTitle(true);
             intentBuilder.setCloseButtonIcon(BitmapFactory.decodeResource(fragment.getResources(), 2131230830));
             intentBuilder.enableUrlBarHiding();

@@ -11,7 +11,7 @@ class ToggleCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-		this.owner.analytics.updateSetting(true, isChecked);
+		this.owner.analytics.notificationCheck(true, isChecked);
 		this.owner.sendCleverTapProfile(isChecked);
 	}
 }
