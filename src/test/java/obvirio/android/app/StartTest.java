@@ -1,0 +1,79 @@
+// The start (README): the stand-in server, then SplashActivity as the launcher starts it, followed through the
+// screens the app opens to the first one that shows the store; prints that screen's visible texts and writes
+// target/start.png. The host's part only: Android would start ShopifyService for the splash's bind.
+package obvirio.android.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import obvirio.android.app.activities.SplashActivity;
+import obvirio.android.app.services.ShopifyService;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+    @ClassRule
+    public static final StandInServer SERVER = new StandInServer();
+
+    @Test
+    public void splashOpensTheHomeTabWithTheSampleStore() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShopifyService service = Robolectric.setupService(ShopifyService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ShopifyService.class), service.onBind(null));
+        Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        String texts = "";
+        for (long end = System.currentTimeMillis() + 90_000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            texts = visibleTexts(screen.getWindow().getDecorView(), new StringBuilder()).toString();
+            if (!(screen instanceof SplashActivity) && texts.contains("Down Parka")) break;
+        }
+        System.out.println("Screen: " + screen.getClass().getName() + "\n" + texts);
+        View decor = screen.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(System.getProperty("basedir", ".") + "/target/start.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(screen.getClass().getName(), screen instanceof MainMenuTypeThree);
+        assertTrue(texts, texts.contains("Jackets") && texts.contains("Down Parka"));
+    }
+
+    private static StringBuilder visibleTexts(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) return texts;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) visibleTexts(((ViewGroup) view).getChildAt(i), texts);
+        }
+        return texts;
+    }
+}
