@@ -25,6 +25,12 @@ public final class StandInServer extends ExternalResource {
     protected void after() {
         if (process != null) {
             process.destroy();
+            // the next test class must not find this one still listening
+            try {
+                process.waitFor();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 

@@ -174,6 +174,8 @@ public final class ServerMain {
                 || path.startsWith("/products/") || path.startsWith("/pages/") || path.startsWith("/collections/") || path.startsWith("/orders/")) {
             return page(method, path, p);
         }
+        Object[] integration = Integrations.route(store, method, path, p, text, ex.getRequestHeaders()); // search, cart sync, slots, swatches, images, metafields, LimeSpot, Klaviyo
+        if (integration != null) return new Reply((Integer) integration[0], (String) integration[1], (byte[]) integration[2], null);
         // ---- the app maker's API ----
         switch (path) {
             case "/init":

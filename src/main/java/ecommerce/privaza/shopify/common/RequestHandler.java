@@ -561,11 +561,11 @@ public class RequestHandler implements Config {
                                     // Malformed linked products are skipped.
                                 }
                             }
-                            JSONObject jsonData = new JSONObject();
-                            jsonData.put("json_data", array);
-                            CartItemsRequest request = new CartItemsRequest(what, messenger, mContext, criteria, jsonData);
-                            request.fetchCart();
                         }
+                        JSONObject jsonData = new JSONObject();
+                        jsonData.put("json_data", array);
+                        CartItemsRequest request = new CartItemsRequest(what, messenger, mContext, criteria, jsonData);
+                        request.fetchCart();
                     }
                     // Without criteria, request the cart items by their variant ids.
                     else{

@@ -39,6 +39,7 @@ class SearchObservable implements ObservableOnSubscribe<ConfigModel> {
             }
         } catch (Exception e1) {
             e1.printStackTrace();
+            e.onError(e1);
         }
     }
 }

@@ -252,8 +252,8 @@ public class SearchRepository {
                 }
                 productModel.setTitle(productObj.getString("name"));
                 productModel.setProduct_id(productObj.getString("itemGroupId"));
-                if (productObj.has("imageUrl"))
-                    productModel.setProductURL(productObj.getString("imageUrl"));
+                if (productObj.has("url"))
+                    productModel.setProductURL(productObj.getString("url"));
                 if (productObj.has("tags"))
                     productModel.setTags(productObj.getString("tags"));
                 productModel.setIsOutOfStock(isOutOfStock);

@@ -206,9 +206,11 @@ public class PlobalFunctions extends UserSessionManager {
                 if ("limespot".equalsIgnoreCase(integration.getId())) {
                     AppConfig.Limespot.isEnabled = true;
                     AppConfig.PersonalizerConfig.isActive = true;
+                    AppConfig.PersonalizerConfig.baseUrl = context.getString(R.string.personalizer_base_url);
                 } else if ("klaviyo".equalsIgnoreCase(integration.getId())) {
                     AppConfig.KlaviyoConfig.isActive = true;
                     AppConfig.KlaviyoConfig.apiKey = integration.getValue();
+                    AppConfig.KlaviyoConfig.baseUrl = context.getString(R.string.klaviyo_base_url);
                 }
             }
         } catch (Exception e) {

@@ -13,6 +13,7 @@ import okhttp3.Request;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import privaza.android.baselib.R;
 import privaza.android.baselib.analytics.AnalyticsLogger;
 import privaza.android.baselib.analytics.AppConfig;
 import privaza.android.baselib.model.ProductModel;
@@ -21,16 +22,18 @@ import privaza.android.baselib.model.Variant;
 
 public class ProductMetafieldsManager {
     Bundle bundle;
+    String baseUrl;
 
     public ProductMetafieldsManager(Context context, Bundle bundle) {
         this.bundle = (bundle == null ? new Bundle() : bundle);
+        this.baseUrl = context.getString(R.string.metafields_base_url);
     }
 
     /**
      * fetches product meta data like title, description etc... as per data passed on bundle
      */
     public io.reactivex.Observable<Bundle> fetchMetafields() {
-        String actionUrl = "https://metafields-cdn.example/LIVE/" + AppConfig.clientInfo.getApp_key() + "/metafields/product/";
+        String actionUrl = baseUrl + "LIVE/" + AppConfig.clientInfo.getApp_key() + "/metafields/product/";
 
         if (bundle.containsKey("ID"))
             actionUrl += bundle.getString("ID") + "/";
