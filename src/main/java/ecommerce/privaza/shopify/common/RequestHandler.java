@@ -1558,7 +1558,7 @@ public class RequestHandler implements Config {
                             if(object.getBoolean("enabled") && !object.isNull("url")) {
                                 IntegrationsModel model = new IntegrationsModel();
                                 model.setType("searchanise");
-                                model.setDetailsObject(object.getString("url"));
+                                model.setUrl(object.getString("url"));
                                 replyData.putSerializable(mContext.getString(R.string.integrations), model);
                             }
                         }
