@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONObject;
 import org.junit.ClassRule;
@@ -15,8 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+
+import privaza.android.baselib.R;
 import privaza.android.baselib.analytics.AppConfig;
 import privaza.android.baselib.analytics.PlobalFunctions;
+import privaza.android.baselib.model.CurrencyModel;
 import privaza.android.baselib.model.ProductModel;
 import standin.SampleConfig;
 import standin.StandInServer;
@@ -29,13 +38,20 @@ public class StoreCurrencyAndLanguageTest {
     public static final StandInServer SERVER = new StandInServer();
 
     @Test
-    public void selectedCurrencyGetsItsRate() throws Exception {
+    public void chosenCurrencyGetsItsRate() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        SampleConfig.load(context, app -> app.put("selectedCurrency",
-                new JSONObject().put("currency_code", "GBP").put("currency_format", "&pound;{{amount}}").put("decimal", 2)));
-        new CurrencyRateManager(context, null).fetchRates().blockingFirst();
-        assertEquals(0.72, AppConfig.clientInfo.getSelectedCurrency().getRate(), 1e-9);
-        assertEquals("0.72", context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString("GBPCURRENCY_RATE", ""));
+        SampleConfig.load(context, null);
+        assertEquals("USD", AppConfig.clientInfo.getSelectedCurrency().getCurrency_code());
+        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        // the store's currency list, as the currency picker offers it
+        List<CurrencyModel> currencies = new Gson().fromJson(prefs.getString(context.getString(R.string.tag_multi_currency_list), ""),
+                new TypeToken<List<CurrencyModel>>() {}.getType());
+        Bundle choice = new Bundle();
+        choice.putParcelable("ID", currencies.get(2));
+        CurrencyModel pound = new CurrencyRateManager(context, choice).fetchRates().blockingFirst().getParcelable("ID");
+        assertEquals("GBP", pound.getCurrency_code());
+        assertEquals(0.72, pound.getRate(), 1e-9);
+        assertEquals("0.72", prefs.getString("GBPCURRENCY_RATE", ""));
     }
 
     @Test
