@@ -135,6 +135,7 @@ public final class ServerMain {
             e.printStackTrace();
             reply = api(500, String.valueOf(e));
         }
+        System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI() + " " + reply.status);
         if (reply.location != null) {
             ex.getResponseHeaders().add("Location", reply.location);
         }
@@ -216,6 +217,7 @@ public final class ServerMain {
             }
             case "/error-report":
                 errorReports.add(method.equals("POST") && text.startsWith("{") ? Store.GSON.fromJson(text, Map.class) : new HashMap<>(p));
+                System.out.println("  " + errorReports.get(errorReports.size() - 1));
                 return api(200, "Reported", "count", errorReports.size());
             default:
                 return html(404, "Not found", "<p>" + path + "</p>");

@@ -176,6 +176,9 @@ final class StorefrontApi {
             input.variables(map(body.get("variables")));
         }
         ExecutionResult result = graphQL.execute(input.build());
+        if (!result.getErrors().isEmpty()) {
+            System.out.println("  graphql errors: " + result.getErrors());
+        }
         return result.toSpecification();
     }
 

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -35,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 public class StartTest {
     @ClassRule
     public static final StandInServer SERVER = new StandInServer();
@@ -53,7 +55,7 @@ public class StartTest {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             texts = visibleTexts(screen.getWindow().getDecorView(), new StringBuilder()).toString();
-            if (!(screen instanceof SplashActivity) && texts.contains("Down Parka")) break;
+            if (!(screen instanceof SplashActivity) && texts.contains("Down Parka") && texts.contains("Wool Socks")) break;
         }
         System.out.println("Screen: " + screen.getClass().getName() + "\n" + texts);
         View decor = screen.getWindow().getDecorView();
@@ -65,7 +67,8 @@ public class StartTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         assertTrue(screen.getClass().getName(), screen instanceof MainMenuTypeThree);
-        assertTrue(texts, texts.contains("Jackets") && texts.contains("Down Parka"));
+        assertTrue(texts, texts.contains("Jackets") && texts.contains("Down Parka") && texts.contains("$199.00")
+                && texts.contains("Picked for you") && texts.contains("Wool Socks"));
     }
 
     private static StringBuilder visibleTexts(View view, StringBuilder texts) {
