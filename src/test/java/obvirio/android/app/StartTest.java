@@ -27,6 +27,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import com.brimevia.autoscrollviewpager.view.AutoScrollViewPager;
+
 import obvirio.android.app.activities.SplashActivity;
 import obvirio.android.app.services.ShopifyService;
 import standin.StandInServer;
@@ -67,6 +69,8 @@ public class StartTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         assertTrue(screen.getClass().getName(), screen instanceof MainMenuTypeThree);
+        AutoScrollViewPager banners = screen.findViewById(R.id.pager);
+        assertTrue("banners", banners.isShown() && banners.getViewPager().getChildCount() > 0);
         assertTrue(texts, texts.contains("Jackets") && texts.contains("Down Parka") && texts.contains("$199.00")
                 && texts.contains("Picked for you") && texts.contains("Wool Socks"));
     }
