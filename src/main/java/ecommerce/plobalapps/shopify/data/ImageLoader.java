@@ -86,6 +86,7 @@ public final class ImageLoader {
                     product = new ProductModel();
                     product.setProduct_id(productId);
                     product.setTitle(variant.getProduct().getTitle());
+                    product.setPublished_at(variant.getProduct().getPublishedAt() != null ? variant.getProduct().getPublishedAt().toString() : "published_at");
                     product.setVariantList(new ArrayList<>());
                     products.put(productId, product);
                 }

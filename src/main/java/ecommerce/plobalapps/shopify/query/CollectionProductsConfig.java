@@ -25,6 +25,6 @@ public class CollectionProductsConfig implements Storefront.ProductVariantQueryD
                 .compareAtPriceV2(money -> money.amount().currencyCode())
                 .selectedOptions(option -> option.name().value())
                 .image(imageDefinition)
-                .product(product -> product.id().title().handle());
+                .product(product -> product.id().title().handle().publishedAt());
     }
 }
