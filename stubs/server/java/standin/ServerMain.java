@@ -359,8 +359,18 @@ public final class ServerMain {
         products = Store.sort(products, sort[0], sort.length > 1 && sort[1].equals("DESC"));
         int page = Integer.parseInt(p.getOrDefault("page", "1").isEmpty() ? "1" : p.get("page"));
         int from = Math.min(products.size(), (page - 1) * 10), to = Math.min(products.size(), page * 10);
-        return api(200, "Success", "products", Map.of("data", products.subList(from, to).stream().map(store::adminProduct).collect(Collectors.toList()),
+        return api(200, "Success", "products", Map.of("data", products.subList(from, to).stream().map(this::filteredProduct).collect(Collectors.toList()),
                 "has_next", to < products.size(), "next_page", String.valueOf(page + 1), "total", products.size()));
+    }
+
+    /** A product of apply_filters as the app's ProductJsonParser.parseProductDetail reads it: the Admin form with product_id, type, the shown variant and the image's src. */
+    private Map<String, Object> filteredProduct(Map<String, Object> product) {
+        Map<String, Object> a = store.adminProduct(product);
+        a.put("product_id", a.get("id"));
+        a.put("type", a.get("product_type"));
+        a.put("variant_id", list(a.get("variants")).get(0).get("id"));
+        a.put("image", a.get("image") == null ? null : map(a.get("image")).get("src"));
+        return a;
     }
 
     /** Customer photos: GET approved ones (15 a page) with like counts; POST adds a pending one. */
