@@ -62,6 +62,7 @@ import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.common.Utility;
 import ecommerce.plobalapps.shopify.data.MainHandlerProvider;
 import ecommerce.plobalapps.shopify.fetch.ProductByIdLoader;
+import ecommerce.plobalapps.shopify.fetch.ProductLoader;
 import ecommerce.privaza.shopify.common.GetConfigHandler;
 import ecommerce.privaza.shopify.json.ProductJsonParser;
 import ecommerce.privaza.shopify.personalizer.ActivityLogger;
@@ -271,8 +272,12 @@ public class ProductDetailsActivity extends BaseActivity {
             loadProduct(this, false, null);
             return;
         }
-        new ProductByIdLoader(MainHandlerProvider.create(), SDKUtility.graphClient(), getApplicationContext(), "")
-                .loadProductById(product.getProduct_id(), new ProductFetchCallback(this));
+        if (TextUtils.isEmpty(product.getProduct_id()) && !TextUtils.isEmpty(product.getProductHandle()))
+            new ProductLoader(MainHandlerProvider.create(), SDKUtility.graphClient(), getApplicationContext())
+                    .loadProduct(product.getProductHandle(), new ProductFetchCallback(this));
+        else
+            new ProductByIdLoader(MainHandlerProvider.create(), SDKUtility.graphClient(), getApplicationContext(), "")
+                    .loadProductById(product.getProduct_id(), new ProductFetchCallback(this));
     }
 
     /**
