@@ -103,6 +103,8 @@ public final class ModelMapper {
         product.setProductHandle(p.getHandle());
 
         product.setProductURL(p.getOnlineStoreUrl());
+        // the size chart of the product page's configuration (pdp.integrations.size_chart), read by SizeChartClickListener
+        product.setSize_chart_Json(context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString(context.getString(R.string.tag_analytics_pdp) + "size_chart", ""));
 
 
         if (p.getCreatedAt() != null) {

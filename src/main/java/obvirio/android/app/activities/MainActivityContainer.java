@@ -19,6 +19,7 @@ import obvirio.android.app.listeners.CheckoutFragment;
 import obvirio.android.app.listeners.CustomerImagesFragment;
 import obvirio.android.app.listeners.ImageGalleryFragment;
 import obvirio.android.app.listeners.WishListFragment;
+import obvirio.android.app.util.NavigationListener;
 import obvirio.android.app.util.ShopBridge;
 
 /**
@@ -27,7 +28,7 @@ import obvirio.android.app.util.ShopBridge;
  * "5" profile, "6" favourites, "7" more, "8" home, "31" notifications, CONTAINER_CATEGORY, CONTAINER_WISHLIST,
  * CONTAINER_IMAGES_GRID and CONTAINER_IMAGES_LIST. The feature screens are built by ShopBridge.createFragment.
  */
-public class MainActivityContainer extends BaseActivity {
+public class MainActivityContainer extends BaseActivity implements NavigationListener {
 
     public float paymentAmount;
     String containerId = "";
@@ -147,6 +148,26 @@ public class MainActivityContainer extends BaseActivity {
         if (container != null && hosted == fragment) {
             container.startAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_in));
         }
+    }
+
+    @Override
+    public void onDismiss() {
+    }
+
+    @Override
+    public void onMessage(String type, String message) {
+    }
+
+    @Override
+    public void onEvent(String event, Bundle bundle) {
+    }
+
+    @Override
+    public void onLink(String link, String title) {
+    }
+
+    @Override
+    public void onRefresh() {
     }
 
     @Override

@@ -146,6 +146,7 @@ public class ProductDetailsActivity extends BaseActivity {
     Dialog dialog;
     String source, sourcePage, productType;
     String requestedVariantId;
+    String checkoutUrl;
     private Messenger messenger;
     private IntegrationsReceiver integrationsReceiver;
 
@@ -356,6 +357,7 @@ public class ProductDetailsActivity extends BaseActivity {
      */
     void populateData() {
         cachedJson = attributesJson;
+        addVideoPages();
         bindImages(product.getImageInfoList());
         renderOptions();
         refreshVariantState(true);
@@ -454,6 +456,28 @@ public class ProductDetailsActivity extends BaseActivity {
             return;
         model.setType("limespot_" + (TextUtils.isEmpty(productType) ? "recommendations" : productType));
         addIntegrationWebView(model);
+    }
+
+    /**
+     * With the video player on, a YouTube video in the product's tags ("youtube|video id|gallery position|title")
+     * is a page of the gallery.
+     */
+    void addVideoPages() {
+        ArrayList<ImageInfo> images = product.getImageInfoList();
+        if (!autoSelectVideo || images == null || TextUtils.isEmpty(product.getTags()))
+            return;
+        for (String tag : product.getTags().split(",")) {
+            String[] parts = tag.trim().split("\\|");
+            boolean shown = false;
+            for (int i = 0; i < images.size(); i++)
+                shown |= parts.length == 4 && parts[1].equals(images.get(i).getVideoUrl());
+            if (parts.length != 4 || !parts[0].equals("youtube") || shown || !TextUtils.isDigitsOnly(parts[2]))
+                continue;
+            ImageInfo video = new ImageInfo();
+            video.setType(parts[0]);
+            video.setVideoUrl(parts[1]);
+            images.add(Math.min(Integer.parseInt(parts[2]), images.size()), video);
+        }
     }
 
     private void bindImages(ArrayList<ImageInfo> images) {
@@ -678,11 +702,18 @@ public class ProductDetailsActivity extends BaseActivity {
             return;
         loadingOverlay.setVisibility(View.VISIBLE);
         if (!confirmed) {
-            // which checkout (native or web) answers first, then the line goes to checkout
+            // the line is validated as the buy-now item (31), then which checkout (native or web) answers (16)
+            ShoppingCartItem cartItem = new ShoppingCartItem();
+            cartItem.setProduct(product);
+            cartItem.setQuantity(qty);
+            cartItem.setVariantIndex(variantIndex2);
+            cartItem.setVariant_id(selectedVariant.getVariants_Id());
+            if (customAttributes.size() > 0)
+                cartItem.setCustomAttributes(customAttributes);
             Bundle bundle = new Bundle();
-            bundle.putString("ID", getString(R.string.get_view_type));
-            bundle.putBoolean(getString(R.string.tag_is_from_buy_now), true);
-            sendMessage(16, bundle);
+            bundle.putString("TAG", getString(R.string.tag_buy_now));
+            bundle.putParcelable(getString(R.string.tag_buy_now_model), cartItem);
+            sendMessage(31, bundle);
             return;
         }
         if (checkoutHooks.containsKey("setCheckoutBehaviourWithAddress")) {
@@ -693,6 +724,10 @@ public class ProductDetailsActivity extends BaseActivity {
         JSONObject json = appSettings.buildAddToCartJson(getApplicationContext(), product, selectedVariant, qty, customAttributes);
         if (json == null)
             json = new JSONObject();
+        try {
+            json.put("webview_url", checkoutUrl);
+        } catch (Exception e) {
+        }
         io.reactivex.Observable.just(json).subscribe(new ProductCheckoutObserver(this));
     }
 
@@ -998,10 +1033,54 @@ public class ProductDetailsActivity extends BaseActivity {
             case 10:
                 refreshFavourite();
                 break;
+            case 31:
+                if (status && "true".equalsIgnoreCase(data.getString(getString(R.string.cartValid)))) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("ID", getString(R.string.get_view_type));
+                    bundle.putBoolean(getString(R.string.tag_is_from_buy_now), true);
+                    sendMessage(16, bundle);
+                } else {
+                    loadingOverlay.setVisibility(View.GONE);
+                    showValidationError(data != null && data.containsKey(getString(R.string.message)) ? data.getString(getString(R.string.message)) : getString(R.string.cart_valiaton_failed));
+                }
+                break;
+            case 43:
+                // the web checkout was created: its address next
+                if (status) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("ID", getString(R.string.get_url));
+                    bundle.putBoolean(getString(R.string.tag_is_from_buy_now), true);
+                    sendMessage(16, bundle);
+                } else {
+                    loadingOverlay.setVisibility(View.GONE);
+                    showValidationError(data.containsKey(getString(R.string.message)) ? data.getString(getString(R.string.message)) : getString(R.string.cart_valiaton_failed));
+                }
+                break;
             case 16:
                 loadingOverlay.setVisibility(View.GONE);
-                if (status && data.containsKey(getString(R.string.get_view_type))) {
+                if (status && getString(R.string.get_url).equals(data.getString("ID"))) {
+                    checkoutUrl = data.getString("TAG");
                     addToCart(quantity, true, true);
+                } else if (status && data.getBoolean(getString(R.string.get_view_type))) {
+                    // native checkout: signed in straight to it, else through the guest login (as LiveStreamingActivity)
+                    Intent intent;
+                    if (data.getBoolean(getString(R.string.is_user_loged_in))) {
+                        intent = new Intent(this, OnePageCheckoutActivity.class);
+                    } else {
+                        intent = new Intent(this, GuestLoginActivity.class);
+                        intent.putExtra("isFromPlaceOrder", true);
+                        intent.putExtra("is_guest_login", true);
+                    }
+                    intent.putExtra("payment_amount", selectedVariant.getPrice() * quantity);
+                    intent.putExtra(getString(R.string.tag_is_from_buy_now), true);
+                    startActivity(intent);
+                    overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+                } else if (status && data.containsKey(getString(R.string.get_view_type))) {
+                    // web checkout: the checkout is created first (43)
+                    loadingOverlay.setVisibility(View.VISIBLE);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("TAG", getString(R.string.webview));
+                    sendMessage(43, bundle);
                 } else {
                     new android.app.AlertDialog.Builder(this)
                             .setMessage(getString(R.string.check_internet))

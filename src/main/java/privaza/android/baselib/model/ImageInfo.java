@@ -62,6 +62,10 @@ public class ImageInfo implements Parcelable, Serializable {
         return type;
     }
 
+    public void setType(String type) {
+        this.type = type;
+    }
+
     public void setId(String id) {
         this.id = id;
     }
