@@ -13,6 +13,6 @@ class ActionClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.showRetryError(owner.getString(R.string.cant_process_order));
+        owner.showRemoveCouponPopup(owner.getString(R.string.remove_coupon_code));
     }
 }

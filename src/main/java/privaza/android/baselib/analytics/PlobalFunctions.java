@@ -183,7 +183,6 @@ public class PlobalFunctions extends UserSessionManager {
                 String rate = preferences.getString(selected.getCurrency_code() + "CURRENCY_RATE", "");
                 if (!TextUtils.isEmpty(rate)) selected.setRate(Double.parseDouble(rate));
             }
-            AppConfig.appName = info.getName();
             JSONArray menus = app.optJSONArray("menus");
             AppConfig.menus = menus == null ? new ArrayList<MenuModel>()
                     : new Gson().<ArrayList<MenuModel>>fromJson(menus.toString(), new TypeToken<ArrayList<MenuModel>>() {}.getType());
