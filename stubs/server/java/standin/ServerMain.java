@@ -518,7 +518,7 @@ public final class ServerMain {
         return json(404, Map.of("errors", "Not Found"));
     }
 
-    /** The app proxy: ?func=getNavigationLinks (the store's menus) and ?func=getCustomerAccountSetting. */
+    /** The app proxy: ?func=getNavigationLinks (the store's menus), ?func=getPages (its pages) and ?func=getCustomerAccountSetting. */
     private Reply proxy(Map<String, String> p) {
         if ("getCustomerAccountSetting".equals(p.get("func"))) {
             return json(200, Map.of("customer_account", s(store.data, "customer_account")));
@@ -537,6 +537,9 @@ public final class ServerMain {
                 menus.add(Map.of("handle", s(menu, "handle"), "mobile_categories_enabled", true, "links", links));
             }
             return json(200, menus);
+        }
+        if ("getPages".equals(p.get("func"))) {
+            return json(200, Map.of("pages", list(store.data.get("pages"))));
         }
         return html(404, "Not found", "<p>Unknown function</p>");
     }

@@ -42,6 +42,7 @@ public class PoliciesHandler extends ResponseHandler {
         if (!TextUtils.isEmpty(jsonData)) {
           bundle.putBoolean("REQUEST_STATUS", true);
           bundle.putString("TAG", jsonData);
+          context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putString("POLICIES_RESPONSE", jsonData).apply();
         } else {
           bundle.putBoolean("REQUEST_STATUS", false);
         }

@@ -4138,7 +4138,7 @@ public class RequestHandler implements Config {
             final int what = msg.what;
             final Messenger messenger = msg.replyTo;
             final SDKUtility sdkUtility = SDKUtility.getInstance(mContext);
-            ShopFetcher shopResponse = new ShopFetcher(SDKUtility.graphClient());
+            ShopFetcher shopResponse = new ShopFetcher(SDKUtility.graphClient(), mContext);
             shopResponse.fetchShop().toObservable()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -4652,7 +4652,10 @@ public class RequestHandler implements Config {
             SharedPreferences prefs = (mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE));
             String shopInfo = prefs.getString("SHOP_RESPONSE", "");
             if (TextUtils.isEmpty(shopInfo)) {
-                _handleShopRequest(message);
+                // contact us asks again (21) on the shop's status answer (9)
+                Message shopRequest = Message.obtain(message);
+                shopRequest.what = 9;
+                _handleShopRequest(shopRequest);
                 return;
             }
             Message response = Message.obtain(null,

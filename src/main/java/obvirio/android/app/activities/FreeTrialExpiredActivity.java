@@ -136,7 +136,7 @@ public class FreeTrialExpiredActivity extends BaseActivity {
             progressDialog.show();
             
             Bundle bundle = new Bundle();
-            bundle.putString(getResources().getString(R.string.email_label),
+            bundle.putString(getResources().getString(R.string.id_name),
                     email);
             bundle.putString(getResources().getString(R.string.id_phone),
                     phone);

@@ -241,14 +241,16 @@ public class MorePageFragment extends MoreMenuFragment {
     }
 
     /**
-     * Currencies and languages of the app config ("currencies", "languages"); each row shows when there is a choice.
+     * The store's currencies (settings.currency.multi_currency, kept as tag_multi_currency_list when enabled) and the
+     * app config's languages; each row shows when there is a choice.
      */
     private void showChoices() {
         try {
             JSONObject app = themeHelper.getAppJson();
             Gson gson = new Gson();
-            if (app.has("currencies")) {
-                currencies = new ArrayList<>(Arrays.asList(gson.fromJson(app.getJSONArray("currencies").toString(), CurrencyModel[].class)));
+            String currencyList = readStringPreference(getString(R.string.tag_multi_currency_list), "");
+            if (getBooleanPreference(getString(R.string.tag_multi_currency), false) && !TextUtils.isEmpty(currencyList)) {
+                currencies = new ArrayList<>(Arrays.asList(gson.fromJson(currencyList, CurrencyModel[].class)));
             }
             if (app.has("languages")) {
                 languages = new ArrayList<>(Arrays.asList(gson.fromJson(app.getJSONArray("languages").toString(), LanguageModel[].class)));
@@ -378,6 +380,7 @@ public class MorePageFragment extends MoreMenuFragment {
                         progressDialog.dismiss();
                         if (msg.getData().getBoolean("REQUEST_STATUS")) {
                             selectedCurrencyIndex = msg.getData().getInt(getString(R.string.tag_position), selectedCurrencyIndex);
+                            AppConfig.clientInfo.setSelectedCurrency((CurrencyModel) msg.getData().getParcelable("ID"));
                             currencyText.setText(getString(R.string.more_currency) + ": " + currencies.get(selectedCurrencyIndex).getCurrency_code());
                         } else {
                             showToast(getString(R.string.check_internet));

@@ -333,7 +333,7 @@ class PullNotificationsFragment : BaseFragment() {
             }
 
             if (communication != null) {
-                communication!!.onLink(app_feature_id, "more_page")
+                communication!!.onMessage(app_feature_id, "more_page")
                 return
             }
         } catch(e: Exception) {

@@ -95,6 +95,10 @@ public class ClientBasicInfo {
         return selectedCurrency;
     }
 
+    public void setSelectedCurrency(CurrencyModel selectedCurrency) {
+        this.selectedCurrency = selectedCurrency;
+    }
+
     public String getStore_currency_original_format() {
         return store_currency_original_format;
     }
