@@ -126,7 +126,7 @@ public final class ServerMain {
             Map<String, String> params = form(ex.getRequestURI().getRawQuery());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-                params.putAll(form(new String(body, StandardCharsets.UTF_8)));
+                params.putAll(form(new String(body, StandardCharsets.UTF_8).trim()));
             } else if (type != null && type.startsWith("multipart/form-data")) {
                 params.putAll(multipart(body, type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1")));
             }
@@ -186,6 +186,7 @@ public final class ServerMain {
                     return api(400, "device_token is required");
                 }
                 store.devices.put(p.getOrDefault("mac_id", ""), p.get("device_token"));
+                System.out.println("  device " + p.getOrDefault("mac_id", "") + " token " + p.get("device_token"));
                 return api(200, "Device registered", "mac_id", p.get("mac_id"));
             case "/userrequest": {
                 Map<String, Object> request = Store.GSON.fromJson(text, Map.class);

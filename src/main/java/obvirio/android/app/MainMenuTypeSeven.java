@@ -314,7 +314,7 @@ public class MainMenuTypeSeven extends BaseActivity implements SessionListener, 
 
     private void setupMenu() {
         try {
-            featureArray = themeHelper.getMenuArray();
+            featureArray = themeHelper.getFeatures();
             JSONObject selectedFeature = null;
             Intent intent = getIntent();
             if (intent != null) {

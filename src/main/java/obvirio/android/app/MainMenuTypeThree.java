@@ -514,6 +514,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
             viewPager.setAdapter(pagerAdapter);
             tabFeatures.getJSONObject(selectedTab).getString("feature_id");
             tabLayout.setViewPager(viewPager);
+            setActionBarTitle(tabFeatures.getJSONObject(selectedTab).getString("feature_name"));
             Fragment currentFragment = pagerAdapter.getCachedFragment(selectedTab);
             if (selectedTab == 0) {
                 if (currentFragment instanceof CartFragment) {

@@ -19,6 +19,7 @@ class ThreePageChangeListener implements com.viewpagerindicator.PageIndicator {
             JSONObject tabFeature = this.activity.tabFeatures.getJSONObject(pos);
             this.activity.currentTab = pos;
             String featureId = tabFeature.getString("feature_id");
+            this.activity.setActionBarTitle(tabFeature.getString("feature_name"));
             this.activity.trackScreen(tabFeature.getString("feature_name"), featureId);
             if (MainMenuTypeThree.pendingFeatureId.equalsIgnoreCase(this.activity.getApplicationContext().getResources().getString(R.string.config_shop_cart)) || this.activity.pagerAdapter == null) {
                 return;

@@ -1,6 +1,7 @@
 // The start (README): the stand-in server, then SplashActivity as the launcher starts it, followed through the
 // screens the app opens to the first one that shows the store; prints that screen's visible texts and writes
-// target/start.png. The host's part only: Android would start ShopifyService for the splash's bind.
+// target/start.png. The host's part only: Android would start ShopifyService for the splash's bind, and the phone has
+// Play services (ShadowGoogleApiAvailability). The same run checks the tab's title and the device's registration.
 package obvirio.android.app;
 
 import android.app.Activity;
@@ -14,6 +15,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.ClassRule;
@@ -25,20 +31,26 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import com.brimevia.autoscrollviewpager.view.AutoScrollViewPager;
 
 import obvirio.android.app.activities.SplashActivity;
 import obvirio.android.app.services.ShopifyService;
+import standin.ShadowGoogleApiAvailability;
 import standin.StandInServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp", shadows = ShadowGoogleApiAvailability.class)
 public class StartTest {
     @ClassRule
     public static final StandInServer SERVER = new StandInServer();
@@ -73,6 +85,17 @@ public class StartTest {
         assertTrue("banners", banners.isShown() && banners.getViewPager().getChildCount() > 0);
         assertTrue(texts, texts.contains("Jackets") && texts.contains("Down Parka") && texts.contains("$199.00")
                 && texts.contains("Picked for you") && texts.contains("Wool Socks"));
+        // each tab shows its own title
+        assertEquals("Home", String.valueOf(((AppCompatActivity) screen).getSupportActionBar().getTitle()));
+        ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(1);
+        assertEquals("Categories", String.valueOf(((AppCompatActivity) screen).getSupportActionBar().getTitle()));
+        // the stand-in got register-device with the device's push token
+        Path log = Paths.get(System.getProperty("basedir", "."), "target/stub-server.log");
+        String registered = "token " + FirebaseInstanceId.getInstance().getToken();
+        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end && !new String(Files.readAllBytes(log), StandardCharsets.UTF_8).contains(registered); Thread.sleep(100)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(registered, new String(Files.readAllBytes(log), StandardCharsets.UTF_8).contains(registered));
     }
 
     private static StringBuilder visibleTexts(View view, StringBuilder texts) {

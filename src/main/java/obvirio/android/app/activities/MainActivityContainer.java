@@ -120,7 +120,7 @@ public class MainActivityContainer extends BaseActivity {
             case "CONTAINER_CATEGORY":
                 return createFeatureFragment(getString(R.string.config_shop_categories));
             default:
-                return null;
+                return shopBridge.createFragment(this, featureDetails);
         }
     }
 

@@ -83,7 +83,7 @@ public class PlobalFunctions extends UserSessionManager {
         return appJson;
     }
 
-    private JSONArray getFeatures() {
+    public JSONArray getFeatures() {
         JSONArray features = getAppJson().optJSONArray("features");
         return features == null ? new JSONArray() : features;
     }

@@ -16,6 +16,7 @@ public class ClientBasicInfo {
     private CurrencyModel selectedCurrency;
     private String store_currency_original_format;
     private LanguageModel selectedLanguage;
+    @com.google.gson.annotations.SerializedName("theme_json")
     private ThemeModel menuThemeModel;
     private String logo_path;
     private String splash_path;
