@@ -61,6 +61,12 @@ public class MainActivityContainer extends BaseActivity {
                 if (featureDetails.has("favourite")) {
                     args.putBoolean("favourite", featureDetails.getBoolean("favourite"));
                 }
+                if (featureDetails.has("isSubcategory")) {
+                    args.putBoolean("isSubcategory", featureDetails.getBoolean("isSubcategory"));
+                }
+                if (featureDetails.has("path")) {
+                    args.putString("path", featureDetails.getString("path"));
+                }
                 if (extras.containsKey("orderId")) {
                     args.putString("orderId", extras.getString("orderId"));
                 }
