@@ -62,6 +62,12 @@ public class MainActivityContainer extends BaseActivity implements NavigationLis
                 if (featureDetails.has("favourite")) {
                     args.putBoolean("favourite", featureDetails.getBoolean("favourite"));
                 }
+                if (featureDetails.has("isSubcategory")) {
+                    args.putBoolean("isSubcategory", featureDetails.getBoolean("isSubcategory"));
+                }
+                if (featureDetails.has("path")) {
+                    args.putString("path", featureDetails.getString("path"));
+                }
                 if (extras.containsKey("orderId")) {
                     args.putString("orderId", extras.getString("orderId"));
                 }
