@@ -215,6 +215,8 @@ public final class ServerMain {
                 }
                 return json(200, Map.of(p.get("q"), dec(rates.get(pair[1])).divide(dec(rates.get(pair[0])), 6, java.math.RoundingMode.HALF_UP).doubleValue()));
             }
+            case "/social-login":
+                return socialLogin(p);
             case "/error-report":
                 errorReports.add(method.equals("POST") && text.startsWith("{") ? Store.GSON.fromJson(text, Map.class) : new HashMap<>(p));
                 System.out.println("  " + errorReports.get(errorReports.size() - 1));
@@ -581,6 +583,23 @@ public final class ServerMain {
                     .append(": ").append(store.linesTotal(List.of(line))).append("</li>");
         }
         return b.append("</ul>").toString();
+    }
+
+    /** The social login integration's page (login_register.login.integrations): the signed-in account's details go to the app's
+     *  AndroidBridge.customerData, which logs the customer in by multipass. The account is the store's customer with that email, else a new one. */
+    private Reply socialLogin(Map<String, String> p) {
+        String email = p.getOrDefault("email", "").trim();
+        if (!email.contains("@")) {
+            return html(200, "Continue with your social account", "<form method=\"get\" action=\"/social-login\"><input name=\"email\" placeholder=\"Email\">"
+                    + "<input name=\"first_name\" placeholder=\"First name\"><input name=\"last_name\" placeholder=\"Last name\"><button>Continue</button></form>");
+        }
+        Map<String, Object> c = store.customerByEmail(email);
+        Map<String, Object> customer = new LinkedHashMap<>();
+        customer.put("email", email);
+        customer.put("first_name", c != null ? s(c, "first_name") : p.getOrDefault("first_name", ""));
+        customer.put("last_name", c != null ? s(c, "last_name") : p.getOrDefault("last_name", ""));
+        String data = Store.GSON.toJson(Map.of("customer", customer));
+        return html(200, "Signed in", "<p>" + email + "</p><script>AndroidBridge.customerData(JSON.stringify(" + data + "));</script>");
     }
 
     /** The web pages the app opens: checkout (and its thank-you page), cart permalink, account, policies, products, pages. */

@@ -15,6 +15,7 @@ public class SettingsActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_settings);
         ((RelativeLayout)findViewById(R.id.editProfile)).setOnClickListener(new EditProfileClickListener(this));
+        getSupportFragmentManager().beginTransaction().replace(R.id.settings_container, new obvirio.android.app.listeners.SettingsFragment()).commit();
     }
 
     public boolean onCreateOptionsMenu(final Menu menu) {

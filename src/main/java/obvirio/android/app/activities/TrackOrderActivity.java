@@ -298,7 +298,7 @@ public class TrackOrderActivity extends BaseActivity {
             viewHolder.placeholderView.setVisibility(View.GONE);
             viewHolder.thumbnailView.setVisibility(View.VISIBLE);
             CollectionItem order = orders.get(position);
-            viewHolder.orderNumberText.setText(String.format(getString(2131821364), order.orderId));
+            viewHolder.orderNumberText.setText(String.format(getString(2131821364), order.name));
 
             Date date = order.getCreatedAt();
             String pattern = "dd-MMMM-yyyy";
@@ -308,7 +308,7 @@ public class TrackOrderActivity extends BaseActivity {
 
             List<OrderLine> items = order.getLines();
 
-            viewHolder.itemCountText.setText(getString(2131821240) + " " + items.size());
+            viewHolder.itemCountText.setText(String.format(getString(2131821240), items.size()));
 
             if (order.getTotal().compareTo(new BigDecimal(0)) != 0) {
                 viewHolder.totalText.setText(getString(R.string.order_total) + " " + themeHelper.formatPrice(String.valueOf(order.getTotal())));

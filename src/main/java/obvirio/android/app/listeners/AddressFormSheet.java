@@ -64,7 +64,7 @@ import obvirio.android.app.util.ShopBridge;
 public class AddressFormSheet extends BottomSheetDialogFragment implements RequestSender {
 
     private ShopBridge session;
-    private boolean editMode;
+    boolean editMode;
     private AddressModel editAddress;
     private AddressModel defaultAddress;
     private CommonFunctions validator;

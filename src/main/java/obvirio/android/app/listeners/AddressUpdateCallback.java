@@ -22,7 +22,7 @@ class AddressUpdateCallback implements ResponseListener{
     @Override
     public void onSuccess(Object result) {
         owner.progressDialog.cancel();
-        owner.showToast(owner.getResources().getString(R.string.address_add_message));
+        owner.showToast(owner.getResources().getString(owner.editMode ? R.string.address_update_msg : R.string.address_add_message));
 
         if(!TextUtils.isEmpty(this.owner.sourceScreen)&&this.owner.sourceScreen.equals("checkout_credit_card_page")){
             if (result!=null) {

@@ -1,0 +1,134 @@
+// The account's jobs through the app's own screens against the stand-in server: social login through the login
+// screen's integration page and the AndroidBridge it registers (Robolectric's web view runs no script, so the test
+// hands the page's call to the bridge as the page would), and the address form's fields reaching the store.
+package obvirio.android.app;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import ecommerce.plobalapps.shopify.common.SDKUtility;
+import obvirio.android.app.activities.LoginActivity;
+import obvirio.android.app.listeners.AddressBottomSheet;
+import obvirio.android.app.services.ShopifyService;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import standin.SampleConfig;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class AccountTest {
+    @ClassRule
+    public static final StandInServer SERVER = new StandInServer();
+    Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        ShopifyService service = Robolectric.setupService(ShopifyService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ShopifyService.class), service.onBind(null));
+        SampleConfig.load(app, null);
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    private static String get(Request request) throws Exception {
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
+    @Test
+    public void socialLoginPostsThePagesCustomerToTheBridgeAndLogsInByMultipass() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)
+                .putExtra("is_guest_login", false).putExtra("isFromPlaceOrder", true)).setup().get();
+        ViewGroup integrations = login.findViewById(R.id.layout_above_appname);
+        idleUntil(() -> integrations.getChildCount() > 0);
+        WebView web = integrations.getChildAt(0).findViewById(R.id.webview);
+        // the page, signed in with a new social account
+        String page = get(new Request.Builder().url(shadowOf(web).getLastLoadedUrl() + "?email=sam.hill@sample-store.test&first_name=Sam&last_name=Hill").build());
+        String call = "AndroidBridge.customerData(JSON.stringify(";
+        String details = page.substring(page.indexOf(call) + call.length(), page.indexOf("));</script>"));
+        ((LoginActivity.CustomerJsBridge) shadowOf(web).getJavascriptInterface("AndroidBridge")).customerData(details);
+        idleUntil(login::isFinishing);
+        assertTrue("the login screen closes", login.isFinishing());
+        assertEquals(10, shadowOf(login).getResultIntent().getIntExtra("login", 0));
+        assertEquals("sam.hill@sample-store.test", SDKUtility.getCustomer().email);
+        assertEquals("Hill", SDKUtility.getCustomer().lastName);
+    }
+
+    @Test
+    public void theAddressFormsFieldsReachTheStore() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)
+                .putExtra("is_guest_login", false).putExtra("isFromPlaceOrder", true)).setup().get();
+        ((EditText) login.findViewById(R.id.edttext_email)).setText("jane@sample-store.test");
+        ((EditText) login.findViewById(R.id.edttext_password)).setText("hiking123");
+        login.findViewById(R.id.text_login).performClick();
+        idleUntil(login::isFinishing);
+        // the profile's addresses sheet and its "Add New Address", on the tabs' screen
+        MainMenuTypeThree host = Robolectric.buildActivity(MainMenuTypeThree.class).setup().get();
+        AddressBottomSheet addresses = new AddressBottomSheet();
+        Bundle args = new Bundle();
+        args.putString("source_screen", "user_profile_page_35");
+        addresses.setArguments(args);
+        addresses.show(host.getSupportFragmentManager(), null);
+        idleUntil(addresses::isResumed);
+        addresses.openAddAddressSheet();
+        idleUntil(() -> host.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getView() != null
+                && f.getView().findViewById(R.id.form_container) != null && ((ViewGroup) f.getView().findViewById(R.id.form_container)).getChildCount() == 8));
+        ViewGroup form = host.getSupportFragmentManager().getFragments().stream().filter(f -> f.getView() != null
+                && f.getView().findViewById(R.id.form_container) != null).findFirst().get().getView().findViewById(R.id.form_container);
+        String[] values = {"Ann", "Lee", "5 Oak Road", "Seattle", null, null, "98101", "+15550199"};
+        for (int i = 0; i < values.length; i++) {
+            if (values[i] != null) ((EditText) form.getChildAt(i).findViewById(R.id.form_field_edittext)).setText(values[i]);
+        }
+        Spinner state = form.getChildAt(5).findViewById(R.id.customer_spinner);
+        assertEquals("Washington", state.getAdapter().getItem(3));
+        state.setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) form.getParent()).findViewById(R.id.continue_text).performClick();
+        idleUntil(() -> "Address added successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Address added successfully", ShadowToast.getTextOfLatestToast());
+
+        String query = "{customer(customerAccessToken:\"" + SDKUtility.getCustomerAccessToken().accessToken
+                + "\"){addresses(first:10){edges{node{firstName lastName address1 city province country zip phone}}}}}";
+        String reply = get(new Request.Builder().url(StandInServer.BASE_URL + "api/2021-01/graphql").header("X-Shopify-Storefront-Access-Token", "storefront-token-1")
+                .post(RequestBody.create(MediaType.parse("application/json"), new JSONObject().put("query", query).toString())).build());
+        assertTrue(reply, reply.contains("{\"firstName\":\"Ann\",\"lastName\":\"Lee\",\"address1\":\"5 Oak Road\",\"city\":\"Seattle\","
+                + "\"province\":\"Washington\",\"country\":\"United States\",\"zip\":\"98101\",\"phone\":\"+15550199\"}"));
+    }
+}
