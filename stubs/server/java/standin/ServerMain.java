@@ -204,6 +204,8 @@ public final class ServerMain {
                 return "apply_filters".equals(p.get("do")) ? applyFilters(p) : getFilters(p);
             case "/imageGallery/customerImages":
                 return gallery(method, p, text);
+            case "/imageGallery/imageLikes":
+                return like(p);
             case "/reviews":
                 return reviews(method, p, text);
             case "/currency-rates": {
@@ -364,7 +366,7 @@ public final class ServerMain {
     }
 
     /** Customer photos: GET approved ones (15 a page) with like counts; POST adds a pending one. */
-    private Reply gallery(String method, Map<String, String> p, String text) {
+    private Reply gallery(String method, Map<String, String> p, String text) throws IOException {
         List<Map<String, Object>> images = list(store.data.get("gallery"));
         if (method.equals("POST")) {
             Map<String, Object> in = Store.GSON.fromJson(text, Map.class);
@@ -380,6 +382,13 @@ public final class ServerMain {
             image.put("likes", new ArrayList<>());
             images.add(image);
             return api(200, "Your photo will show once it is approved.");
+        }
+        // the shop's review of new photos: one whose image this server holds and reads as a picture is approved
+        for (Map<String, Object> i : images) {
+            if ("pending".equals(i.get("status"))) {
+                byte[] file = assets.get(s(i, "image_url").replace(store.base, ""));
+                i.put("status", file != null && ImageIO.read(new java.io.ByteArrayInputStream(file)) != null ? "approved" : "rejected");
+            }
         }
         String status = p.getOrDefault("status", "approved");
         String me = Store.parseGid(p.getOrDefault("logged_in_customer_id", ""))[1];
@@ -404,6 +413,21 @@ public final class ServerMain {
             out.add(item);
         }
         return api(200, "Success", "data", Map.of("images", out, "totalPages", (shown.size() + limit - 1) / limit));
+    }
+
+    /** imageGallery/imageLikes?image_id&customer_id&action=like|unlike: the customer's like is added or taken back. */
+    private Reply like(Map<String, String> p) {
+        String me = Store.parseGid(p.getOrDefault("customer_id", ""))[1];
+        Map<String, Object> image = Store.byKey(list(store.data.get("gallery")), "id", p.get("image_id"));
+        if (image == null || Store.byKey(store.customers, "id", me) == null) {
+            return api(404, "No such photo or customer");
+        }
+        List<Object> likes = (List<Object>) image.get("likes");
+        likes.remove(me);
+        if ("like".equals(p.get("action"))) {
+            likes.add(me);
+        }
+        return api(200, "Success", "image_likes_count", likes.size());
     }
 
     /** Product reviews (the config's pdp.integrations.reviews.base_url): a page of a product's reviews with their summary; POST adds one. */

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -18,7 +19,11 @@ public class CropImage extends Activity {
         String path = getIntent().getStringExtra("image-path");
         int aspectX = getIntent().getIntExtra("aspectX", 0);
         int aspectY = getIntent().getIntExtra("aspectY", 0);
-        Bitmap source = path != null ? BitmapFactory.decodeFile(path) : null;
+        Bitmap source = null;
+        try (FileInputStream in = new FileInputStream(path)) {
+            source = BitmapFactory.decodeStream(in);
+        } catch (IOException | NullPointerException e) {
+        }
         if (source == null) {
             setResult(RESULT_CANCELED);
             finish();

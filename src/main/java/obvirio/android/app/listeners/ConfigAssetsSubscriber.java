@@ -31,6 +31,9 @@ class ConfigAssetsSubscriber extends io.reactivex.observers.DisposableObserver<C
                     if (assetsJsonObject.has("api_version")) {
                         owner.apiVersion = assetsJsonObject.getString("api_version");
                     }
+                    if (assetsJsonObject.has("theme_id")) {
+                        owner.prefs.edit().putString("plobal_asset_theme_id", assetsJsonObject.getString("theme_id")).apply();
+                    }
                 }
             }
         } catch (Exception e) {

@@ -1,5 +1,6 @@
 package obvirio.android.app.listeners;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -46,13 +47,13 @@ public class CustomerImagesFragment extends BaseFragment {
         recyclerView = view.findViewById(R.id.recycler_view);
         noInternetLayout = view.findViewById(R.id.layout);
         view.findViewById(R.id.retry_button).setOnClickListener(new RetryClickListener2(this));
+        layoutManager = new PAGridLayoutManager(activity, 1);
+        recyclerView.setLayoutManager(layoutManager);
         footerView = inflater.inflate(R.layout.item_footer, recyclerView, false);
         footerProgress = footerView.findViewById(R.id.footer_progress);
         footerText = footerView.findViewById(R.id.footer_text);
         footerProgress.setVisibility(View.GONE);
         footerText.setVisibility(View.GONE);
-        layoutManager = new PAGridLayoutManager(activity, 1);
-        recyclerView.setLayoutManager(layoutManager);
         adapter = new CustomerImagesAdapter(this);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new PagingScrollListener(this));
@@ -68,6 +69,15 @@ public class CustomerImagesFragment extends BaseFragment {
             layoutManager.scrollToPosition(args.getInt("position"));
         }
         return view;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // logged in from a like: the login cleared the photos, they load again with the customer's likes
+        if (requestCode == 201 && data != null && data.getIntExtra("login", 0) == 10) {
+            adapter.notifyDataSetChanged();
+            recyclerView.post(new ResetFlagRunnable(this));
+        }
     }
 
     void loadImages() {

@@ -294,6 +294,7 @@ public class ImageGalleryFragment extends BaseFragment {
 
         if (AppConfig.customerImages.size() > 0) {
             progressBar.setVisibility(View.GONE);
+            showGrid();
 
         } else {
             if (ConnectivityChecker.isNetworkAvailable()) {
