@@ -49,6 +49,7 @@ public final class ServerMain {
     private final Store store;
     private final StorefrontApi storefront;
     private final List<Map<String, Object>> errorReports = new ArrayList<>();
+    private final List<Map<String, Object>> liveEvents = new ArrayList<>();
     private final Map<String, byte[]> assets = new java.util.concurrent.ConcurrentHashMap<>();
 
     private ServerMain(Store store, StorefrontApi storefront) {
@@ -208,6 +209,8 @@ public final class ServerMain {
                 return like(p);
             case "/reviews":
                 return reviews(method, p, text);
+            case "/livestreaming/status":
+                return liveStream(method, text);
             case "/currency-rates": {
                 // <CURRENCY_VALUES_URL>FROM_TO -> {"FROM_TO": rate}, from the store's rates against USD
                 Map<String, Object> rates = map(store.data.get("currency_rates"));
@@ -428,6 +431,30 @@ public final class ServerMain {
             likes.add(me);
         }
         return api(200, "Success", "image_likes_count", likes.size());
+    }
+
+    /** The live shopping stream (the config's livestreaming url): its status from its schedule and the clock; POST records a viewer's event. */
+    private Reply liveStream(String method, String text) {
+        Map<String, Object> live = map(store.data.get("livestream"));
+        if (method.equals("POST")) {
+            Map<String, Object> event = Store.GSON.fromJson(text, Map.class);
+            if (event == null || !s(live, "id").equals(String.valueOf(event.get("id")))) {
+                return api(404, "No such live stream");
+            }
+            liveEvents.add(event);
+            return api(200, "Added To Waitlist".equals(event.get("event")) ? "You are on the waitlist of " + live.get("name") + "." : "Recorded", "count", liveEvents.size());
+        }
+        long now = System.currentTimeMillis() / 1000, start = ((Number) live.get("start_time")).longValue(), end = ((Number) live.get("end_time")).longValue();
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("id", s(live, "id"));
+        out.put("name", live.get("name"));
+        out.put("status", now < start ? "scheduled" : now < end ? "in_progress" : "ended");
+        out.put("start_time", start);
+        out.put("live_sale_end_time", end + ((Number) live.get("sale_hours")).longValue() * 3600);
+        out.put("video_url", store.base + "/live/" + s(live, "video") + ".m3u8");
+        out.put("arrangement", ((List<String>) live.get("products")).stream().map(id -> Map.of("id", id, "title", s(store.product(id), "title"))).collect(Collectors.toList()));
+        out.put("last_modified", s(live, "modified"));
+        return json(200, Map.of("livestreaming", out));
     }
 
     /** Product reviews (the config's pdp.integrations.reviews.base_url): a page of a product's reviews with their summary; POST adds one. */

@@ -26,6 +26,10 @@ import com.mikelau.croperino.R;
 
 import java.util.ArrayList;
 
+import org.json.JSONObject;
+
+import ecommerce.plobalapps.shopify.network.GetRequest;
+
 import privaza.android.baselib.analytics.AppConfig;
 import privaza.android.baselib.analytics.ErrorReportTask;
 import privaza.android.baselib.analytics.SessionCache;
@@ -94,6 +98,24 @@ public abstract class BaseActivity extends ShopifyServiceActivity {
         super.onResume();
         extraDetailsReceiver = new ExtraDetailsReceiver(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(extraDetailsReceiver, new IntentFilter("force_update_broadcast"));
+        checkLiveStreaming();
+    }
+
+    /**
+     * The config's live-streaming integration (stored by Utility.storeEcomm): its status URL is asked, and
+     * LiveStreamingConfigSubscriber keeps the answer and shows this screen's way into the stream.
+     */
+    protected void checkLiveStreaming() {
+        try {
+            if (prefs.getBoolean("livestreaming", false) && !(this instanceof LiveStreamingActivity)) {
+                JSONObject settings = new JSONObject(prefs.getString("livestreamingextra_details", ""));
+                new GetRequest(settings.getString("url")).fetch()
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new LiveStreamingConfigSubscriber(this, settings));
+            }
+        } catch (Exception e) {
+        }
     }
 
     @Override

@@ -89,6 +89,9 @@ public class PAFirebaseMessagingService extends FirebaseMessagingService {
                     case "wzrk_dl":
                         jsonObject.put("target_url", value);
                         break;
+                    case "live_streaming_redirect":
+                        jsonObject.put("live_streaming_redirect", Boolean.parseBoolean(value));
+                        break;
                 }
 
             }
@@ -105,6 +108,9 @@ public class PAFirebaseMessagingService extends FirebaseMessagingService {
 
             if(!jsonObject.isNull("target_url")) {
                 intent.putExtra("target_url", jsonObject.getString("target_url"));
+            }
+            if(!jsonObject.isNull("live_streaming_redirect")) {
+                intent.putExtra("live_streaming_redirect", jsonObject.getBoolean("live_streaming_redirect"));
             }
 
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
