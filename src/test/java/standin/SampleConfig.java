@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import ecommerce.plobalapps.shopify.common.Utility;
+import ecommerce.privaza.shopify.common.RequestHandler;
 import privaza.android.baselib.analytics.PlobalFunctions;
 
 public final class SampleConfig {
@@ -36,7 +37,7 @@ public final class SampleConfig {
         context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
                 .putString(context.getString(privaza.android.baselib.R.string.review_client_details), init.toString()).commit();
         // the app's singletons keep the context of the first test: start them again with this one
-        for (Class<?> type : new Class<?>[]{Utility.class, PlobalFunctions.class}) {
+        for (Class<?> type : new Class<?>[]{Utility.class, PlobalFunctions.class, RequestHandler.class}) {
             for (Field field : type.getDeclaredFields()) {
                 if (field.getType() == type) {
                     field.setAccessible(true);
