@@ -738,7 +738,7 @@ public final class ModelMapper {
             tax_inclusive = model.getTaxesIncluded().booleanValue();
         }
 
-        return new Checkout(
+        Checkout checkout = new Checkout(
                 model.getId().toString(),
                 tax_inclusive,
                 model.getWebUrl(),
@@ -755,6 +755,10 @@ public final class ModelMapper {
                 fulfillment,
                 address2,
                 appliedGiftCards, lineDiscounts);
+        if (model.getAvailableShippingRates() != null) {
+            checkout.availableShippingRates = checkout.shipping = toDiscountList(model.getAvailableShippingRates());
+        }
+        return checkout;
     }
 
     private static HashMap<String, String> toAttributeMap(List<Storefront.Attribute> items) {

@@ -41,7 +41,7 @@ public final class Checkout implements Serializable {
     public final boolean isCreated;
     public final boolean completed;
     public DiscountList availableShippingRates;
-    public DiscountList shipping;
+    public DiscountList shipping = new DiscountList(false, null);
 
     public Checkout(String id, boolean taxesIncluded, String webUrl, String email, boolean requiresShipping, List<LineItem> lineItems,
                     HashMap<String, String> customAttributes, ShippingRate shippingLine, BigDecimal totalTax, BigDecimal subtotalPrice,
