@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import privaza.android.baselib.analytics.ErrorReportTask;
 
-import obvirio.android.app.listeners.CheckoutFragment;
+import obvirio.android.app.listeners.CheckoutCompleteFragment2;
 import obvirio.android.app.listeners.CustomerImagesFragment;
 import obvirio.android.app.listeners.ImageGalleryFragment;
 import obvirio.android.app.listeners.WishListFragment;
@@ -78,7 +78,11 @@ public class MainActivityContainer extends BaseActivity {
                 }
                 fragment.setArguments(args);
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.add(R.id.container, fragment, containerId);
+                if (fragment instanceof androidx.fragment.app.DialogFragment) {
+                    transaction.add(fragment, containerId);
+                } else {
+                    transaction.add(R.id.container, fragment, containerId);
+                }
                 transaction.commit();
             }
             if (paymentAmount > 0 && actionLayout != null) {
@@ -94,7 +98,7 @@ public class MainActivityContainer extends BaseActivity {
     private Fragment createContainerFragment() throws Exception {
         switch (containerId) {
             case "1":
-                return new CheckoutFragment();
+                return new CheckoutCompleteFragment2();
             case "3":
                 return new obvirio.android.app.listeners.WebViewFragment();
             case "4":

@@ -1,0 +1,188 @@
+package ecommerce.plobalapps.shopify.checkout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.text.TextUtils;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+import ecommerce.plobalapps.shopify.R;
+import ecommerce.plobalapps.shopify.common.SDKUtility;
+import ecommerce.plobalapps.shopify.discount.AdminGqlPriceRulesHandler;
+import ecommerce.plobalapps.shopify.support.response.Checkout;
+import ecommerce.privaza.shopify.common.RequestHandler;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import privaza.android.baselib.analytics.AppConfig;
+import privaza.android.baselib.listener.ResponseListener;
+import privaza.android.baselib.model.AddressModel;
+import privaza.android.baselib.model.ProductModel;
+import privaza.android.baselib.model.ShoppingCartItem;
+import privaza.android.baselib.model.Variant;
+import standin.SampleConfig;
+import standin.StandInServer;
+
+/** The cart's coupon, the native checkout and the web checkout, through the app's Shopify layer against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class CheckoutJobsTest {
+    @ClassRule
+    public static final StandInServer SERVER = new StandInServer();
+    Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        SampleConfig.load(context, null);
+        AppConfig.appName = "";
+        send(61, new Bundle());
+        for (String[] line : new String[][]{{"6", "61", "1"}, {"3", "31", "1"}}) {
+            Variant variant = new Variant();
+            variant.setVariants_Id(line[1]);
+            ProductModel product = new ProductModel();
+            product.setProduct_id(line[0]);
+            product.setVariantList(new ArrayList<>(List.of(variant)));
+            ShoppingCartItem item = new ShoppingCartItem();
+            item.setProduct(product);
+            item.setVariant_id(line[1]);
+            item.setQuantity(Integer.parseInt(line[2]));
+            Bundle add = new Bundle();
+            add.putString("TAG", context.getString(R.string.add));
+            add.putParcelable(context.getString(R.string.cart_item), item);
+            send(9, add);
+        }
+        Bundle validate = new Bundle();
+        validate.putString("TAG", context.getString(R.string.validate));
+        assertTrue(send(31, validate).getBoolean("REQUEST_STATUS"));
+    }
+
+    private Bundle send(int what, Bundle data) throws Exception {
+        Bundle[] reply = new Bundle[1];
+        Message message = Message.obtain(null, what);
+        message.setData(data);
+        message.replyTo = new Messenger(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                reply[0] = msg.getData();
+            }
+        });
+        RequestHandler.getInstance(context).sendRequest(message);
+        await(() -> reply[0] != null);
+        return reply[0];
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; !done.getAsBoolean() && i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue("no answer", done.getAsBoolean());
+    }
+
+    /** The checkout for a guest's address, as CheckoutFragment asks for it; returns what the callback got. */
+    private Object[] checkoutFor(String email) throws Exception {
+        AddressModel address = new AddressModel();
+        address.setFirst_name("Jane");
+        address.setLast_name("Walker");
+        address.setAddress1("1 Trail Road");
+        address.setCity("Boulder");
+        address.setState("California");
+        address.setCountry("United States");
+        address.setPincode("80302");
+        Object[] result = new Object[1];
+        new ShippingCheckoutUpdater(-1, null, context, address, email, null, null, new ResponseListener() {
+            public void onSuccess(Object o) { result[0] = SDKUtility.getInstance(context).getCheckoutNew(); }
+            public void onFailure(Object o) { result[0] = "failed: " + o; }
+        }).updateShippingAddress();
+        await(() -> result[0] != null);
+        assertTrue(String.valueOf(result[0]), result[0] instanceof Checkout);
+        return result;
+    }
+
+    /** The config does not put the app's name where the cart keeps its coupon; a code the price rules know lowers the checkout's total, another is refused. */
+    @Test
+    public void couponLowersTheCheckoutTotal() throws Exception {
+        assertTrue(AppConfig.appName, TextUtils.isEmpty(AppConfig.appName));
+        BigDecimal full = ((Checkout) checkoutFor("guest.walker@example.com")[0]).totalPrice;
+        AppConfig.appName = new AdminGqlPriceRulesHandler(context, "WELCOME10").queryDiscountCodes().blockingFirst().discountCode;
+        assertEquals("WELCOME10", AppConfig.appName);
+        BigDecimal discounted = ((Checkout) checkoutFor("guest.walker@example.com")[0]).totalPrice;
+        assertTrue(discounted + " < " + full, discounted.compareTo(full) < 0);
+        try {
+            new AdminGqlPriceRulesHandler(context, "NOPE").queryDiscountCodes().blockingFirst();
+            fail("NOPE applied");
+        } catch (RuntimeException expected) {
+        }
+    }
+
+    /** Address, the stand-in's shipping rates, a chosen rate, then the card through the vault: the order exists on the stand-in. */
+    @Test
+    public void nativeCheckoutPlacesTheOrder() throws Exception {
+        checkoutFor("guest.walker@example.com");
+        Object[] rates = new Object[1];
+        new ShippingHandler(-1, null, context, context.getString(R.string.list), new Bundle(), new ResponseListener() {
+            public void onSuccess(Object o) { rates[0] = o; }
+            public void onFailure(Object o) { rates[0] = "failed: " + o; }
+        }).loadShippingCharge();
+        await(() -> rates[0] != null);
+        List<Checkout.ShippingRate> list = (List<Checkout.ShippingRate>) rates[0];
+        assertEquals("express", list.get(1).handle);
+        Object[] set = new Object[1];
+        new ShippingHandler(-1, null, context, context.getString(R.string.set_shipping_charge), list.get(1), new ResponseListener() {
+            public void onSuccess(Object o) { set[0] = o; }
+            public void onFailure(Object o) { set[0] = "failed: " + o; }
+        }).loadShippingCharge();
+        await(() -> set[0] != null);
+        assertEquals("express", SDKUtility.getInstance(context).getCheckoutNew().shippingLine.handle);
+        Bundle card = new Bundle();
+        card.putString(context.getString(R.string.tag_model_json),
+                "{\"firstName\":\"Jane\",\"lastName\":\"Walker\",\"number\":\"4242424242424242\",\"expireMonth\":\"12\",\"expireYear\":\"2030\",\"verificationCode\":\"123\"}");
+        Object[] paid = new Object[1];
+        new CartCheckout(-1, null, context, card, null, new ResponseListener() {
+            public void onSuccess(Object o) { paid[0] = o == null ? "" : o; }
+            public void onFailure(Object o) { paid[0] = "failed: " + o; }
+            public void onError(Object o) { paid[0] = "failed: " + o; }
+        }).placeOrder();
+        await(() -> paid[0] != null);
+        assertTrue(String.valueOf(paid[0]), !String.valueOf(paid[0]).startsWith("failed"));
+    }
+
+    /** The web route: message 16 hands the checkout's webUrl, which the stand-in serves; its thank-you page is a callback URL. */
+    @Test
+    public void webCheckoutOpensTheCheckoutsWebUrl() throws Exception {
+        Checkout checkout = (Checkout) checkoutFor("guest.walker@example.com")[0];
+        Bundle getUrl = new Bundle();
+        getUrl.putString("ID", context.getString(R.string.get_url));
+        Bundle reply = send(16, getUrl);
+        assertEquals(checkout.webUrl, reply.getString("TAG"));
+        try (Response page = new OkHttpClient().newCall(new Request.Builder().url(reply.getString("TAG")).build()).execute()) {
+            assertEquals(200, page.code());
+            assertTrue(page.body().string().contains("Pay now"));
+        }
+        Bundle callBack = new Bundle();
+        callBack.putString("ID", context.getString(R.string.call_back));
+        ArrayList<String> urls = (ArrayList<String>) send(16, callBack).getSerializable(context.getString(R.string.call_back));
+        assertTrue(urls.toString(), (checkout.webUrl + "/thank_you").contains(urls.get(0)));
+    }
+}
