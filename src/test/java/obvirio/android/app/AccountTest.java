@@ -7,7 +7,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -28,6 +31,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import ecommerce.plobalapps.shopify.common.SDKUtility;
+import ecommerce.privaza.shopify.common.RequestHandler;
 import obvirio.android.app.activities.LoginActivity;
 import obvirio.android.app.listeners.AddressBottomSheet;
 import obvirio.android.app.services.ShopifyService;
@@ -93,12 +97,15 @@ public class AccountTest {
 
     @Test
     public void theAddressFormsFieldsReachTheStore() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)
-                .putExtra("is_guest_login", false).putExtra("isFromPlaceOrder", true)).setup().get();
-        ((EditText) login.findViewById(R.id.edttext_email)).setText("jane@sample-store.test");
-        ((EditText) login.findViewById(R.id.edttext_password)).setText("hiking123");
-        login.findViewById(R.id.text_login).performClick();
-        idleUntil(login::isFinishing);
+        // logged in as the login screen's message 8 does
+        Message message = Message.obtain(null, 8);
+        Bundle credentials = new Bundle();
+        credentials.putString("EMAIL", "jane@sample-store.test");
+        credentials.putString("PASSWORD", "hiking123");
+        message.setData(credentials);
+        message.replyTo = new Messenger(new Handler(Looper.getMainLooper()));
+        RequestHandler.getInstance(app).sendRequest(message);
+        idleUntil(() -> SDKUtility.getCustomer() != null && "jane@sample-store.test".equals(SDKUtility.getCustomer().email));
         // the profile's addresses sheet and its "Add New Address", on the tabs' screen
         MainMenuTypeThree host = Robolectric.buildActivity(MainMenuTypeThree.class).setup().get();
         AddressBottomSheet addresses = new AddressBottomSheet();
