@@ -26,6 +26,7 @@ import java.util.function.Predicate;
 import obvirio.android.app.R;
 import obvirio.android.app.activities.SplashActivity;
 import obvirio.android.app.services.ShopifyService;
+import standin.SampleConfig;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -43,6 +44,8 @@ public class MorePageCurrencyTest {
     @Test
     public void pickingEuroRepricesTheHomeTab() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the app's singletons start with this test's context (they keep an earlier test's otherwise)
+        SampleConfig.load(app, null);
         ShopifyService service = Robolectric.setupService(ShopifyService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ShopifyService.class), service.onBind(null));
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
