@@ -26,6 +26,7 @@ import java.util.function.Predicate;
 import obvirio.android.app.R;
 import obvirio.android.app.services.ShopifyService;
 import privaza.android.baselib.model.ProductModel;
+import standin.SampleConfig;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -40,6 +41,8 @@ public class DeepLinkTest {
     @Test
     public void shopLinksOpenTheProductAndTheCollectionByHandle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the app's singletons start again with this test's context (the splash then stores the config as it does)
+        SampleConfig.load(app, null);
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         ShopifyService service = Robolectric.setupService(ShopifyService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ShopifyService.class), service.onBind(null));

@@ -28,6 +28,7 @@ import obvirio.android.app.services.ShopifyService;
 import privaza.android.baselib.model.CategoryModel;
 import privaza.android.baselib.model.FilterValueModel;
 import privaza.android.baselib.model.ProductModel;
+import standin.SampleConfig;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -44,6 +45,8 @@ public class ProductListFiltersTest {
     @Test
     public void aBrandFilterListsTheCollectionsProductsOfThatBrand() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the app's singletons start again with this test's context (the splash then stores the config as it does)
+        SampleConfig.load(app, null);
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         ShopifyService service = Robolectric.setupService(ShopifyService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ShopifyService.class), service.onBind(null));
