@@ -94,7 +94,7 @@ public class CheckoutJobsTest {
 
     private static void await(java.util.function.BooleanSupplier done) throws Exception {
         for (int i = 0; !done.getAsBoolean() && i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(50);
         }
         assertTrue("no answer", done.getAsBoolean());
@@ -166,6 +166,17 @@ public class CheckoutJobsTest {
         }).placeOrder();
         await(() -> paid[0] != null);
         assertTrue(String.valueOf(paid[0]), !String.valueOf(paid[0]).startsWith("failed"));
+        Object[] order = new Object[1];
+        new CheckoutCompleter(-1, null, context, new org.json.JSONObject(), true, new ResponseListener() {
+            public void onSuccess(Object o) { order[0] = o; }
+            public void onFailure(Object o) { order[0] = "failed: " + o; }
+        }).start();
+        await(() -> order[0] != null);
+        org.json.JSONObject placed = (org.json.JSONObject) order[0];
+        assertEquals(context.getString(R.string.title_thank_you), placed.getString("title"));
+        try (Response page = new OkHttpClient().newCall(new Request.Builder().url(SDKUtility.getInstance(context).getCheckoutNew().webUrl + "/thank_you").build()).execute()) {
+            assertTrue(page.body().string().contains("Order #" + placed.getString("order_id") + " is confirmed"));
+        }
     }
 
     /** The web route: message 16 hands the checkout's webUrl, which the stand-in serves; its thank-you page is a callback URL. */
