@@ -266,7 +266,7 @@ public final class ServerMain {
         List<Map<String, Object>> all = list(store.data.get("notifications"));
         if ("count".equals(p.get("action"))) {
             // time_after is the first launch (epoch s) or, once the inbox was seen, the last notification id seen
-            long after = Long.parseLong(p.getOrDefault("time_after", "0").isEmpty() ? "0" : p.get("time_after"));
+            long after = Long.parseLong(p.getOrDefault("time_after", "").isEmpty() ? "0" : p.get("time_after"));
             String key = after > 1_000_000_000L ? "push_date" : "notification_id";
             return api(200, "Success", "count", all.stream().filter(n -> ((Number) n.get(key)).longValue() > after).count());
         }
