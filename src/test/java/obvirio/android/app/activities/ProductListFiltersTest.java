@@ -67,7 +67,7 @@ public class ProductListFiltersTest {
         list.findViewById(R.id.plp_filter_button).performClick();
         Intent filterIntent = waitFor(app, () -> false, FilterActivity2.class);
         FilterActivity2 filterScreen = Robolectric.buildActivity(FilterActivity2.class, filterIntent).setup().get();
-        waitFor(app, () -> filterScreen.filters != null && filterScreen.filters.size() > 0, null);
+        waitFor(app, () -> filterScreen.filters != null && filterScreen.filters.size() > 0 && filterScreen.valueListView.getChildCount() > 0, null);
         assertEquals("vendor", filterScreen.filters.get(0).getId());
         List<String> brands = new ArrayList<>();
         for (FilterValueModel value : filterScreen.filters.get(0).getValues()) {
