@@ -77,13 +77,12 @@ public class MainActivityContainer extends BaseActivity {
                     args.putAll(extras.getBundle("TAG"));
                 }
                 fragment.setArguments(args);
-                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                if (fragment instanceof androidx.fragment.app.DialogFragment) {
-                    transaction.add(fragment, containerId);
-                } else {
+                // a sheet (the web checkout) asks the service as it opens: it is shown once the service is bound
+                if (!(fragment instanceof androidx.fragment.app.DialogFragment)) {
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                     transaction.add(R.id.container, fragment, containerId);
+                    transaction.commit();
                 }
-                transaction.commit();
             }
             if (paymentAmount > 0 && actionLayout != null) {
                 actionTitle.setText(getString(R.string.cart_count, String.valueOf(getCartItems().size())));
@@ -150,6 +149,13 @@ public class MainActivityContainer extends BaseActivity {
         View container = findViewById(R.id.container);
         if (container != null && hosted == fragment) {
             container.startAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_in));
+        }
+    }
+
+    @Override
+    protected void onServiceBound(android.content.ComponentName name, android.os.IBinder service) {
+        if (fragment instanceof androidx.fragment.app.DialogFragment && !fragment.isAdded()) {
+            ((androidx.fragment.app.DialogFragment) fragment).show(getSupportFragmentManager(), containerId);
         }
     }
 
