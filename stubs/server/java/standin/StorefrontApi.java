@@ -400,7 +400,7 @@ final class StorefrontApi {
         available.put("shippingRates", address == null ? null : rates);
         v.put("availableShippingRates", available);
         v.put("shippingLine", rates.stream().filter(r -> r.get("handle").equals(c.get("shipping_handle"))).findFirst().orElse(null));
-        v.put("subtotalPriceV2", money(t.get("subtotal")));
+        v.put("subtotalPriceV2", money(t.get("subtotal").subtract(t.get("discount"))));
         v.put("totalTaxV2", money(t.get("tax")));
         v.put("totalPriceV2", money(t.get("total")));
         v.put("paymentDueV2", money(t.get("due")));

@@ -20,7 +20,7 @@ class CheckoutUpdateCallback implements io.reactivex.Observer<Checkout> {
     public void onNext(Checkout checkout) {
         AppliedDiscount discount = owner.handler.sdkUtility.getLocalDiscount();
         if (discount != null && discount.valid && !discount.isExpired()) {
-            AppliedDiscount appliedDiscount = new AppliedDiscount(String.valueOf(owner.rate.value), true, discount.amount);
+            AppliedDiscount appliedDiscount = new AppliedDiscount(discount.amount, true, discount.code);
             appliedDiscount.setExpired(discount.isExpired());
             owner.handler.sdkUtility.setLocalDiscount(appliedDiscount);
         }

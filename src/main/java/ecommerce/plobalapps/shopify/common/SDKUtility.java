@@ -136,7 +136,7 @@ public class SDKUtility {
                 if (newcheckOut.totalPrice != null) {
                     OrderDetailsItemModel orderDetailsItemModel = new OrderDetailsItemModel();
                     orderDetailsItemModel.setName(myContext.getString(R.string.order_total));
-                    orderTotal = Float.parseFloat(String.valueOf(newcheckOut.totalPrice));
+                    orderTotal = Float.parseFloat(newcheckOut.subtotalPrice);
 
                     if (discount != null && !TextUtils.isEmpty(discount.code) && discount.enabled) {
                         float dis = Float.parseFloat(discount.value);
