@@ -122,7 +122,7 @@ public class CheckoutSummaryFragment extends BaseFragment {
         cancel.setText(getString(R.string.submit));
         cancel.setAllCaps(true);
 
-        cancel.setOnClickListener(new GiftCouponApplyListener(this, promoCode, textInputLayout, parent, cancel));
+        cancel.setOnClickListener(new ApplyCouponClickListener2(this, promoCode, textInputLayout, parent, cancel));
         dialog.show();
     }
 
