@@ -37,6 +37,7 @@ import okhttp3.Response;
 import privaza.android.baselib.analytics.AppConfig;
 import privaza.android.baselib.listener.ResponseListener;
 import privaza.android.baselib.model.AddressModel;
+import privaza.android.baselib.model.OrderDetailsItemModel;
 import privaza.android.baselib.model.ProductModel;
 import privaza.android.baselib.model.ShoppingCartItem;
 import privaza.android.baselib.model.Variant;
@@ -120,7 +121,7 @@ public class CheckoutJobsTest {
         return result;
     }
 
-    /** The config does not put the app's name where the cart keeps its coupon; a code the price rules know lowers the checkout's total, another is refused. */
+    /** The config does not put the app's name where the cart keeps its coupon; a code the price rules know lowers the checkout's total (the summary's rows add up to it), another is refused. */
     @Test
     public void couponLowersTheCheckoutTotal() throws Exception {
         assertTrue(AppConfig.appName, TextUtils.isEmpty(AppConfig.appName));
@@ -129,6 +130,10 @@ public class CheckoutJobsTest {
         assertEquals("WELCOME10", AppConfig.appName);
         BigDecimal discounted = ((Checkout) checkoutFor("guest.walker@example.com")[0]).totalPrice;
         assertTrue(discounted + " < " + full, discounted.compareTo(full) < 0);
+        float rows = 0;
+        for (OrderDetailsItemModel row : SDKUtility.getInstance(context).getOrderDetailsFromCheckOut().<OrderDetailsItemModel>getParcelableArrayList(context.getString(R.string.cart_order_details)))
+            rows += row.isAdd() ? row.getAmount() : -row.getAmount();
+        assertEquals("the summary's rows add up to the total", discounted.floatValue(), rows, 0.005);
         try {
             new AdminGqlPriceRulesHandler(context, "NOPE").queryDiscountCodes().blockingFirst();
             fail("NOPE applied");
