@@ -103,7 +103,7 @@ public class CheckoutCompleter {
     }
 
     final void onCheckoutFinished() {
-        if (sdk.getCheckoutNew().order.number > 0) {
+        if (sdk.getCheckoutNew().order != null && sdk.getCheckoutNew().order.number > 0) {
             try {
                 params.put(context.getString(R.string.order_id), sdk.getCheckoutNew()
                         .order.id);

@@ -29,6 +29,9 @@ import privaza.android.baselib.customView.PALinearLayoutManager;
 import privaza.android.baselib.model.AddressModel;
 import privaza.android.baselib.model.PaymentOptionsModel;
 
+import com.google.android.gms.wallet.PaymentsClient;
+
+import obvirio.android.app.activities.BankDepositActivity;
 import obvirio.android.app.activities.MainActivityContainer;
 import obvirio.android.app.binding.ListItemBinding;
 import obvirio.android.app.util.AnalyticsTracker;
@@ -170,6 +173,37 @@ public class PaymentFragment extends BaseFragment {
             this.activity.overridePendingTransition(R.anim.scale_big, R.anim.scale_small);
         } catch (Exception e) {
         }
+    }
+
+    // Bank deposit: this option's bank details from the config and the amount due, to the bank details screen
+    void openBankDeposit(PaymentOptionsModel paymentOptionsModel) {
+        try {
+            CrashReporter.recordError(this.logTag + "openBankDeposit");
+            Intent intent = new Intent(this.activity, BankDepositActivity.class);
+            JSONArray jsonArray = new JSONArray(this.prefs.getString(getString(R.string.tag_payment_options), ""));
+            for (int i = 0; i < jsonArray.length(); i++) {
+                if (paymentOptionsModel.getId().equalsIgnoreCase(jsonArray.getJSONObject(i).getString("id"))) {
+                    intent.putExtra("bank_deposit_detail", jsonArray.getJSONObject(i).getJSONObject("bank_deposit_detail").toString());
+                }
+            }
+            intent.putExtra("payment_amount", Float.parseFloat(this.sdkUtility.getCheckoutNew().paymentDue));
+            intent.putExtra("orderId", "0");
+            intent.putExtra(getString(R.string.tag_is_from_buy_now), this.fromBuyNow);
+            startActivity(intent);
+            this.activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+        } catch (Exception e) {
+        }
+    }
+
+    // Google Pay: the wallet's payment sheet for the amount due; an unpaid answer shows the app's message
+    void startAndroidPayment() {
+        CrashReporter.recordError(this.logTag + "android_pay_button-setOnClickListener");
+        String request = "{\"transactionInfo\":{\"totalPrice\":\"" + this.sdkUtility.getCheckoutNew().paymentDue + "\"}}";
+        new PaymentsClient().loadPaymentData(request).addOnCompleteListener(task -> {
+            if (!task.isSuccessful()) {
+                showMessage(getString(R.string.msg_android_pay_auth_failed));
+            }
+        });
     }
 
     // Reads the payment options stored in the shared preferences; options with an

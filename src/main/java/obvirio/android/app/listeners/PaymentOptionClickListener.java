@@ -39,7 +39,11 @@ class PaymentOptionClickListener implements ItemClickCallback {
                     String app_name = fragment.activity.getPackageManager().getLaunchIntentForPackage(fragment.activity.getPackageName()).getComponent().getClassName();
                     if (app_name.contains("PreviewMainActivity")) {
                     		fragment.getString(R.string.pay_unavailable);
+                    } else {
+                        fragment.startAndroidPayment();
                     }
+                } else if (fragment.selectedOption.getId().equalsIgnoreCase(fragment.getString(R.string.bank_deposit))) {
+                    fragment.openBankDeposit(fragment.selectedOption);
                 }
             } catch (Exception e) {
             }

@@ -17,6 +17,6 @@ class RemoveGiftCardClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         CrashReporter.recordError(this.fragment.logTag + "gift_card_tag-setOnClickListener");
-        this.fragment.showRemoveGiftCardWarningPopup(item.getId());
+        this.fragment.showRemoveGiftCardWarningPopup(item.getName());
     }
 }
