@@ -6,21 +6,31 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -31,6 +41,10 @@ import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.plobalapps.shopify.discount.AdminGqlPriceRulesHandler;
 import ecommerce.plobalapps.shopify.support.response.Checkout;
 import ecommerce.privaza.shopify.common.RequestHandler;
+import obvirio.android.app.activities.BankDepositActivity;
+import obvirio.android.app.activities.OnePageCheckoutActivity;
+import obvirio.android.app.activities.ThankYouActivity;
+import obvirio.android.app.services.ShopifyService;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -195,5 +209,58 @@ public class CheckoutJobsTest {
         callBack.putString("ID", context.getString(R.string.call_back));
         ArrayList<String> urls = (ArrayList<String>) send(16, callBack).getSerializable(context.getString(R.string.call_back));
         assertTrue(urls.toString(), (checkout.webUrl + "/thank_you").contains(urls.get(0)));
+    }
+
+    /** The payment step as the summary's Proceed opens it, for a guest's checkout, with the app's service bound. */
+    private Activity paymentStep() throws Exception {
+        checkoutFor("guest.walker@example.com");
+        obvirio.android.app.util.ShopBridge.getInstance().loadEcommerceConfig(context);
+        ShopifyService service = Robolectric.setupService(ShopifyService.class);
+        shadowOf((Application) context).setComponentNameAndServiceForBindService(new ComponentName(context, ShopifyService.class), service.onBind(null));
+        OnePageCheckoutActivity checkout = Robolectric.buildActivity(OnePageCheckoutActivity.class).setup().get();
+        checkout.onEvent("checkout_payment_option_page", new Bundle());
+        await(() -> texts(checkout).contains("Google Pay"));
+        return checkout;
+    }
+
+    private static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView(), new StringBuilder()).toString();
+    }
+
+    private static StringBuilder texts(View view, StringBuilder out) {
+        if (view instanceof TextView && view.isShown()) out.append(((TextView) view).getText()).append('\n');
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        return out;
+    }
+
+    private static void tap(View view, String text) {
+        for (View row = view; view instanceof TextView && text.contentEquals(((TextView) view).getText()); row = (View) row.getParent()) {
+            if (row.isClickable()) {
+                row.performClick();
+                return;
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) tap(((ViewGroup) view).getChildAt(i), text);
+    }
+
+    /** Bank deposit: the option shows its config entry's bank details; confirmed, it ends on thank-you and the cart is cleared (nothing is paid yet, so the checkout has no order). */
+    @Test
+    public void bankDepositEndsOnThankYou() throws Exception {
+        tap(paymentStep().getWindow().getDecorView(), "Bank deposit");
+        Application app = (Application) context;
+        BankDepositActivity bank = Robolectric.buildActivity(BankDepositActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(texts(bank), texts(bank).contains("Account number\n0012 3456 7890\n"));
+        bank.findViewById(R.id.confirm_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ThankYouActivity thanks = Robolectric.buildActivity(ThankYouActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        await(() -> texts(thanks).contains(context.getString(R.string.payment_success)));
+        await(() -> privaza.android.baselib.analytics.SessionCache.getInstance(context).getCartItems().isEmpty());
+    }
+
+    /** Google Pay: the wallet answers unpaid, and the payment step says so. */
+    @Test
+    public void googlePayAnswersUnpaid() throws Exception {
+        tap(paymentStep().getWindow().getDecorView(), "Google Pay");
+        await(() -> context.getString(R.string.msg_android_pay_auth_failed).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
