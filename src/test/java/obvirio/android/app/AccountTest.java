@@ -15,6 +15,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -33,6 +36,8 @@ import java.util.function.BooleanSupplier;
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.privaza.shopify.common.RequestHandler;
 import obvirio.android.app.activities.LoginActivity;
+import obvirio.android.app.activities.MainActivityContainer;
+import obvirio.android.app.activities.TrackOrderActivity;
 import obvirio.android.app.listeners.AddressBottomSheet;
 import obvirio.android.app.services.ShopifyService;
 import okhttp3.MediaType;
@@ -40,10 +45,12 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import privaza.android.baselib.analytics.SessionCache;
 import standin.SampleConfig;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,9 +102,8 @@ public class AccountTest {
         assertEquals("Hill", SDKUtility.getCustomer().lastName);
     }
 
-    @Test
-    public void theAddressFormsFieldsReachTheStore() throws Exception {
-        // logged in as the login screen's message 8 does
+    /** Logged in as the login screen's message 8 does. */
+    private void logIn() throws Exception {
         Message message = Message.obtain(null, 8);
         Bundle credentials = new Bundle();
         credentials.putString("EMAIL", "jane@sample-store.test");
@@ -106,6 +112,29 @@ public class AccountTest {
         message.replyTo = new Messenger(new Handler(Looper.getMainLooper()));
         RequestHandler.getInstance(app).sendRequest(message);
         idleUntil(() -> SDKUtility.getCustomer() != null && "jane@sample-store.test".equals(SDKUtility.getCustomer().email));
+    }
+
+    @Test
+    public void repeatOrderOpensTheCartWithTheOrdersLines() throws Exception {
+        logIn();
+        SessionCache.getInstance(app).getCartItems().clear();
+        TrackOrderActivity orders = Robolectric.buildActivity(TrackOrderActivity.class).setup().get();
+        idleUntil(() -> orders.findViewById(R.id.reorder_relative) != null && orders.findViewById(R.id.reorder_relative).isShown());
+        orders.findViewById(R.id.reorder_relative).performClick();
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        MainActivityContainer cart = Robolectric.buildActivity(MainActivityContainer.class, next[0]).setup().get();
+        idleUntil(() -> cart.findViewById(R.id.cart_line_item) != null && !cart.findViewById(R.id.loading_overlay).isShown());
+        RecyclerView lines = cart.findViewById(R.id.cart_list);
+        assertFalse("the loading overlay is gone", cart.findViewById(R.id.loading_overlay).isShown());
+        assertEquals("Trail Runner", ((TextView) lines.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        assertEquals("Wool Socks", ((TextView) lines.getChildAt(1).findViewById(R.id.title)).getText().toString());
+        assertEquals("2", ((TextView) lines.getChildAt(1).findViewById(R.id.qty_value)).getText().toString());
+    }
+
+    @Test
+    public void theAddressFormsFieldsReachTheStore() throws Exception {
+        logIn();
         // the profile's addresses sheet and its "Add New Address", on the tabs' screen
         MainMenuTypeThree host = Robolectric.buildActivity(MainMenuTypeThree.class).setup().get();
         AddressBottomSheet addresses = new AddressBottomSheet();

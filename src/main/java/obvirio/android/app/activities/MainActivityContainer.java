@@ -84,12 +84,7 @@ public class MainActivityContainer extends BaseActivity implements NavigationLis
                     args.putAll(extras.getBundle("TAG"));
                 }
                 fragment.setArguments(args);
-                // a sheet (the web checkout) asks the service as it opens: it is shown once the service is bound
-                if (!(fragment instanceof androidx.fragment.app.DialogFragment)) {
-                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                    transaction.add(R.id.container, fragment, containerId);
-                    transaction.commit();
-                }
+                // the hosted screen (the web checkout's sheet too) asks the service as it opens: it is shown once the service is bound
             }
             if (paymentAmount > 0 && actionLayout != null) {
                 actionTitle.setText(getString(R.string.cart_count, String.valueOf(getCartItems().size())));
@@ -183,6 +178,10 @@ public class MainActivityContainer extends BaseActivity implements NavigationLis
     protected void onServiceBound(android.content.ComponentName name, android.os.IBinder service) {
         if (fragment instanceof androidx.fragment.app.DialogFragment && !fragment.isAdded()) {
             ((androidx.fragment.app.DialogFragment) fragment).show(getSupportFragmentManager(), containerId);
+        } else if (fragment != null && !fragment.isAdded()) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.container, fragment, containerId);
+            transaction.commit();
         }
     }
 

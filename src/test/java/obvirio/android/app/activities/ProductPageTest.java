@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.ClassRule;
@@ -90,6 +91,20 @@ public class ProductPageTest {
         Intent next = nextStarted();
         assertEquals(GuestLoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra(RuntimeEnvironment.getApplication().getString(R.string.tag_is_from_buy_now), false));
+    }
+
+    @Test
+    public void theCartIconOpensTheCartWithTheAddedLine() throws Exception {
+        SessionCache session = SessionCache.getInstance(RuntimeEnvironment.getApplication());
+        session.getCartItems().clear();
+        ProductDetailsActivity page = open(null);
+        page.findViewById(R.id.addtocart_button).performClick();
+        waitFor(() -> session.getCartItems().size() == 1);
+        page.findViewById(R.id.pdp_cart).performClick();
+        // the container opens as the app starts it: its cart asks the service as it resumes
+        Activity cart = Robolectric.buildActivity(MainActivityContainer.class, nextStarted()).setup().get();
+        waitFor(() -> cart.findViewById(R.id.cart_line_item) != null && cart.findViewById(R.id.cart_line_item).isShown());
+        assertEquals("Wool Socks", ((TextView) cart.findViewById(R.id.cart_line_item).findViewById(R.id.title)).getText().toString());
     }
 
     @Test
