@@ -111,7 +111,7 @@ public class MainMenuDrawerTest {
     public void typeSevenDrawerListsEveryFeature() throws Exception {
         SampleConfig.load(RuntimeEnvironment.getApplication(), app -> app.put("menu_type", "7"));
         MainMenuTypeSeven screen = open(MainMenuTypeSeven.class, R.id.menu_list);
-        assertEquals(11, ((RecyclerView) screen.findViewById(R.id.menu_list)).getAdapter().getItemCount());
+        assertEquals(10, ((RecyclerView) screen.findViewById(R.id.menu_list)).getAdapter().getItemCount());
         tap(screen, R.id.left_drawer, "About us");
         assertEquals("About us", String.valueOf(((AppCompatActivity) screen).getSupportActionBar().getTitle()));
         tap(screen, R.id.left_drawer, "Customer photos");

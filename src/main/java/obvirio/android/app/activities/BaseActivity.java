@@ -98,6 +98,12 @@ public abstract class BaseActivity extends ShopifyServiceActivity {
         super.onResume();
         extraDetailsReceiver = new ExtraDetailsReceiver(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(extraDetailsReceiver, new IntentFilter("force_update_broadcast"));
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // once for the screen: each answer adds the screen's way into the stream
         checkLiveStreaming();
     }
 

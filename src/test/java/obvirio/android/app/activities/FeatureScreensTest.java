@@ -189,11 +189,13 @@ public class FeatureScreensTest {
         // Robolectric's web view runs no script: the page's calls go to the object it registered
         Object bridge = shadowOf(web).getJavascriptInterface("AndroidBridge");
         StringBuilder opened = new StringBuilder();
+        Intent signIn = null;
         Matcher call = Pattern.compile("AndroidBridge\\.(\\w+)\\('([^']*)'\\)").matcher(page);
         while (call.find()) {
             bridge.getClass().getMethod(call.group(1), String.class).invoke(bridge, call.group(2).replace("&quot;", "\""));
             for (int i = 0; i < 15; i++) idle();
             Intent next = shadowOf(app).getNextStartedActivity();
+            if (call.group(1).equals("redirectTo")) signIn = next;
             opened.append(call.group(1)).append('=').append(next == null ? (about.isFinishing() ? "finished:" + shadowOf(about).getResultIntent().getStringExtra("orderId") : "-")
                     : next.getComponent() != null ? next.getComponent().getShortClassName() + ":" + (next.hasExtra("ID") ? next.getExtras().get("ID") : new JSONObject(next.getStringExtra("feature_details") == null ? "{}" : next.getStringExtra("feature_details")).optJSONObject("elements_json"))
                     : next.getAction()).append('\n');
@@ -204,6 +206,11 @@ public class FeatureScreensTest {
                 + "redirectTo=.activities.LoginActivity:null\n"
                 + "shareData=android.intent.action.CHOOSER\n"
                 + "success=finished:1001\n", opened.toString());
+        // signed in from the page's login: the page is posted the customer and shown again
+        login();
+        shadowOf(about).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("login", 10));
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertEquals(url, shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
     }
 
     private Activity open(String appFeatureId, String containerId) throws Exception {

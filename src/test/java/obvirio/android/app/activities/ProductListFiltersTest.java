@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -61,7 +64,8 @@ public class ProductListFiltersTest {
         jackets.setCategory_name("Jackets");
         Intent open = new Intent(app, ProductActivity.class).putExtra("ID", "301").putExtra(app.getString(R.string.title), "Jackets")
                 .putExtra(app.getString(R.string.categorymodel), jackets);
-        ProductActivity list = Robolectric.buildActivity(ProductActivity.class, open).setup().get();
+        ActivityController<ProductActivity> controller = Robolectric.buildActivity(ProductActivity.class, open).setup();
+        ProductActivity list = controller.get();
         waitFor(app, () -> list.products.size() == 3, null);
 
         list.findViewById(R.id.plp_filter_button).performClick();
@@ -89,6 +93,17 @@ public class ProductListFiltersTest {
         }
         titles.sort(null);
         assertEquals(List.of("Down Parka", "Rain Jacket"), titles);
+
+        // back in front again, the list shows one way into the live stream
+        controller.pause().resume();
+        for (int i = 0; i < 30; i++, Thread.sleep(50)) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, count(list.getWindow().getDecorView(), R.id.reportLayout));
+    }
+
+    private static int count(View view, int id) {
+        int n = view.getId() == id ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) n += count(((ViewGroup) view).getChildAt(i), id);
+        return n;
     }
 
     /** Idles until done holds, or until the app starts the screen `started` (its intent is returned). */
