@@ -9,10 +9,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Messenger;
+import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.SurfaceView;
 
+import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.databinding.DataBindingUtil;
 
@@ -26,6 +28,8 @@ import java.io.IOException;
 import obvirio.android.app.R;
 import obvirio.android.app.activities.BaseActivity;
 import obvirio.android.app.activities.ProductDetailsActivity;
+import obvirio.android.app.activities.SearchProductActivity;
+import obvirio.android.app.activities.SearchProductNewActivity;
 import obvirio.android.app.binding.CameraActivityBinding;
 import obvirio.android.app.view.camera.CameraSourcePreview;
 import obvirio.android.app.view.camera.GraphicOverlay;
@@ -40,6 +44,9 @@ import privaza.android.baselib.model.ProductModel;
  */
 public final class BarcodeCaptureActivity extends BaseActivity {
     private static final String TAG = "Barcode-reader";
+
+    // permission request codes need to be < 256
+    private static final int RC_HANDLE_CAMERA_PERM = 2;
 
     // constants used to pass extra data in the intent
     public static final String AutoFocus = "AutoFocus";
@@ -73,14 +80,54 @@ public final class BarcodeCaptureActivity extends BaseActivity {
         boolean autoFocus = getIntent().getBooleanExtra(AutoFocus, false);
         boolean useFlash = getIntent().getBooleanExtra(UseFlash, false);
 
-        // Check for the camera permission before accessing the camera.  The callers ask for it first.
+        // Check for the camera permission before accessing the camera.  If the
+        // permission is not granted yet, request permission.
         int rc = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         if (rc == PackageManager.PERMISSION_GRANTED) {
             createCameraSource(autoFocus, useFlash);
         } else {
-            showToast(getString(R.string.no_camera_permission));
-            finish();
+            requestCameraPermission();
         }
+    }
+
+    /**
+     * Asks for the camera permission (request code 2, as the search screens ask for it).
+     */
+    private void requestCameraPermission() {
+        final String[] permissions = new String[]{Manifest.permission.CAMERA};
+        ActivityCompat.requestPermissions(this, permissions, RC_HANDLE_CAMERA_PERM);
+    }
+
+    /**
+     * Granted: the camera starts (onResume starts it).  Refused: the refusal is stored as the search
+     * screens store it, and the search screen the home entry opens without the camera is shown.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (requestCode != RC_HANDLE_CAMERA_PERM) {
+            Log.d(TAG, "Got unexpected permission result: " + requestCode);
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            return;
+        }
+
+        if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            Log.d(TAG, "Camera permission granted - initialize the camera source");
+            createCameraSource(getIntent().getBooleanExtra(AutoFocus, false), getIntent().getBooleanExtra(UseFlash, false));
+            return;
+        }
+
+        Log.e(TAG, "Permission not granted: results len = " + grantResults.length +
+                " Result code = " + (grantResults.length > 0 ? grantResults[0] : "(empty)"));
+        saveBooleanPreference(getString(R.string.has_camera_permission), false);
+        String searchLayoutId = prefs.getString(getString(R.string.integrations)
+                + getString(R.string.search) + "layout_id", "");
+        if (!TextUtils.isEmpty(searchLayoutId) && searchLayoutId.equalsIgnoreCase("search_v1.1")) {
+            startActivity(new Intent(this, SearchProductNewActivity.class));
+        } else {
+            startActivity(new Intent(this, SearchProductActivity.class));
+        }
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+        finish();
     }
 
     /**
