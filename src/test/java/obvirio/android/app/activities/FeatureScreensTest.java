@@ -59,11 +59,13 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import ecommerce.privaza.shopify.common.RequestHandler;
+import obvirio.android.app.MainMenuTypeThree;
 import obvirio.android.app.R;
 import obvirio.android.app.background.PAFirebaseMessagingService;
 import obvirio.android.app.listeners.ShadowMediaImages;
 import obvirio.android.app.services.ShopifyService;
 import obvirio.android.app.util.ShopBridge;
+import obvirio.android.app.vision.barcode.BarcodeCaptureActivity;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -204,6 +206,29 @@ public class FeatureScreensTest {
                 + "redirectTo=.activities.LoginActivity:null\n"
                 + "shareData=android.intent.action.CHOOSER\n"
                 + "success=finished:1001\n", opened.toString());
+    }
+
+    /** Home's search entry with the camera refused: the scanner asks for it, the refusal leads to the text search with its camera banner, and the next tap goes straight there. */
+    @Test
+    public void homeSearchEntryReachesTheTextSearchAfterTheCameraIsRefused() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        Activity home = start(new Intent(app, MainMenuTypeThree.class));
+        View entry = home.findViewById(R.id.home_new_updates_available);
+        waitFor(entry::isShown);
+        shadowOf(app).clearNextStartedActivities();
+        entry.performClick();
+        Activity scanner = start(shadowOf(app).getNextStartedActivity());
+        assertTrue(scanner instanceof BarcodeCaptureActivity);
+        ShadowActivity.PermissionsRequest asked = shadowOf(scanner).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        shadowOf(app).clearNextStartedActivities();
+        scanner.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(scanner.isFinishing());
+        Activity search = start(shadowOf(app).getNextStartedActivity());
+        assertTrue(search instanceof SearchProductNewActivity);
+        assertTrue(search.findViewById(R.id.camera_permission_message).isShown());
+        entry.performClick();
+        assertEquals(SearchProductNewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     private Activity open(String appFeatureId, String containerId) throws Exception {
