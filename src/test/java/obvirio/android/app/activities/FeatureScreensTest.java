@@ -26,6 +26,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -234,6 +235,15 @@ public class FeatureScreensTest {
         Activity search = start(shadowOf(app).getNextStartedActivity());
         assertTrue(search instanceof SearchProductNewActivity);
         assertTrue(search.findViewById(R.id.camera_permission_message).isShown());
+        // "sh" typed and the keyboard's Search pressed at once: its two products, and no later refresh over them
+        SearchProductNewActivity screen = (SearchProductNewActivity) search;
+        screen.searchInput.setText("sh");
+        screen.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> screen.products.size() == 2 && screen.productList.isShown());
+        for (int i = 0; i < 20; i++, Thread.sleep(50)) idle();
+        assertEquals("Trail Runner", screen.products.get(0).getTitle());
+        assertEquals("Hiking Boot", screen.products.get(1).getTitle());
+        assertEquals("Showing results for \"sh\"", screen.statusText.getText().toString());
         entry.performClick();
         assertEquals(SearchProductNewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
