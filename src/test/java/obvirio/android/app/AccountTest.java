@@ -40,12 +40,14 @@ import obvirio.android.app.activities.MainActivityContainer;
 import obvirio.android.app.activities.TrackOrderActivity;
 import obvirio.android.app.listeners.AddressBottomSheet;
 import obvirio.android.app.services.ShopifyService;
+import obvirio.android.app.util.ShopBridge;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import privaza.android.baselib.analytics.SessionCache;
+import standin.AppStatics;
 import standin.SampleConfig;
 import standin.StandInServer;
 
@@ -58,6 +60,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w411dp-h891dp")
 public class AccountTest {
     @ClassRule
+    public static final AppStatics STATICS = new AppStatics();
+    @ClassRule
     public static final StandInServer SERVER = new StandInServer();
     Application app;
 
@@ -68,12 +72,13 @@ public class AccountTest {
         ShopifyService service = Robolectric.setupService(ShopifyService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ShopifyService.class), service.onBind(null));
         SampleConfig.load(app, null);
+        ShopBridge.getInstance().loadEcommerceConfig(app);   // as the splash does: the platform's messages go to its RequestHandler
     }
 
-    private static void idleUntil(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+    private static void idleUntil(String awaited, BooleanSupplier done) throws Exception {
+        for (long end = System.currentTimeMillis() + 90_000; !done.getAsBoolean(); Thread.sleep(50)) {
+            assertTrue("waited 90 s for " + awaited, System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
         }
     }
 
@@ -88,14 +93,14 @@ public class AccountTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)
                 .putExtra("is_guest_login", false).putExtra("isFromPlaceOrder", true)).setup().get();
         ViewGroup integrations = login.findViewById(R.id.layout_above_appname);
-        idleUntil(() -> integrations.getChildCount() > 0);
+        idleUntil("the login integration's page", () -> integrations.getChildCount() > 0);
         WebView web = integrations.getChildAt(0).findViewById(R.id.webview);
         // the page, signed in with a new social account
         String page = get(new Request.Builder().url(shadowOf(web).getLastLoadedUrl() + "?email=sam.hill@sample-store.test&first_name=Sam&last_name=Hill").build());
         String call = "AndroidBridge.customerData(JSON.stringify(";
         String details = page.substring(page.indexOf(call) + call.length(), page.indexOf("));</script>"));
         ((LoginActivity.CustomerJsBridge) shadowOf(web).getJavascriptInterface("AndroidBridge")).customerData(details);
-        idleUntil(login::isFinishing);
+        idleUntil("the login screen to close", login::isFinishing);
         assertTrue("the login screen closes", login.isFinishing());
         assertEquals(10, shadowOf(login).getResultIntent().getIntExtra("login", 0));
         assertEquals("sam.hill@sample-store.test", SDKUtility.getCustomer().email);
@@ -111,7 +116,7 @@ public class AccountTest {
         message.setData(credentials);
         message.replyTo = new Messenger(new Handler(Looper.getMainLooper()));
         RequestHandler.getInstance(app).sendRequest(message);
-        idleUntil(() -> SDKUtility.getCustomer() != null && "jane@sample-store.test".equals(SDKUtility.getCustomer().email));
+        idleUntil("jane to be logged in", () -> SDKUtility.getCustomer() != null && "jane@sample-store.test".equals(SDKUtility.getCustomer().email));
     }
 
     @Test
@@ -119,12 +124,12 @@ public class AccountTest {
         logIn();
         SessionCache.getInstance(app).getCartItems().clear();
         TrackOrderActivity orders = Robolectric.buildActivity(TrackOrderActivity.class).setup().get();
-        idleUntil(() -> orders.findViewById(R.id.reorder_relative) != null && orders.findViewById(R.id.reorder_relative).isShown());
+        idleUntil("the Repeat Order row", () -> orders.findViewById(R.id.reorder_relative) != null && orders.findViewById(R.id.reorder_relative).isShown());
         orders.findViewById(R.id.reorder_relative).performClick();
         Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        idleUntil("the cart screen to be started", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         MainActivityContainer cart = Robolectric.buildActivity(MainActivityContainer.class, next[0]).setup().get();
-        idleUntil(() -> cart.findViewById(R.id.cart_line_item) != null && !cart.findViewById(R.id.loading_overlay).isShown());
+        idleUntil("the cart's lines without the loading overlay", () -> cart.findViewById(R.id.cart_line_item) != null && !cart.findViewById(R.id.loading_overlay).isShown());
         RecyclerView lines = cart.findViewById(R.id.cart_list);
         assertFalse("the loading overlay is gone", cart.findViewById(R.id.loading_overlay).isShown());
         assertEquals("Trail Runner", ((TextView) lines.getChildAt(0).findViewById(R.id.title)).getText().toString());
@@ -142,9 +147,9 @@ public class AccountTest {
         args.putString("source_screen", "user_profile_page_35");
         addresses.setArguments(args);
         addresses.show(host.getSupportFragmentManager(), null);
-        idleUntil(addresses::isResumed);
+        idleUntil("the addresses sheet", addresses::isResumed);
         addresses.openAddAddressSheet();
-        idleUntil(() -> host.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getView() != null
+        idleUntil("the address form's 8 fields", () -> host.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getView() != null
                 && f.getView().findViewById(R.id.form_container) != null && ((ViewGroup) f.getView().findViewById(R.id.form_container)).getChildCount() == 8));
         ViewGroup form = host.getSupportFragmentManager().getFragments().stream().filter(f -> f.getView() != null
                 && f.getView().findViewById(R.id.form_container) != null).findFirst().get().getView().findViewById(R.id.form_container);
@@ -157,7 +162,7 @@ public class AccountTest {
         state.setSelection(3);
         shadowOf(Looper.getMainLooper()).idle();
         ((ViewGroup) form.getParent()).findViewById(R.id.continue_text).performClick();
-        idleUntil(() -> "Address added successfully".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil("the toast Address added successfully", () -> "Address added successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Address added successfully", ShadowToast.getTextOfLatestToast());
 
         String query = "{customer(customerAccessToken:\"" + SDKUtility.getCustomerAccessToken().accessToken

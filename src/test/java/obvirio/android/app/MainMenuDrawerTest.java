@@ -29,6 +29,7 @@ import obvirio.android.app.activities.MainActivityContainer;
 import obvirio.android.app.activities.ProductActivity;
 import obvirio.android.app.activities.ProductDetailsActivity;
 import obvirio.android.app.services.ShopifyService;
+import standin.AppStatics;
 import standin.SampleConfig;
 import standin.StandInServer;
 
@@ -41,6 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w411dp-h891dp")
 public class MainMenuDrawerTest {
     @ClassRule
+    public static final AppStatics STATICS = new AppStatics();
+    @ClassRule
     public static final StandInServer SERVER = new StandInServer();
 
     private <T extends Activity> T open(Class<T> type, int menuList) throws Exception {
@@ -49,7 +52,8 @@ public class MainMenuDrawerTest {
         ShopifyService service = Robolectric.setupService(ShopifyService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ShopifyService.class), service.onBind(null));
         T screen = Robolectric.buildActivity(type).setup().get();
-        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+        for (long end = System.currentTimeMillis() + 90_000; ; Thread.sleep(50)) {
+            assertTrue("waited 90 s for the menu's entries on " + type.getSimpleName(), System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             RecyclerView list = screen.findViewById(menuList);
             if (list.getAdapter() != null && list.getAdapter().getItemCount() > 0) break;

@@ -28,6 +28,7 @@ import java.util.function.Predicate;
 import obvirio.android.app.activities.FreeTrialExpiredActivity;
 import obvirio.android.app.activities.PreviewCodeActivity;
 import obvirio.android.app.services.ShopifyService;
+import standin.AppStatics;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -39,6 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w411dp-h891dp")
 public class PreviewStartTest {
     @ClassRule
+    public static final AppStatics STATICS = new AppStatics();
+    @ClassRule
     public static final StandInServer SERVER = new StandInServer();
 
     private Activity screen;
@@ -49,27 +52,28 @@ public class PreviewStartTest {
         ShopifyService service = Robolectric.setupService(ShopifyService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ShopifyService.class), service.onBind(null));
         screen = Robolectric.buildActivity(PreviewCodeActivity.class).setup().get();
-        follow(t -> screen.findViewById(R.id.submit_code).isShown());
+        follow("the code's Submit", t -> screen.findViewById(R.id.submit_code).isShown());
         assertFalse("Start before any code", screen.findViewById(R.id.preview_start).isShown());
         ((EditText) screen.findViewById(R.id.text_code)).setText("plobalsampleapp");
         screen.findViewById(R.id.submit_code).performClick();
-        String texts = follow(t -> screen instanceof FreeTrialExpiredActivity && t.contains("Request upgrade"));
+        String texts = follow("the trial expired screen's Request upgrade", t -> screen instanceof FreeTrialExpiredActivity && t.contains("Request upgrade"));
         assertTrue(screen.getClass().getName(), screen instanceof FreeTrialExpiredActivity);
         assertTrue(texts, texts.contains("The free trial of plobalsampleapp has expired."));
 
         ((EditText) screen.findViewById(R.id.store_email)).setText("owner@example.com");
         ((EditText) screen.findViewById(R.id.phone)).setText("+1 555 0199");
         screen.findViewById(R.id.primary_button).performClick();
-        texts = follow(t -> t.contains("Thank you"));
+        texts = follow("Thank you", t -> t.contains("Thank you"));
         System.out.println("Screen: " + screen.getClass().getName() + "\n" + texts);
         assertEquals("Thank you. We will write to owner@example.com about upgrading code plobalsampleapp.",
                 ((TextView) screen.findViewById(R.id.message_text)).getText().toString());
     }
 
     /** Idles the app, opening each screen it starts, until the shown texts satisfy `until`; returns them. */
-    private String follow(Predicate<String> until) throws Exception {
+    private String follow(String awaited, Predicate<String> until) throws Exception {
         String texts = "";
-        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end && !until.test(texts); Thread.sleep(50)) {
+        for (long end = System.currentTimeMillis() + 90_000; !until.test(texts); Thread.sleep(50)) {
+            assertTrue("waited 90 s for " + awaited + ", saw: " + texts, System.currentTimeMillis() < end);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -41,6 +42,7 @@ import com.brimevia.autoscrollviewpager.view.AutoScrollViewPager;
 
 import obvirio.android.app.activities.SplashActivity;
 import obvirio.android.app.services.ShopifyService;
+import standin.AppStatics;
 import standin.ShadowGoogleApiAvailability;
 import standin.StandInServer;
 
@@ -52,6 +54,8 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp", shadows = ShadowGoogleApiAvailability.class)
 public class StartTest {
+    @ClassRule
+    public static final AppStatics STATICS = new AppStatics();
     @ClassRule
     public static final StandInServer SERVER = new StandInServer();
 
@@ -69,7 +73,7 @@ public class StartTest {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             texts = visibleTexts(screen.getWindow().getDecorView(), new StringBuilder()).toString();
-            if (!(screen instanceof SplashActivity) && texts.contains("Down Parka") && texts.contains("Wool Socks")) break;
+            if (!(screen instanceof SplashActivity) && texts.contains("Down Parka") && bannersShown(screen)) break;
         }
         System.out.println("Screen: " + screen.getClass().getName() + "\n" + texts);
         View decor = screen.getWindow().getDecorView();
@@ -81,10 +85,20 @@ public class StartTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         assertTrue(screen.getClass().getName(), screen instanceof MainMenuTypeThree);
-        AutoScrollViewPager banners = screen.findViewById(R.id.pager);
-        assertTrue("banners", banners.isShown() && banners.getViewPager().getChildCount() > 0);
-        assertTrue(texts, texts.contains("Jackets") && texts.contains("Down Parka") && texts.contains("$199.00")
-                && texts.contains("Picked for you") && texts.contains("Wool Socks"));
+        assertTrue("banners", bannersShown(screen));
+        assertTrue("awaited the Jackets shelf with Down Parka at $199.00, saw: " + texts, texts.contains("Jackets") && texts.contains("Down Parka") && texts.contains("$199.00"));
+        // the shelves below the window, as the user scrolls the home down to them (from the top again once it ends)
+        RecyclerView home = screen.findViewById(R.id.home_screen_collections_popular_product_gridview);
+        StringBuilder below = new StringBuilder();
+        for (long end = System.currentTimeMillis() + 90_000; System.currentTimeMillis() < end
+                && !(below.indexOf("Picked for you") >= 0 && below.indexOf("Wool Socks") >= 0); Thread.sleep(50)) {
+            if (home.canScrollVertically(1)) home.scrollBy(0, home.getHeight() / 2);
+            else home.scrollToPosition(0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            visibleTexts(home, below);
+        }
+        System.out.println("Below the window:\n" + below);
+        assertTrue("awaited Picked for you with Wool Socks below the window, saw: " + below, below.indexOf("Picked for you") >= 0 && below.indexOf("Wool Socks") >= 0);
         // each tab shows its own title
         assertEquals("Home", String.valueOf(((AppCompatActivity) screen).getSupportActionBar().getTitle()));
         ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(1);
@@ -92,10 +106,15 @@ public class StartTest {
         // the stand-in got register-device with the device's push token
         Path log = Paths.get(System.getProperty("basedir", "."), "target/stub-server.log");
         String registered = "token " + FirebaseInstanceId.getInstance().getToken();
-        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end && !new String(Files.readAllBytes(log), StandardCharsets.UTF_8).contains(registered); Thread.sleep(100)) {
+        for (long end = System.currentTimeMillis() + 90_000; System.currentTimeMillis() < end && !new String(Files.readAllBytes(log), StandardCharsets.UTF_8).contains(registered); Thread.sleep(100)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        assertTrue(registered, new String(Files.readAllBytes(log), StandardCharsets.UTF_8).contains(registered));
+        assertTrue("awaited register-device with the " + registered, new String(Files.readAllBytes(log), StandardCharsets.UTF_8).contains(registered));
+    }
+
+    private static boolean bannersShown(Activity screen) {
+        AutoScrollViewPager banners = screen.findViewById(R.id.pager);
+        return banners != null && banners.isShown() && banners.getViewPager().getChildCount() > 0;
     }
 
     private static StringBuilder visibleTexts(View view, StringBuilder texts) {

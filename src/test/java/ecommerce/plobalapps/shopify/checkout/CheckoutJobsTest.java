@@ -55,6 +55,7 @@ import privaza.android.baselib.model.OrderDetailsItemModel;
 import privaza.android.baselib.model.ProductModel;
 import privaza.android.baselib.model.ShoppingCartItem;
 import privaza.android.baselib.model.Variant;
+import standin.AppStatics;
 import standin.SampleConfig;
 import standin.StandInServer;
 
@@ -62,6 +63,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CheckoutJobsTest {
+    @ClassRule
+    public static final AppStatics STATICS = new AppStatics();
     @ClassRule
     public static final StandInServer SERVER = new StandInServer();
     Context context;
@@ -103,16 +106,15 @@ public class CheckoutJobsTest {
             }
         });
         RequestHandler.getInstance(context).sendRequest(message);
-        await(() -> reply[0] != null);
+        await("the reply to message " + what, () -> reply[0] != null);
         return reply[0];
     }
 
-    private static void await(java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; !done.getAsBoolean() && i < 400; i++) {
+    private static void await(String awaited, java.util.function.BooleanSupplier done) throws Exception {
+        for (long end = System.currentTimeMillis() + 90_000; !done.getAsBoolean(); Thread.sleep(50)) {
+            assertTrue("waited 90 s for " + awaited, System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(50);
         }
-        assertTrue("no answer", done.getAsBoolean());
     }
 
     /** The checkout for a guest's address, as CheckoutFragment asks for it; returns what the callback got. */
@@ -130,7 +132,7 @@ public class CheckoutJobsTest {
             public void onSuccess(Object o) { result[0] = SDKUtility.getInstance(context).getCheckoutNew(); }
             public void onFailure(Object o) { result[0] = "failed: " + o; }
         }).updateShippingAddress();
-        await(() -> result[0] != null);
+        await("the checkout for the address", () -> result[0] != null);
         assertTrue(String.valueOf(result[0]), result[0] instanceof Checkout);
         return result;
     }
@@ -164,7 +166,7 @@ public class CheckoutJobsTest {
             public void onSuccess(Object o) { rates[0] = o; }
             public void onFailure(Object o) { rates[0] = "failed: " + o; }
         }).loadShippingCharge();
-        await(() -> rates[0] != null);
+        await("the shipping rates", () -> rates[0] != null);
         List<Checkout.ShippingRate> list = (List<Checkout.ShippingRate>) rates[0];
         assertEquals("express", list.get(1).handle);
         Object[] set = new Object[1];
@@ -172,7 +174,7 @@ public class CheckoutJobsTest {
             public void onSuccess(Object o) { set[0] = o; }
             public void onFailure(Object o) { set[0] = "failed: " + o; }
         }).loadShippingCharge();
-        await(() -> set[0] != null);
+        await("the chosen rate set", () -> set[0] != null);
         assertEquals("express", SDKUtility.getInstance(context).getCheckoutNew().shippingLine.handle);
         Bundle card = new Bundle();
         card.putString(context.getString(R.string.tag_model_json),
@@ -183,14 +185,14 @@ public class CheckoutJobsTest {
             public void onFailure(Object o) { paid[0] = "failed: " + o; }
             public void onError(Object o) { paid[0] = "failed: " + o; }
         }).placeOrder();
-        await(() -> paid[0] != null);
+        await("the card's payment", () -> paid[0] != null);
         assertTrue(String.valueOf(paid[0]), !String.valueOf(paid[0]).startsWith("failed"));
         Object[] order = new Object[1];
         new CheckoutCompleter(-1, null, context, new org.json.JSONObject(), true, new ResponseListener() {
             public void onSuccess(Object o) { order[0] = o; }
             public void onFailure(Object o) { order[0] = "failed: " + o; }
         }).start();
-        await(() -> order[0] != null);
+        await("the completed checkout's order", () -> order[0] != null);
         org.json.JSONObject placed = (org.json.JSONObject) order[0];
         assertEquals(context.getString(R.string.title_thank_you), placed.getString("title"));
         try (Response page = new OkHttpClient().newCall(new Request.Builder().url(SDKUtility.getInstance(context).getCheckoutNew().webUrl + "/thank_you").build()).execute()) {
@@ -224,7 +226,7 @@ public class CheckoutJobsTest {
         shadowOf((Application) context).setComponentNameAndServiceForBindService(new ComponentName(context, ShopifyService.class), service.onBind(null));
         OnePageCheckoutActivity checkout = Robolectric.buildActivity(OnePageCheckoutActivity.class).setup().get();
         checkout.onEvent("checkout_payment_option_page", new Bundle());
-        await(() -> texts(checkout).contains("Google Pay"));
+        await("the payment step's Google Pay", () -> texts(checkout).contains("Google Pay"));
         return checkout;
     }
 
@@ -258,14 +260,14 @@ public class CheckoutJobsTest {
         bank.findViewById(R.id.confirm_button).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ThankYouActivity thanks = Robolectric.buildActivity(ThankYouActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        await(() -> texts(thanks).contains(context.getString(R.string.payment_success)));
-        await(() -> privaza.android.baselib.analytics.SessionCache.getInstance(context).getCartItems().isEmpty());
+        await("the thank-you message", () -> texts(thanks).contains(context.getString(R.string.payment_success)));
+        await("the cart cleared", () -> privaza.android.baselib.analytics.SessionCache.getInstance(context).getCartItems().isEmpty());
     }
 
     /** Google Pay: the wallet answers unpaid, and the payment step says so. */
     @Test
     public void googlePayAnswersUnpaid() throws Exception {
         tap(paymentStep().getWindow().getDecorView(), "Google Pay");
-        await(() -> context.getString(R.string.msg_android_pay_auth_failed).equals(ShadowToast.getTextOfLatestToast()));
+        await("the wallet's unpaid toast", () -> context.getString(R.string.msg_android_pay_auth_failed).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

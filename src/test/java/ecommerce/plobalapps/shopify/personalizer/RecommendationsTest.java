@@ -19,6 +19,7 @@ import ecommerce.plobalapps.shopify.R;
 import ecommerce.privaza.shopify.personalizer.ActivityLogger;
 import privaza.android.baselib.analytics.AppConfig;
 import privaza.android.baselib.model.ProductModel;
+import standin.AppStatics;
 import standin.SampleConfig;
 import standin.StandInServer;
 
@@ -26,6 +27,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class RecommendationsTest {
+    @ClassRule
+    public static final AppStatics STATICS = new AppStatics();
     @ClassRule
     public static final StandInServer SERVER = new StandInServer();
 

@@ -27,6 +27,7 @@ import privaza.android.baselib.analytics.PlobalFunctions;
 import privaza.android.baselib.model.IntegrationsModel;
 import privaza.android.baselib.model.ProductModel;
 import privaza.android.baselib.model.integrations.CartLocalDeliveryModel;
+import standin.AppStatics;
 import standin.SampleConfig;
 import standin.StandInServer;
 
@@ -34,6 +35,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CartAndProductPageIntegrationsTest {
+    @ClassRule
+    public static final AppStatics STATICS = new AppStatics();
     @ClassRule
     public static final StandInServer SERVER = new StandInServer();
 

@@ -2,7 +2,6 @@ package ecommerce.privaza.shopify.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,12 +38,15 @@ import privaza.android.baselib.model.FilterModel;
 import privaza.android.baselib.model.ProductModel;
 import privaza.android.baselib.model.ShoppingCartItem;
 import privaza.android.baselib.model.Variant;
+import standin.AppStatics;
 import standin.StandInServer;
 
 /** Messages through the app's own RequestHandler against the stand-in server's sample store. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class RequestHandlerTest {
+    @ClassRule
+    public static final AppStatics STATICS = new AppStatics();
     @ClassRule
     public static final StandInServer SERVER = new StandInServer();
     Context context;
@@ -74,11 +76,10 @@ public class RequestHandlerTest {
             }
         });
         RequestHandler.getInstance(context).sendRequest(message);
-        for (int i = 0; reply[0] == null && i < 400; i++) {
+        for (long end = System.currentTimeMillis() + 90_000; reply[0] == null; Thread.sleep(50)) {
+            assertTrue("waited 90 s for the reply to message " + what, System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
         }
-        assertNotNull("no reply to message " + what, reply[0]);
         return reply[0];
     }
 

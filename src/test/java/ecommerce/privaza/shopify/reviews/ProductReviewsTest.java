@@ -15,6 +15,7 @@ import org.robolectric.annotation.Config;
 import privaza.android.baselib.model.integrations.DataPassingModel;
 import privaza.android.baselib.model.integrations.ReviewWriteModel;
 import privaza.android.baselib.model.integrations.ReviewlistModel;
+import standin.AppStatics;
 import standin.SampleConfig;
 import standin.StandInServer;
 
@@ -22,6 +23,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ProductReviewsTest {
+    @ClassRule
+    public static final AppStatics STATICS = new AppStatics();
     @ClassRule
     public static final StandInServer SERVER = new StandInServer();
 

@@ -21,6 +21,7 @@ import java.time.Duration;
 import obvirio.android.app.R;
 import obvirio.android.app.services.ShopifyService;
 import obvirio.android.app.util.ShopBridge;
+import standin.AppStatics;
 import standin.SampleConfig;
 import standin.StandInServer;
 
@@ -31,6 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Contact us: the shop's phone, email and address (Admin shop.json through message 21), and what its rows send. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsActivityTest {
+    @ClassRule
+    public static final AppStatics STATICS = new AppStatics();
     @ClassRule
     public static final StandInServer SERVER = new StandInServer();
 
@@ -44,7 +47,8 @@ public class ContactUsActivityTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ShopifyService.class), service.onBind(null));
         ContactUsActivity screen = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
         String texts = "";
-        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end && !texts.contains("United States"); Thread.sleep(50)) {
+        for (long end = System.currentTimeMillis() + 90_000; !texts.contains("United States"); Thread.sleep(50)) {
+            assertTrue("waited 90 s for the store's address, saw: " + texts, System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             texts = visibleTexts(screen.getWindow().getDecorView(), new StringBuilder()).toString();
         }

@@ -26,15 +26,19 @@ import java.util.function.Predicate;
 import obvirio.android.app.R;
 import obvirio.android.app.services.ShopifyService;
 import privaza.android.baselib.model.ProductModel;
+import standin.AppStatics;
 import standin.SampleConfig;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class DeepLinkTest {
+    @ClassRule
+    public static final AppStatics STATICS = new AppStatics();
     @ClassRule
     public static final StandInServer SERVER = new StandInServer();
 
@@ -69,7 +73,8 @@ public class DeepLinkTest {
         assertEquals(SplashActivity.class.getName(), found.get(0).activityInfo.name);
         view.setClassName(app, found.get(0).activityInfo.name);
         Activity screen = Robolectric.buildActivity(SplashActivity.class, view).setup().get();
-        for (long end = System.currentTimeMillis() + 90_000; !until.test(screen) && System.currentTimeMillis() < end; Thread.sleep(50)) {
+        for (long end = System.currentTimeMillis() + 90_000; !until.test(screen); Thread.sleep(50)) {
+            assertTrue("waited 90 s for the screen of " + path + ", on " + screen.getClass().getSimpleName(), System.currentTimeMillis() < end);
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();

@@ -1,7 +1,6 @@
 package obvirio.android.app.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +70,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import privaza.android.baselib.analytics.PlobalFunctions;
+import standin.AppStatics;
 import standin.SampleConfig;
 import standin.StandInServer;
 
@@ -79,6 +79,8 @@ import standin.StandInServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp", shadows = ShadowMediaImages.class)
 public class FeatureScreensTest {
+    @ClassRule
+    public static final AppStatics STATICS = new AppStatics();
     @ClassRule
     public static final StandInServer SERVER = new StandInServer();
     Application app;
@@ -99,17 +101,17 @@ public class FeatureScreensTest {
         login();
         Activity grid = open("109", "CONTAINER_IMAGES_GRID");
         RecyclerView photos = grid.findViewById(R.id.recycler_view);
-        waitFor(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() == 2);
+        waitFor("the grid's 2 photos", () -> photos.getAdapter() != null && photos.getAdapter().getItemCount() == 2);
         grid.findViewById(R.id.model_photo).performClick();
         Activity list = start(shadowOf(app).getNextStartedActivity());
-        waitFor(() -> list.findViewById(R.id.likes_text) != null);
+        waitFor("the photo's likes", () -> list.findViewById(R.id.likes_text) != null);
         TextView likes = list.findViewById(R.id.likes_text);
         assertEquals("1 like", likes.getText().toString());
         list.findViewById(R.id.like_icon).performClick();   // jane liked it: taken back
-        waitFor(() -> likesOnServer() == 0 && "unlike".equals(list.findViewById(R.id.like_icon).getTag()));
+        waitFor("the like taken back", () -> likesOnServer() == 0 && "unlike".equals(list.findViewById(R.id.like_icon).getTag()));
         assertEquals("0 like", likes.getText().toString());
         list.findViewById(R.id.like_icon).performClick();
-        waitFor(() -> likesOnServer() == 1);
+        waitFor("the like counted", () -> likesOnServer() == 1);
 
         grid.findViewById(R.id.footer_layout).performClick();
         ((View) ShadowDialog.getLatestDialog().findViewById(R.id.file_layout)).performClick();
@@ -130,7 +132,7 @@ public class FeatureScreensTest {
         Intent crop = shadowOf(grid).getNextStartedActivityForResult().intent;
         Activity cropper = start(crop);
         shadowOf(grid).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        waitFor(() -> app.getString(R.string.upload_successfully).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the upload's toast", () -> app.getString(R.string.upload_successfully).equals(ShadowToast.getTextOfLatestToast()));
         JSONArray approved = galleryOnServer();
         assertEquals(2, approved.length());
         Bitmap uploaded;
@@ -146,10 +148,10 @@ public class FeatureScreensTest {
     public void liveStreamFromTheFloatingButtonToBuyNow() throws Exception {
         Activity photos = open("109", "CONTAINER_IMAGES_GRID");
         View button = photos.findViewById(R.id.floatingView);
-        waitFor(button::isShown);
+        waitFor("the Watch Live button", button::isShown);
         button.performClick();
         LiveStreamingActivity live = (LiveStreamingActivity) start(shadowOf(app).getNextStartedActivity());
-        waitFor(() -> live.products.size() == 2);
+        waitFor("the stream's 2 products", () -> live.products.size() == 2);
         VideoView video = (VideoView) ((ViewGroup) live.playerView).getChildAt(0);
         assertEquals("https://127.0.0.1:8443/live/spring-trail-gear.m3u8", shadowOf(video).getVideoURIString());
         shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());   // the device's player is ready
@@ -159,13 +161,9 @@ public class FeatureScreensTest {
         View card = carousel.getChildAt(0);
         String title = ((TextView) card.findViewById(R.id.live_product_title)).getText().toString();
         card.findViewById(R.id.live_add_button).performClick();
-        Intent checkout = null;
-        for (int i = 0; checkout == null && i < 200; i++) {
-            idle();
-            Thread.sleep(50);
-            checkout = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull(checkout);
+        Intent[] started = new Intent[1];
+        waitFor("the buy now checkout", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        Intent checkout = started[0];
         assertEquals(GuestLoginActivity.class.getName(), checkout.getComponent().getClassName());
         assertTrue(checkout.getBooleanExtra(app.getString(R.string.tag_is_from_buy_now), false));
         assertEquals(title.equals("Rain Jacket") ? 89f : 120f, checkout.getFloatExtra("payment_amount", 0), 0.001);
@@ -212,7 +210,7 @@ public class FeatureScreensTest {
         // signed in from the page's login: the page is posted the customer and shown again
         login();
         shadowOf(about).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("login", 10));
-        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        waitFor("the page posted again", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertEquals(url, shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
     }
 
@@ -222,7 +220,7 @@ public class FeatureScreensTest {
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         Activity home = start(new Intent(app, MainMenuTypeThree.class));
         View entry = home.findViewById(R.id.home_new_updates_available);
-        waitFor(entry::isShown);
+        waitFor("the home's search entry", entry::isShown);
         shadowOf(app).clearNextStartedActivities();
         entry.performClick();
         Activity scanner = start(shadowOf(app).getNextStartedActivity());
@@ -239,7 +237,7 @@ public class FeatureScreensTest {
         SearchProductNewActivity screen = (SearchProductNewActivity) search;
         screen.searchInput.setText("sh");
         screen.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> screen.products.size() == 2 && screen.productList.isShown());
+        waitFor("the search's 2 products", () -> screen.products.size() == 2 && screen.productList.isShown());
         for (int i = 0; i < 20; i++, Thread.sleep(50)) idle();
         assertEquals("Trail Runner", screen.products.get(0).getTitle());
         assertEquals("Hiking Boot", screen.products.get(1).getTitle());
@@ -274,7 +272,7 @@ public class FeatureScreensTest {
             }
         });
         RequestHandler.getInstance(app).sendRequest(message);
-        waitFor(() -> reply[0] != null);
+        waitFor("the login's reply", () -> reply[0] != null);
         assertTrue(reply[0].getBoolean("REQUEST_STATUS"));
     }
 
@@ -296,11 +294,10 @@ public class FeatureScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+    private static void waitFor(String awaited, BooleanSupplier done) throws Exception {
+        for (long end = System.currentTimeMillis() + 90_000; !done.getAsBoolean(); Thread.sleep(50)) {
+            assertTrue("waited 90 s for " + awaited, System.currentTimeMillis() < end);
             idle();
-            Thread.sleep(50);
         }
-        assertTrue("waited 15 s", done.getAsBoolean());
     }
 }

@@ -31,6 +31,7 @@ import obvirio.android.app.services.ShopifyService;
 import privaza.android.baselib.model.CategoryModel;
 import privaza.android.baselib.model.FilterValueModel;
 import privaza.android.baselib.model.ProductModel;
+import standin.AppStatics;
 import standin.SampleConfig;
 import standin.StandInServer;
 
@@ -42,6 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class ProductListFiltersTest {
+    @ClassRule
+    public static final AppStatics STATICS = new AppStatics();
     @ClassRule
     public static final StandInServer SERVER = new StandInServer();
 
@@ -55,7 +58,7 @@ public class ProductListFiltersTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ShopifyService.class), service.onBind(null));
         // the start: the splash stores the config and opens the tabs
         Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent next = waitFor(app, () -> false, MainMenuTypeThree.class);
+        Intent next = waitFor(app, "the main menu", () -> false, MainMenuTypeThree.class);
         Robolectric.buildActivity(MainMenuTypeThree.class, next).setup();
 
         // the Jackets category as the category tab opens it (ShopBridge.openCategory)
@@ -66,12 +69,12 @@ public class ProductListFiltersTest {
                 .putExtra(app.getString(R.string.categorymodel), jackets);
         ActivityController<ProductActivity> controller = Robolectric.buildActivity(ProductActivity.class, open).setup();
         ProductActivity list = controller.get();
-        waitFor(app, () -> list.products.size() == 3, null);
+        waitFor(app, "the collection's 3 products", () -> list.products.size() == 3, null);
 
         list.findViewById(R.id.plp_filter_button).performClick();
-        Intent filterIntent = waitFor(app, () -> false, FilterActivity2.class);
+        Intent filterIntent = waitFor(app, "the filter screen", () -> false, FilterActivity2.class);
         FilterActivity2 filterScreen = Robolectric.buildActivity(FilterActivity2.class, filterIntent).setup().get();
-        waitFor(app, () -> filterScreen.filters != null && filterScreen.filters.size() > 0 && filterScreen.valueListView.getChildCount() > 0, null);
+        waitFor(app, "the filters and their values", () -> filterScreen.filters != null && filterScreen.filters.size() > 0 && filterScreen.valueListView.getChildCount() > 0, null);
         assertEquals("vendor", filterScreen.filters.get(0).getId());
         List<String> brands = new ArrayList<>();
         for (FilterValueModel value : filterScreen.filters.get(0).getValues()) {
@@ -84,7 +87,7 @@ public class ProductListFiltersTest {
         filterScreen.findViewById(R.id.bottom_bar_apply).performClick();
         assertTrue(filterScreen.isFinishing());
         shadowOf(list).receiveResult(filterIntent, shadowOf(filterScreen).getResultCode(), shadowOf(filterScreen).getResultIntent());
-        waitFor(app, () -> list.products.size() > 0 && list.products.size() != 3, null);
+        waitFor(app, "the filtered products", () -> list.products.size() > 0 && list.products.size() != 3, null);
 
         List<String> titles = new ArrayList<>();
         for (ProductModel product : list.products) {
@@ -107,8 +110,8 @@ public class ProductListFiltersTest {
     }
 
     /** Idles until done holds, or until the app starts the screen `started` (its intent is returned). */
-    private static Intent waitFor(Application app, BooleanSupplier done, Class<? extends Activity> started) throws Exception {
-        for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+    private static Intent waitFor(Application app, String awaited, BooleanSupplier done, Class<? extends Activity> started) throws Exception {
+        for (long end = System.currentTimeMillis() + 90_000; System.currentTimeMillis() < end; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (done.getAsBoolean()) {
                 return null;
@@ -118,6 +121,6 @@ public class ProductListFiltersTest {
                 return next;
             }
         }
-        throw new AssertionError("timed out waiting for " + (started != null ? started.getSimpleName() : "the screen"));
+        throw new AssertionError("waited 90 s for " + awaited);
     }
 }

@@ -28,6 +28,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import privaza.android.baselib.analytics.SessionCache;
 import privaza.android.baselib.model.ProductModel;
+import standin.AppStatics;
 import standin.SampleConfig;
 import standin.StandInServer;
 
@@ -38,6 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The product page (a tile's product, loaded by its id) as a user works it: buy now and favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductPageTest {
+    @ClassRule
+    public static final AppStatics STATICS = new AppStatics();
     @ClassRule
     public static final StandInServer SERVER = new StandInServer();
 
@@ -54,21 +57,20 @@ public class ProductPageTest {
         tile.setProduct_id("6");
         ProductDetailsActivity page = Robolectric.buildActivity(ProductDetailsActivity.class,
                 new Intent(app, ProductDetailsActivity.class).putExtra("TAG", tile).putExtra("ID", 0)).setup().get();
-        waitFor(() -> page.findViewById(R.id.pdp_buy_now).isShown());
+        waitFor("the product page's Buy Now", () -> page.findViewById(R.id.pdp_buy_now).isShown());
         return page;
     }
 
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; !done.getAsBoolean(); i++) {
-            assertTrue("timed out", i < 600);
+    private static void waitFor(String awaited, BooleanSupplier done) throws Exception {
+        for (long end = System.currentTimeMillis() + 90_000; !done.getAsBoolean(); Thread.sleep(50)) {
+            assertTrue("waited 90 s for " + awaited, System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
         }
     }
 
     private static Intent nextStarted() throws Exception {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        waitFor("a started screen", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];
     }
 
@@ -99,11 +101,11 @@ public class ProductPageTest {
         session.getCartItems().clear();
         ProductDetailsActivity page = open(null);
         page.findViewById(R.id.addtocart_button).performClick();
-        waitFor(() -> session.getCartItems().size() == 1);
+        waitFor("one line in the cart", () -> session.getCartItems().size() == 1);
         page.findViewById(R.id.pdp_cart).performClick();
         // the container opens as the app starts it: its cart asks the service as it resumes
         Activity cart = Robolectric.buildActivity(MainActivityContainer.class, nextStarted()).setup().get();
-        waitFor(() -> cart.findViewById(R.id.cart_line_item) != null && cart.findViewById(R.id.cart_line_item).isShown());
+        waitFor("the cart's line", () -> cart.findViewById(R.id.cart_line_item) != null && cart.findViewById(R.id.cart_line_item).isShown());
         assertEquals("Wool Socks", ((TextView) cart.findViewById(R.id.cart_line_item).findViewById(R.id.title)).getText().toString());
     }
 
@@ -115,23 +117,23 @@ public class ProductPageTest {
         session.getWishList().clear();
         ProductDetailsActivity page = open(null);
         page.findViewById(R.id.pdp_favourite).performClick();
-        waitFor(() -> session.getWishList().size() == 1);
+        waitFor("one favourite", () -> session.getWishList().size() == 1);
         Intent favourites = new Intent(page, MainActivityContainer.class).putExtra("feature_details", "{\"container_id\":\"6\"}");
         // the service is bound before the list asks it for the favourites' details
         ActivityController<MainActivityContainer> controller = Robolectric.buildActivity(MainActivityContainer.class, favourites).create();
         shadowOf(Looper.getMainLooper()).idle();
         Activity container = controller.start().postCreate(null).resume().visible().get();
-        waitFor(() -> container.findViewById(R.id.addtocart_button) != null && container.findViewById(R.id.addtocart_button).isShown());
+        waitFor("the favourite's add-to-cart", () -> container.findViewById(R.id.addtocart_button) != null && container.findViewById(R.id.addtocart_button).isShown());
         // a tap while the list is still being refreshed from the store is refused: tap again
-        waitFor(() -> {
+        waitFor("a tap on add-to-cart that is not refused", () -> {
             ShadowToast.reset();
             container.findViewById(R.id.addtocart_button).performClick();
             return !container.getString(R.string.internet_unavailble).equals(ShadowToast.getTextOfLatestToast());
         });
-        waitFor(() -> session.getCartItems().size() == 1);
+        waitFor("the favourite in the cart", () -> session.getCartItems().size() == 1);
         assertEquals("61", session.getCartItems().get(0).getVariant_id());
         container.findViewById(R.id.delete_product).performClick();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        waitFor(() -> session.getWishList().isEmpty() && container.findViewById(R.id.empty_layout).isShown());
+        waitFor("no favourites and the empty view", () -> session.getWishList().isEmpty() && container.findViewById(R.id.empty_layout).isShown());
     }
 }

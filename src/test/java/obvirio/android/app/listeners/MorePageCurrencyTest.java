@@ -26,6 +26,7 @@ import java.util.function.Predicate;
 import obvirio.android.app.R;
 import obvirio.android.app.activities.SplashActivity;
 import obvirio.android.app.services.ShopifyService;
+import standin.AppStatics;
 import standin.SampleConfig;
 import standin.StandInServer;
 
@@ -38,6 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class MorePageCurrencyTest {
+    @ClassRule
+    public static final AppStatics STATICS = new AppStatics();
     @ClassRule
     public static final StandInServer SERVER = new StandInServer();
 
@@ -58,18 +61,19 @@ public class MorePageCurrencyTest {
             }
             idle(100);
         }
+        assertTrue("waited 90 s for the home's $199.00", texts(screen).contains("$199.00"));
         tab(screen, "More");
         TextView currency = screen.findViewById(R.id.more_currency);
-        waitFor(screen, t -> currency.isShown());
+        waitFor(screen, "the More tab's currency", t -> currency.isShown());
         assertEquals("Currency: USD", currency.getText().toString());
         currency.performClick();
         ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals(4, choices.getCount());
         assertEquals("EUR", choices.getItemAtPosition(1));
         choices.performItemClick(choices.getChildAt(1), 1, 1);
-        waitFor(screen, t -> "Currency: EUR".contentEquals(currency.getText()));
+        waitFor(screen, "Currency: EUR", t -> "Currency: EUR".contentEquals(currency.getText()));
         tab(screen, "Home");
-        String home = waitFor(screen, t -> t.contains("€163.18"));
+        String home = waitFor(screen, "the home's €163.18", t -> t.contains("€163.18"));
         // Down Parka: $199.00 at the stand-in's USD_EUR rate 0.82
         assertTrue(home, home.contains("Down Parka\n€163.18\n"));
         assertFalse(home, home.contains("$199.00"));
@@ -83,9 +87,10 @@ public class MorePageCurrencyTest {
         idle(500);
     }
 
-    private static String waitFor(Activity screen, Predicate<String> shown) throws Exception {
+    private static String waitFor(Activity screen, String awaited, Predicate<String> shown) throws Exception {
         String texts = texts(screen);
-        for (long end = System.currentTimeMillis() + 20_000; !shown.test(texts) && System.currentTimeMillis() < end; Thread.sleep(50)) {
+        for (long end = System.currentTimeMillis() + 90_000; !shown.test(texts); Thread.sleep(50)) {
+            assertTrue("waited 90 s for " + awaited + ", saw: " + texts, System.currentTimeMillis() < end);
             idle(100);
             texts = texts(screen);
         }

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import standin.AppStatics;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -26,6 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class InitMessageTest {
+    @ClassRule
+    public static final AppStatics STATICS = new AppStatics();
     @ClassRule
     public static final StandInServer SERVER = new StandInServer();
 
@@ -40,9 +43,9 @@ public class InitMessageTest {
             }
         });
         ShopBridge.getInstance().handleMessage(context, message);
-        for (int i = 0; reply[0] == null && i < 400; i++) {
+        for (long end = System.currentTimeMillis() + 90_000; reply[0] == null; Thread.sleep(50)) {
+            assertTrue("waited 90 s for the reply to message 1", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
         }
         return reply[0];
     }

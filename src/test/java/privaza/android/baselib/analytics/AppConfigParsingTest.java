@@ -8,6 +8,7 @@ import android.content.Context;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.ClassRule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +18,7 @@ import org.robolectric.annotation.Config;
 
 import privaza.android.baselib.R;
 import privaza.android.baselib.model.ClientBasicInfo;
+import standin.AppStatics;
 
 /**
  * An init response of the shape the stand-in serves goes through the app's own parsing;
@@ -25,6 +27,8 @@ import privaza.android.baselib.model.ClientBasicInfo;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AppConfigParsingTest {
+    @ClassRule
+    public static final AppStatics STATICS = new AppStatics();
     static final String INIT = "{\"error\":0,\"status\":200,\"message\":\"\",\"mac_id\":\"m1\",\"app\":{"
             + "\"app_id\":\"1897\",\"name\":\"Sample Store\",\"menu_type\":\"3\",\"start_feature\":\"101\","
             + "\"customer_account\":\"optional\",\"currency\":\"USD\",\"store_currency_original_format\":\"${{ amount }}\","

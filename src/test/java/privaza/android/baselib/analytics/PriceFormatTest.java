@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.google.gson.Gson;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -11,10 +12,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import privaza.android.baselib.model.ClientBasicInfo;
+import standin.AppStatics;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PriceFormatTest {
+    @ClassRule
+    public static final AppStatics STATICS = new AppStatics();
 
     private PlobalFunctions with(String clientJson) {
         AppConfig.clientInfo = new Gson().fromJson(clientJson, ClientBasicInfo.class);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,10 +13,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import privaza.android.baselib.R;
+import standin.AppStatics;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class TimeAgoFormatterTest {
+    @ClassRule
+    public static final AppStatics STATICS = new AppStatics();
     Context context = RuntimeEnvironment.getApplication();
 
     private String ago(long seconds) {

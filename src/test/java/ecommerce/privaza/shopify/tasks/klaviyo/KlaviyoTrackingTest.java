@@ -17,6 +17,7 @@ import java.util.ArrayList;
 
 import privaza.android.baselib.model.ProductModel;
 import privaza.android.baselib.model.Variant;
+import standin.AppStatics;
 import standin.SampleConfig;
 import standin.StandInServer;
 
@@ -24,6 +25,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class KlaviyoTrackingTest {
+    @ClassRule
+    public static final AppStatics STATICS = new AppStatics();
     @ClassRule
     public static final StandInServer SERVER = new StandInServer();
 

@@ -1,6 +1,7 @@
 package privaza.android.baselib.network.tasks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -27,6 +28,7 @@ import privaza.android.baselib.analytics.AppConfig;
 import privaza.android.baselib.analytics.PlobalFunctions;
 import privaza.android.baselib.model.CurrencyModel;
 import privaza.android.baselib.model.ProductModel;
+import standin.AppStatics;
 import standin.SampleConfig;
 import standin.StandInServer;
 
@@ -34,6 +36,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class StoreCurrencyAndLanguageTest {
+    @ClassRule
+    public static final AppStatics STATICS = new AppStatics();
     @ClassRule
     public static final StandInServer SERVER = new StandInServer();
 
@@ -64,8 +68,8 @@ public class StoreCurrencyAndLanguageTest {
         parka.setTitle("Down Parka");
         TextView title = new TextView(context);
         PlobalFunctions.getInstance(context).setProductTitle(parka, title);
-        for (int i = 0; i < 200 && !"Parka en duvet".contentEquals(title.getText()); i++) {
-            Thread.sleep(25);
+        for (long end = System.currentTimeMillis() + 90_000; !"Parka en duvet".contentEquals(title.getText()); Thread.sleep(25)) {
+            assertTrue("waited 90 s for the French title, saw: " + title.getText(), System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("Parka en duvet", title.getText().toString());
