@@ -38,7 +38,34 @@ public final class AppStatics extends ExternalResource {
 
     @Override
     protected void after() {
+        cancelTimerTasks();
         putBack();
+    }
+
+    /** Cancels the app's timer tasks that a class left scheduled (a home's banner pager, a live stream's refresh): their
+     *  threads outlive the class and would go on posting to the main looper, into the next classes and their state. */
+    private static void cancelTimerTasks() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!thread.getClass().getName().equals("java.util.TimerThread")) {
+                continue;
+            }
+            try {
+                Field queueField = thread.getClass().getDeclaredField("queue");
+                queueField.setAccessible(true);
+                Object queue = queueField.get(thread);
+                Field tasks = queue.getClass().getDeclaredField("queue");
+                tasks.setAccessible(true);
+                synchronized (queue) {
+                    for (Object task : (Object[]) tasks.get(queue)) {
+                        if (task != null && own(task.getClass().getName())) {
+                            ((java.util.TimerTask) task).cancel();
+                        }
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     private static boolean own(String className) {
