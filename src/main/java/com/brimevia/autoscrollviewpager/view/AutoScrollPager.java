@@ -127,8 +127,8 @@ public class AutoScrollPager extends ViewPager {
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (ev.getAction() == MotionEvent.ACTION_UP) {
-			stopAutoScroll();
+		if (ev.getAction() == MotionEvent.ACTION_UP && running) {
+			startAutoScroll();
 		}
 		return super.onTouchEvent(ev);
 	}
@@ -143,6 +143,24 @@ public class AutoScrollPager extends ViewPager {
 			timer = new Timer();
 		}
 		timer.schedule(new AutoScrollTask(), interval, interval);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (running && timer == null && interval > 0) {
+			scheduleTimer();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		handler.removeCallbacks(scrollTask);
 	}
 	
 	
