@@ -98,7 +98,8 @@ public class CartCheckout {
                         return kotlin.Unit.INSTANCE;
                     });
         } catch (Exception e) {
-            new ErrorReportTask(context, e, AppConfig.clientInfo.getApp_id(), "", CartCheckout.class.getSimpleName());
+            reportError(null);
+            new ErrorReportTask(context, e, AppConfig.clientInfo.getApp_id(), "", CartCheckout.class.getSimpleName()).execute();
         }
     }
 
