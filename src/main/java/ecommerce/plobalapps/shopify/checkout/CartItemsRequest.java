@@ -122,6 +122,7 @@ public class CartItemsRequest extends ResponseHandler {
             replyMessenger.send(message);
         } catch (Exception e) {
             new ErrorReportTask(context, e, AppConfig.clientInfo.getApp_id(), "", CartItemsRequest.class.getSimpleName()).execute();
+            sendFailure();
         }
     }
 
