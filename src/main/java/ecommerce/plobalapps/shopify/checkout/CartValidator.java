@@ -183,7 +183,7 @@ public class CartValidator {
 
                            .subscribe(new SafeCartProductsObserver(this, lineItems));
                }catch (Exception e){
-
+                   sendErrorCode(-4000);
                }
 
            }
