@@ -86,7 +86,7 @@ public class CouponRemover {
     public void removeCoupon() {
         AppliedDiscount appliedDiscount = sdk.getLocalDiscount();
 
-        if(!TextUtils.isEmpty(appliedDiscount.amount))
+        if(appliedDiscount != null && !TextUtils.isEmpty(appliedDiscount.amount))
             discountAmount = appliedDiscount.amount;
 
         if (sdk.getCheckoutNew().shippingLine == null) {
