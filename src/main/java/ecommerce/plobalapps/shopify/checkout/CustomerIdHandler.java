@@ -24,7 +24,7 @@ class CustomerIdHandler implements ResponseCallback<String> {
     public void onResponse(String shopifyRemoteAddressId) {
         String remoteAddressEncodedId = "";
         if (!TextUtils.isEmpty(shopifyRemoteAddressId)) {
-            if (SDKUtility.getCustomer() != null) {
+            if (SDKUtility.getCustomer() != null && SDKUtility.getCustomer().defaultAddress != null) {
                 remoteAddressEncodedId = SDKUtility.getCustomer().defaultAddress.getId();
             }
             if (!remoteAddressEncodedId.equals(this.address.getId())) {
