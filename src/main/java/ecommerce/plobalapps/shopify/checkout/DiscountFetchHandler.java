@@ -55,6 +55,8 @@ public class DiscountFetchHandler extends ResponseHandler {
                         if(isValid){
                             AppliedDiscount appliedDiscount= new AppliedDiscount(disJsonObj.getString("amount"), isValid,disJsonObj.getString("title"));
                             callback.onResponse( appliedDiscount);
+                        } else {
+                            callback.onResponse( null);
                         }
                     }
 
