@@ -46,7 +46,7 @@ class ForgotPasswordCallback implements ResponseCallback<String> {
 
             Bundle b = new Bundle();
 
-            b.putBoolean("REQUEST_STATUS", true);
+            b.putBoolean("REQUEST_STATUS", false);
             if (!TextUtils.isEmpty(e.getMessage())) {
                 String errorMessage = e.getMessage();
                 if (errorMessage.equals("Could not find customer")) {
