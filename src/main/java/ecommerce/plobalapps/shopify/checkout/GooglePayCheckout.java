@@ -80,6 +80,7 @@ public class GooglePayCheckout {
             productFetcher.fetchProduct(new com.shopify.graphql.support.ID(checkout.id), formattedDate, payment, cartApi, new CheckoutResponseCallback2(this));
         } catch (Exception e) {
             new ErrorReportTask(context, e, AppConfig.clientInfo.getApp_id(), "", GooglePayCheckout.class.getSimpleName());
+            handleError(null);
         }
     }
 
