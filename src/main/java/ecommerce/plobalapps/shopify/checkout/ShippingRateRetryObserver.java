@@ -31,7 +31,7 @@ class ShippingRateRetryObserver implements io.reactivex.Observer<Checkout> {
     @Override
     public void onError(Throwable e) {
         if (e != null) {
-            String msg = e.getMessage().trim();
+            String msg = e.getMessage() == null ? "" : e.getMessage().trim();
             if (msg.equals(owner.context.getString(R.string.shipping_not_found_error))) {
                 owner.cartApi = new ShopConfigB();
                 owner.updateShippingAddress();
