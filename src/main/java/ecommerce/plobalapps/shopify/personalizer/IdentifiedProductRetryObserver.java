@@ -37,9 +37,12 @@ class IdentifiedProductRetryObserver implements io.reactivex.Observer<Bundle> {
                 } else {
                     emitter.onError(new Throwable(""));
                 }
+            } else {
+                emitter.onError(new Throwable(""));
             }
         } catch (Exception e) {
-            //Nothing to do here
+            //Pass the failure on to the subscriber
+            emitter.onError(e);
         }
     }
 
