@@ -37,9 +37,11 @@ class RecommendedProductRetryObserver implements io.reactivex.Observer<Bundle> {
                 } else {
                     emitter.onError(new Throwable(""));
                 }
+            } else {
+                emitter.onError(new Throwable(""));
             }
         } catch (Exception e) {
-            //Nothing to do here
+            emitter.onError(e);
         }
     }
 
