@@ -54,9 +54,11 @@ class RetryObserver implements Observer<Bundle> {
                 {
                     emitter.onError(new Throwable(""));
                 }
+            } else {
+                emitter.onError(new Throwable(""));
             }
         } catch (Exception ex) {
-
+            emitter.onError(ex);
         }
     }
 
