@@ -1,6 +1,7 @@
 package ecommerce.privaza.shopify.api;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -74,7 +75,7 @@ public class ProductSearch {
                     //get customer field specific url
                     customerUrl=integrationDetails.getString("url");
 
-                    customerUrl=customerUrl+"&q="+query+"&startIndex="+startIndex+"&output=jsonp";
+                    customerUrl=customerUrl+"&q="+Uri.encode(query)+"&startIndex="+startIndex+"&output=jsonp";
 
                     //deciding what should be fetched
                     if(integrationDetails!=null && integrationDetails.has("showing_sections")){
@@ -104,12 +105,12 @@ public class ProductSearch {
                 }else{
 
                     includeProducts=true;
-                    customerUrl=customerUrl+"&q="+query+"&startIndex="+startIndex;
+                    customerUrl=customerUrl+"&q="+Uri.encode(query)+"&startIndex="+startIndex;
                 }
             }else{
                 // no integration details: fall back to the default url
                 includeProducts=true;
-                customerUrl=customerUrl+"&q="+query+"&startIndex="+startIndex;
+                customerUrl=customerUrl+"&q="+Uri.encode(query)+"&startIndex="+startIndex;
             }
         }catch (Exception e){
 
