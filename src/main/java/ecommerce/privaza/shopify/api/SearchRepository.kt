@@ -1,6 +1,7 @@
 package ecommerce.privaza.shopify.api
 
 import android.content.Context
+import android.net.Uri
 import android.text.TextUtils
 import com.google.gson.Gson
 import ecommerce.privaza.shopify.R
@@ -39,7 +40,7 @@ class SearchRepository(context: Context,
                 page = "1"
             }
         val url = integrationsModel.url
-        val url1 = if(withCategories) "$url&page_num=${page}&with_categories=1&q=$keyword"  else "$url&page_num=${page}&q=$keyword"
+        val url1 = if(withCategories) "$url&page_num=${page}&with_categories=1&q=${Uri.encode(keyword)}"  else "$url&page_num=${page}&q=${Uri.encode(keyword)}"
         AnalyticsLogger.log("Customer URL", url1)
         val client = OkHttpClient()
         val request = Request.Builder().url(url1).get().build()
