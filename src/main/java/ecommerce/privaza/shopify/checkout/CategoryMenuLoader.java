@@ -256,8 +256,8 @@ public class CategoryMenuLoader {
                             JSONObject jsonObject2;
                             jsonObject2 = jsonArray1.getJSONObject(i);
 
-                            catgoryModel.setParent_id(jsonObject2.getString("id"));
-                            catgoryModel.setCategory_id(jsonObject2.getString("id"));
+                            catgoryModel.setParent_id(id);
+                            catgoryModel.setCategory_id(id);
                             String subCatHandle = jsonObject2.getString("handle");
                             String subCatType = jsonObject2.getString("type");
                             String subCatUrl = jsonObject2.getString("url");
@@ -550,8 +550,8 @@ public class CategoryMenuLoader {
                         ArrayList<CategoryModel> arr = new ArrayList<CategoryModel>();
 
                         JSONArray jsonArray1;
-                        jsonArray1 = jsonObject.getJSONArray("links");
-                        if (jsonArray1.length() > 0) {
+                        jsonArray1 = jsonObject.optJSONArray("links");
+                        if (jsonArray1 != null && jsonArray1.length() > 0) {
                             for (int i1 = 0; i1 < jsonArray1.length(); i1++) {
                                 JSONObject jsonObject2 = jsonArray1.getJSONObject(i1);
                                 String url1 = jsonObject2.getString("url");
@@ -559,7 +559,7 @@ public class CategoryMenuLoader {
                                 CategoryModel catgoryModel_subCats = new CategoryModel();
                                 String title1 = jsonObject2.getString("title");
                                 String handle1 = jsonObject2.getString("handle");
-                                String sortOrder1 = jsonObject2.getString("sort_order");
+                                String sortOrder1 = jsonObject2.optString("sort_order");
                                 String id1 = "";
                                 if (jsonObject2.has("id")) {
                                     id1 = jsonObject2.getString("id");
