@@ -41,6 +41,7 @@ class HttpBundleSource implements ObservableOnSubscribe<Bundle> {
 
             // A failed request or an unparsable body both end in an error
             if (!success) {
+                response.close();
                 emitter.onError(new Throwable(""));
             }
         } catch (Exception ex) {
