@@ -715,6 +715,9 @@ class GetConfigHandler(private val mContext: Context, private val type: String, 
                         } catch (e: Exception) {
                         }
                     }
+                    if (arrEachRestrictedActionIds.size > 0) {
+                        jsonObjCart.put("restricted_action_ids", arrEachRestrictedActionIds.toString())
+                    }
                     if (arrScripts.size > 0) {
                         configModel.object4 = arrScripts
                     }
