@@ -856,7 +856,7 @@ public class ProductJsonParser {
                                 for (int j = 0; j < optionValues.length(); j++) {
                                     JSONObject optionValue = optionValues.getJSONObject(j);
                                     productOptions = new ProductOptions();
-                                    productOptions.setPosition(i + 1);
+                                    productOptions.setPosition(j);
                                     productOptions.setName(optionValue.getString("value"));
                                     optionsList.add(productOptions);
                                 }
@@ -1147,6 +1147,7 @@ public class ProductJsonParser {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return productModel;
     }
@@ -1261,7 +1262,7 @@ public class ProductJsonParser {
                             aBannerModel.setBanner_url(banner_url);
                         } else {
                             domain = utility.getShop_url();
-                            aBannerModel.setBanner_url(domain + banner_url);
+                            aBannerModel.setBanner_url("https://" + domain + banner_url);
                         }
                         aCategoryModel.setCategory_id(banner_id);
                         aCategoryModel.setCategory_name(banner_name);
@@ -1368,9 +1369,6 @@ public class ProductJsonParser {
                 products.setCursor(jsonObjectProducts.optString("cursor"));
             }
 
-            if (!jsonObjectProducts.isNull("type")) {
-                products.setCursor(jsonObjectProducts.getString("type"));
-            }
             ArrayList<ImageInfo> imageInfoList;
             if (jsonObjectProducts.has("imageInfoList") && jsonObjectProducts.getString("imageInfoList") != null && !jsonObjectProducts.getString("imageInfoList").equals("null") && jsonObjectProducts.getJSONArray("imageInfoList").length() > 0)
                 imageInfoList = parseImages(jsonObjectProducts.getJSONArray("imageInfoList"));
@@ -1678,6 +1676,7 @@ public class ProductJsonParser {
 
                     if(show_default_variant_only){
                         variantArrayList.add(variant);
+                        continue;
                     } else if(!check && variant.isQuantityCheck() && !(variant.getQuantity()>0)){
                         continue;
                     }
