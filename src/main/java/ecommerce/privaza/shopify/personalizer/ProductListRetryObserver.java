@@ -47,8 +47,11 @@ class ProductListRetryObserver implements Observer<Bundle> {
                 Bundle bundle1 = observable.listing.parseProducts(responseString);
                 if (bundle1 != null) emitter.onNext(bundle1);
                 else emitter.onError(new Throwable(""));
+            } else {
+                emitter.onError(new Throwable(""));
             }
         } catch (Exception ex) {
+            emitter.onError(ex);
         }
     }
 
