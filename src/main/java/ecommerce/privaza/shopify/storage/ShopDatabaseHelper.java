@@ -547,6 +547,7 @@ public class ShopDatabaseHelper extends SQLiteOpenHelper {
                 values.put(quantityColumn, qty);
                 values.put(variantIndexColumn, variant_index);
                 values.put(variantIdColumn, shoppingCartItem.getVariant_id());
+                values.put(customAttributesColumn, "");
 
                 try {
                     long inserted_eventTicket = database.insert(cartTable, null, values);
