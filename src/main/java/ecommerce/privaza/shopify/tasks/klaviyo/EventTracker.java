@@ -1,6 +1,7 @@
 package ecommerce.privaza.shopify.tasks.klaviyo;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
 
@@ -87,7 +88,7 @@ public class EventTracker {
         String str = dataMainObject.toString();
         byte[] param3Bytes = Base64.encode(str.getBytes(), Base64.NO_WRAP);
         String str2 = new String(param3Bytes);
-        url += "?data=" + str2;
+        url += "?data=" + Uri.encode(str2);
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(2, TimeUnit.MINUTES)
                 .writeTimeout(2, TimeUnit.MINUTES)
