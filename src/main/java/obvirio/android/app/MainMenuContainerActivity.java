@@ -60,7 +60,7 @@ public class MainMenuContainerActivity extends BaseActivity implements SessionLi
                 if (AppConfig.fragmentStack.size() > 0) {
 
 
-                    for (int i = 0; i < AppConfig.fragmentStack.size(); i++) {
+                    for (int i = AppConfig.fragmentStack.size() - 1; i >= 0; i--) {
 
                         Fragment existingFragment = AppConfig.fragmentStack.get(i);
 
@@ -71,15 +71,17 @@ public class MainMenuContainerActivity extends BaseActivity implements SessionLi
 
                         if (titleString.equalsIgnoreCase(tempTitle)) {
 
-                            transaction.remove(featureFragment);
+                            transaction.remove(existingFragment);
                             AppConfig.fragmentStack.remove(i);
                         }
 
                     }
 
 
-                    AppConfig.fragmentStack.lastElement().onPause();
-                    transaction.hide(AppConfig.fragmentStack.lastElement());
+                    if (!AppConfig.fragmentStack.isEmpty()) {
+                        AppConfig.fragmentStack.lastElement().onPause();
+                        transaction.hide(AppConfig.fragmentStack.lastElement());
+                    }
                 }
 
 
@@ -170,7 +172,14 @@ public class MainMenuContainerActivity extends BaseActivity implements SessionLi
             final Intent intent = getIntent();
             this.appId = config.getAppId();
             this.appToken = config.getApiKey();
-            if (null != intent) {
+            if (null != savedInstanceState) {
+                fragmentManager = getSupportFragmentManager();
+                for (Fragment restored : fragmentManager.getFragments()) {
+                    if (restored.getArguments() != null && restored.getArguments().containsKey("feature_details")) {
+                        AppConfig.fragmentStack.add(restored);
+                    }
+                }
+            } else if (null != intent) {
                 String mFeatureDetails = intent.getExtras().getString("feature_details");
                 JSONObject mJsonFeatureDetails = new JSONObject(mFeatureDetails);
                 openFeature(mJsonFeatureDetails);
