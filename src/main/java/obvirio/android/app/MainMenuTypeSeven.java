@@ -515,7 +515,7 @@ public class MainMenuTypeSeven extends BaseActivity implements SessionListener, 
                 fragment.setArguments(args);
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 if (AppConfig.fragmentStack.size() > 0) {
-                    for (int i = 0; i < AppConfig.fragmentStack.size(); i++) {
+                    for (int i = AppConfig.fragmentStack.size() - 1; i >= 0; i--) {
                         String arguments = AppConfig.fragmentStack.get(i).getArguments().getString("feature_details");
                         String featureStr = new JSONObject(arguments).getString("app_feature_id");
                         if (app_feature_id.equalsIgnoreCase(featureStr)) {
@@ -523,8 +523,10 @@ public class MainMenuTypeSeven extends BaseActivity implements SessionListener, 
                             AppConfig.fragmentStack.remove(i);
                         }
                     }
-                    AppConfig.fragmentStack.lastElement().onPause();
-                    transaction.hide(AppConfig.fragmentStack.lastElement());
+                    if (!AppConfig.fragmentStack.isEmpty()) {
+                        AppConfig.fragmentStack.lastElement().onPause();
+                        transaction.hide(AppConfig.fragmentStack.lastElement());
+                    }
                 }
                 transaction.add(R.id.root_frame, fragment, app_feature_id);
                 AppConfig.fragmentStack.push(fragment);
