@@ -934,6 +934,12 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
                                         onSessionStateChanged(false);
                                     }
 
+                                } else {
+                                    int menuPositon = jsonObject.getInt("menu_position");
+                                    String title = jsonObject.getString("feature_name");
+                                    setActionBarTitle(title);
+                                    selectTab(menuPositon);
+                                    onSessionStateChanged(false);
                                 }
 
                             }
@@ -1324,7 +1330,7 @@ public class MainMenuTypeThree extends BaseActivity implements PositionListener,
                             WishListFragment wishListFragment = new WishListFragment();
                             wishListFragment.setScreenTitle("Favorite");
                         } else {
-                            ((ProfileFragment) fragment).showWishList();
+                            ((ProfileFragment) pagerAdapter.getFragmentByFeatureId(featureName)).showWishList();
 
                         }
                     } else {
