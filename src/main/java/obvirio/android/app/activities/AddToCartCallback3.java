@@ -87,6 +87,8 @@ class AddToCartCallback3 implements ResponseListener {
                 }
             }
         } catch (Exception even) {
+            even.printStackTrace();
+            onFailure(null);
         }
 
 
