@@ -53,6 +53,7 @@ class CheckoutBehaviourObserver implements Observer<JSONObject> {
       }
     } catch (JSONException e) {
       e.printStackTrace();
+      onError(e);
     }
   }
 
