@@ -658,7 +658,7 @@ public class FilterActivity2 extends BaseActivity {
                                     }
                                 }
                             }
-                            if (commonValues != null && commonValues.size() > 0) {
+                            if (commonValues != null) {
 
                                 ArrayList<String> updatedValues = new ArrayList<>();
                                 for (String value : commonValues) {
