@@ -403,7 +403,7 @@ public class FilterActivity3 extends BaseActivity {
             if (filterModel.getId().equalsIgnoreCase(filter.getId())) {
                 ArrayList<FilterValueModel> selectedValued = filterModel.getSelectedValues();
                 selectedValued.add(0, value);
-                filterModel.setValues_selected_count(selectedValued.size() + 1);
+                filterModel.setValues_selected_count(selectedValued.size());
                 break;
             }
         }
