@@ -645,7 +645,7 @@ public class GuestLoginActivity extends BaseActivity implements RequestSender {
 
                             case "material_email":
 
-                                TextInputLayout emailText = formLayout.getChildAt(i).findViewById(R.id.guest_reg_material_layout);
+                                TextInputLayout emailText = formLayout.findViewWithTag(formModels.get(i)).findViewById(R.id.guest_reg_material_layout);
 
                                 if (!TextUtils.isEmpty(formModels.get(i).getValue()) && !Patterns.EMAIL_ADDRESS.matcher(formModels.get(i).getValue()).matches()) {
                                     SpannableString hintText = new SpannableString(getString(R.string.please_fill_valid_email));
@@ -670,7 +670,7 @@ public class GuestLoginActivity extends BaseActivity implements RequestSender {
                     switch (formModels.get(i).getInput_type()) {
                         case "material_email":
 
-                            TextInputLayout emailText = formLayout.getChildAt(i).findViewById(R.id.guest_reg_material_layout);
+                            TextInputLayout emailText = formLayout.findViewWithTag(formModels.get(i)).findViewById(R.id.guest_reg_material_layout);
                             SpannableString hintEmail = new SpannableString(getString(2131821488));
 
                             hintEmail.setSpan(new ErrorSpan(AppConfig.defaultTypeface), 0, hintEmail.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
