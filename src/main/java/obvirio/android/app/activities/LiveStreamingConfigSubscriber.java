@@ -48,7 +48,7 @@ class LiveStreamingConfigSubscriber implements io.reactivex.Observer<String> {
                             if (jsonObject.has("livestreaming")) {
                                 JSONObject lsjson = jsonObject.getJSONObject("livestreaming");
                                 if (TextUtils.isEmpty(lastModified)) {
-                                    if (jsonObject.has("last_modified")) {
+                                    if (lsjson.has("last_modified")) {
                                         mEditor.putString(AppConfig.LAST_MODIFIED_KEY, lsjson.getString("last_modified"));
                                     }
                                     mEditor.putString("livestreaming" + activity.getString(R.string.integrations), lsjson.toString());
