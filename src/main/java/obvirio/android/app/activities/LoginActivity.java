@@ -53,6 +53,7 @@ import io.intercom.android.sdk.identity.Registration;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -719,7 +720,8 @@ public class LoginActivity extends BaseActivity {
 
     public byte[] encryptPayload(JSONObject jsonPayload, byte[] key) {
         try {
-            byte[] iv = new byte[]{0x77, 0x66, 0x55, 0x44, 0x33, 0x22, 0x11, 0x00, 0x00, 0x11, 0x22, 0x33, 0x44, 0x55, 0x66, 0x77};
+            byte[] iv = new byte[16];
+            new SecureRandom().nextBytes(iv);
 
             SecretKeySpec skeySpec = new SecretKeySpec(key, "AES");
             IvParameterSpec ivParams = new IvParameterSpec(iv);
