@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -62,6 +63,7 @@ public class LoginRegisterActivity extends BaseActivity {
     private String registerHookUrl;
     private Dialog uploadDialog;
     private Messenger serviceMessenger;
+    private Uri cameraImageUri;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -310,7 +312,11 @@ public class LoginRegisterActivity extends BaseActivity {
         }
         try {
             if (requestCode == 2) {
-                startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 2);
+                cameraImageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+                Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
+                captureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                startActivityForResult(captureIntent, 2);
             } else if (requestCode == 4) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -329,6 +335,13 @@ public class LoginRegisterActivity extends BaseActivity {
             Uri[] result = null;
             if (resultCode == RESULT_OK && data != null && data.getData() != null) {
                 result = new Uri[]{data.getData()};
+            } else if (requestCode == 2 && cameraImageUri != null) {
+                if (resultCode == RESULT_OK) {
+                    result = new Uri[]{cameraImageUri};
+                } else {
+                    getContentResolver().delete(cameraImageUri, null, null);
+                }
+                cameraImageUri = null;
             }
             filePathCallback.onReceiveValue(result);
             filePathCallback = null;
