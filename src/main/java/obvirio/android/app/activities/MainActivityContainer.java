@@ -176,6 +176,10 @@ public class MainActivityContainer extends BaseActivity implements NavigationLis
 
     @Override
     protected void onServiceBound(android.content.ComponentName name, android.os.IBinder service) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag(containerId);
+        if (restored != null) {
+            fragment = restored;
+        }
         if (fragment instanceof androidx.fragment.app.DialogFragment && !fragment.isAdded()) {
             ((androidx.fragment.app.DialogFragment) fragment).show(getSupportFragmentManager(), containerId);
         } else if (fragment != null && !fragment.isAdded()) {
