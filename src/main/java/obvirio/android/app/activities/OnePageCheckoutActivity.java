@@ -159,7 +159,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements NavigationL
       if (fragmentStack.size() > 0)
       {
         // drop an earlier instance of the same page before hiding the current one
-        for (int i = 0; i < fragmentStack.size(); i++)
+        for (int i = fragmentStack.size() - 1; i >= 0; i--)
         {
           String tag = fragmentStack.get(i).getArguments().getString("ID");
           if (id.equalsIgnoreCase(tag))
@@ -168,8 +168,11 @@ public class OnePageCheckoutActivity extends BaseActivity implements NavigationL
             fragmentStack.remove(i);
           }
         }
-        fragmentStack.lastElement().onPause();
-        transaction.hide(fragmentStack.lastElement());
+        if (!fragmentStack.isEmpty())
+        {
+          fragmentStack.lastElement().onPause();
+          transaction.hide(fragmentStack.lastElement());
+        }
       }
       transaction.add(R.id.content_frame_one_page_checkout, fragment, id);
       fragmentStack.push(fragment);
@@ -278,6 +281,9 @@ public class OnePageCheckoutActivity extends BaseActivity implements NavigationL
             ShoppingCartItem cartItem = cartItems2.get(i2);
             ProductModel product = cartItem.getProduct();
             int quantity = cartItem.getQuantity();
+            price = 0.0f;
+            totalCheckOutPrice = 0.0f;
+            unAmountTotal = 0.0f;
             if (product.getProduct_type() == null)
             {
               Variant variantByVariantId = utility.getVariantByVariantId(cartItems2.get(i2).getVariant_id(), cartItems2.get(i2).getProduct().getVariantList());
@@ -330,6 +336,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements NavigationL
                   if (cartItem.getQuantity() > 0)
                   {
                     totalCheckOutPrice += Float.parseFloat(tax) * cartItem.getQuantity();
+                    price = totalCheckOutPrice;
                   }
                 }
               }
@@ -542,7 +549,6 @@ public class OnePageCheckoutActivity extends BaseActivity implements NavigationL
     if (menu != null && menu.findItem(R.id.shopping_cart) != null)
     {
       menu.findItem(R.id.shopping_cart).setVisible(false);   
-      invalidateOptionsMenu();
     }    
     return true;
   }
