@@ -28,7 +28,7 @@ class OptionClickListener implements View.OnClickListener {
         }
         activity.optionNames[position] = (String) v.getTag();
         if (optionNames != null && optionNames.length() > 0) {
-            for (int i = position; i < activity.optionNames.length; i++) {
+            for (int i = position + 1; i < activity.optionNames.length; i++) {
                 try {
                     ArrayList<ProductOptions> options = activity.appSettings.resolveProductOptions(activity.product,
                             activity.productOptions, activity.optionNames, activity.includeUnavailable);
