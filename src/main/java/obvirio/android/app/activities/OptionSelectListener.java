@@ -28,7 +28,7 @@ class OptionSelectListener implements View.OnClickListener {
         JSONArray names = this.optionNames;
         if (names != null && names.length() > 0) {
             // Later options named in the list get their first available value preselected
-            for (int i = this.index; i < this.activity.optionNames.length; i++) {
+            for (int i = this.index + 1; i < this.activity.optionNames.length; i++) {
                 try {
                     ProductOptions next = (ProductOptions) this.activity.appSettings.resolveProductOptions(this.activity.product, this.activity.productOptions, this.activity.optionNames, this.activity.includeUnavailable).get(i);
                     for (int i2 = 0; i2 < this.optionNames.length(); i2++) {
