@@ -35,6 +35,12 @@ class PayReadyCallback implements com.google.android.gms.tasks.OnCompleteListene
             activity.contentLayout.setVisibility(0);
         } catch (ApiException exception) {
             Log.w("isReadyToPay failed", exception);
+            activity.androidPayAvailable = false;
+            activity.displayPaymentModes(activity.modesWithoutAndroidPay(list), bundle);
+            activity.androidPayButton.setVisibility(8);
+            activity.loadingLayout.setVisibility(8);
+            activity.scrollContainer.setVisibility(0);
+            activity.contentLayout.setVisibility(0);
         }
     }
 }
