@@ -92,7 +92,6 @@ public class ProductReviewActivity extends BaseActivity {
     public boolean onPrepareOptionsMenu(Menu menu) {
         if (menu != null && menu.findItem(R.id.menu_edit) != null) {
             menu.findItem(R.id.menu_edit).setVisible(false);
-            invalidateOptionsMenu();
         }
         return true;
     }
