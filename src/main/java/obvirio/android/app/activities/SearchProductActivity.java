@@ -1041,12 +1041,12 @@ public class SearchProductActivity extends BaseActivity implements NavigationLis
 
                                         SearchProductActivity.CartActionClickListener cartActionClickListenerDecrement = new SearchProductActivity.CartActionClickListener(false);
 
-                                        imageViewRemove.setOnClickListener(cartActionClickListenerDecrement);
+                                        imageViewRemove.setOnClickListener(new CartRemoveClickListener(this, tv_quantity));
                                         cartActionClickListenerDecrement.setPosition(itemQuantity);
 
                                         productViewHolder.actionLayout.setOnClickListener(new SearchProductClickListener(this));
                                         tv_quantity.setOnClickListener(new QuantityEditListener2(this, tv_quantity, position, itemQuantity));
-                                        imageViewAdd.setOnClickListener(new CartRemoveClickListener(this, tv_quantity));
+                                        imageViewAdd.setOnClickListener(cartActionClickListenerDecrement);
                                         productViewHolder.actionLayout.addView(cartLayout);
                                     }
                                 }
@@ -1299,7 +1299,7 @@ public class SearchProductActivity extends BaseActivity implements NavigationLis
 
             if (requestStatus) {
                 productsEnd = jsonObject.getBoolean("products_end");
-                searchTag = jsonObject.getString("TAG");
+                searchTag = jsonObject.optString("TAG", searchTag);
                 ArrayList<ProductModel> productList = null;
                 if (dataModel.object1 != null)
                     productList = (ArrayList<ProductModel>) dataModel.object1;
@@ -1309,7 +1309,7 @@ public class SearchProductActivity extends BaseActivity implements NavigationLis
                     loading = false;
                     progressBar.setVisibility(View.GONE);
                     if (productList != null && productList.size() > 0) {
-                        searchTag = jsonObject.getString("TAG");
+                        searchTag = jsonObject.optString("TAG", searchTag);
                         try {
                             if (!TextUtils.isEmpty(searchTag))
                                 trackSearch(searchInput.getText().toString());
