@@ -547,7 +547,7 @@ public class SearchProductNewActivity extends BaseActivity implements Navigation
                         progressBar.setVisibility(View.GONE);
                         if (productModelArrayList != null && productModelArrayList.size() > 0) {
                             noResultsLayout.setVisibility(View.GONE);
-                            searchTag = configData.getString("TAG");
+                            searchTag = configData.optString("TAG", searchTag);
                             try {
                                 if (!TextUtils.isEmpty(searchTag)) {
                                     sendSearchAnalytics(searchInput.getText().toString());
@@ -1053,15 +1053,15 @@ public class SearchProductNewActivity extends BaseActivity implements Navigation
         }
 
         public boolean isCategorySection(int position) {
-            return position == 1;
+            return position == 1 && position < headerCount;
         }
 
         public boolean isKeywordSection(int position) {
-            return position == 0;
+            return position == 0 && position < headerCount;
         }
 
         public boolean isSuggestedHeader(int position) {
-            return position == 2;
+            return position == 2 && position < headerCount;
         }
     }
 
