@@ -414,7 +414,9 @@ public class ShippingChargesActivity extends BaseActivity {
                             chargeAdapter.updateCharges(serializables);
                             chargeAdapter.notifyDataSetChanged();
                         } else {
+                            int previousPosition = chargeAdapter.selectedPosition;
                             chargeAdapter = new ChargeListAdapter(this, serializables);
+                            chargeAdapter.selectedPosition = previousPosition;
                             chargesListView.setAdapter(chargeAdapter);
 
                         }
