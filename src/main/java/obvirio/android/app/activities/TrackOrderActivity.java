@@ -308,22 +308,28 @@ public class TrackOrderActivity extends BaseActivity {
 
             List<OrderLine> items = order.getLines();
 
-            viewHolder.itemCountText.setText(String.format(getString(2131821240), items.size()));
+            viewHolder.itemCountText.setText(String.format(getString(2131821240), items == null ? 0 : items.size()));
 
             if (order.getTotal().compareTo(new BigDecimal(0)) != 0) {
                 viewHolder.totalText.setText(getString(R.string.order_total) + " " + themeHelper.formatPrice(String.valueOf(order.getTotal())));
+            } else {
+                viewHolder.totalText.setText("");
             }
             if (order.getFinancialStatus() != null) {
 
                 String paymentStatus = getString(R.string.payment_status) + " : <font color='#000000'><strong> " + themeHelper.toTitleCase(order.getFinancialStatus().toLowerCase()) + "</strong></font>";
                 paymentStatus = paymentStatus.replaceAll("_", " ");
                 viewHolder.paymentStatusText.setText(Html.fromHtml(paymentStatus));
+            } else {
+                viewHolder.paymentStatusText.setText("");
             }
 
             if (order.getFulfillmentStatus() != null) {
                 String fulfillmentStatus = getString(R.string.fulfillment_status) + " : <font color='#000000'><strong> " + themeHelper.toTitleCase(order.getFulfillmentStatus().toLowerCase()) + "</strong></font>";
                 fulfillmentStatus = fulfillmentStatus.replaceAll("_", " ");
                 viewHolder.fulfillmentStatusText.setText(Html.fromHtml(fulfillmentStatus));
+            } else {
+                viewHolder.fulfillmentStatusText.setText("");
             }
 
             viewHolder.itemsContainer.removeAllViews();
