@@ -93,7 +93,7 @@ public class HomeLayoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         layoutModel.getLayout_id().equalsIgnoreCase("square")) {
                     return 1;
                 }
-                break;
+                return 1;
             case "category":
                 break;
             default:
