@@ -215,6 +215,12 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             holder.originalPrice.setVisibility(View.GONE);
                             holder.discountText.setVisibility(View.INVISIBLE);
                         }
+                    } else {
+                        holder.price.setText("");
+                        holder.originalPrice.setVisibility(View.GONE);
+                        if (holder.discountText != null) {
+                            holder.discountText.setVisibility(View.INVISIBLE);
+                        }
                     }
                 } catch (Exception e) {
                 }
