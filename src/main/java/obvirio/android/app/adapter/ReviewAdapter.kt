@@ -50,7 +50,7 @@ class ReviewAdapter(private val footerView: View,
             val inputFormatter=SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
             itemView.findViewById<TextView>(id.tv_review_date)!!.setText(dateFormat.format(inputFormatter.parse(reviewinfo.created_at)))
             val  rating= reviewinfo.score?.toFloat()
-            itemView.findViewById<RatingBar>(id.product_review_ratingbar)!!.rating=rating!!
+            itemView.findViewById<RatingBar>(id.product_review_ratingbar)!!.rating=rating ?: 0f
             itemView.findViewById<TextView>(id.product_review_tv_review_title)!!.text= Html.fromHtml(reviewinfo.title)
             itemView.findViewById<TextView>(id.product_review_tv_review_content)!!.text= Html.fromHtml(reviewinfo.content)
             itemView.findViewById<TextView>(id.product_review_tv_down_count)!!.text=reviewinfo.votes_down.toString()
