@@ -102,6 +102,8 @@ public class NotificationHelper {
                 } else {
                     buildNotification(builder, 2131231212, title, message, timestamp, contentIntent, uri);
                 }
+            } else {
+                buildNotification(builder, 2131231212, title, message, timestamp, contentIntent, uri);
             }
         } else {
             buildNotification(builder, 2131231212, title, message, timestamp, contentIntent, uri);
