@@ -1,5 +1,6 @@
 package obvirio.android.app.feature.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -33,7 +34,11 @@ class UrlWebViewClient extends WebViewClient {
         } else if (url.startsWith("mailto:")) {
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(url));
-            fragment.startActivity(i);
+            try {
+                fragment.startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                // No application available to handle this link.
+            }
             return true;
         }
 
