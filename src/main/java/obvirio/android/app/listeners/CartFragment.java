@@ -1626,7 +1626,7 @@ public class CartFragment extends BaseFragment {
                 ShoppingCartItem cartItem = cartItems.get(i);
                 Variant variant = utility.getVariantByVariantId(cartItem.getVariant_id(), cartItem.getProduct().getVariantList());
                 //check in case quantity adjusted
-                if (!cartItem.isAvailableForSale()) {
+                if (!cartItem.isAvailableForSale() || variant == null) {
                     return true;
                 }
 
