@@ -76,8 +76,10 @@ public class CategoryFragment2 extends BaseFragment {
         CrashReporter.recordError("CtgPg-onCreateView");
         gson = new Gson();
         shopBridge = ShopBridge.getInstance();
-        receiver = new CategoryReceiver();
-        context.registerReceiver(receiver, new IntentFilter("category_broadcast"));
+        if (receiver == null) {
+            receiver = new CategoryReceiver();
+            context.registerReceiver(receiver, new IntentFilter("category_broadcast"));
+        }
 
         session = SessionCache.getInstance(context);
 
