@@ -19,14 +19,14 @@ class CheckoutBehaviourObserver implements io.reactivex.Observer<JSONObject> {
     @Override
     public void onNext(JSONObject response) {
         try {
-            JSONArray actions = response.getJSONArray("actions");
+            JSONArray actions = response.optJSONArray("actions");
             boolean requestSent = false;
             if (actions != null && actions.length() > 0) {
                 JSONObject action = actions.getJSONObject(0);
                 String call = action.getString("call");
                 if (call.equalsIgnoreCase("setCheckoutBehaviourWithAddress")) {
                     JSONObject params = action.getJSONObject("params");
-                    String url = params.getString("url");
+                    String url = params.optString("url");
                     if (params != null && !TextUtils.isEmpty(url)) {
                         this.store.hooks.put(call, params.toString());
                         requestSent = true;
