@@ -24,7 +24,9 @@ class CheckoutCompleteCallback implements ResponseListener {
             Bundle bundle = new Bundle();
             bundle.putParcelable(owner.getString(R.string.tag_payment_model), owner.selectedOption);
             bundle.putBoolean(owner.getString(R.string.tag_is_from_buy_now), owner.fromBuyNow);
-            owner.activityCallback.onEvent("checkout_complete_page", bundle);
+            if (owner.activityCallback != null) {
+                owner.activityCallback.onEvent("checkout_complete_page", bundle);
+            }
         }
         if (owner.activityCallback != null) {
             owner.activityCallback.onRefresh();
@@ -39,7 +41,9 @@ class CheckoutCompleteCallback implements ResponseListener {
             Bundle bundle = new Bundle();
             bundle.putParcelable(owner.getString(R.string.tag_payment_model), owner.selectedOption);
             bundle.putBoolean(owner.getString(R.string.tag_is_from_buy_now), owner.fromBuyNow);
-            owner.activityCallback.onEvent("checkout_complete_page", bundle);
+            if (owner.activityCallback != null) {
+                owner.activityCallback.onEvent("checkout_complete_page", bundle);
+            }
         }
         if (owner.activityCallback != null) {
             owner.activityCallback.onRefresh();
