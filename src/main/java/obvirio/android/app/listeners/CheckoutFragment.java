@@ -274,6 +274,8 @@ public class CheckoutFragment extends BaseFragment {
             return !invalid;
 
         } catch (Exception e) {
+            e.printStackTrace();
+            showError(getString(R.string.error));
         }
 
         return false;
