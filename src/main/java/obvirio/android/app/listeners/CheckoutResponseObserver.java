@@ -36,7 +36,12 @@ class CheckoutResponseObserver implements Observer<JSONObject> {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io()).subscribe(new OrderRequestObserver(this));
             fragment.fetchConfig();
-        } catch (Exception e){}
+        } catch (Exception e){
+            e.printStackTrace();
+            try {
+                fragment.showContent();
+            } catch (Exception e2) {}
+        }
 
     }
 
