@@ -514,6 +514,11 @@ public class CheckoutSummaryFragment extends BaseFragment {
 
                     holder.priceText.setText(String.format(getString(R.string.qty_place_holder), String.valueOf(item.quantity)));
                     float orignalPrice = item.price.floatValue();
+                    holder.originalPriceText.setVisibility(View.GONE);
+                    holder.originalPriceText.setText("");
+                    holder.originalPriceText.setPaintFlags(holder.originalPriceText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.tagText.setVisibility(View.GONE);
+                    holder.tagText.setText("");
                     if (orignalPrice > 0f) {
                         if (item.discountAllocations != null && item.discountAllocations.size() > 0) {
                             if (!item.price.equals(item.discountAllocations.get(0).amount)) {
