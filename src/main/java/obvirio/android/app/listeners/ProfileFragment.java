@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.graphics.Paint;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Base64;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Messenger;
@@ -58,6 +59,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.nio.charset.Charset;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -1165,7 +1167,7 @@ public class ProfileFragment extends BaseFragment{
         ((ProgressBar) dialog.findViewById(R.id.webview_progress)).setVisibility(View.GONE);
         webView.setVisibility(View.VISIBLE);
         webView.setWebViewClient(new WebViewClient());
-        webView.loadData(html, "text/html; charset=UTF-8", null);
+        webView.loadData(Base64.encodeToString(html.getBytes(Charset.forName("UTF-8")), Base64.NO_PADDING), "text/html; charset=UTF-8", "base64");
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(new WebAppBridge(activity), "AndroidBridge");
         dialog.show();
@@ -1358,7 +1360,7 @@ public class ProfileFragment extends BaseFragment{
         ArrayList<Variant> list = productModel.getVariantList();
         for (int i = 0; i < list.size(); i++) {
             Variant variant = list.get(i);
-            if(!variant.isQuantityCheck())
+            if(!variant.isQuantityCheck() || variant.getQuantity() >= 1)
                 return variant;
         }
         return null;
@@ -1446,7 +1448,7 @@ public class ProfileFragment extends BaseFragment{
                 ArrayList<Variant> visibleVariants = new ArrayList<>();
                 for (int i = 0; i < variantList.size(); i++) {
                     Variant variant = variantList.get(i);
-                    if (!variant.isQuantityCheck()) {
+                    if (!variant.isQuantityCheck() || variant.getQuantity() >= 1) {
                         visibleVariants.add(variant);
                     }
                 }
