@@ -20,10 +20,10 @@ class ShippingUpdateCallback implements ResponseListener {
 
     @Override
     public void onSuccess(Object data) {
-        boolean isShippingStillAvailable = false;
+        boolean isShippingStillAvailable = address == null;
         if (data != null) {
             List<Checkout.ShippingRate> shippingRates = (List<Checkout.ShippingRate>) data;
-            if (shippingRates.size() > 0) {
+            if (shippingRates.size() > 0 && address != null) {
                 // The previously selected rate must still be offered after the coupon change
                 for (int i = 0; i < shippingRates.size(); i++) {
                     Checkout.ShippingRate shippingRate = shippingRates.get(i);
