@@ -23,10 +23,10 @@ class ShippingUpdateCallback2 implements ResponseListener {
     @Override
     public void onSuccess(Object response) {
 
-        boolean isShippingAvailable = false;
+        boolean isShippingAvailable = selectedShipping == null;
         if (response != null) {
             List<Checkout.ShippingRate> list = (List<Checkout.ShippingRate>) response;
-            if (list.size() > 0) {
+            if (list.size() > 0 && selectedShipping != null) {
                 for (int i = 0; i < list.size(); i++) {
                     Checkout.ShippingRate shipping = list.get(i);
                     if (shipping.id.equals(selectedShipping.id)) {
