@@ -19,6 +19,8 @@ import com.mikelau.croperino.R;
 
 import org.json.JSONObject;
 
+import java.nio.charset.Charset;
+
 import privaza.android.baselib.analytics.AnalyticsLogger;
 import privaza.android.baselib.analytics.ErrorReportTask;
 import privaza.android.baselib.network.ConnectivityChecker;
@@ -130,7 +132,7 @@ public class WebViewFragment extends androidx.fragment.app.Fragment implements V
 
         data = data + "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0\">\n<style type=\"text/css\">\nimg{display: block;\n   max-width: 100%;\n   height: auto;}\n</style>";
         webView.setVisibility(View.VISIBLE);
-        webView.loadData(data, "text/html;charset=utf-8", "utf-8");
+        webView.loadData(Base64.encodeToString(data.getBytes(Charset.forName("UTF-8")), Base64.NO_PADDING), "text/html;charset=utf-8", "base64");
         progressBar.setVisibility(View.GONE);
     }
     @SuppressLint("NewApi")
