@@ -655,7 +655,7 @@ public class ShopBridge {
                                     value = lookUpOptions.get(i).getTranslated_name();
                                     currentValue = lookUpOptions.get(i - 1).getTranslated_name();
                                 }
-                                if ((TextUtils.isEmpty(previousValue) || previousValue.equalsIgnoreCase(currentValue)) && !optionsArray.contains(value)) {
+                                if ((TextUtils.isEmpty(previousValue) || previousValue.equalsIgnoreCase(currentValue)) && !optionsArray.contains(lookUpOptions.get(i).getName())) {
                                     // Skip out-of-stock variants unless out-of-stock items are shown
                                     if (!variant.isQuantityCheck() || isShowOutOfStock || variant.getQuantity() >= 1) {
                                         optionsArray.add(lookUpOptions.get(i).getName());
@@ -699,6 +699,8 @@ public class ShopBridge {
             if (!TextUtils.isEmpty(product.getProduct_id())) {
                 ProductByIdLoader loader = new ProductByIdLoader(MainHandlerProvider.create(), SDKUtility.graphClient(), context, country);
                 loader.loadProductById(product.getProduct_id(), new ProductFetchCallback(ShopBridge.this,listener));
+            } else {
+                listener.onFailure("");
             }
 
         } else {
