@@ -12,6 +12,7 @@ import android.os.Messenger;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import androidx.annotation.NonNull;
@@ -71,6 +72,20 @@ public final class BarcodeCaptureActivity extends BaseActivity {
 
         mPreview = binding.cameraPreview;
         mGraphicOverlay = binding.graphicOverlay;
+        ((SurfaceView) mPreview.getChildAt(0)).getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder holder) {
+                startCameraSource();
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder holder) {
+            }
+        });
         messenger = new Messenger(new MessageHandler());
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.please_wait));
@@ -183,12 +198,16 @@ public final class BarcodeCaptureActivity extends BaseActivity {
     }
 
     /**
-     * Starts or restarts the camera source on the preview's surface.
+     * Starts or restarts the camera source on the preview's surface, once that surface exists.
      */
     private void startCameraSource() {
         if (mCameraSource != null) {
+            SurfaceHolder holder = ((SurfaceView) mPreview.getChildAt(0)).getHolder();
+            if (holder.getSurface() != null && !holder.getSurface().isValid()) {
+                return;
+            }
             try {
-                mCameraSource.start(((SurfaceView) mPreview.getChildAt(0)).getHolder());
+                mCameraSource.start(holder);
             } catch (IOException e) {
                 Log.e(TAG, "Unable to start camera source.", e);
                 mCameraSource.release();
