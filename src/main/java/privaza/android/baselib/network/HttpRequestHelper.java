@@ -114,7 +114,7 @@ public class HttpRequestHelper {
             int timoutConnection = 7000;
             connection.setConnectTimeout(timoutConnection);
             connection.setReadTimeout(timoutConnection);
-            connection.setDoOutput(true);
+            connection.setDoOutput(!TextUtils.isEmpty(data));
             if(!TextUtils.isEmpty(contentType)) connection.setRequestProperty("Content-Type", contentType);
             if(!TextUtils.isEmpty(authHeader)) connection.setRequestProperty("Authorization", authHeader);
             connection.setRequestMethod(request_type);
@@ -144,7 +144,8 @@ public class HttpRequestHelper {
             else
             {
 
-                response = readStream(connection.getErrorStream());
+                InputStream errorStream = connection.getErrorStream();
+                response = errorStream != null ? readStream(errorStream) : "";
             }
             model.setResponse(response);
 
