@@ -118,6 +118,11 @@ public class ZoomImageView extends ImageView {
 				lastX = wrapper.getX();
 				lastY = wrapper.getY();
 				break;
+			case MotionEvent.ACTION_POINTER_UP:
+				int remaining = event.getActionIndex() == 0 ? 1 : 0;
+				lastX = event.getX(remaining);
+				lastY = event.getY(remaining);
+				break;
 			case MotionEvent.ACTION_UP:
 				if (scale == MIN_SCALE) performClick();
 				break;
