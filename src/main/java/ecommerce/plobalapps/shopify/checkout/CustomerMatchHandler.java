@@ -19,7 +19,7 @@ class CustomerMatchHandler implements ResponseCallback<com.shopify.buy3.Storefro
     public void onResponse(com.shopify.buy3.Storefront.MailingAddress shopifyRemoteAddress) {
         String remoteAddressEncodedId = "";
         if (shopifyRemoteAddress != null) {
-            if (SDKUtility.getCustomer() != null) {
+            if (SDKUtility.getCustomer() != null && SDKUtility.getCustomer().defaultAddress != null) {
                 remoteAddressEncodedId = SDKUtility.getCustomer().defaultAddress.getEncoded_id();
             }
             if (!remoteAddressEncodedId.equals(this.address.getEncoded_id())) {
