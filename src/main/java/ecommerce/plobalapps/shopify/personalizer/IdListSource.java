@@ -38,7 +38,7 @@ class IdListSource implements io.reactivex.ObservableOnSubscribe<Bundle> {
                 if (response.code() == 401) {
                     // Auth issue
                     new UserAuthenticator(loader.context).authenticate()
-                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .observeOn(io.reactivex.schedulers.Schedulers.io())
                             .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
                             .subscribe(new IdListRetryObserver(this, emitter));
                 } else {

@@ -38,7 +38,7 @@ class IdentifiedProductSource implements io.reactivex.ObservableOnSubscribe<Bund
                 if (response.code() == 401) {
                     // Auth issue
                     new UserAuthenticator(loader.context).authenticate()
-                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .observeOn(io.reactivex.schedulers.Schedulers.io())
                             .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
                             .subscribe(new IdentifiedProductRetryObserver(this, emitter));
                 } else {

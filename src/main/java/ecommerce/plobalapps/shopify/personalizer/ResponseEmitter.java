@@ -49,7 +49,7 @@ class ResponseEmitter implements ObservableOnSubscribe<Bundle> {
                 // Unauthorized: authenticate the user first, then retry the request
                 if (response.code() == 401) {
 
-                    new UserAuthenticator(owner.context).authenticate().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new RetryObserver(this, emitter));
+                    new UserAuthenticator(owner.context).authenticate().observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe(new RetryObserver(this, emitter));
 
                 } else {
                     emitter.onError(new Throwable(""));

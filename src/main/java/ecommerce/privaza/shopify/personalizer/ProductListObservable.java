@@ -39,7 +39,7 @@ class ProductListObservable implements ObservableOnSubscribe<Bundle> {
                 if (response.code() == 401) {
                     // re-authenticate, then retry the request
                     UserAuthenticator logger = new UserAuthenticator(listing.context);
-                    logger.authenticate().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).
+                    logger.authenticate().observeOn(io.reactivex.schedulers.Schedulers.io()).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).
                             subscribe(new ProductListRetryObserver(this, e));
                 } else {
                     e.onError(new Throwable(""));
