@@ -1,6 +1,7 @@
 package ecommerce.privaza.shopify.api;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -50,7 +51,7 @@ public class ProductListLoader {
         if (TextUtils.isEmpty(startIndex)) {
             startIndex = "0";
         }
-        custom_url += "&q=" + query + "&startIndex=" + startIndex;
+        custom_url += "&q=" + Uri.encode(query) + "&startIndex=" + startIndex;
         AnalyticsLogger.log("Customer URL", custom_url);
 
         OkHttpClient client = new OkHttpClient();

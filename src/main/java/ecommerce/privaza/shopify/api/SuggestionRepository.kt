@@ -1,6 +1,7 @@
 package ecommerce.privaza.shopify.api
 
 import android.content.Context
+import android.net.Uri
 import android.text.TextUtils
 import ecommerce.privaza.shopify.R
 import io.reactivex.Observable
@@ -23,7 +24,7 @@ class SuggestionRepository(context: Context,
         if (TextUtils.isEmpty(page)) {
             page = "1"
         }
-        val url1 = "$geturl&q=$keyword&page_num=$page"
+        val url1 = "$geturl&q=${Uri.encode(keyword)}&page_num=$page"
         AnalyticsLogger.log("Customer URL", url1)
         val client = OkHttpClient()
         val request = Request.Builder().url(url1).get().build()

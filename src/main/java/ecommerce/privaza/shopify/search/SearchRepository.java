@@ -1,6 +1,7 @@
 package ecommerce.privaza.shopify.search;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -65,7 +66,7 @@ public class SearchRepository {
 
         String url = integrations.getUrl();
         if (TextUtils.isEmpty(paginationStart)) paginationStart = "0";
-        String URL = url + "&term=" + term + "&paginationStartsFrom=" + paginationStart;
+        String URL = url + "&term=" + Uri.encode(term) + "&paginationStartsFrom=" + paginationStart;
 
         try {
             if (integrations.getDetailsObject() != null) {
