@@ -35,13 +35,13 @@ class IntegrationObserver implements io.reactivex.Observer<JSONObject> {
 		}
 
 		try {
-			JSONArray actionsArray = object.getJSONArray("actions");
+			JSONArray actionsArray = object.optJSONArray("actions");
 			if (actionsArray != null && actionsArray.length() > 0) {
 				JSONObject actionObject = actionsArray.getJSONObject(0);
 				String methodName = actionObject.getString("call");
 				if (methodName.equalsIgnoreCase("setCheckoutBehaviourWithAddress")) {
 					JSONObject paramObject = actionObject.getJSONObject("params");
-					String shippingUrl = paramObject.getString("url");
+					String shippingUrl = paramObject.optString("url");
 					if (paramObject != null && !TextUtils.isEmpty(shippingUrl)) {
 						this.owner.hooks.put(methodName, paramObject.toString());
 						ArrayList<ObserverModel> observerModels = this.integration.getObserverModelArrayList();
