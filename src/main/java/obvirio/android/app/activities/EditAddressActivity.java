@@ -732,31 +732,31 @@ public class EditAddressActivity extends BaseActivity implements RequestSender{
                     String input_type = formFields.get(i).getInput_type();
                     if(input_type.equals("material_name"))
                     {
-                        TextInputLayout input = (TextInputLayout) formContainer.getChildAt(i).findViewById(R.id.input_layout);
+                        TextInputLayout input = (TextInputLayout) formContainer.findViewWithTag(formFields.get(i)).findViewById(R.id.input_layout);
                         input.setError(getString(2131821489));
                         input.setErrorEnabled(true);
                     }
                     else if(input_type.equals("material_last_name"))
                     {
-                        TextInputLayout input = (TextInputLayout) formContainer.getChildAt(i).findViewById(R.id.input_layout);
+                        TextInputLayout input = (TextInputLayout) formContainer.findViewWithTag(formFields.get(i)).findViewById(R.id.input_layout);
                         input.setError(getString(2131821490));
                         input.setErrorEnabled(true);
                     }
                     else if(input_type.equals("material_email"))
                     {
-                        TextInputLayout input = (TextInputLayout) formContainer.getChildAt(i).findViewById(R.id.input_layout);
+                        TextInputLayout input = (TextInputLayout) formContainer.findViewWithTag(formFields.get(i)).findViewById(R.id.input_layout);
                         input.setError(getString(2131821488));
                         input.setErrorEnabled(true);
                     }
                     else if(input_type.equals("material_password"))
                     {
-                        TextInputLayout input = (TextInputLayout) formContainer.getChildAt(i).findViewById(R.id.input_layout);
+                        TextInputLayout input = (TextInputLayout) formContainer.findViewWithTag(formFields.get(i)).findViewById(R.id.input_layout);
                         input.setError(getString(2131821493));
                         input.setErrorEnabled(true);
                     }
                     else if(input_type.equals("material_confirm_password"))
                     {
-                        TextInputLayout input = (TextInputLayout) formContainer.getChildAt(i).findViewById(R.id.input_layout);
+                        TextInputLayout input = (TextInputLayout) formContainer.findViewWithTag(formFields.get(i)).findViewById(R.id.input_layout);
                         input.setError(getString(2131821486));
                         input.setErrorEnabled(true);
                     }
@@ -775,7 +775,7 @@ public class EditAddressActivity extends BaseActivity implements RequestSender{
                     String input_type = formFields.get(i).getInput_type();
                     if(input_type.equals("material_name"))
                     {
-                        TextInputLayout input = (TextInputLayout) formContainer.getChildAt(i).findViewById(R.id.input_layout);
+                        TextInputLayout input = (TextInputLayout) formContainer.findViewWithTag(formFields.get(i)).findViewById(R.id.input_layout);
                         if (TextUtils.isEmpty(formFields.get(i).getValue())) {
                             input.setError(getString(R.string.error_address_first));
                             input.setErrorEnabled(true);
@@ -788,7 +788,7 @@ public class EditAddressActivity extends BaseActivity implements RequestSender{
                     }
                     else if(input_type.equals("material_last_name"))
                     {
-                        TextInputLayout input = (TextInputLayout) formContainer.getChildAt(i).findViewById(R.id.input_layout);
+                        TextInputLayout input = (TextInputLayout) formContainer.findViewWithTag(formFields.get(i)).findViewById(R.id.input_layout);
                         if (TextUtils.isEmpty(formFields.get(i).getValue())) {
                             input.setError(getString(R.string.error_address_last));
                             input.setErrorEnabled(true);
@@ -815,7 +815,7 @@ public class EditAddressActivity extends BaseActivity implements RequestSender{
                     }
                     else if(input_type.equals("material_email"))
                     {
-                        TextInputLayout input = (TextInputLayout) formContainer.getChildAt(i).findViewById(R.id.input_layout);
+                        TextInputLayout input = (TextInputLayout) formContainer.findViewWithTag(formFields.get(i)).findViewById(R.id.input_layout);
                         if (!TextUtils.isEmpty(formFields.get(i).getValue()) && (!Patterns.EMAIL_ADDRESS.matcher(formFields.get(i).getValue()).matches())) {
                             input.setError(getString(R.string.valid_email));
                             input.setErrorEnabled(true);
@@ -835,7 +835,7 @@ public class EditAddressActivity extends BaseActivity implements RequestSender{
                     }
                     else if(input_type.equals("material_password"))
                     {
-                        TextInputLayout input = (TextInputLayout) formContainer.getChildAt(i).findViewById(R.id.input_layout);
+                        TextInputLayout input = (TextInputLayout) formContainer.findViewWithTag(formFields.get(i)).findViewById(R.id.input_layout);
                         if (!TextUtils.isEmpty(formFields.get(i).getValue()) && formFields.get(i).getValue().length() < 5) {
                             input.setError(getString(R.string.valid_password));
                             input.setErrorEnabled(true);
@@ -865,7 +865,7 @@ public class EditAddressActivity extends BaseActivity implements RequestSender{
                     }
                     else if(input_type.equals("material_confirm_password"))
                     {
-                        TextInputLayout input = (TextInputLayout) formContainer.getChildAt(i).findViewById(R.id.input_layout);
+                        TextInputLayout input = (TextInputLayout) formContainer.findViewWithTag(formFields.get(i)).findViewById(R.id.input_layout);
                         if (!TextUtils.isEmpty(formFields.get(i).getValue())) {
                             try {
                                 int dependent_id = formFields.get(i).getDependent_on();
