@@ -731,7 +731,7 @@ public class CartFragment2 extends BaseFragment {
                 boolean isOutOfStock = false;
                 ShoppingCartItem item = cartItems.get(i);
                 Variant variant = utility.getVariantByVariantId(item.getVariant_id(), item.getProduct().getVariantList());
-                if (!item.isAvailableForSale()) {
+                if (!item.isAvailableForSale() || variant == null) {
                     return true;
                 }
                 isOutOfStock = variant.isQuantityCheck();
