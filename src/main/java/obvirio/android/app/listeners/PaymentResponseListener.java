@@ -48,6 +48,7 @@ class PaymentResponseListener implements ResponseListener {
                 }
                 paymentFragment.fetchConfig();
             } catch (Exception ex) {
+                paymentFragment.showContent();
             }
         }
         if (!paymentFragment.paymentSuccess) {
