@@ -497,7 +497,7 @@ public class WishListFragment extends BaseFragment {
                 ArrayList<Variant> variants = product.getVariantList();
                 for (int i = 0; i < variants.size(); i++) {
                     Variant current = variants.get(i);
-                    if (!current.isQuantityCheck()) {
+                    if (!current.isQuantityCheck() || current.getQuantity() >= 1) {
                         availableVariant = current;
                         break;
                     }
@@ -685,7 +685,7 @@ public class WishListFragment extends BaseFragment {
                 ArrayList<Variant> variants = product.getVariantList();
                 for (int i = 0; i < variants.size(); i++) {
                     Variant current = variants.get(i);
-                    if (!current.isQuantityCheck()) {
+                    if (!current.isQuantityCheck() || current.getQuantity() >= 1) {
                         list.add(current);
                     }
                 }
