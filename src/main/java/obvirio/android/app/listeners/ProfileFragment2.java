@@ -12,6 +12,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Base64;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Messenger;
@@ -45,6 +46,7 @@ import io.intercom.android.sdk.Intercom;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.nio.charset.Charset;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -754,7 +756,7 @@ public class ProfileFragment2 extends BaseFragment {
             progressBar.setVisibility(View.GONE);
             web.setVisibility(View.VISIBLE);
             web.setWebViewClient(new WebViewClient());
-            web.loadData(content, "text/html; charset=UTF-8", null);
+            web.loadData(Base64.encodeToString(content.getBytes(Charset.forName("UTF-8")), Base64.NO_PADDING), "text/html; charset=UTF-8", "base64");
             WebSettings webSettings = web.getSettings();
             webSettings.setJavaScriptEnabled(true);
             web.addJavascriptInterface(new ProfileJsBridge(activity),
