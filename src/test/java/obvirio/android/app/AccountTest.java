@@ -35,6 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import ecommerce.plobalapps.shopify.common.SDKUtility;
 import ecommerce.privaza.shopify.common.RequestHandler;
+import obvirio.android.app.activities.ForgotPasswordActivity;
 import obvirio.android.app.activities.LoginActivity;
 import obvirio.android.app.activities.MainActivityContainer;
 import obvirio.android.app.activities.TrackOrderActivity;
@@ -117,6 +118,17 @@ public class AccountTest {
         message.replyTo = new Messenger(new Handler(Looper.getMainLooper()));
         RequestHandler.getInstance(app).sendRequest(message);
         idleUntil("jane to be logged in", () -> SDKUtility.getCustomer() != null && "jane@sample-store.test".equals(SDKUtility.getCustomer().email));
+    }
+
+    @Test
+    public void aResetForAnUnknownEmailSaysSoAndKeepsTheEmail() throws Exception {
+        ForgotPasswordActivity reset = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        EditText email = reset.findViewById(R.id.email);
+        email.setText("nobody@sample-store.test");
+        reset.findViewById(R.id.btn_submit_email).performClick();
+        String refused = app.getString(R.string.msg_reset_password_invalid_account);
+        idleUntil("the toast " + refused, () -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("nobody@sample-store.test", email.getText().toString());
     }
 
     @Test
