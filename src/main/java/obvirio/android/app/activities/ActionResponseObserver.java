@@ -36,7 +36,7 @@ class ActionResponseObserver implements io.reactivex.Observer<String> {
             activity.loadingDialog.dismiss();
         }
         Bundle eventBundle = new Bundle();
-        eventBundle.putString(activity.getString(R.string.tag_analytics_macro_source_screen), activity.getString(2131821280));
+        eventBundle.putString(activity.getString(R.string.tag_analytics_macro_source_screen), activity.getString(R.string.login_screen));
         activity.sendMessage(23, eventBundle);
         SDKUtility.getInstance(activity);
         SDKUtility.setCustomer(null);
@@ -56,7 +56,7 @@ class ActionResponseObserver implements io.reactivex.Observer<String> {
                 for (int index = 0; index < jsonarray.length(); index++) {
                     if (jsonarray.getJSONObject(index).has("error")) {
                         Bundle eventBundle = new Bundle();
-                        eventBundle.putString(activity.getString(R.string.tag_analytics_macro_source_screen), activity.getString(2131821280));
+                        eventBundle.putString(activity.getString(R.string.tag_analytics_macro_source_screen), activity.getString(R.string.login_screen));
                         activity.sendMessage(23, eventBundle);
                         this.activity.runOnUiThread(new ErrorRedirectRunnable(this, jsonarray, index, errorHolder));
                         errorFlag = 1;
@@ -82,7 +82,7 @@ class ActionResponseObserver implements io.reactivex.Observer<String> {
                         androidx.browser.customtabs.CustomTabsIntent.Builder builder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
                         builder.setToolbarColor(this.activity.themeHelper.getThemeColor());
                         builder.setShowTitle(true);
-                        builder.setCloseButtonIcon(BitmapFactory.decodeResource(this.activity.getResources(), 2131230830));
+                        builder.setCloseButtonIcon(BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.ic_ab_back));
                         builder.enableUrlBarHiding();
                         androidx.browser.customtabs.CustomTabsIntent customtabsintent = builder.build();
                         customtabsintent.launchUrl(this.activity, uri);

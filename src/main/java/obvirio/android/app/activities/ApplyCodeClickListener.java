@@ -38,7 +38,7 @@ class ApplyCodeClickListener implements View.OnClickListener {
             try {
                 String code = codeField.getText().toString().trim();
                 if (code.isEmpty()) {
-                    SpannableString span = new SpannableString(activity.getString(2131821402));
+                    SpannableString span = new SpannableString(activity.getString(R.string.offer_empty_coupon));
                     span.setSpan(new ErrorSpan(AppConfig.defaultTypeface), 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     inputLayout.setErrorEnabled(true);
                     inputLayout.setError(span);

@@ -69,7 +69,7 @@ public class ContactUsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558431);
+        setContentView(R.layout.activity_contact_us);
         CrashReporter.recordError("CntctPg-onCreate");
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         emailText = (TextView) findViewById(R.id.email_textview);
@@ -98,7 +98,7 @@ public class ContactUsActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(2131623936, menu);
+        getMenuInflater().inflate(R.menu.base, menu);
         return true;
     }
 
@@ -119,7 +119,7 @@ public class ContactUsActivity extends BaseActivity {
                         if (!showRationale) {
                             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
                             alertDialogBuilder.setCancelable(false);
-                            alertDialogBuilder.setTitle(getString(2131821324));
+                            alertDialogBuilder.setTitle(getString(R.string.msg_information));
                             alertDialogBuilder.setMessage(getString(R.string.permission_dialog_message));
                             alertDialogBuilder
                                     .setPositiveButton(getString(R.string.Ok),
@@ -226,7 +226,7 @@ public class ContactUsActivity extends BaseActivity {
 
                     if (jsonObject.has(getResources().getString(R.string.contact_address))) {
                         addressLayout.removeAllViews();
-                        View view=  layoutInflater.inflate(2131558709, null);
+                        View view=  layoutInflater.inflate(R.layout.item_contact_option, null);
                         TextView tvText = (TextView) view.findViewById(R.id.contact_option_value_textview);
                         ImageView image = (ImageView) view.findViewById(R.id.chevron_imageview);
                         TextView pixelText = (TextView) view.findViewById(R.id.pixel_value_textview);
@@ -258,7 +258,7 @@ public class ContactUsActivity extends BaseActivity {
 
                     if (jsonObject.has(getResources().getString(R.string.contact_number))) {
                         contactNumberLayout.removeAllViews();
-                        View view=  layoutInflater.inflate(2131558709, null);
+                        View view=  layoutInflater.inflate(R.layout.item_contact_option, null);
                         TextView tvText = (TextView) view.findViewById(R.id.contact_option_value_textview);
                         TextView pixelText = (TextView) view.findViewById(R.id.pixel_value_textview);
                         pixelText.setVisibility(View.GONE);
@@ -312,7 +312,7 @@ public class ContactUsActivity extends BaseActivity {
 
     @Override
     protected void onServiceBound(ComponentName name, IBinder service) {
-        setTitleSpanned(Html.fromHtml(getString(2131820869)));
+        setTitleSpanned(Html.fromHtml(getString(R.string.contact_us)));
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {

@@ -733,31 +733,31 @@ public class EditAddressActivity extends BaseActivity implements RequestSender{
                     if(input_type.equals("material_name"))
                     {
                         TextInputLayout input = (TextInputLayout) formContainer.findViewWithTag(formFields.get(i)).findViewById(R.id.input_layout);
-                        input.setError(getString(2131821489));
+                        input.setError(getString(R.string.please_enter_firstname));
                         input.setErrorEnabled(true);
                     }
                     else if(input_type.equals("material_last_name"))
                     {
                         TextInputLayout input = (TextInputLayout) formContainer.findViewWithTag(formFields.get(i)).findViewById(R.id.input_layout);
-                        input.setError(getString(2131821490));
+                        input.setError(getString(R.string.please_enter_lastname));
                         input.setErrorEnabled(true);
                     }
                     else if(input_type.equals("material_email"))
                     {
                         TextInputLayout input = (TextInputLayout) formContainer.findViewWithTag(formFields.get(i)).findViewById(R.id.input_layout);
-                        input.setError(getString(2131821488));
+                        input.setError(getString(R.string.please_enter_email));
                         input.setErrorEnabled(true);
                     }
                     else if(input_type.equals("material_password"))
                     {
                         TextInputLayout input = (TextInputLayout) formContainer.findViewWithTag(formFields.get(i)).findViewById(R.id.input_layout);
-                        input.setError(getString(2131821493));
+                        input.setError(getString(R.string.please_enter_password));
                         input.setErrorEnabled(true);
                     }
                     else if(input_type.equals("material_confirm_password"))
                     {
                         TextInputLayout input = (TextInputLayout) formContainer.findViewWithTag(formFields.get(i)).findViewById(R.id.input_layout);
-                        input.setError(getString(2131821486));
+                        input.setError(getString(R.string.please_enter_confirm_password));
                         input.setErrorEnabled(true);
                     }
                     else

@@ -9,12 +9,12 @@ public class EditProfileActivity extends ShopifyServiceActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131558433);
+        setContentView(obvirio.android.app.R.layout.activity_edit_profile);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131623936, menu);
+        getMenuInflater().inflate(obvirio.android.app.R.menu.base, menu);
         return true;
     }
 

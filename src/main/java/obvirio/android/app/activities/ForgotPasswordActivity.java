@@ -70,7 +70,7 @@ public class ForgotPasswordActivity extends BaseActivity {
                 showToast(getResources().getString(R.string.check_internet));
                 return;
             }
-            progressDialog.setTitle(getResources().getString(2131821274));
+            progressDialog.setTitle(getResources().getString(R.string.loading));
             progressDialog.setMessage(getResources().getString(R.string.please_wait));
             progressDialog.show();
             Bundle data = new Bundle();

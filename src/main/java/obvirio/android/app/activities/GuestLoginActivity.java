@@ -303,7 +303,7 @@ public class GuestLoginActivity extends BaseActivity implements RequestSender {
                         overridePendingTransition(R.anim.enter_right_to_left_long, R.anim.exit_right_to_left);
                     } else if (data.hasExtra(getString(R.string.long_exit)) && data.getIntExtra(getString(R.string.long_exit), 0) == 11) {
                         Intent isLoggedInIntent = new Intent();
-                        isLoggedInIntent.putExtra(getString(2131821849), 11);
+                        isLoggedInIntent.putExtra(getString(R.string.tag_guest_status), 11);
                         setResult(RESULT_OK, isLoggedInIntent);
                         finish();
                     }
@@ -671,7 +671,7 @@ public class GuestLoginActivity extends BaseActivity implements RequestSender {
                         case "material_email":
 
                             TextInputLayout emailText = formLayout.findViewWithTag(formModels.get(i)).findViewById(R.id.guest_reg_material_layout);
-                            SpannableString hintEmail = new SpannableString(getString(2131821488));
+                            SpannableString hintEmail = new SpannableString(getString(R.string.please_enter_email));
 
                             hintEmail.setSpan(new ErrorSpan(AppConfig.defaultTypeface), 0, hintEmail.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             emailText.setError(hintEmail);

@@ -39,7 +39,7 @@ class LiveStreamingAddToCartListener implements View.OnClickListener
             if( owner.activity.appInfoProvider.isOnline() )
             {
                 owner.activity.product = ( ProductModel )owner.activity.products.get( position );
-                if( !holder.addButton.getText().toString().equalsIgnoreCase( owner.activity.getString( 0x7f1100aa ) ) ) {
+                if( !holder.addButton.getText().toString().equalsIgnoreCase( owner.activity.getString( R.string.buy_now ) ) ) {
 					owner.activity.trackEvent("Added To Waitlist");
                     return;
                 }

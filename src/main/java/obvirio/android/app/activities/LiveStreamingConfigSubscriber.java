@@ -82,7 +82,7 @@ class LiveStreamingConfigSubscriber implements io.reactivex.Observer<String> {
                                             LayoutInflater inflater = activity.getLayoutInflater();
                                             ViewGroup parent = (ViewGroup) activity.findViewById(android.R.id.content);
                                             final ViewGroup mContainer = (ViewGroup) parent.getChildAt(0);
-                                            View layout = inflater.inflate(2131558728, mContainer, false);
+                                            View layout = inflater.inflate(R.layout.live_stream_overlay, mContainer, false);
 
                                             RelativeLayout livestreamingLayout = layout.findViewById(R.id.reportLayout);
                                             RelativeLayout subLayout = layout.findViewById(R.id.sub_layout);

@@ -52,7 +52,7 @@ class LoginResponseSubscriber implements io.reactivex.Observer<String> {
 
                         if (responseJsonArray.getJSONObject(i).has("error")) {
                             Bundle bundle = new Bundle();
-                            bundle.putString(activity.getString(R.string.tag_analytics_macro_source_screen), activity.getString(2131821280));
+                            bundle.putString(activity.getString(R.string.tag_analytics_macro_source_screen), activity.getString(R.string.login_screen));
                             activity.sendMessage(23, bundle);
                             activity.showToast(responseJsonArray.getJSONObject(i).getString("error"));
                             return;
@@ -92,7 +92,7 @@ class LoginResponseSubscriber implements io.reactivex.Observer<String> {
                             androidx.browser.customtabs.CustomTabsIntent.Builder intentBuilder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
                             intentBuilder.setToolbarColor(activity.themeHelper.getToolbarColor());
                             intentBuilder.setShowTitle(true);
-                            intentBuilder.setCloseButtonIcon(BitmapFactory.decodeResource(activity.getResources(), 2131230830));
+                            intentBuilder.setCloseButtonIcon(BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_ab_back));
                             intentBuilder.enableUrlBarHiding();
                             androidx.browser.customtabs.CustomTabsIntent customTabsIntent = intentBuilder.build();
                             customTabsIntent.launchUrl(activity, webpage);
@@ -158,7 +158,7 @@ class LoginResponseSubscriber implements io.reactivex.Observer<String> {
         public void onError(Throwable e) {
 
             Bundle bundle = new Bundle();
-            bundle.putString(activity.getString(R.string.tag_analytics_macro_source_screen), activity.getString(2131821280));
+            bundle.putString(activity.getString(R.string.tag_analytics_macro_source_screen), activity.getString(R.string.login_screen));
             activity.sendMessage(23, bundle);
             if (activity.progressDialog != null) {
                 activity.progressDialog.dismiss();

@@ -36,7 +36,7 @@ public class MyOrdersActivity extends BaseActivity {
         RelativeLayout view = (RelativeLayout) getLayoutInflater().inflate(R.layout.order_item_row_layout_second, null);
         secondContainer.addView(view);
 
-        ImageView productImage = (ImageView) view.findViewById(2131362558);
+        ImageView productImage = (ImageView) view.findViewById(R.id.imgView_order_return_image);
 
         RelativeLayout view2 = (RelativeLayout) getLayoutInflater().inflate(R.layout.order_item_row_layout_second, null);
         secondContainer.addView(view2);

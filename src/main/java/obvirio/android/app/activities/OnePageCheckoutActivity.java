@@ -221,9 +221,9 @@ public class OnePageCheckoutActivity extends BaseActivity implements NavigationL
 
       String template = "";
       if (itemSize > 1)
-        template = String.format(getString(2131821329), String.valueOf(itemSize));
+        template = String.format(getString(R.string.msg_items_count_normal), String.valueOf(itemSize));
       else
-        template = String.format(getString(2131821326), String.valueOf(itemSize));
+        template = String.format(getString(R.string.msg_item_count_normal), String.valueOf(itemSize));
 
       this.binding.valueLabel.setText(template);
       this.binding.footerLabel.setText(themeHelper.formatPrice(String.valueOf(paymentAmount)));
@@ -356,9 +356,9 @@ public class OnePageCheckoutActivity extends BaseActivity implements NavigationL
         }
 
         if (itemCount > 1)
-          clabel = String.format(getString(2131821329), String.valueOf(itemCount));
+          clabel = String.format(getString(R.string.msg_items_count_normal), String.valueOf(itemCount));
         else
-          clabel = String.format(getString(2131821326), String.valueOf(itemCount));
+          clabel = String.format(getString(R.string.msg_item_count_normal), String.valueOf(itemCount));
 
 
         binding.valueLabel.setText(clabel);
@@ -488,7 +488,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements NavigationL
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    binding = DataBindingUtil.setContentView(this, 2131558768);
+    binding = DataBindingUtil.setContentView(this, R.layout.one_page_checkout);
 
     Intent intent = getIntent();
     Bundle extras = new Bundle();
@@ -563,7 +563,7 @@ public class OnePageCheckoutActivity extends BaseActivity implements NavigationL
       try
       {
         this.toolbar.setNavigationIcon(null);
-        logoImage.setImageResource(2131230830);
+        logoImage.setImageResource(R.drawable.ic_ab_back);
         logoImage.setVisibility(View.INVISIBLE);
       }
       catch (Exception e)
@@ -632,13 +632,13 @@ public class OnePageCheckoutActivity extends BaseActivity implements NavigationL
 
     if (!TextUtils.isEmpty(id) && id.equals("checkout_complete_page"))
     {
-      if (!tag.equals(getString(2131820599)))
+      if (!tag.equals(getString(R.string.action_payment_fail)))
       {
         this.isCheckoutComplete = true;
         try
         {
           this.toolbar.setNavigationIcon(null);
-          this.logoImage.setImageResource(2131230830);
+          this.logoImage.setImageResource(R.drawable.ic_ab_back);
           this.logoImage.setVisibility(View.INVISIBLE);
 
         }

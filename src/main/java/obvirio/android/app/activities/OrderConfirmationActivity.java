@@ -76,7 +76,7 @@ public class OrderConfirmationActivity extends BaseActivity
     for (int i = 0; i < this.orderItems.size(); i++)
     {
       OrderDetailsItemModel item = this.orderItems.get(i);
-      View inflate = inflater.inflate(2131558769, null);
+      View inflate = inflater.inflate(R.layout.order_confirmation_line, null);
       ((TextView) inflate.findViewById(R.id.price_tag)).setText(themeHelper.formatPrice(String.valueOf(item.getAmount())));
       ((TextView) inflate.findViewById(R.id.tag)).setText(item.getName());
       if(item.isAdd())
@@ -136,7 +136,7 @@ public class OrderConfirmationActivity extends BaseActivity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setContentView(2131558450);
+    setContentView(R.layout.activity_order_confirmation);
     Intent intent = getIntent();
     if (intent != null)
     {
@@ -187,7 +187,7 @@ public class OrderConfirmationActivity extends BaseActivity
               .execute(new String[]{});
         }
       }
-      itemCountText.setText(String.format(getString(2131821329), String.valueOf(len)));
+      itemCountText.setText(String.format(getString(R.string.msg_items_count_normal), String.valueOf(len)));
     }
     else
     {
@@ -199,7 +199,7 @@ public class OrderConfirmationActivity extends BaseActivity
   @Override
   public boolean onCreateOptionsMenu(Menu menu)
   {
-    getMenuInflater().inflate(2131623936, menu);
+    getMenuInflater().inflate(R.menu.base, menu);
     return true;
   }
 

@@ -91,7 +91,7 @@ class OrderTrackingLinkClickListener implements View.OnClickListener {
                 androidx.browser.customtabs.CustomTabsIntent.Builder builder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
                 builder.setToolbarColor(holder.activity.themeHelper.getThemeColor());
                 builder.setShowTitle(true);
-                builder.setCloseButtonIcon(BitmapFactory.decodeResource(holder.activity.getResources(), 2131230830));
+                builder.setCloseButtonIcon(BitmapFactory.decodeResource(holder.activity.getResources(), obvirio.android.app.R.drawable.ic_ab_back));
                 builder.enableUrlBarHiding();
                 androidx.browser.customtabs.CustomTabsIntent customTabsIntent = builder.build();
                 customTabsIntent.launchUrl(holder.activity, link);

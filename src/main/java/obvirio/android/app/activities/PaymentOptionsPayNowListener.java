@@ -53,7 +53,7 @@ class PaymentOptionsPayNowListener
                          Intent intent1 = activity.getPackageManager().getLaunchIntentForPackage( activity.getPackageName() );
                          if( intent1.getComponent().getClassName().contains( "PreviewMainActivity" ) )
                          {
-                             String s1 = activity.getString( 0x7f1102fd );
+                             String s1 = activity.getString( R.string.msg_android_pay_info );
                              activity.showAndroidPayInfoMessage( s1 );
                          } else
                          {

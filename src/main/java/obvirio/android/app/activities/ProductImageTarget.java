@@ -44,7 +44,7 @@ class ProductImageTarget extends com.bumptech.glide.request.target.CustomTarget<
         if((shape).equals("circle")){
             //upscale small images
             if(bitmap.getWidth() < 150 && bitmap.getHeight() < 150){
-                bitmap = Bitmap.createScaledBitmap(bitmap, (int)this.activity.getResources().getDimension(2131165652), (int)this.activity.getResources().getDimension(2131165652), false);
+                bitmap = Bitmap.createScaledBitmap(bitmap, (int)this.activity.getResources().getDimension(R.dimen.pdp_image_square), (int)this.activity.getResources().getDimension(R.dimen.pdp_image_square), false);
             }
             Bitmap bit = this.activity.circleCrop(bitmap);
             imageView.setImageBitmap(bit);
@@ -54,9 +54,9 @@ class ProductImageTarget extends com.bumptech.glide.request.target.CustomTarget<
             //upscale small images
             if(bitmap.getWidth() < 150 && bitmap.getHeight() < 150){
                 if(shape.equalsIgnoreCase("landscape")){
-                    bitmap = Bitmap.createScaledBitmap(bitmap, (int)this.activity.getResources().getDimension(2131165650)*2, (int)this.activity.getResources().getDimension(2131165650), false);
+                    bitmap = Bitmap.createScaledBitmap(bitmap, (int)this.activity.getResources().getDimension(R.dimen.pdp_image_width_half)*2, (int)this.activity.getResources().getDimension(R.dimen.pdp_image_width_half), false);
                 }else if(shape.equalsIgnoreCase("portrait")) {
-                    bitmap = Bitmap.createScaledBitmap(bitmap, (int) this.activity.getResources().getDimension(2131165654) , (int) this.activity.getResources().getDimension(2131165648) * 2, false);
+                    bitmap = Bitmap.createScaledBitmap(bitmap, (int) this.activity.getResources().getDimension(R.dimen.pdp_image_width) , (int) this.activity.getResources().getDimension(R.dimen.pdp_image_height) * 2, false);
                 }
             }
             androidx.core.graphics.drawable.RoundedBitmapDrawable normalBitmap = androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(this.activity.context.getResources(), bitmap);

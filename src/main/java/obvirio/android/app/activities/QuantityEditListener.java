@@ -25,7 +25,7 @@ class QuantityEditListener implements View.OnClickListener {
         try {
             Dialog quantityDialog = new Dialog(parentAdapter.context);
             quantityDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            quantityDialog.setContentView(2131558527);
+            quantityDialog.setContentView(R.layout.dialog_edit_quantity);
             quantityDialog.setCancelable(true);
             EditText quantityInput = quantityDialog.findViewById(R.id.et_quantity);
             TextView tvConfirm = quantityDialog.findViewById(R.id.tv_quantity);

@@ -542,7 +542,7 @@ public class SearchProductActivity extends BaseActivity implements NavigationLis
 
             JSONObject jsonObject = new JSONObject();
             jsonObject.put(getString(R.string.tag_analytics_feature_name), getString(R.string.tag_analytics_search));
-            jsonObject.put(getString(R.string.tag_analytics_action), getString(2131820612));
+            jsonObject.put(getString(R.string.tag_analytics_action), getString(R.string.action_search_product));
 
             macros.put(getString(R.string.tag_analytics_macro_send_nothing), String.valueOf(1));
             macros.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
@@ -1176,9 +1176,9 @@ public class SearchProductActivity extends BaseActivity implements NavigationLis
                     CardView cardView = itemView.findViewById(R.id.base_card);
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
-                    layoutParams.setMargins((int) getResources().getDimension(2131165628),
-                            (int) getResources().getDimension(2131165628),
-                            (int) getResources().getDimension(2131165628), (int) getResources().getDimension(2131165628));
+                    layoutParams.setMargins((int) getResources().getDimension(R.dimen.product_tile_margin),
+                            (int) getResources().getDimension(R.dimen.product_tile_margin),
+                            (int) getResources().getDimension(R.dimen.product_tile_margin), (int) getResources().getDimension(R.dimen.product_tile_margin));
                     cardView.setLayoutParams(layoutParams);
                 }
 

@@ -733,7 +733,7 @@ public class ShippingChargesActivity extends BaseActivity {
                     }
                 }
                 View itemView = inflater.inflate(R.layout.order_details_itemview, null);
-                TextView txtItemName = (TextView) itemView.findViewById(2131363102);
+                TextView txtItemName = (TextView) itemView.findViewById(R.id.order_details_item_name_textview);
                 TextView txtItemPrice = (TextView) itemView.findViewById(R.id.cost_text);
                 String priceText = themeHelper.formatPrice(String.valueOf(orderItemModel.getAmount()));
                 if (!orderItemModel.isAdd()) {
@@ -787,7 +787,7 @@ public class ShippingChargesActivity extends BaseActivity {
                     Spanned spanned = Html.fromHtml(couponSpannedText);
                     couponText.setText(spanned);
                     String amountInfo = themeHelper.formatPrice(appliedDiscount.a);
-                    String discountApplied = TextUtils.concat(getString(2131821318), " ", amountInfo).toString();
+                    String discountApplied = TextUtils.concat(getString(R.string.msg_coupon_code_applied_message), " ", amountInfo).toString();
                     couponAmountText.setText(discountApplied);
                     couponRemoveButton.setTag(appliedDiscount.c);
                 } else {
@@ -1070,7 +1070,7 @@ public class ShippingChargesActivity extends BaseActivity {
                     convertView = inflater.inflate(R.layout.charge_listitem, null);
                     holder = new ChargeViewHolder();
                     holder.titleText = (TextView) convertView.findViewById(R.id.title_text);
-                    holder.priceText = (TextView) convertView.findViewById(2131363638);
+                    holder.priceText = (TextView) convertView.findViewById(R.id.textview_shipping_charge_value);
                     holder.checkIcon = (ImageView) convertView.findViewById(R.id.select_icon);
                     convertView.setTag(holder);
                 } else {
@@ -1213,9 +1213,9 @@ public class ShippingChargesActivity extends BaseActivity {
                                 try {
                                     String url = imageInfo.getSrc();
                                     int displayWidth = (int) getResources().getDimension(R.dimen.product_image_size);
-                                    int displayHeight = (int) getResources().getDimension(2131165607);
+                                    int displayHeight = (int) getResources().getDimension(R.dimen.shipping_product_image_height);
                                     RequestCreator request = imageLoader.load(url);
-                                    request.resize(displayWidth, (int) getResources().getDimension(2131165607));
+                                    request.resize(displayWidth, (int) getResources().getDimension(R.dimen.shipping_product_image_height));
                                     request.transform(new ru.truba.touchgallery.ResizeTransformation(ShippingChargesActivity.this, displayWidth, displayHeight));
                                     request.centerCrop();
                                     final ImageView imageView = holder.productImage;
@@ -1289,7 +1289,7 @@ public class ShippingChargesActivity extends BaseActivity {
                                 if (totalDiscount > 0) {
                                     String discountInPercentage = themeHelper.formatDiscount(String.valueOf(totalDiscount));
                                     holder.discountText.setVisibility(View.VISIBLE);
-                                    String discountText = String.format(getString(2131821334),
+                                    String discountText = String.format(getString(R.string.msg_percentage_off),
                                             discountInPercentage);
                                     holder.discountText.setText(discountText);
 

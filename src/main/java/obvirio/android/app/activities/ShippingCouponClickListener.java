@@ -40,7 +40,7 @@ class ShippingCouponClickListener implements View.OnClickListener {
         try {
             String code = codeField.getText().toString().trim();
             if (code.isEmpty()) {
-                SpannableString span = new SpannableString(activity.getString(2131821402));
+                SpannableString span = new SpannableString(activity.getString(R.string.offer_empty_coupon));
                 span.setSpan(new ErrorSpan(AppConfig.defaultTypeface), 0, span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 inputLayout.setErrorEnabled(true);
                 inputLayout.setError(span);

@@ -218,7 +218,7 @@ public class ThankYouActivity extends BaseActivity implements View.OnClickListen
 
         try {
             toolbar.setNavigationIcon(null);
-            logoImage.setImageResource(2131230830);
+            logoImage.setImageResource(R.drawable.ic_ab_back);
             logoImage.setVisibility(View.INVISIBLE);
         } catch (Exception e) {
             e.getLocalizedMessage();

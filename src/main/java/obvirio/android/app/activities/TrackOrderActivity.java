@@ -127,7 +127,7 @@ public class TrackOrderActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558465);
+        setContentView(R.layout.activity_track_order);
         CrashReporter.recordError("OdrPg-onCreate");
         initViews();
         GetConfigHandlerNew.INSTANCE.getMyOrderConfig(getApplicationContext())
@@ -138,7 +138,7 @@ public class TrackOrderActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131623936, menu);
+        getMenuInflater().inflate(R.menu.base, menu);
         return true;
     }
 
@@ -160,7 +160,7 @@ public class TrackOrderActivity extends BaseActivity {
             retryButton.setVisibility(View.GONE);
             detailsText.setVisibility(View.GONE);
             if (appConfigManager.isConnected()) {
-                messageView.setText(getString(2131821393));
+                messageView.setText(getString(R.string.no_track_order));
             } else {
                 retryButton.setVisibility(View.VISIBLE);
                 messageView.setText(getString(R.string.check_internet));
@@ -210,7 +210,7 @@ public class TrackOrderActivity extends BaseActivity {
     @Override
     protected void onServiceBound(ComponentName componentName, IBinder iBinder) {
         loadOrders();
-        setTitleSpanned(Html.fromHtml(getString(2131821359)));
+        setTitleSpanned(Html.fromHtml(getString(R.string.my_orders)));
     }
 
     @SuppressLint("HandlerLeak")
@@ -277,7 +277,7 @@ public class TrackOrderActivity extends BaseActivity {
                 if (themeHelper.isFulfillmentStatusEnabled()) {
                     fulfillmentStatusText.setVisibility(View.VISIBLE);
                 }
-                trackArrow.setImageResource(2131231234);
+                trackArrow.setImageResource(R.drawable.ic_arrow_forward);
 
                 trackArrow.setColorFilter(ContextCompat.getColor(TrackOrderActivity.this, R.color.black));
                 repeatArrow.setColorFilter(ContextCompat.getColor(TrackOrderActivity.this, R.color.black));
@@ -298,17 +298,17 @@ public class TrackOrderActivity extends BaseActivity {
             viewHolder.placeholderView.setVisibility(View.GONE);
             viewHolder.thumbnailView.setVisibility(View.VISIBLE);
             CollectionItem order = orders.get(position);
-            viewHolder.orderNumberText.setText(String.format(getString(2131821364), order.name));
+            viewHolder.orderNumberText.setText(String.format(getString(R.string.myorders_tab_order_no), order.name));
 
             Date date = order.getCreatedAt();
             String pattern = "dd-MMMM-yyyy";
             SimpleDateFormat sdf = new SimpleDateFormat(pattern);
             String orderDate = sdf.format(date);
-            viewHolder.dateText.setText(getString(2131821435) + " " + orderDate);
+            viewHolder.dateText.setText(getString(R.string.ordered_on) + " " + orderDate);
 
             List<OrderLine> items = order.getLines();
 
-            viewHolder.itemCountText.setText(String.format(getString(2131821240), items == null ? 0 : items.size()));
+            viewHolder.itemCountText.setText(String.format(getString(R.string.item), items == null ? 0 : items.size()));
 
             if (order.getTotal().compareTo(new BigDecimal(0)) != 0) {
                 viewHolder.totalText.setText(getString(R.string.order_total) + " " + themeHelper.formatPrice(String.valueOf(order.getTotal())));
@@ -337,7 +337,7 @@ public class TrackOrderActivity extends BaseActivity {
             if (items != null && items.size() != 0) {
                 for (int index = 0; index < items.size(); index++) {
                     LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                    View listItem = vi.inflate(2131558770, null);
+                    View listItem = vi.inflate(R.layout.order_product_item, null);
                     ImageView prodThumbnail = listItem.findViewById(R.id.prod_image_thumbnail);
                     TextView productTitle = listItem.findViewById(R.id.product_title);
                     TextView variantTitle = listItem.findViewById(R.id.variant_title);
@@ -352,7 +352,7 @@ public class TrackOrderActivity extends BaseActivity {
                     } else {
                         variantTitle.setVisibility(View.GONE);
                     }
-                    quantity.setText(String.format(getString(2131821336), String.valueOf(items.get(index).getQuantity())));
+                    quantity.setText(String.format(getString(R.string.msg_quantity), String.valueOf(items.get(index).getQuantity())));
                     if (items.get(index).getPrice().compareTo(new BigDecimal(0)) != 0) {
                         price_view.setText(themeHelper.formatPrice(String.valueOf(items.get(index).getPrice())));
                     }
@@ -393,7 +393,7 @@ public class TrackOrderActivity extends BaseActivity {
         @Override
         public OrderViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View _OrderProductView = vi.inflate(2131558749, null);
+            View _OrderProductView = vi.inflate(R.layout.order_list_item, null);
             OrderViewHolder _OrderViewHolder = new OrderViewHolder(_OrderProductView);
             return _OrderViewHolder;
         }
@@ -465,7 +465,7 @@ public class TrackOrderActivity extends BaseActivity {
             JSONObject jsonObject = new JSONObject();
             String tag_screen = getString(R.string.tag_analytics_trackorder);
             jsonObject.put(getString(R.string.tag_analytics_feature_name), tag_screen);
-            jsonObject.put(getString(R.string.tag_analytics_action), getString(2131820618));
+            jsonObject.put(getString(R.string.tag_analytics_action), getString(R.string.action_track_order));
 
             HashMap<String, Object> macroValues = new HashMap<>();
             macroValues.put(getString(R.string.tag_analytics_macro_order_id), String.valueOf(order.orderId));

@@ -81,11 +81,11 @@ class NotificationAdapter(mContext: Context,
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val layoutInflater = LayoutInflater.from(viewGroup.context)
         // notification row layout
-        var view = layoutInflater.inflate(2131558754, viewGroup, false)
+        var view = layoutInflater.inflate(R.layout.notification_item, viewGroup, false)
         var viewHolder: RecyclerView.ViewHolder = NotificationViewHolder(view)
         if (viewType == viewTypeFooter) {
             // load-more footer layout
-            view = layoutInflater.inflate(2131558579, viewGroup, false)
+            view = layoutInflater.inflate(R.layout.home_notification_item, viewGroup, false)
             viewHolder = FooterViewHolder(view)
         }
         return viewHolder
@@ -154,7 +154,7 @@ class NotificationAdapter(mContext: Context,
                 mImageview.visibility = View.VISIBLE
                 val imageView = itemView.findViewById<ImageView>(R.id.notifications_line_item_detailed_imageView)!!
                 val params = imageView.layoutParams
-                params.height = imageHeight - context.resources.getDimension(2131165633).toInt()
+                params.height = imageHeight - context.resources.getDimension(R.dimen.notification_image_padding).toInt()
                 AppUtils.loadImage(this@NotificationAdapter.context, mImageview, notificationModel.image_url)
             } else {
                 val mImageview = itemView.findViewById<ImageView>(R.id.notifications_line_item_detailed_imageView)!!

@@ -98,15 +98,15 @@ public class NotificationHelper {
 
                 Bitmap imgBitmap = downloadBitmap(imageUrl);
                 if (imgBitmap != null) {
-                    buildBigPictureNotification(imgBitmap, builder, 2131231212, title, message, timestamp, contentIntent, uri);
+                    buildBigPictureNotification(imgBitmap, builder, R.drawable.ic_notification, title, message, timestamp, contentIntent, uri);
                 } else {
-                    buildNotification(builder, 2131231212, title, message, timestamp, contentIntent, uri);
+                    buildNotification(builder, R.drawable.ic_notification, title, message, timestamp, contentIntent, uri);
                 }
             } else {
-                buildNotification(builder, 2131231212, title, message, timestamp, contentIntent, uri);
+                buildNotification(builder, R.drawable.ic_notification, title, message, timestamp, contentIntent, uri);
             }
         } else {
-            buildNotification(builder, 2131231212, title, message, timestamp, contentIntent, uri);
+            buildNotification(builder, R.drawable.ic_notification, title, message, timestamp, contentIntent, uri);
         }
     }
 
@@ -123,9 +123,9 @@ public class NotificationHelper {
         mBuilder.setContentIntent(actionIntent);
         mBuilder.setSound(uri);
         mBuilder.setStyle(style);
-        mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), 2131231022));
+        mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
         mBuilder.setWhen(parseTimestamp(timestamp));
-        mBuilder.setColor(ContextCompat.getColor(context, 2131099716));
+        mBuilder.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
         mBuilder.setContentText((CharSequence) text);
 
         Notification n = mBuilder.build();
@@ -150,9 +150,9 @@ public class NotificationHelper {
         mBuilder.setContentIntent(actionIntent);
         mBuilder.setSound(uri);
         mBuilder.setStyle(s);
-        mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), 2131231022));
+        mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
         mBuilder.setWhen(parseTimestamp(timestamp));
-        mBuilder.setColor(ContextCompat.getColor(context, 2131099716));
+        mBuilder.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
         mBuilder.setContentText((CharSequence) text);
 
         Notification n = mBuilder.build();

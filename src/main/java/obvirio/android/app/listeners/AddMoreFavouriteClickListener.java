@@ -21,7 +21,7 @@ class AddMoreFavouriteClickListener implements View.OnClickListener {
         try {
             CrashReporter.recordError("CarPg-add_more_faviourite_listener-OnClickListener");
             JSONObject containerJson = new JSONObject();
-            containerJson.put("feature_name", fragment.getString(2131821251));
+            containerJson.put("feature_name", fragment.getString(obvirio.android.app.R.string.label_favorite));
             containerJson.put("container_id", "6");
             containerJson.put("favourite", true);
             Intent intent = new Intent(fragment.getActivity().getApplicationContext(), MainActivityContainer.class);

@@ -33,7 +33,7 @@ class CartBadgeReceiver2 extends BroadcastReceiver {
                         } else {
                             tv.setText(String.valueOf(activeTabIndex));
                             tv.setVisibility(View.VISIBLE);
-                            Drawable progressDrawable = fragment.getResources().getDrawable(2131230868);
+                            Drawable progressDrawable = fragment.getResources().getDrawable(R.drawable.circle_shape_primary);
                             progressDrawable.setColorFilter(fragment.themeHelper.getBadgeColor("31"), PorterDuff.Mode.SRC_ATOP);
                             tv.setTextColor(fragment.themeHelper.getBadgeTextColor("31"));
                             tv.setBackground(progressDrawable);

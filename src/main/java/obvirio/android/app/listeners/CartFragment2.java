@@ -646,19 +646,19 @@ public class CartFragment2 extends BaseFragment {
     final void showApplyCouponDialog() {
         CrashReporter.recordError("CarPg-showApplyCouponDialog");
         BottomSheetDialog couponDialog = new BottomSheetDialog(hostActivity);
-        couponDialog.getWindow().setWindowAnimations(2131886646);
-        couponDialog.setContentView(2131558530);
-        RelativeLayout progressLayout = (RelativeLayout) couponDialog.findViewById(2131362186);
-        ((TextView) couponDialog.findViewById(2131363069)).setText(getString(2131821408));
-        EditText couponInput = (EditText) couponDialog.findViewById(2131362238);
+        couponDialog.getWindow().setWindowAnimations(R.style.SlideUpDownAnimation);
+        couponDialog.setContentView(R.layout.dialog_offer_code);
+        RelativeLayout progressLayout = (RelativeLayout) couponDialog.findViewById(R.id.dialog_progressbar_view);
+        ((TextView) couponDialog.findViewById(R.id.offers_new_title_textView)).setText(getString(R.string.offer_title_coupon));
+        EditText couponInput = (EditText) couponDialog.findViewById(R.id.editTxt_offer);
         if (!TextUtils.isEmpty(AppConfig.appName)) {
             couponInput.setText(AppConfig.appName);
             couponInput.setSelection(couponInput.getText().length());
         }
-        TextInputLayout couponInputLayout = (TextInputLayout) couponDialog.findViewById(2131363066);
-        couponInputLayout.setHint(getString(2131821406));
-        TextView applyButton = (TextView) couponDialog.findViewById(2131362009);
-        applyButton.setText(getString(2131821651));
+        TextInputLayout couponInputLayout = (TextInputLayout) couponDialog.findViewById(R.id.offer_TextInputLayout);
+        couponInputLayout.setHint(getString(R.string.offer_hint_coupon));
+        TextView applyButton = (TextView) couponDialog.findViewById(R.id.btn_offer);
+        applyButton.setText(getString(R.string.shopping_cart_coupon_code_apply_coupon));
         applyButton.setAllCaps(true);
         applyButton.setOnClickListener(new ApplyCouponClickListener(this, couponInput, couponInputLayout, progressLayout, applyButton, couponDialog));
         couponDialog.show();
@@ -842,11 +842,11 @@ public class CartFragment2 extends BaseFragment {
                     case "CrossSell":
                     case "BoughtTogether":
                         View detailsView = (View) ((IntegrationsModel) bundle.getSerializable(getString(R.string.integrations))).getDetailsObject();
-                        ((RelativeLayout) detailsView.findViewById(2131362516)).setVisibility(View.GONE);
+                        ((RelativeLayout) detailsView.findViewById(R.id.horizontal_scroll_products_progressbar_relativelayout)).setVisibility(View.GONE);
                         if (statusFlag) {
                             ArrayList products = bundle.getParcelableArrayList(getString(R.string.list));
-                            ((RelativeLayout) detailsView.findViewById(2131362518)).setVisibility(View.VISIBLE);
-                            RecyclerView productsList = (RecyclerView) detailsView.findViewById(2131362517);
+                            ((RelativeLayout) detailsView.findViewById(R.id.horizontal_scroll_products_relativeLayout)).setVisibility(View.VISIBLE);
+                            RecyclerView productsList = (RecyclerView) detailsView.findViewById(R.id.horizontal_scroll_products_recyclerView);
                             productsList.setLayoutManager(new LinearLayoutManager(hostActivity, LinearLayoutManager.HORIZONTAL, false));
                             productsList.setHasFixedSize(true);
                             productsList.setAdapter(new ProductGridAdapter(hostActivity.getApplicationContext(), products, type, getString(R.string.tag_analytics_cart)));
@@ -883,13 +883,13 @@ public class CartFragment2 extends BaseFragment {
     }
 
     private View buildLocalDeliveryView(IntegrationsModel model) {
-        View view = inflater.inflate(2131558489, null);
+        View view = inflater.inflate(R.layout.cart_local_delivery, null);
         CartLocalDeliveryModel deliveryModel = (CartLocalDeliveryModel) model.getDetailsObject();
         EditText dateInput = (EditText) view.findViewById(R.id.delivery_date);
         EditText timeInput = (EditText) view.findViewById(R.id.time_slot);
         TextInputLayout dateLayout = (TextInputLayout) view.findViewById(R.id.delivery_date_layout);
         TextInputLayout timeLayout = (TextInputLayout) view.findViewById(R.id.time_slot_layout);
-        ProgressBar timeProgress = (ProgressBar) view.findViewById(2131363839);
+        ProgressBar timeProgress = (ProgressBar) view.findViewById(R.id.ui_timepicker_btn_progress);
         String selectedDate = deliveryModel.getSelected_display_date();
         if (!TextUtils.isEmpty(selectedDate)) {
             dateInput.setText(selectedDate);
@@ -1056,10 +1056,10 @@ public class CartFragment2 extends BaseFragment {
     void showWebViewDialog(String url) {
         Dialog dialog = new Dialog(hostActivity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(2131558871);
+        dialog.setContentView(R.layout.webview_block_item);
         dialog.setCancelable(true);
-        WebView webView = (WebView) dialog.findViewById(2131363886);
-        ((ProgressBar) dialog.findViewById(2131363885)).setVisibility(View.GONE);
+        WebView webView = (WebView) dialog.findViewById(R.id.webview_1_webview);
+        ((ProgressBar) dialog.findViewById(R.id.webview_1_progressBar)).setVisibility(View.GONE);
         webView.setVisibility(View.VISIBLE);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(url);
@@ -1077,8 +1077,8 @@ public class CartFragment2 extends BaseFragment {
                 View view = null;
                 switch (type) {
                     case "note":
-                        view = inflater.inflate(2131558856, null);
-                        EditText noteInput = (EditText) view.findViewById(2131363816);
+                        view = inflater.inflate(R.layout.ui_note_item, null);
+                        EditText noteInput = (EditText) view.findViewById(R.id.ui_Material_midText_EditText);
                         noteInput.setHint(model.getLabel());
                         noteInput.setText(model.getValue());
                         TextInputLayout noteLayout = (TextInputLayout) view.findViewById(R.id.note_text_layout);
@@ -1088,10 +1088,10 @@ public class CartFragment2 extends BaseFragment {
                     case "text":
                         TextView textView = new TextView(hostActivity);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                        params.setMargins((int) getResources().getDimension(2131165629),
-                                (int) getResources().getDimension(2131165629),
-                                (int) getResources().getDimension(2131165629),
-                                (int) getResources().getDimension(2131165629));
+                        params.setMargins((int) getResources().getDimension(R.dimen.layout_margin_start),
+                                (int) getResources().getDimension(R.dimen.layout_margin_start),
+                                (int) getResources().getDimension(R.dimen.layout_margin_start),
+                                (int) getResources().getDimension(R.dimen.layout_margin_start));
                         textView.setLayoutParams(params);
                         textView.setText(Html.fromHtml(model.getLabel()));
                         int maxLines = (Integer) model.getDetailsObject();
@@ -1104,10 +1104,10 @@ public class CartFragment2 extends BaseFragment {
                         view = buildLocalDeliveryView(model);
                         break;
                     case "checkbox":
-                        view = inflater.inflate(2131558846, null);
-                        CheckBox checkBox = (CheckBox) view.findViewById(2131363820);
-                        TextView checkboxLabel = (TextView) view.findViewById(2131363822);
-                        RelativeLayout checkboxLayout = (RelativeLayout) view.findViewById(2131363821);
+                        view = inflater.inflate(R.layout.ui_checkbox_item, null);
+                        CheckBox checkBox = (CheckBox) view.findViewById(R.id.ui_checkbox);
+                        TextView checkboxLabel = (TextView) view.findViewById(R.id.ui_checkbox_textView);
+                        RelativeLayout checkboxLayout = (RelativeLayout) view.findViewById(R.id.ui_checkbox_relative);
                         checkboxLabel.setText(Html.fromHtml(model.getLabel()));
                         checkboxLabel.setMovementMethod(LinkMovementMethod.getInstance());
                         if (!TextUtils.isEmpty(model.getValue())) {
@@ -1138,9 +1138,9 @@ public class CartFragment2 extends BaseFragment {
                     String type = model.getType();
                     View view = null;
                     if (type.equals("webview")) {
-                        view = inflater.inflate(2131558871, null);
-                        ProgressBar progress = (ProgressBar) view.findViewById(2131363885);
-                        WebView webView = (WebView) view.findViewById(2131363886);
+                        view = inflater.inflate(R.layout.webview_block_item, null);
+                        ProgressBar progress = (ProgressBar) view.findViewById(R.id.webview_1_progressBar);
+                        WebView webView = (WebView) view.findViewById(R.id.webview_1_webview);
                         progress.setVisibility(View.GONE);
                         webView.setWebViewClient(new WebViewClient());
                         webView.getSettings().setJavaScriptEnabled(true);
@@ -1379,8 +1379,8 @@ public class CartFragment2 extends BaseFragment {
                         case "Related":
                         case "CrossSell":
                         case "BoughtTogether":
-                            view = inflater.inflate(2131558595, null);
-                            ((TextView) view.findViewById(2131362519)).setText(model.getLabel());
+                            view = inflater.inflate(R.layout.horizontal_products_item, null);
+                            ((TextView) view.findViewById(R.id.horizontal_scroll_products_textView)).setText(model.getLabel());
                             if (AppConfig.Limespot.isEnabled) {
                                 long currentTime = System.currentTimeMillis();
                                 long expiryTime = prefs.getLong("LIMESPOTEXPIRE_DATE", 0L);
@@ -1409,9 +1409,9 @@ public class CartFragment2 extends BaseFragment {
                             callOnloadIntegration(model);
                             break;
                         case "webview":
-                            view = inflater.inflate(2131558871, null);
-                            ProgressBar progress = (ProgressBar) view.findViewById(2131363885);
-                            WebView webView = (WebView) view.findViewById(2131363886);
+                            view = inflater.inflate(R.layout.webview_block_item, null);
+                            ProgressBar progress = (ProgressBar) view.findViewById(R.id.webview_1_progressBar);
+                            WebView webView = (WebView) view.findViewById(R.id.webview_1_webview);
                             progress.setVisibility(View.GONE);
                             webView.setVisibility(View.VISIBLE);
                             webView.setWebViewClient(new WebViewClient());
@@ -1633,13 +1633,13 @@ public class CartFragment2 extends BaseFragment {
         ((RelativeLayout) summaryView.findViewById(R.id.empty_cart_layout)).setVisibility(View.GONE);
         ((RelativeLayout) rootView.findViewById(R.id.cart_bottom_layout)).setVisibility(View.GONE);
         ((RelativeLayout) rootView.findViewById(R.id.no_cart_items_layout)).setVisibility(View.VISIBLE);
-        ImageView emptyImage = (ImageView) rootView.findViewById(2131362272);
-        Button shopButton = (Button) rootView.findViewById(2131362273);
+        ImageView emptyImage = (ImageView) rootView.findViewById(R.id.error_screen_purpose_image);
+        Button shopButton = (Button) rootView.findViewById(R.id.error_screen_retry_btn);
         shopButton.getLayoutParams().width = (int) getResources().getDimension(R.dimen.home_page_item_height);
-        shopButton.setText(getString(2131820872));
-        TextView emptyText = (TextView) rootView.findViewById(2131362269);
-        emptyImage.setImageResource(2131231181);
-        emptyText.setText(getString(2131821652));
+        shopButton.setText(getString(R.string.continue_shopping));
+        TextView emptyText = (TextView) rootView.findViewById(R.id.error_screen_description);
+        emptyImage.setImageResource(R.drawable.icon_empty_cart);
+        emptyText.setText(getString(R.string.shopping_cart_is_empty));
         shopButton.setOnClickListener(new ShopNowClickListener2(this));
     }
 
@@ -1647,7 +1647,7 @@ public class CartFragment2 extends BaseFragment {
         try {
             JSONObject eventJson = new JSONObject();
             eventJson.put(getString(R.string.tag_analytics_feature_name), getString(R.string.tag_analytics_cart));
-            eventJson.put(getString(R.string.tag_analytics_action), getString(2131820603));
+            eventJson.put(getString(R.string.tag_analytics_action), getString(R.string.action_place_order));
             HashMap<String, Object> macros = new HashMap<>();
             macros.put(getString(R.string.tag_analytics_macro_cart_amount), String.valueOf(cartAmount));
             macros.put(getString(R.string.tag_analytics_macro_platform), getString(R.string.tag_analytics_macro_value_platform));
@@ -1663,7 +1663,7 @@ public class CartFragment2 extends BaseFragment {
 
     void showDeleteConfirmation(int position, TextView textView) {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
-        builder.setMessage(2131821655).setPositiveButton(getString(2131822000), new PositionClickListener(this, position, textView))
+        builder.setMessage(R.string.should_remove_item_cart).setPositiveButton(getString(R.string.yes_button), new PositionClickListener(this, position, textView))
                 .setNegativeButton(getResources().getString(R.string.cancel_btn), new EmptyDialogClickListener(this));
         builder.create().show();
     }
@@ -1762,7 +1762,7 @@ public class CartFragment2 extends BaseFragment {
                     if (event.equals(observer.on)) {
                         WebView webView;
                         if (model.getDetailsObject() instanceof View) {
-                            webView = (WebView) ((View) model.getDetailsObject()).findViewById(2131363886);
+                            webView = (WebView) ((View) model.getDetailsObject()).findViewById(R.id.webview_1_webview);
                         } else {
                             webView = null;
                         }

@@ -91,7 +91,7 @@ public class CategoryFragment3 extends BaseFragment {
         }
         appState = SessionCache.getInstance(context);
         messenger = new Messenger(new MessageHandler());
-        View rootView = inflater.inflate(2131558491, null);
+        View rootView = inflater.inflate(R.layout.category_fragment_grid, null);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.category_recycle_view);
         progressBar = (ProgressBar) rootView.findViewById(R.id.category_product_pb);
         emptyView = rootView.findViewById(R.id.product_not_selectable);

@@ -387,9 +387,9 @@ public class CheckoutCompleteFragment2 extends BaseBottomSheetFragment {
         this.recyclerView.setVisibility(View.VISIBLE);
         this.webView.setVisibility(View.GONE);
         this.recyclerView.setAdapter(new CheckoutAdapter(this.paymentSuccess));
-        getString(2131820602);
+        getString(R.string.action_payment_success);
         if (!this.paymentSuccess) {
-            getString(2131820599);
+            getString(R.string.action_payment_fail);
         }
     }
 

@@ -20,7 +20,7 @@ class FavoriteItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!owner.addToCartButton.getText().toString().equalsIgnoreCase(
-                owner.getString(2131821551))) {
+                owner.getString(obvirio.android.app.R.string.product_not_available_onstore))) {
             DebugLog.log("ProPg-" + "layout_favorite_item-setOnClickListener-id-" + product.getProduct_id());
             Intent intent = new Intent(owner.getContext(), ProductDetailsActivity.class);
             intent.putExtra("TAG", product);

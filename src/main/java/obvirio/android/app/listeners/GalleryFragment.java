@@ -527,7 +527,7 @@ public class GalleryFragment extends BaseFragment {
                 if (!SessionCache.productsChanged && !SessionCache.featuredChanged) {
                     return;
                 }
-                footerText.setText(getString(2131821331));
+                footerText.setText(getString(R.string.msg_new_updates_available));
                 footerProgress.setVisibility(View.GONE);
                 footerText.setVisibility(View.VISIBLE);
                 return;

@@ -164,7 +164,7 @@ public class HomeFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(2131558585, null);
+        View rootView = inflater.inflate(R.layout.home_fragment, null);
         CrashReporter.recordError(logTag + "onCreateView");
         halfScreenWidth = getHalfScreenWidth();
         AnalyticsLogger.log(logTag, "Half Screen Width : " + halfScreenWidth);
@@ -173,14 +173,14 @@ public class HomeFragment extends BaseFragment {
         imageLoader = com.squareup.picasso.Picasso.with(activity);
         session = SessionCache.getInstance(activity);
         shopBridge = ShopBridge.getInstance();
-        errorLayout = rootView.findViewById(2131362258);
-        retryButton = (Button) rootView.findViewById(2131362273);
-        errorText = (TextView) rootView.findViewById(2131362269);
-        searchLabel = (TextView) rootView.findViewById(2131362453);
+        errorLayout = rootView.findViewById(R.id.error_HomeScreen);
+        retryButton = (Button) rootView.findViewById(R.id.error_screen_retry_btn);
+        errorText = (TextView) rootView.findViewById(R.id.error_screen_description);
+        searchLabel = (TextView) rootView.findViewById(R.id.home_new_updates_available);
         searchLabel.setOnClickListener(searchClickListener);
         navigationListener = (NavigationListener) activity;
 
-        recyclerView = (RecyclerView) rootView.findViewById(2131362481);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.home_screen_collections_popular_product_gridview);
         PALinearLayoutManager layoutManager = new PALinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         headerScroller = new HeaderScroller(activity);
@@ -190,13 +190,13 @@ public class HomeFragment extends BaseFragment {
         }
         if (!TextUtils.isEmpty(AppConfig.clientInfo.getMenu_type()) && AppConfig.clientInfo.getMenu_type().equalsIgnoreCase("7")) {
             /* show search bar for the modern theme */
-            searchBarLayout = (RelativeLayout) rootView.findViewById(2131362486);
+            searchBarLayout = (RelativeLayout) rootView.findViewById(R.id.home_screen_collections_popular_product_searchView_relativeLayout);
             searchBarLayout.setVisibility(View.VISIBLE);
             searchBarLayout.setBackgroundColor(functions.getThemeColor());
             searchBarLayout.bringToFront();
-            ImageView quickSearch = (ImageView) rootView.findViewById(2131362485);
+            ImageView quickSearch = (ImageView) rootView.findViewById(R.id.home_screen_collections_popular_product_searchView_imageView);
             if (preferences.getBoolean(getString(R.string.barcode_scanner), false))
-                quickSearch.setImageResource(2131230832);
+                quickSearch.setImageResource(R.drawable.scan_hai);
             quickSearch.setColorFilter(getResources().getColor(R.color.button_search_back));
             searchBarLayout.setOnClickListener(new ReloadClickListener(this));
             recyclerView.addOnScrollListener(new HideOnScrollListener(searchBarLayout));
@@ -355,9 +355,9 @@ public class HomeFragment extends BaseFragment {
         if (!TextUtils.isEmpty(layout.getUrl())) {
 
             /*Create web view*/
-            View bannerView = mInflater.inflate(2131558870, null);
-            WebView categoryWeb = (WebView) bannerView.findViewById(2131363886);
-            ProgressBar webLoader = (ProgressBar) bannerView.findViewById(2131363885);
+            View bannerView = mInflater.inflate(R.layout.webview_item, null);
+            WebView categoryWeb = (WebView) bannerView.findViewById(R.id.webview_1_webview);
+            ProgressBar webLoader = (ProgressBar) bannerView.findViewById(R.id.webview_1_progressBar);
             RelativeLayout.LayoutParams webLayoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             bannerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             categoryWeb.setLayoutParams(webLayoutParam);
@@ -467,7 +467,7 @@ public class HomeFragment extends BaseFragment {
                             androidx.browser.customtabs.CustomTabsIntent.Builder builder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
                             builder.setToolbarColor(HomeFragment.this.functions.getThemeColor());
                             builder.setShowTitle(true);
-                            builder.setCloseButtonIcon(BitmapFactory.decodeResource(HomeFragment.this.getResources(), 2131230830));
+                            builder.setCloseButtonIcon(BitmapFactory.decodeResource(HomeFragment.this.getResources(), R.drawable.ic_ab_back));
                             builder.enableUrlBarHiding();
                             builder.build().launchUrl(HomeFragment.this.activity, uri);
                             HomeFragment.this.activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
@@ -532,7 +532,7 @@ public class HomeFragment extends BaseFragment {
                     androidx.browser.customtabs.CustomTabsIntent.Builder builder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
                     builder.setToolbarColor(functions.getThemeColor());
                     builder.setShowTitle(true);
-                    builder.setCloseButtonIcon(BitmapFactory.decodeResource(getResources(), 2131230830));
+                    builder.setCloseButtonIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_ab_back));
                     builder.enableUrlBarHiding();
                     builder.build().launchUrl(getActivity(), uri);
                     activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
@@ -789,9 +789,9 @@ public class HomeFragment extends BaseFragment {
                 BannerModel model = listItems.get(i);
                 String imageUrl = model.getBanner_url();
                 if (!TextUtils.isEmpty(imageUrl)) {
-                    View view = layout.getLayout_id().equalsIgnoreCase("2") ? mInflater.inflate(2131558582, null)
-                            : mInflater.inflate(2131558581, null);
-                    TextView bannerTitle = (TextView) view.findViewById(2131362477);
+                    View view = layout.getLayout_id().equalsIgnoreCase("2") ? mInflater.inflate(R.layout.home_collection_image2, null)
+                            : mInflater.inflate(R.layout.home_collection_image, null);
+                    TextView bannerTitle = (TextView) view.findViewById(R.id.home_page_collection_image_layout_textView);
                     if (layout.getLayout_id().equalsIgnoreCase("2")) {
                         bannerTitle.setText(model.getBanner_name());
                         bannerTitle.setVisibility(View.VISIBLE);
@@ -844,8 +844,8 @@ public class HomeFragment extends BaseFragment {
             for (int m = 0; m < layoutModels.size(); m++) {
                 LayoutModel layoutModel = layoutModels.get(m);
                 ArrayList<BannerModel> listItems = layoutModel.getList();
-                LinearLayout columnLayout = (LinearLayout) activity.getLayoutInflater().inflate(2131558590, null);
-                LinearLayout.LayoutParams columnParam = new LinearLayout.LayoutParams(screenWidth / 2, (int) ((screenWidth / 2) + getContext().getResources().getDimension(2131165398)));
+                LinearLayout columnLayout = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.home_staggered_column, null);
+                LinearLayout.LayoutParams columnParam = new LinearLayout.LayoutParams(screenWidth / 2, (int) ((screenWidth / 2) + getContext().getResources().getDimension(R.dimen.home_product_label_height)));
                 columnParam.weight = 1;
                 columnLayout.setLayoutParams(columnParam);
                 for (int j = 0; j < listItems.size(); j++) {
@@ -854,12 +854,12 @@ public class HomeFragment extends BaseFragment {
                     if (viewType.equalsIgnoreCase("full")) {
                         RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         int width = screenWidth / 2;
-                        int height = (int) ((screenWidth / 2) + getContext().getResources().getDimension(2131165398));
+                        int height = (int) ((screenWidth / 2) + getContext().getResources().getDimension(R.dimen.home_product_label_height));
                         rowParams.width = width;
                         rowParams.height = height;
-                        View bannerItemView = activity.getLayoutInflater().inflate(2131558587, null);
-                        ProgressBar progressBar = (ProgressBar) bannerItemView.findViewById(2131362491);
-                        ImageView imageView = (ImageView) bannerItemView.findViewById(2131362490);
+                        View bannerItemView = activity.getLayoutInflater().inflate(R.layout.home_staggered_item, null);
+                        ProgressBar progressBar = (ProgressBar) bannerItemView.findViewById(R.id.home_staggered_normal_ProgressBar);
+                        ImageView imageView = (ImageView) bannerItemView.findViewById(R.id.home_staggered_normal_ImageView);
                         imageView.setLayoutParams(rowParams);
                         setBannerClick(imageView, bannerModel, j);
                         loadImage(bannerModel.getBanner_url(), imageView, progressBar, width, height);
@@ -870,25 +870,25 @@ public class HomeFragment extends BaseFragment {
                         int height = (screenWidth / 4);
                         rowParams.width = width;
                         rowParams.height = height;
-                        View bannerItemView = activity.getLayoutInflater().inflate(2131558587, null);
-                        ProgressBar progressBar = (ProgressBar) bannerItemView.findViewById(2131362491);
-                        ImageView imageView = (ImageView) bannerItemView.findViewById(2131362490);
+                        View bannerItemView = activity.getLayoutInflater().inflate(R.layout.home_staggered_item, null);
+                        ProgressBar progressBar = (ProgressBar) bannerItemView.findViewById(R.id.home_staggered_normal_ProgressBar);
+                        ImageView imageView = (ImageView) bannerItemView.findViewById(R.id.home_staggered_normal_ImageView);
                         imageView.setLayoutParams(rowParams);
                         setBannerClick(imageView, bannerModel, j);
                         loadImage(bannerModel.getBanner_url(), imageView, progressBar, width, height);
                         columnLayout.addView(bannerItemView);
                     } else if (viewType.equalsIgnoreCase("normal")) {
 
-                        LinearLayout rowView = (LinearLayout) activity.getLayoutInflater().inflate(2131558588, null);
+                        LinearLayout rowView = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.home_staggered_row, null);
                         rowView.setWeightSum(2);
                         RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         int width = screenWidth / 4;
                         int height = (screenWidth / 4);
                         rowParams.width = width;
                         rowParams.height = height;
-                        View bannerItemView = activity.getLayoutInflater().inflate(2131558587, null);
-                        ProgressBar progressBar = (ProgressBar) bannerItemView.findViewById(2131362491);
-                        ImageView imageView = (ImageView) bannerItemView.findViewById(2131362490);
+                        View bannerItemView = activity.getLayoutInflater().inflate(R.layout.home_staggered_item, null);
+                        ProgressBar progressBar = (ProgressBar) bannerItemView.findViewById(R.id.home_staggered_normal_ProgressBar);
+                        ImageView imageView = (ImageView) bannerItemView.findViewById(R.id.home_staggered_normal_ImageView);
                         imageView.setLayoutParams(rowParams);
                         LinearLayout.LayoutParams imageParam = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         imageParam.weight = 1;
@@ -904,9 +904,9 @@ public class HomeFragment extends BaseFragment {
                                 height = (screenWidth / 4);
                                 rowParams.width = width;
                                 rowParams.height = height;
-                                bannerItemView = activity.getLayoutInflater().inflate(2131558587, null);
-                                progressBar = (ProgressBar) bannerItemView.findViewById(2131362491);
-                                imageView = (ImageView) bannerItemView.findViewById(2131362490);
+                                bannerItemView = activity.getLayoutInflater().inflate(R.layout.home_staggered_item, null);
+                                progressBar = (ProgressBar) bannerItemView.findViewById(R.id.home_staggered_normal_ProgressBar);
+                                imageView = (ImageView) bannerItemView.findViewById(R.id.home_staggered_normal_ImageView);
                                 imageView.setLayoutParams(rowParams);
                                 imageParam = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                                 imageParam.weight = 1;
@@ -920,15 +920,15 @@ public class HomeFragment extends BaseFragment {
                         columnLayout.addView(rowView);
 
                     } else if (viewType.equalsIgnoreCase("vertical_large")) {
-                        LinearLayout rowView = (LinearLayout) activity.getLayoutInflater().inflate(2131558588, null);
+                        LinearLayout rowView = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.home_staggered_row, null);
                         RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         int width = screenWidth / 4;
                         int height = (screenWidth / 2);
                         rowParams.width = width;
                         rowParams.height = height;
-                        View bannerItemView = activity.getLayoutInflater().inflate(2131558587, null);
-                        ProgressBar progressBar = (ProgressBar) bannerItemView.findViewById(2131362491);
-                        ImageView imageView = (ImageView) bannerItemView.findViewById(2131362490);
+                        View bannerItemView = activity.getLayoutInflater().inflate(R.layout.home_staggered_item, null);
+                        ProgressBar progressBar = (ProgressBar) bannerItemView.findViewById(R.id.home_staggered_normal_ProgressBar);
+                        ImageView imageView = (ImageView) bannerItemView.findViewById(R.id.home_staggered_normal_ImageView);
                         imageView.setLayoutParams(rowParams);
                         setBannerClick(imageView, bannerModel, j);
                         loadImage(bannerModel.getBanner_url(), imageView, progressBar, width, height);
@@ -941,9 +941,9 @@ public class HomeFragment extends BaseFragment {
                                 height = (screenWidth / 2);
                                 rowParams.width = width;
                                 rowParams.height = height;
-                                bannerItemView = activity.getLayoutInflater().inflate(2131558587, null);
-                                progressBar = (ProgressBar) bannerItemView.findViewById(2131362491);
-                                imageView = (ImageView) bannerItemView.findViewById(2131362490);
+                                bannerItemView = activity.getLayoutInflater().inflate(R.layout.home_staggered_item, null);
+                                progressBar = (ProgressBar) bannerItemView.findViewById(R.id.home_staggered_normal_ProgressBar);
+                                imageView = (ImageView) bannerItemView.findViewById(R.id.home_staggered_normal_ImageView);
                                 imageView.setLayoutParams(rowParams);
                                 setBannerClick(imageView, bannerModel, j);
                                 loadImage(bannerModel.getBanner_url(), imageView, progressBar, width, height);
@@ -1110,23 +1110,23 @@ public class HomeFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(imageUrl)) {
                     View view;
                     if (layout.getLayout_id().equalsIgnoreCase("2"))
-                        view = mInflater.inflate(2131558577, null);
+                        view = mInflater.inflate(R.layout.home_countdown_banner2, null);
                     else
-                        view = mInflater.inflate(2131558576, null);
+                        view = mInflater.inflate(R.layout.home_countdown_banner, null);
                     ImageView imageView = (ImageView) view.findViewById(R.id.popular_offer_1);
 
-                    TextView txt_days = (TextView) view.findViewById(2131362454);
-                    TextView txt_hours = (TextView) view.findViewById(2131362455);
-                    TextView txt_mins = (TextView) view.findViewById(2131362459);
+                    TextView txt_days = (TextView) view.findViewById(R.id.home_page_announcement_inner_day_1_textView);
+                    TextView txt_hours = (TextView) view.findViewById(R.id.home_page_announcement_inner_day_2_textView);
+                    TextView txt_mins = (TextView) view.findViewById(R.id.home_page_announcement_inner_hr_1_textView);
 
-                    TextView txt_secs = (TextView) view.findViewById(2131362460);
+                    TextView txt_secs = (TextView) view.findViewById(R.id.home_page_announcement_inner_hr_2_textView);
 
 
-                    TextView lbl_days = (TextView) view.findViewById(2131362465);
-                    TextView lbl_hours = (TextView) view.findViewById(2131362466);
-                    TextView lbl_mins = (TextView) view.findViewById(2131362470);
-                    TextView lbl_secs = (TextView) view.findViewById(2131362471);
-                    TextView text_view = (TextView) view.findViewById(2131362474);
+                    TextView lbl_days = (TextView) view.findViewById(R.id.home_page_announcement_inner_min_1_textView);
+                    TextView lbl_hours = (TextView) view.findViewById(R.id.home_page_announcement_inner_min_2_textView);
+                    TextView lbl_mins = (TextView) view.findViewById(R.id.home_page_announcement_inner_sec_1_textView);
+                    TextView lbl_secs = (TextView) view.findViewById(R.id.home_page_announcement_inner_sec_2_textView);
+                    TextView text_view = (TextView) view.findViewById(R.id.home_page_announcement_inner_title_textView);
 
                     String alignmentType = "";
                     if (!TextUtils.isEmpty(layout.getExtra_details())) {
@@ -1141,24 +1141,24 @@ public class HomeFragment extends BaseFragment {
                     }
 
                     if (displayMetrics.density <= 2) {
-                        RelativeLayout headerLayout = (RelativeLayout) view.findViewById(2131362464);
+                        RelativeLayout headerLayout = (RelativeLayout) view.findViewById(R.id.home_page_announcement_inner_layout_RelativeLayout);
                         if (layout.getLayout_id().equalsIgnoreCase("2")) {
                             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) headerLayout.getLayoutParams();
-                            params.setMargins((int) getResources().getDimension(2131165649), (int) getResources().getDimension(2131165649), (int) getResources().getDimension(2131165649), (int) getResources().getDimension(2131165649));
+                            params.setMargins((int) getResources().getDimension(R.dimen.home_item_spacing), (int) getResources().getDimension(R.dimen.home_item_spacing), (int) getResources().getDimension(R.dimen.home_item_spacing), (int) getResources().getDimension(R.dimen.home_item_spacing));
                             headerLayout.setLayoutParams(params);
 
                         } else {
                             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) text_view.getLayoutParams();
-                            params.setMargins(0, 0, 0, (int) getResources().getDimension(2131165649));
+                            params.setMargins(0, 0, 0, (int) getResources().getDimension(R.dimen.home_item_spacing));
                             text_view.setLayoutParams(params);
                             RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) headerLayout.getLayoutParams();
-                            params1.setMargins((int) getResources().getDimension(2131165649), (int) getResources().getDimension(2131165649), (int) getResources().getDimension(2131165649), (int) getResources().getDimension(2131165649));
+                            params1.setMargins((int) getResources().getDimension(R.dimen.home_item_spacing), (int) getResources().getDimension(R.dimen.home_item_spacing), (int) getResources().getDimension(R.dimen.home_item_spacing), (int) getResources().getDimension(R.dimen.home_item_spacing));
                             headerLayout.setLayoutParams(params1);
                         }
                     } else if (alignmentType.equals("fit") && layout.getLayout_id().equalsIgnoreCase("1")) {
-                        RelativeLayout headerLayout = (RelativeLayout) view.findViewById(2131362464);
+                        RelativeLayout headerLayout = (RelativeLayout) view.findViewById(R.id.home_page_announcement_inner_layout_RelativeLayout);
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) headerLayout.getLayoutParams();
-                        params.setMargins((int) getResources().getDimension(2131165630), (int) getResources().getDimension(2131165630), (int) getResources().getDimension(2131165630), (int) getResources().getDimension(2131165630));
+                        params.setMargins((int) getResources().getDimension(R.dimen.home_banner_margin), (int) getResources().getDimension(R.dimen.home_banner_margin), (int) getResources().getDimension(R.dimen.home_banner_margin), (int) getResources().getDimension(R.dimen.home_banner_margin));
                         headerLayout.setLayoutParams(params);
                     }
                     view.setTag(i);
@@ -1169,10 +1169,10 @@ public class HomeFragment extends BaseFragment {
                     params.weight = sizeFloat;
                     if (alignmentType.equals("fit")) {
                         if (layout.getLayout_id().equalsIgnoreCase("2")) {
-                            LinearLayout labelLayout = (LinearLayout) view.findViewById(2131362475);
+                            LinearLayout labelLayout = (LinearLayout) view.findViewById(R.id.home_page_announcement_layout);
                             labelLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.white));
                             RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) labelLayout.getLayoutParams();
-                            params1.setMargins(0, 0, 0, (int) getResources().getDimension(2131165657));
+                            params1.setMargins(0, 0, 0, (int) getResources().getDimension(R.dimen.home_row_margin_bottom));
                             labelLayout.setLayoutParams(params1);
                             labelLayout.getLayoutParams().height = height;
                             imageView.getLayoutParams().height = height;
@@ -1180,27 +1180,27 @@ public class HomeFragment extends BaseFragment {
                         } else {
 
                             imageView.getLayoutParams().height = height;
-                            RelativeLayout labelLayout = (RelativeLayout) view.findViewById(2131362475);
+                            RelativeLayout labelLayout = (RelativeLayout) view.findViewById(R.id.home_page_announcement_layout);
                             labelLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.white));
                             RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) labelLayout.getLayoutParams();
-                            params1.setMargins(0, 0, 0, (int) getResources().getDimension(2131165657));
+                            params1.setMargins(0, 0, 0, (int) getResources().getDimension(R.dimen.home_row_margin_bottom));
                             labelLayout.setLayoutParams(params1);
                             labelLayout.getLayoutParams().height = avlHeight;
                         }
                     } else {
-                        int newWidth = height - (int) activity.getResources().getDimension(2131165637);
+                        int newWidth = height - (int) activity.getResources().getDimension(R.dimen.home_label_height);
                         avlHeight -= (int) activity.getResources().getDimension(R.dimen.home_layout_2_margin_bottom);
 
                         if (layout.getLayout_id().equalsIgnoreCase("2")) {
 
-                            LinearLayout labelLayout = (LinearLayout) view.findViewById(2131362475);
-                            labelLayout.getLayoutParams().height = newWidth - (int) activity.getResources().getDimension(2131165637);
-                            imageView.getLayoutParams().height = newWidth - (int) activity.getResources().getDimension(2131165637);
+                            LinearLayout labelLayout = (LinearLayout) view.findViewById(R.id.home_page_announcement_layout);
+                            labelLayout.getLayoutParams().height = newWidth - (int) activity.getResources().getDimension(R.dimen.home_label_height);
+                            imageView.getLayoutParams().height = newWidth - (int) activity.getResources().getDimension(R.dimen.home_label_height);
 
                         } else {
 
                             imageView.getLayoutParams().height = newWidth;
-                            RelativeLayout labelLayout = (RelativeLayout) view.findViewById(2131362475);
+                            RelativeLayout labelLayout = (RelativeLayout) view.findViewById(R.id.home_page_announcement_layout);
                             labelLayout.getLayoutParams().height = avlHeight;
                         }
                     }
@@ -1380,10 +1380,10 @@ public class HomeFragment extends BaseFragment {
             for (int singleRow = 0; singleRow < layoutModels.size(); singleRow++) {
                 LayoutModel layoutModelInner = layoutModels.get(singleRow);
                 ArrayList<BannerModel> listItems = layoutModelInner.getList();
-                LinearLayout columnLayout = (LinearLayout) activity.getLayoutInflater().inflate(2131558590, null);
+                LinearLayout columnLayout = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.home_staggered_column, null);
                 float columnSize = (float) (screenWidth / 4) * listItems.size();
                 LinearLayout.LayoutParams columnParam = new LinearLayout.LayoutParams(screenWidth / 2,
-                        (int) (columnSize + getContext().getResources().getDimension(2131165398)));
+                        (int) (columnSize + getContext().getResources().getDimension(R.dimen.home_product_label_height)));
                 columnParam.weight = 1;
                 columnLayout.setLayoutParams(columnParam);
                 for (int j = 0; j < listItems.size(); j++) {
@@ -1394,9 +1394,9 @@ public class HomeFragment extends BaseFragment {
                     int height = (screenWidth / 4);
                     rowParams.width = width;
                     rowParams.height = height;
-                    View bannerItemView = activity.getLayoutInflater().inflate(2131558587, null);
-                    ProgressBar progressBar = (ProgressBar) bannerItemView.findViewById(2131362491);
-                    ImageView imageView = (ImageView) bannerItemView.findViewById(2131362490);
+                    View bannerItemView = activity.getLayoutInflater().inflate(R.layout.home_staggered_item, null);
+                    ProgressBar progressBar = (ProgressBar) bannerItemView.findViewById(R.id.home_staggered_normal_ProgressBar);
+                    ImageView imageView = (ImageView) bannerItemView.findViewById(R.id.home_staggered_normal_ImageView);
                     imageView.setLayoutParams(rowParams);
 
                     setBannerClick(imageView, bannerModel, j);
@@ -1419,27 +1419,27 @@ public class HomeFragment extends BaseFragment {
         try {
             ArrayList<LayoutModel> modelList = layoutModel.getLayoutModels();
             sectionHolder.container.removeAllViews();
-            View viewPager = getLayoutInflater().inflate(2131558868, null);
-            TextView titleText = (TextView) viewPager.findViewById(2131363538);
-            TextView subtitleTv = (TextView) viewPager.findViewById(2131363537);
-            LinearLayout indicator = (LinearLayout) viewPager.findViewById(2131363534);
-            AutoScrollViewPager bannerSlider = (AutoScrollViewPager) viewPager.findViewById(2131363535);
+            View viewPager = getLayoutInflater().inflate(R.layout.tab_banner_layout, null);
+            TextView titleText = (TextView) viewPager.findViewById(R.id.tab_banner_title_textView);
+            TextView subtitleTv = (TextView) viewPager.findViewById(R.id.tab_banner_selected_banner_title_textView);
+            LinearLayout indicator = (LinearLayout) viewPager.findViewById(R.id.tab_banner_item_title_linearLayout);
+            AutoScrollViewPager bannerSlider = (AutoScrollViewPager) viewPager.findViewById(R.id.tab_banner_item_viewPager);
             bannerSlider.getLayoutParams().height = functions.getScreenWidth();
-            ImageView previousImageView = (ImageView) viewPager.findViewById(2131363533);
-            ImageView nextImageView = (ImageView) viewPager.findViewById(2131363532);
+            ImageView previousImageView = (ImageView) viewPager.findViewById(R.id.tab_banner_item_start_imageView);
+            ImageView nextImageView = (ImageView) viewPager.findViewById(R.id.tab_banner_item_end_imageView);
             previousImageView.bringToFront();
             nextImageView.bringToFront();
 
             titleText.setText(layoutModel.getName());
 
-            int startOffset = (int) (functions.getScreenWidth() / modelList.size() - getResources().getDimension(2131165630));
+            int startOffset = (int) (functions.getScreenWidth() / modelList.size() - getResources().getDimension(R.dimen.home_banner_margin));
             for (int i = 0; i < modelList.size(); i++) {
                 LayoutModel layout = modelList.get(i);
-                View banner = getLayoutInflater().inflate(2131558840, null);
-                RelativeLayout bannerTitleLayout = (RelativeLayout) banner.findViewById(2131363592);
-                TextView bannerTitle = (TextView) banner.findViewById(2131363594);
+                View banner = getLayoutInflater().inflate(R.layout.tab_banner_title_item, null);
+                RelativeLayout bannerTitleLayout = (RelativeLayout) banner.findViewById(R.id.text_title_RelativeLayout);
+                TextView bannerTitle = (TextView) banner.findViewById(R.id.text_title_textView);
                 bannerTitle.setMaxWidth(startOffset);
-                TextView indicatorTV = (TextView) banner.findViewById(2131363593);
+                TextView indicatorTV = (TextView) banner.findViewById(R.id.text_title_selector_textView);
                 bannerTitle.setText(layout.getName());
                 banner.setTag(i);
 
@@ -1535,8 +1535,8 @@ public class HomeFragment extends BaseFragment {
         public ProductAdapter(LayoutModel layout) {
             this.products = layout.getProductModel();
             this.layout = layout;
-            notWishlistedBitmap = BitmapFactory.decodeResource(activity.getResources(), 2131231149);
-            wishlistedBitmap = BitmapFactory.decodeResource(activity.getResources(), 2131231150);
+            notWishlistedBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.wishlist_off);
+            wishlistedBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.wishlist_on);
             wishListListener = new WishListClickListener(layout.getPosition());
             addToCartListener = new AddToCartListener(layout, true);
             shareListener = new ShareClickListener();
@@ -1678,7 +1678,7 @@ public class HomeFragment extends BaseFragment {
                             if (discountPercentage > 0) {
                                 String percentage = functions.formatDiscount(String.valueOf(discountPercentage));
                                 holder.discountText.setVisibility(View.VISIBLE);
-                                holder.discountText.setText(String.format(getString(2131821334), percentage));
+                                holder.discountText.setText(String.format(getString(R.string.msg_percentage_off), percentage));
                             } else {
                                 holder.originalPriceText.setVisibility(View.GONE);
                                 holder.discountText.setVisibility(View.INVISIBLE);
@@ -1689,10 +1689,10 @@ public class HomeFragment extends BaseFragment {
                                     if (showDiscount && AppConfig.productListingConfig.gridConfigJsonObject.has("discount_percentage")) {
                                         JSONObject discountObj = AppConfig.productListingConfig.gridConfigJsonObject.getJSONObject("discount_percentage");
                                         if (discountObj.has("position")) {
-                                            View bannerDiscountView = activity.getLayoutInflater().inflate(2131558534, null);
-                                            TextView discountText = (TextView) bannerDiscountView.findViewById(2131363753);
+                                            View bannerDiscountView = activity.getLayoutInflater().inflate(R.layout.grid_discount_badge, null);
+                                            TextView discountText = (TextView) bannerDiscountView.findViewById(R.id.txt_discount_percent);
                                             String percentage = functions.formatDiscount(String.valueOf(discountPercentage));
-                                            discountText.setText(String.format(getString(2131821334), percentage));
+                                            discountText.setText(String.format(getString(R.string.msg_percentage_off), percentage));
                                             String discountPosition = discountObj.getString("position");
                                             switch (discountPosition) {
                                                 case "top-left":
@@ -1746,8 +1746,8 @@ public class HomeFragment extends BaseFragment {
                                 String type = actionObj.getString("type");
                                 String actionLayoutId = actionObj.getString("layout_id");
                                 if (actionLayoutId.equals("1")) {
-                                    View actionView = mInflater.inflate(2131558791, null);
-                                    ImageView actionImage = (ImageView) actionView.findViewById(2131363186);
+                                    View actionView = mInflater.inflate(R.layout.product_item_action, null);
+                                    ImageView actionImage = (ImageView) actionView.findViewById(R.id.product_action_item_imgView);
 
                                     if (type.equals(getString(R.string.product_action_fav))) {
                                         int position1 = session.indexOfWishListProduct(product);
@@ -1760,7 +1760,7 @@ public class HomeFragment extends BaseFragment {
                                         if (actionBitmap != null) {
                                             actionImage.setImageBitmap(actionBitmap);
                                         } else {
-                                            actionImage.setImageResource(2131230993);
+                                            actionImage.setImageResource(R.drawable.ic_action_favorite);
                                         }
                                         shouldAdd = true;
                                         actionView.setOnClickListener(wishListListener);
@@ -1769,12 +1769,12 @@ public class HomeFragment extends BaseFragment {
                                         shouldAdd = true;
                                         actionView.setOnClickListener(shareListener);
                                     } else if (type.equals(getString(R.string.product_action_addtocart))) {
-                                        actionImage.setImageResource(2131230813);
+                                        actionImage.setImageResource(R.drawable.add_to_cart);
                                         shouldAdd = true;
                                         actionView.setOnClickListener(addToCartListener);
                                     }
                                     if (productActionsArray.length() - 1 == p) {
-                                        TextView actionTitle = (TextView) actionView.findViewById(2131363184);
+                                        TextView actionTitle = (TextView) actionView.findViewById(R.id.product_action_item_divider);
                                         actionTitle.setVisibility(View.GONE);
                                     }
                                     actionView.setTag(position);
@@ -1783,10 +1783,10 @@ public class HomeFragment extends BaseFragment {
                                         if (!isCircleView)
                                             holder.actionsLayout.addView(actionView);
                                         else {
-                                            TextView actionTitle = (TextView) actionView.findViewById(2131363184);
+                                            TextView actionTitle = (TextView) actionView.findViewById(R.id.product_action_item_divider);
                                             actionTitle.setVisibility(View.GONE);
-                                            RelativeLayout.LayoutParams iconViewParam = new RelativeLayout.LayoutParams((int) activity.getResources().getDimension(2131165665), (int) activity.getResources().getDimension(2131165665));
-                                            iconViewParam.setMargins((int) activity.getResources().getDimension(2131165643), (int) activity.getResources().getDimension(2131165643), (int) activity.getResources().getDimension(2131165643), (int) activity.getResources().getDimension(2131165643));
+                                            RelativeLayout.LayoutParams iconViewParam = new RelativeLayout.LayoutParams((int) activity.getResources().getDimension(R.dimen.home_action_icon_size), (int) activity.getResources().getDimension(R.dimen.home_action_icon_size));
+                                            iconViewParam.setMargins((int) activity.getResources().getDimension(R.dimen.home_action_icon_margin), (int) activity.getResources().getDimension(R.dimen.home_action_icon_margin), (int) activity.getResources().getDimension(R.dimen.home_action_icon_margin), (int) activity.getResources().getDimension(R.dimen.home_action_icon_margin));
                                             actionImage.setLayoutParams(iconViewParam);
                                             if (actionObj.has("position")) {
                                                 String position1 = actionObj.getString("position");
@@ -1821,12 +1821,12 @@ public class HomeFragment extends BaseFragment {
                                     holder.actionsLayout.removeAllViews();
                                     holder.actionsLayout.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
                                     int cartCount = session.getCartQuantity(product, 0);
-                                    View productStepper = mInflater.inflate(2131558790, null);
+                                    View productStepper = mInflater.inflate(R.layout.product_item_addtocart2, null);
                                     if (layout.getLayout_id().equalsIgnoreCase("2"))
-                                        productStepper = mInflater.inflate(2131558789, null);
-                                    ImageView imagePlus = (ImageView) productStepper.findViewById(2131363207);
-                                    ImageView imageMinus = (ImageView) productStepper.findViewById(2131363206);
-                                    TextView quantityTxt = (TextView) productStepper.findViewById(2131363208);
+                                        productStepper = mInflater.inflate(R.layout.product_item_addtocart, null);
+                                    ImageView imagePlus = (ImageView) productStepper.findViewById(R.id.product_item_addtocart_plus);
+                                    ImageView imageMinus = (ImageView) productStepper.findViewById(R.id.product_item_addtocart_minus);
+                                    TextView quantityTxt = (TextView) productStepper.findViewById(R.id.product_item_addtocart_total_quantity);
                                     imagePlus.setTag(position);
                                     imageMinus.setTag(position);
 
@@ -1875,19 +1875,19 @@ public class HomeFragment extends BaseFragment {
                     switch (imageConfig.getImage_view_type()) {
                         case "square":
                             imageHeight = itemHeight - (int) (activity.getResources().getDimension(R.dimen.item_margin) * 2.5);
-                            itemView = LayoutInflater.from(parent.getContext()).inflate(2131558794, null);
+                            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.product_item_image, null);
                             break;
                         case "vertical":
                             imageHeight = (int) (itemHeight * 1.5) - (int) (activity.getResources().getDimension(R.dimen.item_margin) * 2.5);
-                            itemView = LayoutInflater.from(parent.getContext()).inflate(2131558794, null);
+                            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.product_item_image, null);
                             break;
                         default:
-                            itemView = LayoutInflater.from(parent.getContext()).inflate(2131558794, null);
+                            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.product_item_image, null);
                             imageHeight = itemHeight;
                             break;
                     }
                 } else {
-                    itemView = LayoutInflater.from(parent.getContext()).inflate(2131558794, null);
+                    itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.product_item_image, null);
                     imageHeight = itemHeight;
                 }
                 return new ImageViewHolder(itemView, itemHeight, imageHeight);
@@ -1902,29 +1902,29 @@ public class HomeFragment extends BaseFragment {
                             case "square": {
                                 imageWidth = halfScreenWidth - (int) activity.getResources().getDimension(R.dimen.home_layout_2_margin_bottom);
                                 imageHeight = imageWidth - (int) (getResources().getDimension(R.dimen.item_margin) * 2.5);
-                                itemView = layoutId.equals("2") ? LayoutInflater.from(parent.getContext()).inflate(2131558797, null)
-                                        : LayoutInflater.from(parent.getContext()).inflate(2131558796, null);
+                                itemView = layoutId.equals("2") ? LayoutInflater.from(parent.getContext()).inflate(R.layout.product_item_list2, null)
+                                        : LayoutInflater.from(parent.getContext()).inflate(R.layout.product_item_list_square, null);
                                 break;
                             }
                             case "vertical": {
                                 int margin = (int) activity.getResources().getDimension(R.dimen.home_layout_2_margin_bottom);
                                 imageWidth = halfScreenWidth - margin;
                                 imageHeight = (int) ((halfScreenWidth - margin) * 1.5) - (int) (getResources().getDimension(R.dimen.item_margin) * 2.5);
-                                itemView = layoutId.equals("2") ? LayoutInflater.from(parent.getContext()).inflate(2131558797, null)
-                                        : LayoutInflater.from(parent.getContext()).inflate(2131558796, null);
+                                itemView = layoutId.equals("2") ? LayoutInflater.from(parent.getContext()).inflate(R.layout.product_item_list2, null)
+                                        : LayoutInflater.from(parent.getContext()).inflate(R.layout.product_item_list_square, null);
                                 break;
                             }
                             default: {
-                                itemView = layoutId.equals("2") ? LayoutInflater.from(parent.getContext()).inflate(2131558797, null)
-                                        : LayoutInflater.from(parent.getContext()).inflate(2131558795, null);
+                                itemView = layoutId.equals("2") ? LayoutInflater.from(parent.getContext()).inflate(R.layout.product_item_list2, null)
+                                        : LayoutInflater.from(parent.getContext()).inflate(R.layout.product_item_list, null);
                                 imageHeight = -1;
                                 imageWidth = -1;
                                 break;
                             }
                         }
                     } else {
-                        itemView = layoutId.equals("2") ? LayoutInflater.from(parent.getContext()).inflate(2131558797, null)
-                                : LayoutInflater.from(parent.getContext()).inflate(2131558795, null);
+                        itemView = layoutId.equals("2") ? LayoutInflater.from(parent.getContext()).inflate(R.layout.product_item_list2, null)
+                                : LayoutInflater.from(parent.getContext()).inflate(R.layout.product_item_list, null);
                         imageHeight = -1;
                         imageWidth = -1;
                     }
@@ -1934,23 +1934,23 @@ public class HomeFragment extends BaseFragment {
                     if (imageConfig != null) {
                         switch (imageConfig.getImage_view_type()) {
                             case "square":
-                                imageWidth = (int) getResources().getDimension(2131165608);
-                                itemView = LayoutInflater.from(parent.getContext()).inflate(2131558801, null);
+                                imageWidth = (int) getResources().getDimension(R.dimen.home_shelf_image_width);
+                                itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.product_item_grid_square, null);
                                 imageHeight = imageWidth;
                                 break;
                             case "vertical":
-                                imageWidth = (int) getResources().getDimension(2131165608);
-                                itemView = LayoutInflater.from(parent.getContext()).inflate(2131558801, null);
+                                imageWidth = (int) getResources().getDimension(R.dimen.home_shelf_image_width);
+                                itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.product_item_grid_square, null);
                                 imageHeight = (int) (imageWidth * 1.5);
                                 break;
                             default:
-                                itemView = LayoutInflater.from(parent.getContext()).inflate(2131558800, null);
+                                itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.product_item_grid, null);
                                 imageWidth = -1;
                                 imageHeight = -1;
                                 break;
                         }
                     } else {
-                        itemView = LayoutInflater.from(parent.getContext()).inflate(2131558800, null);
+                        itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.product_item_grid, null);
                         imageHeight = -1;
                         imageWidth = -1;
                     }
@@ -1975,8 +1975,8 @@ public class HomeFragment extends BaseFragment {
                     } else {
                         imageHeight = imageWidth;
                     }
-                    itemView = layoutId.equals("2") ? LayoutInflater.from(parent.getContext()).inflate(2131558797, null)
-                            : LayoutInflater.from(parent.getContext()).inflate(2131558793, null);
+                    itemView = layoutId.equals("2") ? LayoutInflater.from(parent.getContext()).inflate(R.layout.product_item_list2, null)
+                            : LayoutInflater.from(parent.getContext()).inflate(R.layout.product_item_horizontal, null);
                     break;
                 }
                 default:
@@ -2230,39 +2230,39 @@ public class HomeFragment extends BaseFragment {
                 super(view);
 
                 tile = view;
-                progressBar = (ProgressBar) view.findViewById(2131363202);
+                progressBar = (ProgressBar) view.findViewById(R.id.product_grid_item_image_progressBar);
 
                 if (!ProductAdapter.this.layout.getLayout_id().equalsIgnoreCase("1") && !ProductAdapter.this.layout.getLayout_id().equals("horizontal_scroll") && !ProductAdapter.this.layout.getLayout_id().equals("horizontal_grid") && !ProductAdapter.this.layout.getLayout_id().equals("horizontal_carousel")) {
-                    title = (TextView) view.findViewById(2131363739);
-                    image = (ImageView) view.findViewById(2131362559);
-                    wishlistImage = (ImageView) view.findViewById(2131362561);
+                    title = (TextView) view.findViewById(R.id.txtView_product_name);
+                    image = (ImageView) view.findViewById(R.id.imgView_product_image);
+                    wishlistImage = (ImageView) view.findViewById(R.id.imgView_remove_product);
                 } else {
-                    title = (TextView) view.findViewById(2131363774);
-                    image = (ImageView) view.findViewById(2131362546);
-                    wishlistImage = (ImageView) view.findViewById(2131362551);
+                    title = (TextView) view.findViewById(R.id.txt_product_title);
+                    image = (ImageView) view.findViewById(R.id.imageview_product);
+                    wishlistImage = (ImageView) view.findViewById(R.id.imageview_wish_icon);
 
-                    selectedLayout = (LinearLayout) view.findViewById(2131363200);
+                    selectedLayout = (LinearLayout) view.findViewById(R.id.product_grid_item_LinearLayout);
                     if (ProductAdapter.this.layoutId.equals("2") && ProductAdapter.this.layout.getLayout_id().equalsIgnoreCase("1")) {
-                        CardView cardView = (CardView) view.findViewById(2131363201);
+                        CardView cardView = (CardView) view.findViewById(R.id.product_grid_item_cardview);
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                        params.setMargins((int) activity.getResources().getDimension(2131165628), (int) activity.getResources().getDimension(2131165628), (int) activity.getResources().getDimension(2131165628), (int) activity.getResources().getDimension(2131165628));
+                        params.setMargins((int) activity.getResources().getDimension(R.dimen.product_tile_margin), (int) activity.getResources().getDimension(R.dimen.product_tile_margin), (int) activity.getResources().getDimension(R.dimen.product_tile_margin), (int) activity.getResources().getDimension(R.dimen.product_tile_margin));
                         cardView.setLayoutParams(params);
                     }
                     if (ProductAdapter.this.layoutId.equals("2")) {
-                        topLeftLayout = (LinearLayout) view.findViewById(2131363188);
-                        topRightLayout = (LinearLayout) view.findViewById(2131363189);
-                        bottomLeftLayout = (LinearLayout) view.findViewById(2131363182);
-                        bottomRightLayout = (LinearLayout) view.findViewById(2131363183);
+                        topLeftLayout = (LinearLayout) view.findViewById(R.id.product_action_top_left_linearLayout);
+                        topRightLayout = (LinearLayout) view.findViewById(R.id.product_action_top_right_linearLayout);
+                        bottomLeftLayout = (LinearLayout) view.findViewById(R.id.product_action_bottom_left_linearLayout);
+                        bottomRightLayout = (LinearLayout) view.findViewById(R.id.product_action_bottom_right_linearLayout);
                     }
 
                 }
-                outOfStockText = (TextView) view.findViewById(2131363109);
-                actionsLayout = (LinearLayout) view.findViewById(2131363187);
-                videoIcon = (ImageView) view.findViewById(2131362541);
-                priceText = (TextView) view.findViewById(2131363769);
-                originalPriceText = (TextView) view.findViewById(2131363770);
-                discountText = (TextView) view.findViewById(2131363753);
-                moreButton = (Button) view.findViewById(2131361996);
+                outOfStockText = (TextView) view.findViewById(R.id.out_of_stock);
+                actionsLayout = (LinearLayout) view.findViewById(R.id.product_action_linearLayout);
+                videoIcon = (ImageView) view.findViewById(R.id.imageView_video_play);
+                priceText = (TextView) view.findViewById(R.id.txt_price_discounted);
+                originalPriceText = (TextView) view.findViewById(R.id.txt_price_mrp);
+                discountText = (TextView) view.findViewById(R.id.txt_discount_percent);
+                moreButton = (Button) view.findViewById(R.id.btn_add_to_cart);
 
 
                 if (width != -1) {
@@ -2312,9 +2312,9 @@ public class HomeFragment extends BaseFragment {
 
             public ImageViewHolder(View view, int width, int height) {
                 super(view);
-                moreIcon = (ImageView) view.findViewById(2131362494);
+                moreIcon = (ImageView) view.findViewById(R.id.home_viewtype_collectionproduct_arrow_imageView);
                 moreIcon.setColorFilter(ContextCompat.getColor(activity.getApplicationContext(), R.color.register_button_color));
-                moreLayout = (RelativeLayout) view.findViewById(2131363200);
+                moreLayout = (RelativeLayout) view.findViewById(R.id.product_grid_item_LinearLayout);
                 /* all "more" tiles share the height of the first one */
                 if (gridItemHeight < 1) {
                     gridItemHeight = height;
@@ -2513,7 +2513,7 @@ public class HomeFragment extends BaseFragment {
                                             bannerHolder.indicatorContainer.setLayoutParams(params);
                                             RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                                             params1.removeRule(RelativeLayout.BELOW);
-                                            params1.bottomMargin = (int) activity.getResources().getDimension(2131165637);
+                                            params1.bottomMargin = (int) activity.getResources().getDimension(R.dimen.home_label_height);
                                             params1.addRule(RelativeLayout.ALIGN_BOTTOM, bannerHolder.viewPager.getId());
                                             params1.addRule(RelativeLayout.CENTER_HORIZONTAL);
                                             bannerHolder.indicatorLayout.setLayoutParams(params1);
@@ -2622,7 +2622,7 @@ public class HomeFragment extends BaseFragment {
                                 shelfViewHolder.carouselView.setItemTransformer(transformerBuilder.build());
                                 shelfViewHolder.carouselView.scrollToPosition(layoutModel.getSelected_postion());
                                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                                params.setMargins((int) activity.getResources().getDimension(2131165629), 0, (int) activity.getResources().getDimension(2131165649), (int) activity.getResources().getDimension(2131165629));
+                                params.setMargins((int) activity.getResources().getDimension(R.dimen.layout_margin_start), 0, (int) activity.getResources().getDimension(R.dimen.home_item_spacing), (int) activity.getResources().getDimension(R.dimen.layout_margin_start));
                                 shelfViewHolder.productsRecyclerView.setLayoutParams(params);
 
                                 shelfViewHolder.productAdapter = productAdapter;
@@ -2652,7 +2652,7 @@ public class HomeFragment extends BaseFragment {
                                 shelfViewHolder.productsRecyclerView.setAdapter(productAdapter);
                                 shelfViewHolder.saleText.setVisibility(View.VISIBLE);
                                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                                params.setMargins((int) activity.getResources().getDimension(2131165629), 0, (int) activity.getResources().getDimension(2131165649), (int) activity.getResources().getDimension(2131165629));
+                                params.setMargins((int) activity.getResources().getDimension(R.dimen.layout_margin_start), 0, (int) activity.getResources().getDimension(R.dimen.home_item_spacing), (int) activity.getResources().getDimension(R.dimen.layout_margin_start));
                                 shelfViewHolder.productsRecyclerView.setLayoutParams(params);
                                 shelfViewHolder.titleText.setTypeface(shelfViewHolder.titleText.getTypeface(), Typeface.BOLD);
                                 shelfViewHolder.productAdapter = productAdapter;
@@ -2681,7 +2681,7 @@ public class HomeFragment extends BaseFragment {
                                 shelfViewHolder.titleText.setTypeface(shelfViewHolder.titleText.getTypeface(), Typeface.NORMAL);
                                 shelfViewHolder.saleText.setVisibility(View.GONE);
                                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                                params.setMargins((int) activity.getResources().getDimension(2131165629), 0, (int) activity.getResources().getDimension(2131165649), (int) activity.getResources().getDimension(2131165629));
+                                params.setMargins((int) activity.getResources().getDimension(R.dimen.layout_margin_start), 0, (int) activity.getResources().getDimension(R.dimen.home_item_spacing), (int) activity.getResources().getDimension(R.dimen.layout_margin_start));
                                 shelfViewHolder.productsRecyclerView.setLayoutParams(params);
                                 shelfViewHolder.productAdapter = productAdapter;
                                 shelfViewHolder.moreAboutText.setVisibility(View.GONE);
@@ -2782,7 +2782,7 @@ public class HomeFragment extends BaseFragment {
                                 shelfViewHolder.carouselView.setItemTransformer(transformerBuilder.build());
 
                                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                                params.setMargins((int) activity.getResources().getDimension(2131165629), 0, (int) activity.getResources().getDimension(2131165649), (int) activity.getResources().getDimension(2131165629));
+                                params.setMargins((int) activity.getResources().getDimension(R.dimen.layout_margin_start), 0, (int) activity.getResources().getDimension(R.dimen.home_item_spacing), (int) activity.getResources().getDimension(R.dimen.layout_margin_start));
                                 shelfViewHolder.productsRecyclerView.setLayoutParams(params);
 
                                 shelfViewHolder.productAdapter = carouselAdapter;
@@ -2813,7 +2813,7 @@ public class HomeFragment extends BaseFragment {
                                 shelfViewHolder.saleText.setVisibility(View.GONE);
 
                                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                                params.setMargins((int) activity.getResources().getDimension(2131165629), 0, (int) activity.getResources().getDimension(2131165649), (int) activity.getResources().getDimension(2131165629));
+                                params.setMargins((int) activity.getResources().getDimension(R.dimen.layout_margin_start), 0, (int) activity.getResources().getDimension(R.dimen.home_item_spacing), (int) activity.getResources().getDimension(R.dimen.layout_margin_start));
                                 shelfViewHolder.productsRecyclerView.setLayoutParams(params);
 
                                 shelfViewHolder.titleText.setTypeface(shelfViewHolder.titleText.getTypeface(), Typeface.BOLD);
@@ -2838,7 +2838,7 @@ public class HomeFragment extends BaseFragment {
                                 shelfViewHolder.saleText.setVisibility(View.GONE);
                                 layoutModel.setIs_item_decorated(true);
                                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                                params.setMargins((int) activity.getResources().getDimension(2131165629), 0, (int) activity.getResources().getDimension(2131165649), (int) activity.getResources().getDimension(2131165629));
+                                params.setMargins((int) activity.getResources().getDimension(R.dimen.layout_margin_start), 0, (int) activity.getResources().getDimension(R.dimen.home_item_spacing), (int) activity.getResources().getDimension(R.dimen.layout_margin_start));
                                 shelfViewHolder.productsRecyclerView.setLayoutParams(params);
                                 shelfViewHolder.productsRecyclerView.setAdapter(productAdapter);
                                 shelfViewHolder.productAdapter = productAdapter;
@@ -2924,26 +2924,26 @@ public class HomeFragment extends BaseFragment {
                 }
                 case 1: {
                     View promobanner = LayoutInflater.from(parent.getContext())
-                            .inflate(2131558594, null);
+                            .inflate(R.layout.home_viewtype_collections, null);
                     return new CollectionViewHolderRow(promobanner);
                 }
                 case 2:
                 case 12: {
                     View banner = LayoutInflater.from(parent.getContext())
-                            .inflate(2131558591, null);
+                            .inflate(R.layout.home_viewtype_banner, null);
                     return new BannerViewHolder(banner);
                 }
                 case 3:
                 case 4:
                 case 8: {
                     View shelfView = LayoutInflater.from(parent.getContext())
-                            .inflate(2131558592, null);
+                            .inflate(R.layout.home_viewtype_shelf, null);
                     return new ShelfViewHolder(shelfView);
 
                 }
                 case 5: {
                     View shelfView = LayoutInflater.from(parent.getContext())
-                            .inflate(2131558589, null);
+                            .inflate(R.layout.home_shelf_row, null);
                     return new ShelfRowViewHolder(shelfView);
 
                 }
@@ -2959,7 +2959,7 @@ public class HomeFragment extends BaseFragment {
                 }
                 case 9: {
                     View dummySearchView = LayoutInflater.from(parent.getContext())
-                            .inflate(2131558575, null);
+                            .inflate(R.layout.home_search_bar_item, null);
                     return new SearchBarViewHolder(dummySearchView);
                 }
                 case 10: {
@@ -2997,19 +2997,19 @@ public class HomeFragment extends BaseFragment {
 
             public ShelfViewHolder(View view) {
                 super(view);
-                productsRecyclerView = (RecyclerView) view.findViewById(2131362497);
-                carouselView = (DiscreteScrollView) view.findViewById(2131362495);
-                titleText = (TextView) view.findViewById(2131362500);
-                saleText = (TextView) view.findViewById(2131362501);
-                moreLayout = (RelativeLayout) view.findViewById(2131363654);
-                titleLayout = (RelativeLayout) view.findViewById(2131362499);
-                progressBar = (ProgressBar) view.findViewById(2131362496);
-                shelfLayout = (RelativeLayout) view.findViewById(2131362498);
-                moreIcon = (ImageView) view.findViewById(2131362494);
+                productsRecyclerView = (RecyclerView) view.findViewById(R.id.home_viewtype_collectionproduct_recylerview);
+                carouselView = (DiscreteScrollView) view.findViewById(R.id.home_viewtype_collectionproduct_center_zoom_recylerview);
+                titleText = (TextView) view.findViewById(R.id.home_viewtype_collectionproduct_title_text);
+                saleText = (TextView) view.findViewById(R.id.home_viewtype_collectionproduct_view_all_text);
+                moreLayout = (RelativeLayout) view.findViewById(R.id.thome_viewtype_collectionproduct_viewmore_RelativeLayout);
+                titleLayout = (RelativeLayout) view.findViewById(R.id.home_viewtype_collectionproduct_title_relativelayout);
+                progressBar = (ProgressBar) view.findViewById(R.id.home_viewtype_collectionproduct_pb);
+                shelfLayout = (RelativeLayout) view.findViewById(R.id.home_viewtype_collectionproduct_relativelayout);
+                moreIcon = (ImageView) view.findViewById(R.id.home_viewtype_collectionproduct_arrow_imageView);
                 moreIcon.setColorFilter(ContextCompat.getColor(activity.getApplicationContext(), R.color.register_button_color));
-                moreAboutText = (TextView) view.findViewById(2131363874);
+                moreAboutText = (TextView) view.findViewById(R.id.view_top_seperator);
                 try {
-                    ((RelativeLayout) view.findViewById(2131362451))
+                    ((RelativeLayout) view.findViewById(R.id.home_content_view))
                             .setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                 } catch (Exception ex) {
 
@@ -3023,7 +3023,7 @@ public class HomeFragment extends BaseFragment {
 
             public ShelfRowViewHolder(View view) {
                 super(view);
-                rowLayout = (LinearLayout) view.findViewById(2131362493);
+                rowLayout = (LinearLayout) view.findViewById(R.id.home_staggered_view_horizontal_LinearLayout);
             }
 
         }
@@ -3054,9 +3054,9 @@ public class HomeFragment extends BaseFragment {
             public BannerViewHolder(View view) {
                 super(view);
                 rootView = view;
-                viewPager = (AutoScrollViewPager) view.findViewById(2131363113);
-                indicatorContainer = (RelativeLayout) view.findViewById(2131361947);
-                indicatorLayout = (LinearLayout) view.findViewById(2131362597);
+                viewPager = (AutoScrollViewPager) view.findViewById(R.id.pager);
+                indicatorContainer = (RelativeLayout) view.findViewById(R.id.banner_main_relative_layout);
+                indicatorLayout = (LinearLayout) view.findViewById(R.id.indicator);
             }
         }
     }

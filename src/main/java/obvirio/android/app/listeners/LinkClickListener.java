@@ -36,7 +36,7 @@ class LinkClickListener implements View.OnClickListener {
                     androidx.browser.customtabs.CustomTabsIntent.Builder builder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
                     builder.setToolbarColor(fragment.themeHelper.getToolbarColor());
                     builder.setShowTitle(true);
-                    Bitmap backButton = BitmapFactory.decodeResource(fragment.getResources(), 2131230830);
+                    Bitmap backButton = BitmapFactory.decodeResource(fragment.getResources(), R.drawable.ic_ab_back);
                     builder.setCloseButtonIcon(backButton);
                     builder.enableUrlBarHiding();
                     androidx.browser.customtabs.CustomTabsIntent customTabsIntent = builder.build();

@@ -76,7 +76,7 @@ class OrderTrackClickListener implements View.OnClickListener {
             androidx.browser.customtabs.CustomTabsIntent.Builder intentBuilder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
             intentBuilder.setToolbarColor(fragment.functions.getThemeColor());
             intentBuilder.setShowTitle(true);
-            intentBuilder.setCloseButtonIcon(BitmapFactory.decodeResource(fragment.getResources(), 2131230830));
+            intentBuilder.setCloseButtonIcon(BitmapFactory.decodeResource(fragment.getResources(), obvirio.android.app.R.drawable.ic_ab_back));
             intentBuilder.enableUrlBarHiding();
 
 

@@ -38,8 +38,8 @@ class PaymentResponseListener implements ResponseListener {
                     if (response.has(paymentFragment.getString(R.string.order_id))) {
                         paymentFragment.orderNumber = response.getString(paymentFragment.getString(R.string.order_id));
                     }
-                    paymentFragment.cartManager.trackPurchase(paymentFragment.context.getApplicationContext(), response, paymentFragment.paymentModel, paymentFragment.getString(2131820602), paymentFragment.buildProductBundles());
-                    paymentFragment.cartManager.trackPurchase(paymentFragment.context.getApplicationContext(), response, paymentFragment.paymentModel, paymentFragment.getString(2131821456), null);
+                    paymentFragment.cartManager.trackPurchase(paymentFragment.context.getApplicationContext(), response, paymentFragment.paymentModel, paymentFragment.getString(R.string.action_payment_success), paymentFragment.buildProductBundles());
+                    paymentFragment.cartManager.trackPurchase(paymentFragment.context.getApplicationContext(), response, paymentFragment.paymentModel, paymentFragment.getString(R.string.payment_success_order_id), null);
                     OrderRequest orderRequest = new OrderRequest(paymentFragment.context.getApplicationContext(), paymentFragment.fromBuyNow);
                     orderRequest.request()
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -34,8 +34,8 @@ class PaymentResultCallback implements ResponseListener {
                     if (result.has(fragment.getString(R.string.order_id))) {
                         fragment.orderId = result.getString(fragment.getString(R.string.order_id));
                     }
-                    fragment.cartStore.trackPurchase(fragment.activity.getApplicationContext(), result, fragment.paymentOptions, fragment.getString(2131820602), fragment.buildCartItemBundles());
-                    fragment.cartStore.trackPurchase(fragment.activity.getApplicationContext(), result, fragment.paymentOptions, fragment.getString(2131821456), null);
+                    fragment.cartStore.trackPurchase(fragment.activity.getApplicationContext(), result, fragment.paymentOptions, fragment.getString(R.string.action_payment_success), fragment.buildCartItemBundles());
+                    fragment.cartStore.trackPurchase(fragment.activity.getApplicationContext(), result, fragment.paymentOptions, fragment.getString(R.string.payment_success_order_id), null);
                     new OrderRequest(fragment.activity.getApplicationContext(), fragment.isFromBuyNow).request().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new OrderResultObserver(this));
                     fragment.showPaymentResult();

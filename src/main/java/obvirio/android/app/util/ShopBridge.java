@@ -373,7 +373,7 @@ public class ShopBridge {
                         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                         builder.setToolbarColor(plobalFunctions.getHeaderBgColor());
                         builder.setShowTitle(true);
-                        builder.setCloseButtonIcon(BitmapFactory.decodeResource(mContext.getResources(), 2131230830));
+                        builder.setCloseButtonIcon(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_ab_back));
                         builder.enableUrlBarHiding();
                         CustomTabsIntent customTabsIntent = builder.build();
                         customTabsIntent.launchUrl((Activity) mContext, uri);

@@ -130,7 +130,7 @@ public class WebViewFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(2131558870, container, false);
+        rootView = inflater.inflate(R.layout.webview_item, container, false);
         setHasOptionsMenu(true);
         initWebView();
         Bundle args = this.getArguments();
@@ -359,7 +359,7 @@ public class WebViewFragment extends BaseFragment {
                             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                             builder.setToolbarColor(analytics.getThemeColor());
                             builder.setShowTitle(true);
-                            Bitmap backbutton = BitmapFactory.decodeResource(WebViewFragment.this.getResources(), 2131230830);
+                            Bitmap backbutton = BitmapFactory.decodeResource(WebViewFragment.this.getResources(), R.drawable.ic_ab_back);
                             builder.setCloseButtonIcon(backbutton);
                             builder.enableUrlBarHiding();
                             CustomTabsIntent customTabsIntent = builder.build();
