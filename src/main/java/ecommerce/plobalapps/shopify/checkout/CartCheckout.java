@@ -140,7 +140,7 @@ public class CartCheckout {
                     break;
                 }
             }
-            com.shopify.buy3.Storefront.MoneyInput jsonObject = new com.shopify.buy3.Storefront.MoneyInput(checkout.customerEmail.toString(), curr);
+            com.shopify.buy3.Storefront.MoneyInput jsonObject = new com.shopify.buy3.Storefront.MoneyInput(checkout.paymentDue.toString(), curr);
             com.shopify.buy3.Storefront.CreditCardPaymentInputV2 wa = new com.shopify.buy3.Storefront.CreditCardPaymentInputV2(jsonObject, date, addressInput, id);
             com.shopify.buy3.Storefront.CheckoutQueryDefinition configMutation = new ShopConfigA();
             if (checkout.paymentConfig == null) {
