@@ -1039,14 +1039,14 @@ public class SearchProductActivity extends BaseActivity implements NavigationLis
                                         imageViewAdd.setColorFilter(ContextCompat.getColor(SearchProductActivity.this, R.color.green));
                                         tv_quantity.setText(String.valueOf(itemQuantity));
 
-                                        SearchProductActivity.CartActionClickListener cartActionClickListenerDecrement = new SearchProductActivity.CartActionClickListener(false);
+                                        SearchProductActivity.CartActionClickListener cartActionClickListenerIncrement = new SearchProductActivity.CartActionClickListener(false);
 
                                         imageViewRemove.setOnClickListener(new CartRemoveClickListener(this, tv_quantity));
-                                        cartActionClickListenerDecrement.setPosition(itemQuantity);
+                                        cartActionClickListenerIncrement.setPosition(itemQuantity);
 
                                         productViewHolder.actionLayout.setOnClickListener(new SearchProductClickListener(this));
                                         tv_quantity.setOnClickListener(new QuantityEditListener2(this, tv_quantity, position, itemQuantity));
-                                        imageViewAdd.setOnClickListener(cartActionClickListenerDecrement);
+                                        imageViewAdd.setOnClickListener(cartActionClickListenerIncrement);
                                         productViewHolder.actionLayout.addView(cartLayout);
                                     }
                                 }
