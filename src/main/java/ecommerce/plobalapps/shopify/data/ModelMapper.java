@@ -30,7 +30,7 @@ import privaza.android.baselib.model.Variant;
 
 public final class ModelMapper {
 
-    public static ProductModel toProductModel(Context context, Storefront.Product p, String source_screen, ArrayList<String> tags, boolean usePaise) {
+    public static ProductModel toProductModel(Context context, Storefront.Product p, String source_screen, ArrayList<String> tags, boolean checkForVariant) {
         String key_value = "";
         //Find the key of out of stock
         //home screen
@@ -144,7 +144,7 @@ public final class ModelMapper {
             }
         }
 
-        variants = ModelMapper.toVariants(context, p.getVariants(), null, false, showOutOfStockProducts, usePaise);
+        variants = ModelMapper.toVariants(context, p.getVariants(), null, false, showOutOfStockProducts, checkForVariant);
 
         options = ModelMapper.toProductOptions(p.getOptions());
         imageInfos = ModelMapper.toImageInfos(p.getImages());
