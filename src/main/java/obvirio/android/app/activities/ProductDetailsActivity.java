@@ -2,6 +2,7 @@ package obvirio.android.app.activities;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -139,6 +140,7 @@ public class ProductDetailsActivity extends BaseActivity {
     HashMap<String, String> checkoutHooks = new HashMap<>();
     HashMap<IntegrationsModel, WebView> integrationWebViews = new HashMap<>();
     ValueCallback<Uri[]> filePathCallback;
+    private Uri cameraImageUri;
 
     ShopBridge appSettings;
     SessionCache cartManager;
@@ -1104,6 +1106,11 @@ public class ProductDetailsActivity extends BaseActivity {
             Uri[] result = null;
             if (resultCode == RESULT_OK && data != null && data.getData() != null)
                 result = new Uri[]{data.getData()};
+            else if (cameraImageUri != null && resultCode == RESULT_OK)
+                result = new Uri[]{cameraImageUri};
+            else if (cameraImageUri != null)
+                getContentResolver().delete(cameraImageUri, null, null);
+            cameraImageUri = null;
             filePathCallback.onReceiveValue(result);
             filePathCallback = null;
         } else if (requestCode == 301 && resultCode == RESULT_OK) {
@@ -1124,6 +1131,11 @@ public class ProductDetailsActivity extends BaseActivity {
             return;
         }
         Intent intent = requestCode == 2 ? new Intent(MediaStore.ACTION_IMAGE_CAPTURE) : new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+        if (requestCode == 2) {
+            cameraImageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        }
         startActivityForResult(intent, 5);
     }
 
