@@ -1724,6 +1724,12 @@ public class HomeFragment extends BaseFragment {
                                 }
                             }
                         }
+                    } else {
+                        holder.priceText.setText("");
+                        holder.originalPriceText.setVisibility(View.GONE);
+                        if (holder.discountText != null) {
+                            holder.discountText.setVisibility(View.INVISIBLE);
+                        }
                     }
                 } catch (Exception ex) {
 
