@@ -152,6 +152,7 @@ public class CategoryFragment extends BaseFragment {
         }
 
         requestCategories(sendData);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).unregisterReceiver(localBroadcastReceiver);
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity).registerReceiver(localBroadcastReceiver, new IntentFilter("init_update_broadcast"));
         return view;
     }

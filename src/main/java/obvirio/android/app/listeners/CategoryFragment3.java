@@ -117,6 +117,7 @@ public class CategoryFragment3 extends BaseFragment {
             e.printStackTrace();
         }
         requestConfig(object);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(updateReceiver);
         LocalBroadcastManager.getInstance(context).registerReceiver(updateReceiver, new IntentFilter("init_update_broadcast"));
         return rootView;
     }
