@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,6 +40,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 
+import com.brimevia.autoscrollviewpager.view.AutoScrollPager;
 import com.brimevia.autoscrollviewpager.view.AutoScrollViewPager;
 
 import obvirio.android.app.activities.SplashActivity;
@@ -86,6 +89,15 @@ public class StartTest {
         }
         assertTrue(screen.getClass().getName(), screen instanceof MainMenuTypeThree);
         assertTrue("banners", bannersShown(screen));
+        // a swipe on the banners leaves them scrolling
+        AutoScrollPager pager = ((AutoScrollViewPager) screen.findViewById(R.id.pager)).getViewPager();
+        long now = SystemClock.uptimeMillis();
+        float right = pager.getWidth() - 10f;
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, right, 10, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, right / 2, 10, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_MOVE, 10, 10, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertTrue("the banners scroll on after a swipe", pager.isAutoScrolling());
         assertTrue("awaited the Jackets shelf with Down Parka at $199.00, saw: " + texts, texts.contains("Jackets") && texts.contains("Down Parka") && texts.contains("$199.00"));
         // the shelves below the window, as the user scrolls the home down to them (from the top again once it ends)
         RecyclerView home = screen.findViewById(R.id.home_screen_collections_popular_product_gridview);
