@@ -320,10 +320,12 @@ public class LoginActivity extends BaseActivity {
     public class CustomerJsBridge extends NativeBridge {
         final LoginActivity activity = LoginActivity.this;
         private Context context;
+        private WebView webView;
 
-        public CustomerJsBridge(Context context) {
+        public CustomerJsBridge(Context context, WebView webView) {
             super(context);
             this.context = context;
+            this.webView = webView;
         }
 
         @JavascriptInterface
@@ -337,7 +339,9 @@ public class LoginActivity extends BaseActivity {
                         LoginActivity.this.runOnUiThread(new Runnable() {
                             public void run() {
                                 try {
-                                    sendEncryptedData(json);
+                                    // only a page of a login integration may sign a customer in
+                                    if (IntegrationsModel.isIntegrationUrl(integrations, webView.getUrl()))
+                                        sendEncryptedData(json);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -576,7 +580,7 @@ public class LoginActivity extends BaseActivity {
                         detailsObject = getLayoutInflater().inflate(R.layout.layout_webview, null);
                         ProgressBar loader = (ProgressBar) detailsObject.findViewById(R.id.progress_bar_webview);
                         WebView webView = (WebView) detailsObject.findViewById(R.id.webview);
-                        webView.addJavascriptInterface(new CustomerJsBridge(LoginActivity.this), "AndroidBridge");
+                        webView.addJavascriptInterface(new CustomerJsBridge(LoginActivity.this, webView), "AndroidBridge");
                         webView.setWebViewClient(new OAuthWebViewClient());
                         webView.setWebChromeClient(new PopupChromeClient());
 
@@ -781,7 +785,7 @@ public class LoginActivity extends BaseActivity {
             webSettings.setSupportMultipleWindows(true);
             webSettings.setDomStorageEnabled(true);
 
-            CustomerJsBridge jsBridge = new CustomerJsBridge(LoginActivity.this);
+            CustomerJsBridge jsBridge = new CustomerJsBridge(LoginActivity.this, popupWebView);
             popupWebView.addJavascriptInterface(jsBridge, "AndroidBridge");
             popupWebView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 

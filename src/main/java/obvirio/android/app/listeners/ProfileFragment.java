@@ -1696,6 +1696,8 @@ public class ProfileFragment extends BaseFragment{
             }
             try {
                 String statUrl = jsonObject.getString("url");
+                if (!IntegrationsModel.isIntegrationUrl(integrations, statUrl))
+                    return;
 
                 JSONObject customerJson = ShopBridge.getInstance().buildCustomerJson(ProfileFragment.this.activity,null);
 

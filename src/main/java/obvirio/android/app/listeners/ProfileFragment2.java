@@ -669,6 +669,8 @@ public class ProfileFragment2 extends BaseFragment {
                 } else {
                     try {
                         String ht = object.getString("url");
+                        if (!IntegrationsModel.isIntegrationUrl(integrations, ht))
+                            return;
                         JSONObject customerObject = ShopBridge.getInstance().buildCustomerJson(
                                 (Context) ProfileFragment2.this.activity, (AddressModel) null);
                         final Iterator keys = customerObject.keys();

@@ -1,7 +1,10 @@
 package privaza.android.baselib.model;
 
+import android.net.Uri;
+
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
 public class IntegrationsModel implements Serializable {
     private static final long serialVersionUID = -1488186317184287748L;
@@ -52,6 +55,18 @@ public class IntegrationsModel implements Serializable {
 
     public String getValue() {
         return value;
+    }
+
+    /** Whether the url is on the host of one of these integrations, the only pages trusted with customer data. */
+    public static boolean isIntegrationUrl(List<IntegrationsModel> integrations, String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        if (integrations != null && host != null) {
+            for (IntegrationsModel integration : integrations) {
+                if (host.equalsIgnoreCase(Uri.parse(integration.getValue()).getHost()))
+                    return true;
+            }
+        }
+        return false;
     }
 
     public void setValue(String value) {
