@@ -318,6 +318,9 @@ public class WebViewFragment extends BaseFragment {
                     url = json.getString("url");
                 }
                 if (!TextUtils.isEmpty(url)) {
+                    // an address off this screen's site opens in the browser, without the bridge
+                    if (urlType.equals("in_app") && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(WebViewFragment.this.url).getHost()))
+                        urlType = "browser";
 
                     switch (urlType) {
 
