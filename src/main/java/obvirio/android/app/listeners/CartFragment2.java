@@ -402,6 +402,12 @@ public class CartFragment2 extends BaseFragment {
         hasValidationErrors = false;
     }
 
+    @Override
+    public void onDestroy() {
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(hostActivity).unregisterReceiver(apiCallReceiver);
+        super.onDestroy();
+    }
+
     final void refreshCoupon() {
         if (!TextUtils.isEmpty(AppConfig.appName)) {
             couponPlaceholderText.setVisibility(View.GONE);
@@ -2261,18 +2267,28 @@ public class CartFragment2 extends BaseFragment {
                         case "top":
                             messageLayout = (RelativeLayout) rootView.findViewById(R.id.cart_message_layout);
                             messageText = (TextView) rootView.findViewById(R.id.cart_message);
-                            if (!TextUtils.isEmpty(message)) {
-                                if (!json.isNull("color")) {
-                                    String colorVal = json.getString("color");
-                                    if (!TextUtils.isEmpty(colorVal)) {
-                                        messageText.setTextColor(Color.parseColor(colorVal));
+                            final String topMessage = message;
+                            // the bridge calls in on its own thread: the views change on the UI thread
+                            hostActivity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        if (!TextUtils.isEmpty(topMessage)) {
+                                            if (!json.isNull("color")) {
+                                                String colorVal = json.getString("color");
+                                                if (!TextUtils.isEmpty(colorVal)) {
+                                                    messageText.setTextColor(Color.parseColor(colorVal));
+                                                }
+                                            }
+                                            messageLayout.setVisibility(View.VISIBLE);
+                                            messageText.setText(topMessage);
+                                        } else {
+                                            messageLayout.setVisibility(View.GONE);
+                                        }
+                                    } catch (Exception e) {
                                     }
                                 }
-                                messageLayout.setVisibility(View.VISIBLE);
-                                messageText.setText(message);
-                            } else {
-                                messageLayout.setVisibility(View.GONE);
-                            }
+                            });
                             break;
                         case "bottom":
                             if (!TextUtils.isEmpty(message)) {
