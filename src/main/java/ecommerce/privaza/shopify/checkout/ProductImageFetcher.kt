@@ -125,8 +125,8 @@ class ProductImageFetcher(private var context: Context, private val produtcModel
                     if (imagesArray.length()>0) {
                         val allImages= ArrayList<Any>()
                         val totalImages: Int = imagesArray.length()
-                        var allIds = "showcase"
                         for (i in 0 until totalImages) {
+                            var allIds = "showcase"
                             val image = imagesArray.getJSONObject(i)
                             if (!image.isNull("variant_ids")) {
                                 val variantIds = image.getJSONArray("variant_ids")
