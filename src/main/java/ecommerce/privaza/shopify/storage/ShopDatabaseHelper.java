@@ -132,7 +132,7 @@ public class ShopDatabaseHelper extends SQLiteOpenHelper {
                 values.put(cartProductIdColumn, id);
                 values.put(cartJsonColumn, cartItem);
 
-                values.put(cartProductIdColumn, id);
+                values.put(variantIdColumn, variant_id);
                 if (isAvailable)
                     values.put(availableForSaleColumn, 1);
                 else
