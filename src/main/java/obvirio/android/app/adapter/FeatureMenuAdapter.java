@@ -2,6 +2,7 @@ package obvirio.android.app.adapter;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.json.JSONObject;
 
 import privaza.android.baselib.analytics.ErrorReportTask;
 import privaza.android.baselib.model.UserBasicInfo;
+import obvirio.android.app.activities.LoginActivity;
 
 public class FeatureMenuAdapter extends RecyclerView.Adapter<FeatureMenuAdapter.MenuViewHolder> {
 
@@ -120,6 +122,8 @@ public class FeatureMenuAdapter extends RecyclerView.Adapter<FeatureMenuAdapter.
                 AlertDialog alertDialog = builder.create();
                 alertDialog.show();
 
+            } else {
+                context.startActivity(new Intent(context, LoginActivity.class));
             }
 
         } catch (Exception e){
