@@ -42,6 +42,7 @@ class ReviewWriteObserver implements io.reactivex.Observer<Boolean> {
 
     @Override
     public void onError(Throwable e) {
+        parent.activity.showToast(parent.activity.getString(R.string.error_msg));
         parent.dialog.dismiss();
     }
 
