@@ -65,7 +65,7 @@ public class ProgressItemBinding extends ProgressItemBaseBinding {
 
     private ProgressItemBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, 0
-                , (View) bindings[2]
+                , (View) bindings[1]
                 , (FrameLayout) bindings[24]
                 , (ImageView) bindings[22]
                 , (SmoothCheckBox) bindings[9]
@@ -88,7 +88,7 @@ public class ProgressItemBinding extends ProgressItemBaseBinding {
                 , (ConstraintLayout) bindings[3]
                 , (RelativeLayout) bindings[6]
                 , (TextView) bindings[5]
-                , (View) bindings[1]
+                , (View) bindings[2]
         );
         this.rootView = (RelativeLayout) bindings[0];
         this.rootView.setTag(null);
