@@ -1426,7 +1426,7 @@ public class CartFragment2 extends BaseFragment {
                             ArrayList<ObserverModel> observerList = model.getObserverModelArrayList();
                             webView.loadUrl(model.getValue());
                             model.setDetailsObject(view);
-                            if (observerList != null && observerList.size() > 0) {
+                            if (observerList != null && observerList.size() > 0 && !observedIntegrations.contains(model)) {
                                 observedIntegrations.add(model);
                             }
                             if (blockingIntegrationIds != null && blockingIntegrationIds.size() > 0 && !TextUtils.isEmpty(model.getIntegration_id())

@@ -45,7 +45,7 @@ class IntegrationObserver implements io.reactivex.Observer<JSONObject> {
 					if (paramObject != null && !TextUtils.isEmpty(shippingUrl)) {
 						this.owner.hooks.put(methodName, paramObject.toString());
 						ArrayList<ObserverModel> observerModels = this.integration.getObserverModelArrayList();
-						if (observerModels != null && observerModels.size() > 0) {
+						if (observerModels != null && observerModels.size() > 0 && !this.owner.observedIntegrations.contains(this.integration)) {
 							this.owner.observedIntegrations.add(this.integration);
 						}
 
