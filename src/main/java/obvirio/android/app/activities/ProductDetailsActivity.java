@@ -430,7 +430,7 @@ public class ProductDetailsActivity extends BaseActivity {
         webView.setVisibility(View.GONE);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.addJavascriptInterface(new ProductJsBridge(this), "PlobalBridge");
+        webView.addJavascriptInterface(new ProductJsBridge(this, webView), "PlobalBridge");
         webView.setWebViewClient(new ProductDetailsWebViewClient(this, model, layout, bar, webView));
         webView.setWebChromeClient(new FileChooserClient(this));
         layout.addView(bar);
@@ -865,7 +865,7 @@ public class ProductDetailsActivity extends BaseActivity {
         WebView webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.addJavascriptInterface(new ProductJsBridge(this), "PlobalBridge");
+        webView.addJavascriptInterface(new ProductJsBridge(this, webView), "PlobalBridge");
         webView.setWebChromeClient(new FileChooserClient(this));
         webView.setWebViewClient(new android.webkit.WebViewClient());
         content.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -1164,9 +1164,11 @@ public class ProductDetailsActivity extends BaseActivity {
     public static class ProductJsBridge {
 
         final ProductDetailsActivity activity;
+        final WebView webView;
 
-        ProductJsBridge(ProductDetailsActivity activity) {
+        ProductJsBridge(ProductDetailsActivity activity, WebView webView) {
             this.activity = activity;
+            this.webView = webView;
         }
 
         @JavascriptInterface
@@ -1230,7 +1232,7 @@ public class ProductDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Runs a script of the bridge in every integration web view (ProductWebValueCallback).
+     * Runs a script of the bridge in every integration web view on the calling page's site (ProductWebValueCallback).
      */
     static class ScriptRunnable implements Runnable {
 
@@ -1244,8 +1246,10 @@ public class ProductDetailsActivity extends BaseActivity {
 
         @Override
         public void run() {
+            String host = Uri.parse(String.valueOf(bridge.webView.getUrl())).getHost();
             for (WebView webView : bridge.activity.integrationWebViews.values()) {
-                webView.evaluateJavascript(script, new ProductWebValueCallback(bridge));
+                if (host != null && host.equalsIgnoreCase(Uri.parse(String.valueOf(webView.getUrl())).getHost()))
+                    webView.evaluateJavascript(script, new ProductWebValueCallback(bridge));
             }
         }
     }
